@@ -1,0 +1,22 @@
+package com.peltebex.weddinglightning.hall.bean;
+
+import java.io.Serializable;
+
+/**
+ * Hall header data; counts and sizes are strings.
+ */
+public class HallTopBean implements Serializable {
+    public String vr_pro_house_id;
+    public String has_pano;//有VR看房
+    public String min_order_table_num;//内场订桌下限
+    public String name;//厅名
+    public String optimal_table_num;//最优桌数
+    public String table_num;//内场桌数
+    public String shape;//形状
+    public String pillar_num;//柱子数
+    public String hall_height;//  层高范围
+    public String hall_area;//面积
+    public String cover_init;//默认封面图
+    public HotelData hotel;//酒店数据
+    public HousePlan house_plan;//虚拟平面图
+}

@@ -1,0 +1,31 @@
+package com.peltebex.weddinglightning.homepage.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ChooseBrandItem extends SelectBean implements Serializable {
+    /**
+     "id": "3409",
+     "code": "140000", // 父id
+     "name": "山西",
+     "parent_id": "33",
+     "child": [{
+     "id": "837",
+     "name": "太原",
+     "code": "1",
+     "parent_id": "14"
+     }]
+
+     */
+    public String id;
+    public String code;
+    public String name;
+    public String parent_id;
+
+    /**
+     * Holds ChooseHotelItem entries, not nested ChooseBrandItem objects, so the tree stops one
+     * level down.
+     */
+    public List<ChooseHotelItem>  child;
+
+}

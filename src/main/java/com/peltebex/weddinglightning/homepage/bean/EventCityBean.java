@@ -1,0 +1,13 @@
+package com.peltebex.weddinglightning.homepage.bean;
+
+import java.util.List;
+
+import library.base.bean.BaseHaloBean;
+
+public class EventCityBean extends BaseHaloBean {
+
+    /**
+     * The provinces list sits at the top level, not under a data field.
+     */
+    public List<ProvinceItem> provinces;
+}

@@ -1,0 +1,14 @@
+package com.peltebex.weddinglightning.homepage.bean;
+
+import library.base.bean.BaseHaloBean;
+
+/**
+ * 筛选
+ */
+public class EventFilterBean extends BaseHaloBean {
+    /**
+     * The filter sections are carried under data, beside the base bean fields.
+     */
+    public EventFilterData data ;
+
+}

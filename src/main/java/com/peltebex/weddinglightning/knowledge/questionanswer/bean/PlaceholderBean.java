@@ -1,0 +1,7 @@
+package com.peltebex.weddinglightning.knowledge.questionanswer.bean;
+
+/**
+ * Has no fields and does not extend BaseHaloBean.
+ */
+public class PlaceholderBean {
+}

@@ -1,0 +1,48 @@
+package com.peltebex.weddinglightning.seat.bean;
+
+import com.log.util.LogUtil;
+import com.peltebex.weddinglightning.seat.binder.PhoneUser;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import library.json.JsonUtil;
+
+public class GuestListBeanData implements Serializable {
+
+    public Map<String,List<PhoneUser>> guestMap;
+
+    /**
+     * Same merge as GuestListBean.getList but over guestMap; each key and group is logged before
+     * appending, and a null map gives an empty list.
+     */
+    public List<PhoneUser> getList(){
+        List<PhoneUser> list = new ArrayList<>();
+        if (guestMap != null) {
+            for (Map.Entry<String,List<PhoneUser>> entry : guestMap.entrySet()) {
+                LogUtil.e("key","key:" + entry.getKey());
+                LogUtil.e("key","value:" + JsonUtil.toJson(entry.getValue()));
+                list.addAll(entry.getValue());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Flattens the map passed in rather than the guestMap field, with the same logging and null
+     * handling.
+     */
+    public List<PhoneUser> getList(Map<String,List<PhoneUser>> guestMap ){
+        List<PhoneUser> list = new ArrayList<>();
+        if (guestMap != null) {
+            for (Map.Entry<String,List<PhoneUser>> entry : guestMap.entrySet()) {
+                LogUtil.e("key","key:" + entry.getKey());
+                LogUtil.e("key","value:" + JsonUtil.toJson(entry.getValue()));
+                list.addAll(entry.getValue());
+            }
+        }
+        return list;
+    }
+}

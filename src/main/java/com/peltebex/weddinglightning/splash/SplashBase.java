@@ -1,0 +1,7 @@
+package com.peltebex.weddinglightning.splash;
+
+/**
+ * Has no members; SplashJumpTarget extends it.
+ */
+public interface SplashBase {
+}

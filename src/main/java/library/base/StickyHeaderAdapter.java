@@ -1,0 +1,30 @@
+package library.base;
+
+import android.content.Context;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+public class StickyHeaderAdapter extends com.cylavio.multitypeadapter.sticky.b_2 {
+    public StickyHeaderAdapter(Context context, MultiTypeAdapter adapter) {
+        super(context, adapter);
+    }
+
+    /**
+     * True only when b is a MultiTypeAdapter whose item at pos is a StickyHeader; pos must be a
+     * valid index.
+     */
+    @Override
+    public boolean a(int pos) {
+
+        boolean ishead = false;
+        if (b instanceof MultiTypeAdapter) {
+            MultiTypeAdapter adapter = (MultiTypeAdapter) this.b;
+
+            ishead = adapter.getItems().get(pos) instanceof StickyHeader;
+
+        }
+
+        return ishead;
+
+    }
+}

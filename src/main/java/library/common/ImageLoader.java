@@ -1,0 +1,250 @@
+package library.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.f.a.e;
+import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.f.b.m;
+import com.bumptech.glide.f.f;
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.b.b_2;
+import com.peltebex.app.R;
+
+/**
+ * Glide使用封装类 如果目标Activity使用者必须要传递Activity对象，否则无法添加生命周期
+ */
+public class ImageLoader {
+
+    /**
+     * Every loader except loadImageWithCallback and loadBitmapTarget uses this same guard. A
+     * request is skipped only for an Activity that reports isDestroyed(). A null or non-Activity
+     * context always passes.
+     */
+    public static void loadResource(Context context, int resId, ImageView view) {
+        // The instanceof test runs before the cast, and the SDK test runs before isDestroyed(),
+        // which exists only from API 17 (JELLY_BEAN_MR1). Below that level the load always runs.
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(Integer.valueOf(resId)).c(R.color.transparent).e().d().a(Priority.HIGH).e(R.color.transparent).a(DiskCacheStrategy.ALL).a(view);
+        }
+    }
+
+    /**
+     * On success the callback receives null, never a Bitmap. Only loadBitmapWithListener and
+     * loadBitmapTarget pass the loaded image.
+     */
+    public static void loadResourceWithCallback(Context context, int resId, ImageView view, ImageLoadCallback callback) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(Integer.valueOf(resId)).a(DiskCacheStrategy.ALL).c().e().e(R.color.transparent).a(new f<Integer, b_2>() {
+                @Override
+                public boolean a(b_2 resource, Integer model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    // callback may be null. The load still runs and simply reports nothing.
+                    if (callback != null) {
+                        callback.onResourceReady(null);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(Exception e, Integer model, m<b_2> target, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onLoadFailed();
+                    }
+                    return false;
+                }
+            }).a(view);
+        }
+    }
+
+    /**
+     * 网络图片预加载
+     */
+    public static void preload(Context context, String url) {
+        // Only starts the request for url. Nothing is bound to a view.
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).s();
+        }
+    }
+
+    /**
+     * 带有占位图的网络图片加载效果
+     */
+    public static void loadWithPlaceholder(Context context, String url, int placeholderId, ImageView view) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).i().c(R.color.app_theme_img_loading_bg).e(placeholderId).a(view);
+        }
+    }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.app_theme_img_loading_bg).e().e(R.color.app_theme_img_loading_bg).a(view);
+        }
+    }
+
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeholderId) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(placeholderId).e().e(placeholderId).a(view);
+        }
+    }
+
+    /**
+     * Has no destroyed-Activity guard, so the request is issued for whatever context is passed.
+     */
+    public static void loadImageWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
+        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().a(new f<String, b_2>() {
+            @Override
+            public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                if (callback != null) {
+                    callback.onResourceReady(null);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                if (callback != null) {
+                    callback.onLoadFailed();
+                }
+                return false;
+            }
+        }).a(view);
+    }
+
+    /**
+     * 加载内容，不带占位图
+     */
+    public static void loadImageNoPlaceholder(Context context, String url, ImageView view) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).i().c(R.color.app_theme_img_loading_bg).a(view);
+        }
+    }
+
+    /**
+     * 加载图片没有占位图，带有加载成功与失败的回调
+     */
+    public static void loadImageNoPlaceholderWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.transparent).e().e(R.color.transparent).a(new f<String, b_2>() {
+                @Override
+                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onResourceReady(null);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onLoadFailed();
+                    }
+                    return false;
+                }
+            }).a(view);
+        }
+    }
+
+    /**
+     * Uses DiskCacheStrategy.SOURCE, so only the original download is written to disk, unlike the
+     * ALL strategy used by the other URL loaders.
+     */
+    public static void loadSourceWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).a(DiskCacheStrategy.SOURCE).d().c(R.color.transparent).e(R.color.transparent).a(new f<String, b_2>() {
+                @Override
+                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onResourceReady(null);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onLoadFailed();
+                    }
+                    return false;
+                }
+            }).a(view);
+        }
+    }
+
+    public static void loadImageWithListener(Context context, String url, ImageView view, ImageLoadCallback callback) {
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().e(R.color.transparent).a(new f<String, b_2>() {
+                @Override
+                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onResourceReady(null);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onLoadFailed();
+                    }
+                    return false;
+                }
+            }).a(view);
+        }
+    }
+
+    /**
+     * On success the callback gets the loaded Bitmap. On failure the view is also set to the
+     * loading background colour.
+     */
+    public static void loadBitmapWithListener(Context context, String url, ImageView view, ImageLoadCallback callback) {
+
+        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+
+            l.c(context).a(url).i().c(R.color.transparent).a(new f<String, Bitmap>() {
+                @Override
+                public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onResourceReady(resource);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                    if (callback != null) {
+                        callback.onLoadFailed();
+                    }
+                    // Runs after onLoadFailed, so it replaces anything the callback put into view.
+                    view.setImageResource(R.color.app_theme_img_loading_bg);
+                    return false;
+                }
+            }).a(view);
+        }
+    }
+
+    /**
+     * 加载带callback的bitmap
+     */
+    public static void loadBitmapTarget(Context context, String url, ImageView view, ImageLoadCallback callback) {
+
+        // Has no context guard. The bitmap is applied to view by hand in the override below rather
+        // than by binding view to the request.
+        l.c(context).a(url).i().b(new j<Bitmap>() {
+            @Override
+            public void a(Bitmap resource, e<? super Bitmap> transition) {
+                view.setImageBitmap(resource);
+                // Only success is reported here. This method never calls onLoadFailed.
+                if (callback != null) {
+                    callback.onResourceReady(resource);
+                }
+            }
+        });
+    }
+
+
+}

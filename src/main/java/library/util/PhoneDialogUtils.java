@@ -1,0 +1,80 @@
+package library.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.weddinglightning.R;
+
+import java.util.regex.Pattern;
+
+/**
+ * 拨打电话工具
+ */
+public class PhoneDialogUtils {
+
+	/**
+	 * 显示拨打电话窗口
+	 * 
+	 * @param Context
+	 * @param callString 要拨打的号码
+	 */
+	public static void showCallDialog(final Context Context,
+									  final String callString) {
+		if (TextUtils.isEmpty(callString)) {
+			com.peltebex.app.util.ToastUtils.show(Context, Context.getString(R.string.call_phone_null));
+			return;
+		}
+		new MaterialDialog.Builder(Context)
+				.l(com.peltebex.app.R.color.black)
+				.L(com.peltebex.app.R.color.app_theme_color)
+				.e(true)
+				.g(false)
+				.f(true)
+				.a((CharSequence) "")
+				.b(callString)
+				.t(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
+				.x(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
+				.s(R.string.call_phone)
+				.A(com.peltebex.app.R.string.dialog_cancel)
+				.a(new MaterialDialog.i() {
+					@Override
+					public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+						try {
+
+							Intent intent = new Intent(Intent.ACTION_DIAL);
+							intent.setData(Uri.parse("" + callString));
+							Context.startActivity(intent);
+
+						} catch (ActivityNotFoundException e) {
+							ToastUtil.showToast(Context,Context.getResources().getString(R.string.call_phone_device_not_supported));
+							e.printStackTrace();
+						} finally {
+							dialog.dismiss();
+						}
+					}
+				})
+				.b(new MaterialDialog.i() {
+					@Override
+					public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+						dialog.dismiss();
+					}
+				})
+				.h()
+				.show();
+	}
+
+	/**
+	 * 判断是否全为数字
+	 */
+	public static boolean isNumeric(String str) {
+		Pattern pattern = Pattern.compile("[0-9]*");
+		return pattern.matcher(str).matches();
+	}
+}
