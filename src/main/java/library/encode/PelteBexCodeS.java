@@ -1,6 +1,6 @@
 package library.encode;
 
-import com.common.logging.Logger;
+import com.common.log.Logger;
 
 public class PelteBexCodeS {
     static {

@@ -1,6 +1,6 @@
 package library.encode;
 
-import com.b.b.a_2;
+import com.common.log.Logger;
 
 public class PelteBexCodeWareroom {
     private static PelteBexCodeWareroom instance = null;
@@ -30,7 +30,7 @@ public class PelteBexCodeWareroom {
     }
 
     public String encode(String raw) {
-        a_2.e("peltebex_encode", raw);
+        Logger.e("peltebex_encode", raw);
         // String concatenation turns a null result from the native call into the text "null"
         // rather than returning null.
         return "" + sencode(raw);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.b.b.a_2;
+import com.common.log.Logger;
 
 public class TasksManagerDBOpenHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "peltebex_download.db";
@@ -36,7 +36,7 @@ public class TasksManagerDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        a_2.e("newVersion", oldVersion + "|new:" + newVersion);
+        Logger.e("newVersion", oldVersion + "|new:" + newVersion);
         // With DATABASE_VERSION at 4 every upgrade meets this condition, so all download rows are
         // wiped; the table itself is kept, so its columns never change on upgrade.
         if (newVersion >= 3) {

@@ -2,7 +2,7 @@ package library.http;
 
 import android.text.TextUtils;
 
-import com.common.logging.Logger;
+import com.common.log.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.R;
 import com.peltebex.app.util.ChannelUtil;
 import com.peltebex.hlfeiyulib.encode.PelteBexFeiyuCRMCode;

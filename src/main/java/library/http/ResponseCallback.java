@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.peltebex.app.R;

@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.app.log.Logger;
+import com.common.log.Logger;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.util.ScreenUtil;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.liulishuo.filedownloader.e.g;
@@ -271,7 +271,7 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
             @Override
             public void run() {
                 List<TasksManagerModel> modelList = TasksManager.getInstance().getAllModels();
-                a_2.e("modelList.size", modelList.size() + "");
+                Logger.e("modelList.size", modelList.size() + "");
                 items.clear();
                 for (int i = 0; i < modelList.size(); i++) {
                     TasksManagerModel taskModel = modelList.get(i);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.common.log.LogUtil;
+import com.common.log.Logger;
 import com.google.gson.Gson;
 import com.peltebex.app.util.AppContextUtil;
 
@@ -61,7 +61,7 @@ public class CardPreferences {
             SharedPreferences.Editor editor = sp.edit();
             String json = new Gson().toJson(value);
             // Logs the full stored JSON at error level.
-            LogUtil.e("cardInfo", "" + json);
+            Logger.e("cardInfo", "" + json);
             // Clearing before the put wipes every other key in the file, so it holds at most one
             // entry at a time.
             editor.clear();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.bumptech.glide.l;
 import com.peltebex.app.ui.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;

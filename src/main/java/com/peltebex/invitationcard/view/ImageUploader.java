@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.log.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.BitmapUtil;
 import com.peltebex.invitationcard.bean.JsBean;
 import com.qiniu.android.http.ResponseInfo;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import com.logger.util.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.layoutview.StateLayout;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;

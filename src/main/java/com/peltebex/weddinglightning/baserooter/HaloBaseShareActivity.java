@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 
-import com.app.log.Logger;
+import com.common.log.Logger;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.bean.ShareData;

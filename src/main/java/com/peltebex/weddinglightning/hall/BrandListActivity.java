@@ -9,8 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.debug.log.LogPrinter;
-import com.peltebex.app.util.LogUtils;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -165,7 +164,7 @@ public class BrandListActivity extends HaloBaseHttpAppActivity {
             result.addAll((Collection)sortList.get(o.toString()));
         }
 
-        LogUtils.e("sortList", result.toArray().toString());
+        Logger.e("sortList", result.toArray().toString());
         Map mapResult = new HashMap();
         mapResult.put("sortList", result);
         mapResult.put("keys", keys);
@@ -211,10 +210,10 @@ public class BrandListActivity extends HaloBaseHttpAppActivity {
                 // Example: bar height 40 and next header top 25 give y = -15, sliding the bar up.
                 if(view.getTop() <= this.indexHeight && this.isSectionHeader(firstVisible + 1)) {
                     BrandListActivity.this.indexLayout.setY((float)(view.getTop() - this.indexHeight));
-                    LogPrinter.e("vFlow", Integer.valueOf(view.getTop() - this.indexHeight));
+                    Logger.e("vFlow", Integer.valueOf(view.getTop() - this.indexHeight));
                 } else {
                     BrandListActivity.this.indexLayout.setY(0.0F);
-                    LogPrinter.e("vFlow", Integer.valueOf(0));
+                    Logger.e("vFlow", Integer.valueOf(0));
                 }
             }
 

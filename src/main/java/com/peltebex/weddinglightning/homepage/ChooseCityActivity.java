@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.common.log.LogHelper;
+import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -282,7 +282,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
         LocationManager.getInstance().startLocation(new LocationManager.LocationCallback() {
             @Override
             public void onLocationSuccess() {
-                LogHelper.e("location", "location:定位成功");
+                Logger.e("location", "location:定位成功");
                 // The location code is read from prefs after a successful location rather than
                 // from the callback itself.
                 String code = AddressPrefs.getAddressValue("adCode");
@@ -291,7 +291,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
 
             @Override
             public void onLocationFailed() {
-                LogHelper.e("location", "location:定位失败");
+                Logger.e("location", "location:定位失败");
                 locationFailed = true;
                 cityHeader.tips = "定位失败";
                 ToastHelper.show(getContext(), "定位失败");

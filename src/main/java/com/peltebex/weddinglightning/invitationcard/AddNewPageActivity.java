@@ -33,7 +33,7 @@ import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.manager.FontManager;
 import com.peltebex.weddinglightning.view.ChooseFontDialog;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.tools.log.LogUtil;
+import com.common.log.Logger;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
@@ -213,8 +213,8 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            LogUtil.e("permission", "camera:" + "授权拍照权限");
-                            LogUtil.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber + "selectedPathSize:" + selectedImages.size());
+                            Logger.e("permission", "camera:" + "授权拍照权限");
+                            Logger.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber + "selectedPathSize:" + selectedImages.size());
                             // 4097 is the request code that onActivityResult checks for the picked
                             // images.
                             com.lzy.imagepicker.b.d.c(AddNewPageActivity.this, selectedImages, leastNumber, 4097);
@@ -222,7 +222,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                     }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(@NonNull List<String> permissions) {
-                    LogUtil.e("permission", "camera:" + "拒绝拍照权限");
+                    Logger.e("permission", "camera:" + "拒绝拍照权限");
                     // Only permissions denied for good lead to the settings dialog; an ordinary
                     // denial is only logged.
                     if (AndPermission.hasAlwaysDeniedPermission(AddNewPageActivity.this, permissions)) {

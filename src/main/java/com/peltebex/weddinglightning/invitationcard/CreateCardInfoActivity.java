@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.NeedSubmitCardUserInfo;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.manager.CardInfoStore;
-import com.log.util.LogUtils;
+import com.common.log.Logger;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -136,7 +136,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
             @Override
             public void a(Date date) {
                 String dateTime = DateUtils.formatDate(date, DateUtils.DATE_TIME_PATTERN);
-                LogUtils.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
+                Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTime = new Date().getTime();
                 weddingTimeMillis = date.getTime();
                 // Only a strictly future time is shown. A past pick shows a toast and leaves the
@@ -151,7 +151,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
                     isTimeEffective = false;
                     ToastUtil.show(CreateCardInfoActivity.this, "婚礼时间不能早于当前时间");
                 }
-                LogUtils.e("isTimeEffect", isTimeEffective + "");
+                Logger.e("isTimeEffect", isTimeEffective + "");
             }
         });
     }
@@ -286,7 +286,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "婚礼时间不能为空");
         } else {
             long currentTime = new Date().getTime();
-            LogUtils.e("weddingTime", "\nweddingTime:" + DateUtils.parseMillis(mWeddingTime, DateUtils.DATE_TIME_PATTERN) + "\ncurrentTime:" + currentTime);
+            Logger.e("weddingTime", "\nweddingTime:" + DateUtils.parseMillis(mWeddingTime, DateUtils.DATE_TIME_PATTERN) + "\ncurrentTime:" + currentTime);
             // The time is checked again on save because a prefilled or earlier picked time can
             // fall into the past while the screen stays open. An equal time passes here, while the
             // picker only accepts strictly later times.
@@ -311,7 +311,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
                     // the label must hold at least ten characters here or substring throws; the
                     // placeholder check above is what keeps an unpicked label out.
                     userInfo.setHome_wedding_time(mWeddingTime.substring(0 , 10));
-                    LogUtils.e("home_weddingTime", mWeddingTime.substring(0 , 10) + "");
+                    Logger.e("home_weddingTime", mWeddingTime.substring(0 , 10) + "");
                     userInfo.setWedding_address(hotelName);
                     userInfo.setFeast_address(feastAddress);
                     userInfo.setAddress_detail(addressDetail);

@@ -42,7 +42,7 @@ import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.view.TouchImageView;
 import com.peltebex.weddinglightning.view.TouchImageViewEditor;
 import com.peltebex.weddinglightning.view.TouchTextView;
-import com.log.util.LogUtils;
+import com.common.log.Logger;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -211,7 +211,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     break;
                 case MSG_UPDATE_PROGRESS:
                     int mCurrentProgress = msg.arg1;
-                    LogUtils.e("mCurrentProgress", mCurrentProgress + "\n" + "mNeedUpImageTotalCount:" + EditCardDetailActivity.this.needUploadImageCount);
+                    Logger.e("mCurrentProgress", mCurrentProgress + "\n" + "mNeedUpImageTotalCount:" + EditCardDetailActivity.this.needUploadImageCount);
 
                     break;
                 case MSG_HIDE_LOADING:
@@ -521,10 +521,10 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 message.arg1 = uploadProgress;
                 message.what = MSG_UPDATE_PROGRESS;
                 uiHandler.sendMessage(message);
-                LogUtils.e("imagepercent", 100 * percent + "%");
+                Logger.e("imagepercent", 100 * percent + "%");
                 if (percent == 1) {
                     uploadedImageCount++;
-                    LogUtils.e("imageCount", uploadedImageCount + "");
+                    Logger.e("imageCount", uploadedImageCount + "");
                 }
             }
         };
@@ -533,7 +533,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 try {
-                    LogUtils.e("statusCode", describeErrorCode(info.statusCode));
+                    Logger.e("statusCode", describeErrorCode(info.statusCode));
                     // One failed image clears the URLs collected so far and reports the whole
                     // batch as failed. The user then has to save again.
                     if (info == null || !info.isOK() || response == null) {
@@ -570,7 +570,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
         UpCancellationSignal cancellationSignal = new UpCancellationSignal() {
             @Override
             public boolean isCancelled() {
-                LogUtils.e("isProgressCancel", isUploadCancelled + "");
+                Logger.e("isProgressCancel", isUploadCancelled + "");
                 return isUploadCancelled;
             }
         };
@@ -606,11 +606,11 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
         UpProgressHandler progressHandler = new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                LogUtils.e("imagePercent", 100 * percent + "%");
+                Logger.e("imagePercent", 100 * percent + "%");
 
                 if (percent == 1) {
                     uploadedImageCount++;
-                    LogUtils.e("imageCount", uploadedImageCount + "");
+                    Logger.e("imageCount", uploadedImageCount + "");
                 }
                 progressBar.setProgress((int) (percent * 100));
                 uploadProgress = (int) (percent * 100);
@@ -628,7 +628,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
 
                 try {
 
-                    LogUtils.e("statusCode", describeErrorCode(info.statusCode));
+                    Logger.e("statusCode", describeErrorCode(info.statusCode));
                     if (info == null || !info.isOK() || response == null) {
                         onTouchUploadFailed();
                     } else {
@@ -797,7 +797,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> strings) {
-                            LogUtils.e("permission", "camera:授权拍照权限");
+                            Logger.e("permission", "camera:授权拍照权限");
 
                             // Request code 0x1001 is what onActivityResult matches for the picker
                             // result.
@@ -807,7 +807,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> deniedPermissions) {
-                            LogUtils.e("permission", "camera:拒绝拍照权限");
+                            Logger.e("permission", "camera:拒绝拍照权限");
 
                             if (AndPermission.hasAlwaysDeniedPermission(EditCardDetailActivity.this, deniedPermissions)) {
                                 PermissionDeniedHandler.onAlwaysDenied(EditCardDetailActivity.this, deniedPermissions);
@@ -908,7 +908,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                                 pageImages.get(curPosition).org_url = selectionImagePath;
                                 pageImages.get(curPosition).local_image_path = selectLocalImagePath;
 
-                                LogUtils.e("selectPosition", "\n" + "selectPosition" + selectPosition + "\n" + "curPosition:" + curPosition + "\n" + "selectionImagePath:" + pageImages.get(selectPosition).org_url + "\n" + "curImagePath:" + pageImages.get(curPosition).org_url);
+                                Logger.e("selectPosition", "\n" + "selectPosition" + selectPosition + "\n" + "curPosition:" + curPosition + "\n" + "selectionImagePath:" + pageImages.get(selectPosition).org_url + "\n" + "curImagePath:" + pageImages.get(curPosition).org_url);
                                 CardPageHelper.showPageImage(imageViews.get(selectPosition), pageImages.get(selectPosition));
                                 CardPageHelper.showPageImage(imageViews.get(curPosition), pageImages.get(curPosition));
                             }
@@ -1099,18 +1099,18 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     boolean is_create_invitation = getIntent().getBooleanExtra(IS_CREATE_INVITATION_KEY, false);
                     boolean is_create_new_page = getIntent().getBooleanExtra(IS_CREATE_NEW_PAGE_KEY, false);
                     if (is_create_invitation) {//创建请柬
-                        LogUtils.e("create_card", "创建请柬:" + cardDetailBean.info);
+                        Logger.e("create_card", "创建请柬:" + cardDetailBean.info);
                         requestCardDetail(cardDetailBean.data.invitation_id);
                     } else {
                         if (is_create_new_page) {//创建新页面
-                            LogUtils.e("create_card", "添加新页面:" + cardDetailBean.info);
+                            Logger.e("create_card", "添加新页面:" + cardDetailBean.info);
                             BroadcastManager.getInstance().sendBroadcast(this, "older_refresh_card_list_data");
                             BroadcastManager.getInstance().sendBroadcast(this, "refresh_edit_card_list_data", currentPageIndex);
                             setResult(4102);
                             uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                             finish();
                         } else {//修改页页面
-                            LogUtils.e("create_card", "修改页页面:" + cardDetailBean.info);
+                            Logger.e("create_card", "修改页页面:" + cardDetailBean.info);
                             BroadcastManager.getInstance().sendBroadcast(this, "older_refresh_card_list_data");
                             BroadcastManager.getInstance().sendBroadcast(this, "refresh_edit_card_list_data", currentPageIndex);
                             setResult(4102);

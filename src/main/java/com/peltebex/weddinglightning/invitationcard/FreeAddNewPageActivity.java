@@ -30,7 +30,7 @@ import com.peltebex.weddinglightning.manager.FontManager;
 import com.peltebex.weddinglightning.permission.helper.PermissionDeniedHandler;
 import com.peltebex.weddinglightning.permission.helper.PermissionRationale;
 import com.peltebex.weddinglightning.view.ChooseFontDialog;
-import com.log.util.LogUtil;
+import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.a_2;
@@ -195,15 +195,15 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                     .a(new PermissionRationale())
                     .a(new a_2<List<String>>() {
                         @Override public void a(List<String> permissions) {
-                            LogUtil.e("permission", "camera:授权拍照权限");
-                            LogUtil.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber+"selectedPathSize:"+selectedImages.size());
+                            Logger.e("permission", "camera:授权拍照权限");
+                            Logger.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber+"selectedPathSize:"+selectedImages.size());
                             d.c(FreeAddNewPageActivity.this, selectedImages, leastNumber, 4097);
 
                         }
                     })
                     .b(new a_2<List<String>>() {
                         @Override public void a(@NonNull List<String> permissions) {
-                            LogUtil.e("permission", "camera:拒绝拍照权限");
+                            Logger.e("permission", "camera:拒绝拍照权限");
                             if (b_2.a(FreeAddNewPageActivity.this, permissions)) {
                                 PermissionDeniedHandler.handle(FreeAddNewPageActivity.this, permissions);
                             }

@@ -15,7 +15,7 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddinglightning.login.LoginActivity;
-import com.log.util.LogUtil;
+import com.common.log.Logger;
 
 import library.util.common.FastClickUtil;
 import library.util.common.TextViewUtil;
@@ -103,7 +103,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
         // exception is only printed.
         if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("file:")) {
             webView.loadUrl(url);
-            LogUtil.e("preview_url", "preview_url_load:" + url);
+            Logger.e("preview_url", "preview_url_load:" + url);
         } else {
             try {
                 Uri uri = Uri.parse(url);
@@ -114,7 +114,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
             }
         }
 
-        LogUtil.e("preview_url", "preview_url:" + url);
+        Logger.e("preview_url", "preview_url:" + url);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.peltebex.weddinglightning.invitationcard.dialog.PageActionDialog;
 import com.peltebex.weddinglightning.invitationcard.fragment.PageEditFragment;
 import com.peltebex.weddinglightning.manager.ApiUrls;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.log.util.LogUtil;
+import com.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -491,17 +491,17 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if ("refresh_edit_card_list_data".equals(action)) {
-                    LogUtil.e("mCurrentViewPagerPosition", "121231");
+                    Logger.e("mCurrentViewPagerPosition", "121231");
                     // "result" carries the page to show after the reload, or -1 when it is absent.
                     initialPosition = intent.getIntExtra("result", -1);
-                    LogUtil.e("mCurrentViewPagerPosition", initialPosition + "");
+                    Logger.e("mCurrentViewPagerPosition", initialPosition + "");
                     if (!TextUtils.isEmpty(invitationId)) {
                         // Runs the full load, which rebuilds every fragment and moves the pager to
                         // initialPosition.
                         requestNetData();
                     }
                 } else if ("refresh_change_card_sort_success".equals(action)) {
-                    LogUtil.e("mCurrentViewPagerPosition", "asdf");
+                    Logger.e("mCurrentViewPagerPosition", "asdf");
                     // A completed sort closes this editor instead of reloading it.
                     finish();
                 } else if ("refresh_music_id".equals(action)) {
@@ -510,7 +510,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                         // Saves the current page so that the next full reload returns to it.
                         initialPosition = currentPage;
                         NewEditWeddingCardActivity.this.musicId = musicId;
-                        LogUtil.e("mCurrentMusicId", NewEditWeddingCardActivity.this.musicId + "\nmCurrentPosition:" + initialPosition);
+                        Logger.e("mCurrentMusicId", NewEditWeddingCardActivity.this.musicId + "\nmCurrentPosition:" + initialPosition);
                     }
                 } else if ("refresh_edit_single_card_list_data".equals(action)) {
                 }

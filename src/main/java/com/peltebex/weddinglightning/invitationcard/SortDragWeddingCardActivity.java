@@ -10,7 +10,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.l;
-import com.common.log.LogUtil;
+import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
@@ -251,7 +251,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                     // Ids present on the server but no longer in the grid; sent as ids_del
                     // alongside the new order.
                     String deleteIds = getRemovedIds(extractIds(currentPages), extractIds(originalModeBean.pages));
-                    LogUtil.e("getSortPage", "\ncuSort:" + cuSort
+                    Logger.e("getSortPage", "\ncuSort:" + cuSort
                             + "\norSort:" + orSort
                             + "\nisChange:" + (!cuSort.equals(orSort))
                             + "\nmCurrentIdStrings:" + extractIds(currentPages).toString()

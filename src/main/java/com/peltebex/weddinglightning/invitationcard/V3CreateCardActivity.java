@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.b.a_2;
+import com.common.log.Logger;
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
@@ -119,7 +119,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
             @Override
             public void a(Date date) {
                 String weddingTimeStr = DateUtil.format(date, DateUtil.FORMAT_DATE_TIME);
-                a_2.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
+                Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTimeMillis = new Date().getTime();
                 weddingTimeMillis = date.getTime();
                 // The picked time must be strictly later than now. Otherwise only a toast is shown
@@ -308,7 +308,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "婚礼时间不能为空");
         } else {
             long currentTime = new Date().getTime();
-            a_2.e("weddingTime", "\nweddingTime:" + DateUtil.parseToMillis(time, DateUtil.FORMAT_DATE_TIME) + "\ncurrentTime:" + currentTime);
+            Logger.e("weddingTime", "\nweddingTime:" + DateUtil.parseToMillis(time, DateUtil.FORMAT_DATE_TIME) + "\ncurrentTime:" + currentTime);
             // Here only a strictly earlier time is rejected. A time equal to now passes, while the
             // picker also rejects it.
             if (DateUtil.parseToMillis(time, DateUtil.FORMAT_DATE_TIME) < currentTime) {
@@ -340,7 +340,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                         // The home wedding time is the first 10 characters of the displayed time.
                         // A shorter string makes substring throw StringIndexOutOfBoundsException.
                         cardUserInfo.setHome_wedding_time(time.substring(0, 10));
-                        a_2.e("home_weddingTime", "" + time.substring(0, 10));
+                        Logger.e("home_weddingTime", "" + time.substring(0, 10));
                         // The local copy is written before the request, so it keeps these values
                         // even if the server save fails.
                         CardInfoStore.getInstance().save(this, "card_info", cardUserInfo);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ContextUtil;
 import com.peltebex.app.util.ToastUtil;
@@ -131,7 +131,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     break;
                 case MSG_UPLOAD_PROGRESS:
                     //计数
-                    a_2.e("mCurrentProgress", msg.arg1 + "\nmNeedUpImageTotalCount:" + uploadTotalCount);
+                    Logger.e("mCurrentProgress", msg.arg1 + "\nmNeedUpImageTotalCount:" + uploadTotalCount);
                     break;
                 case MSG_UPLOAD_DONE:
                     // Done and failed both re-enable the finish button, close the progress dialogs
@@ -273,7 +273,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     .add("image_id", imageId);
             HttpRequestManager.getInstance(V3EditSingleImageActivity.this).requestWithCache(2004,
                     4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, paramsEntity, ApiUrls.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
-            a_2.e("submitDetail", "submitDetail:\n", "imgs:" + uploadedImagePaths.get(0) + "\n\npage_id:" + pageId + "\n\ninvite_id:" + invitationId + "\n");
+            Logger.e("submitDetail", "submitDetail:\n", "imgs:" + uploadedImagePaths.get(0) + "\n\npage_id:" + pageId + "\n\ninvite_id:" + invitationId + "\n");
         }
     }
 
@@ -287,7 +287,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             if (bean.iRet.equals("1")) {
                 if (!TextUtils.isEmpty(bean.data.token)) {
                     uploadToken = bean.data.token;
-                    a_2.e("mUpToken", "mUpToken:" + uploadToken);
+                    Logger.e("mUpToken", "mUpToken:" + uploadToken);
 
                     // Both non-empty cases upload the first image view. The page is submitted
                     // directly only when there are no selected images and no image views.

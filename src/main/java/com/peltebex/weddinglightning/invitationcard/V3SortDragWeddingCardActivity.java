@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.log.util.Logutil;
+import com.common.log.Logger;
 import com.bumptech.glide.l;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
@@ -217,7 +217,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 String sort_ids = joinIds(extractIds(cards));
                 String getDeleteIds = diffIds(extractIds(cards), extractIds(originalInvite.pages));
                 // Diagnostics only; none of these values feed the request.
-                Logutil.e("getSortPage", "\nisChange:" + !mOriginaIdStrings.equals(mCurrentIdStrings) +
+                Logger.e("getSortPage", "\nisChange:" + !mOriginaIdStrings.equals(mCurrentIdStrings) +
                         "\nmOriginaIdStrings:" + extractIds(originalInvite.pages).toString() +
                         "\nmCurrentIdStrings:" + extractIds(cards).toString() +
                         "\nsort_ids:" + sort_ids +

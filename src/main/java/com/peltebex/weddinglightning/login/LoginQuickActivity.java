@@ -41,7 +41,7 @@ import com.peltebex.weddinglightning.manager.UserStorage;
 import com.peltebex.weddinglightning.manager.analytics.LoginStats;
 import com.peltebex.weddinglightning.manager.analytics.PageTrackHelper;
 import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
-import com.logger.util.Logger;
+import com.common.log.Logger;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;

@@ -48,7 +48,7 @@ import com.peltebex.weddinglightning.questionanswer.bean.AskResultBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ChoosePhotoBean;
 import com.peltebex.weddinglightning.questionanswer.bean.QuestionListBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ReferExpertBean;
-import com.log.util.LogUtil;
+import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
@@ -383,7 +383,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
-                            LogUtil.e("permission", "camera:授权拍照权限");
+                            Logger.e("permission", "camera:授权拍照权限");
                             // Current picks are passed in so the picker starts with them; 4098
                             // must match the case in onActivityResult.
                             d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
@@ -392,7 +392,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                     .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> data) {
-                            LogUtil.e("permission", "camera:拒绝拍照权限");
+                            Logger.e("permission", "camera:拒绝拍照权限");
                             // Only permanently denied permissions go to PermissionDeniedHandler;
                             // an ordinary denial just logs.
                             if (AndPermission.hasAlwaysDeniedPermission(AskDescActivity.this, data)) {

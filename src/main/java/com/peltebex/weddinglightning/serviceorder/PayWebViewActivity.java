@@ -11,7 +11,7 @@ import com.peltebex.weddinglightning.baserooter.webview.HaloBasePayWebView;
 import com.peltebex.weddinglightning.manager.ApiUrls;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.serviceorder.bean.PayStatusBean;
-import com.log.util.LogUtil;
+import com.common.log.Logger;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -39,7 +39,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
     public void initData() {
         super.initData();
         orderId = getIntent().getStringExtra(ORDER_ID_KEY);
-        LogUtil.e("alipayUrl", webSite);
+        Logger.e("alipayUrl", webSite);
     }
 
     @Override
@@ -85,13 +85,13 @@ public class PayWebViewActivity extends HaloBasePayWebView {
                 if ("1".equals(payStatusBean.iRet)) {
                     if (payStatusBean.data != null) {
                         if ("1".equals(payStatusBean.data.status)) {
-                            LogUtil.e("alipay", "支付成功");
+                            Logger.e("alipay", "支付成功");
                             BroadcastManager.getInstance().sendBroadcast(PayWebViewActivity.this, "pay_success");
                             finish();
                         } else {
                             BroadcastManager.getInstance().sendBroadcast(PayWebViewActivity.this, "pay_failed");
                             finish();
-                            LogUtil.e("alipay", "支付失败");
+                            Logger.e("alipay", "支付失败");
                         }
 
                     }

@@ -32,7 +32,7 @@ import com.peltebex.weddinglightning.manager.ApiUrls;
 import com.peltebex.weddinglightning.manager.UserManager;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
-import com.logger.util.LogUtil;
+import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.yanzhenjie.permission.a_2;
 import com.yanzhenjie.permission.b_2;
@@ -254,7 +254,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
 
                     @Override
                     public void a(List<String> data) {
-                        LogUtil.e("permission", "camera:授权拍照权限");
+                        Logger.e("permission", "camera:授权拍照权限");
                         // 1001 is the request code that onActivityResult matches for the picked
                         // image.
                         d.a(UserInfoActivity.this, 1001, true);
@@ -264,7 +264,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             @Override
             public void a(@NonNull List<String> data) {
                 // 用户拒绝授权 或者 授权失败
-                LogUtil.e("permission", "camera:拒绝拍照权限");
+                Logger.e("permission", "camera:拒绝拍照权限");
                 if (b_2.a(UserInfoActivity.this, data)) {
                     PermissionDeniedHandler.handleDenied(UserInfoActivity.this, data);
                 }
@@ -284,7 +284,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     // nothing.
                     if (ListUtil.getSize(imagesPaths) > 0) {
                         String path = imagesPaths.get(0);
-                        LogUtil.e("path", path + "");
+                        Logger.e("path", path + "");
                         CropImageActivity.start(this, path);
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.weddinglightning.video.dbhelper.bean.VideoProgressBean;
 
 public class VideoProgressDao {
@@ -90,7 +90,7 @@ public class VideoProgressDao {
             database.update("video_progress",
                     values, urlKey + "=?", new String[]{bean.url});
             database.setTransactionSuccessful();
-            a_2.e("update", bean.url+":"+bean.progress);
+            Logger.e("update", bean.url+":"+bean.progress);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -104,7 +104,7 @@ public class VideoProgressDao {
      */
     public synchronized void saveProgress(Context mContext, VideoProgressBean bean) {
         boolean hasRecord = hasRecord(mContext, bean);
-        a_2.e("database","database:"+hasRecord);
+        Logger.e("database","database:"+hasRecord);
         if (hasRecord) {
             updateRecord(mContext, bean);
         } else {
@@ -122,7 +122,7 @@ public class VideoProgressDao {
                 // were empty.
                 database.insert("video_progress", "_id", values);
 
-                a_2.e(bean.url + "插入成功");
+                Logger.e(bean.url + "插入成功");
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,7 +144,7 @@ public class VideoProgressDao {
             // url + "" turns a null url into the text "null" instead of passing null as the
             // argument.
             database.delete("video_progress", urlKey + "=?", new String[]{url+""});
-            a_2.e("删除成功:"+url);
+            Logger.e("删除成功:"+url);
             database.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.app.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.util.BitmapUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.debug.log.LogUtil;
+import com.common.log.Logger;
 import com.peltebex.app.util.BitmapUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -186,12 +186,12 @@ public class TouchImageView extends AppCompatImageView {
 
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                LogUtil.e("bitmap_size", "onResourceReady");
+                Logger.e("bitmap_size", "onResourceReady");
                 if (bitmap != null) {
-                    LogUtil.e("bitmap_size", bitmap.getWidth() + "|" + bitmap.getHeight());
+                    Logger.e("bitmap_size", bitmap.getWidth() + "|" + bitmap.getHeight());
                     originalBitmap = bitmap;
                     if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < targetWidth * 1.0f / targetHeight) {
-                        LogUtil.e("bitmap_size", targetWidth + "|W|" + targetWidth * bitmap.getHeight() / bitmap.getWidth());
+                        Logger.e("bitmap_size", targetWidth + "|W|" + targetWidth * bitmap.getHeight() / bitmap.getWidth());
                         if (targetWidth == 0 || targetWidth * bitmap.getHeight() / bitmap.getWidth() == 0) {
                             ToastUtil.show(PelteBexApplication.getInstance(), "图片错误，请重新选择");
                             return;
@@ -203,7 +203,7 @@ public class TouchImageView extends AppCompatImageView {
                         applyTransform();
 
                     } else {
-                        LogUtil.e("bitmap_size", targetHeight + "|H|" + targetHeight * bitmap.getWidth() / bitmap.getHeight());
+                        Logger.e("bitmap_size", targetHeight + "|H|" + targetHeight * bitmap.getWidth() / bitmap.getHeight());
                         if (targetHeight == 0 || targetHeight * bitmap.getWidth() / bitmap.getHeight() == 0) {
                             ToastUtil.show(PelteBexApplication.getInstance(), "图片错误，请重新选择");
                             return;
@@ -237,7 +237,7 @@ public class TouchImageView extends AppCompatImageView {
         if (bitmap != null) {
             Bitmap newD = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             originalBitmap = newD;
-            LogUtil.e("bitmap", newD + "|" + bitmap + "|" + (newD == bitmap));
+            Logger.e("bitmap", newD + "|" + bitmap + "|" + (newD == bitmap));
 
             if (newD.getWidth() * 1.0f / newD.getHeight() < targetWidth * 1.0f / targetHeight) {
                 if (targetWidth != 0 && newD.getHeight() * targetWidth / newD.getWidth() != 0) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.invitationcard.bean.CardImage;
-import com.util.log.LogUtil;
+import com.common.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -296,7 +296,7 @@ public class V2TouchImageView extends AppCompatImageView {
 			@Override
 			public void onLoadFailed(Exception e, Drawable errorDrawable) {
 				super.onLoadFailed(e, errorDrawable);
-				LogUtil.e("bitmap_size", e.toString());
+				Logger.e("bitmap_size", e.toString());
 				new Handler().post(new Runnable() {
 
 					@Override
@@ -308,15 +308,15 @@ public class V2TouchImageView extends AppCompatImageView {
 
 			@Override
 			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-				LogUtil.e("bitmap_size", "onResourceReady");
+				Logger.e("bitmap_size", "onResourceReady");
 				if (resource != null) {
-					LogUtil.e("bitmap_size", resource.getWidth() + "|" + resource.getHeight());
+					Logger.e("bitmap_size", resource.getWidth() + "|" + resource.getHeight());
 					sourceBitmap = resource;
 					float imageRatio = 1.0f * resource.getWidth() / resource.getHeight();// 获取图片的宽高比
 					float viewRatio = 1.0f * viewWidth / viewHeight;// 获取View的宽高比
 					if (imageRatio < viewRatio) {
 						// 图片宽/高小于显示区域宽/高 按照宽度等比例缩放
-						LogUtil.e("bitmap_size", viewWidth + "|W|" + viewWidth * sourceBitmap.getHeight() / sourceBitmap.getWidth());
+						Logger.e("bitmap_size", viewWidth + "|W|" + viewWidth * sourceBitmap.getHeight() / sourceBitmap.getWidth());
 						if (viewWidth == 0 || viewWidth * sourceBitmap.getHeight() / sourceBitmap.getWidth() == 0) {
 							ToastUtil.showToast(PelteBexApplication.getInstance(), "图片错误，请重新选择");
 							return;
@@ -324,7 +324,7 @@ public class V2TouchImageView extends AppCompatImageView {
 						scaledBitmap = Bitmap.createScaledBitmap(resource, viewWidth, viewWidth * sourceBitmap.getHeight() / sourceBitmap.getWidth(), true);
 					} else {
 						// 图片宽/高大于显示区域宽/高 按照高度等比例缩放
-						LogUtil.e("bitmap_size", viewHeight + "|H|" + viewHeight * sourceBitmap.getWidth() / sourceBitmap.getHeight());
+						Logger.e("bitmap_size", viewHeight + "|H|" + viewHeight * sourceBitmap.getWidth() / sourceBitmap.getHeight());
 						if (viewHeight == 0 || viewHeight * sourceBitmap.getWidth() / sourceBitmap.getHeight() == 0) {
 							ToastUtil.showToast(PelteBexApplication.getInstance(), "图片错误，请重新选择");
 							return;
@@ -366,7 +366,7 @@ public class V2TouchImageView extends AppCompatImageView {
 
 		if (bitmap != null) {
 			sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-			LogUtil.e("bitmap", sourceBitmap + "|" + bitmap + "|" + (sourceBitmap == bitmap));
+			Logger.e("bitmap", sourceBitmap + "|" + bitmap + "|" + (sourceBitmap == bitmap));
 			float imageRatio = 1.0f * sourceBitmap.getWidth() / sourceBitmap.getHeight();// 获取图片的宽高比
 			float viewRatio = 1.0f * viewWidth / viewHeight;// 获取View的宽高比
 			if (imageRatio < viewRatio) {
@@ -545,7 +545,7 @@ public class V2TouchImageView extends AppCompatImageView {
 			currentImage.location_x = library.util.number.NumberUtil.round(getHlLocationX() / getWidth() + "", 2);
 			currentImage.location_y = library.util.number.NumberUtil.round(getHlLocationY() / getHeight() + "", 2);
 			currentImage.scale = library.util.number.NumberUtil.round(getHlScale() + "", 2);
-			LogUtil.e("currentimage", "parentHeight:" + getHeight() + "\nparentwidth:" + getWidth() + "\nlocationx:" + library.util.number.NumberUtil
+			Logger.e("currentimage", "parentHeight:" + getHeight() + "\nparentwidth:" + getWidth() + "\nlocationx:" + library.util.number.NumberUtil
 					.round(getHlLocationX() / getWidth() + "", 2) + "\nlocationy:" + library.util.number.NumberUtil
 					.round(getHlLocationY() / getHeight() + "", 2) + "\nscale" + library.util.number.NumberUtil
 					.round(getHlScale() + "", 2));

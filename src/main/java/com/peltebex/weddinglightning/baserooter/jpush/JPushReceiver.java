@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.b.a_2;
+import com.common.log.Logger;
 import com.peltebex.app.util.ChannelUtil;
 import com.peltebex.weddinglightning.config.BannerHelper;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
@@ -34,7 +34,7 @@ public class JPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // Extras are logged first. formatExtras expects a non-null bundle.
-        a_2.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
+        Logger.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(bundle));
         String extra = bundle.getString("cn.jpush.android.EXTRA");
         try {
             // The EXTRA JSON is parsed once for every action. Any exception thrown in this block
@@ -42,24 +42,24 @@ public class JPushReceiver extends BroadcastReceiver {
             ReceiveBean bean = JsonUtils.fromJson(extra, ReceiveBean.class);
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                a_2.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                Logger.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 接收到推送下来的通知");
+                Logger.e(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                a_2.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                Logger.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 if (null != bean) {
-                    a_2.e(TAG, "[MyReceiver] 接收到推送下来的通知的信息: " + JsonUtils.toJson(bean));
+                    Logger.e(TAG, "[MyReceiver] 接收到推送下来的通知的信息: " + JsonUtils.toJson(bean));
                     String type = bean.type;
                     String value = bean.value;
                 }
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 用户点击打开了通知");
-                a_2.e("ACTION_NOTIFICATION_OPENED", ChannelUtil.isAppAlive(context));
+                Logger.e(TAG, "[MyReceiver] 用户点击打开了通知");
+                Logger.e("ACTION_NOTIFICATION_OPENED", ChannelUtil.isAppAlive(context));
                 // If the app is alive, its task is brought to front, then the receiver routes now
                 // when logged in, or saves the target and asks for login. Otherwise the app is
                 // launched and the target is saved.
@@ -101,16 +101,16 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                a_2.e(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Logger.e(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                a_2.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-            a_2.e(TAG, e.getMessage());
+            Logger.e(TAG, e.getMessage());
         }
 
     }
@@ -128,7 +128,7 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 // An empty extra adds no line; a note is logged instead.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    a_2.c(TAG, "This message has no Extra data");
+                    Logger.info(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -144,7 +144,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    a_2.e(TAG, "Get message extra JSON error!");
+                    Logger.e(TAG, "Get message extra JSON error!");
                 }
 
             } else {

@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.peltebex.weddinglightning.baserooter.bean.AddressBean;
 import com.peltebex.weddinglightning.config.AddressPrefs;
-import com.util.log.Logger;
+import com.common.log.Logger;
 
 /**
  * Process-wide singleton holding one AMapLocationClient. init(context) should run first, because

@@ -17,7 +17,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.login.LoginActivity;
-import com.logging.core.Logger;
+import com.common.log.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;

@@ -57,7 +57,7 @@ import com.peltebex.weddinglightning.homepage.binder.home.VideoPanelBinder;
 import com.peltebex.weddinglightning.homepage.binder.home.WeddingVrPanelBinder;
 import com.peltebex.weddinglightning.hotel.HotelSearchListActivity;
 import com.peltebex.weddinglightning.zxing.MipCaptureActivity;
-import com.logger.util.Logger;
+import com.common.log.Logger;
 
 import java.util.List;
 

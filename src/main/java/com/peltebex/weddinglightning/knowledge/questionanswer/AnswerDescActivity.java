@@ -32,7 +32,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AddMoreImageB
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AnswerBean;
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ChoosePhotoBean;
 import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
-import com.logging.util.Logger;
+import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.f.e;

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import com.logger.util.Logger
+import com.common.log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.listener.OnViewClickListener
 import com.peltebex.app.util.ToastUtil

@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.seat.bean;
 
-import com.log.util.LogUtil;
+import com.common.log.Logger;
 import com.peltebex.weddinglightning.seat.binder.PhoneUser;
 
 import java.io.Serializable;
@@ -22,8 +22,8 @@ public class GuestListBeanData implements Serializable {
         List<PhoneUser> list = new ArrayList<>();
         if (guestMap != null) {
             for (Map.Entry<String,List<PhoneUser>> entry : guestMap.entrySet()) {
-                LogUtil.e("key","key:" + entry.getKey());
-                LogUtil.e("key","value:" + JsonUtil.toJson(entry.getValue()));
+                Logger.e("key","key:" + entry.getKey());
+                Logger.e("key","value:" + JsonUtil.toJson(entry.getValue()));
                 list.addAll(entry.getValue());
             }
         }
@@ -38,8 +38,8 @@ public class GuestListBeanData implements Serializable {
         List<PhoneUser> list = new ArrayList<>();
         if (guestMap != null) {
             for (Map.Entry<String,List<PhoneUser>> entry : guestMap.entrySet()) {
-                LogUtil.e("key","key:" + entry.getKey());
-                LogUtil.e("key","value:" + JsonUtil.toJson(entry.getValue()));
+                Logger.e("key","key:" + entry.getKey());
+                Logger.e("key","value:" + JsonUtil.toJson(entry.getValue()));
                 list.addAll(entry.getValue());
             }
         }

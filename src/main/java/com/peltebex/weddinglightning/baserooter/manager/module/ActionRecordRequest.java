@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.baserooter.manager.module;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;

@@ -11,7 +11,7 @@ import com.peltebex.weddinglightning.baserooter.manager.module.bean.IMidsBean;
 import com.peltebex.weddinglightning.chat.ChatActivity;
 import com.peltebex.weddinglightning.chat.ChatOfflineActivity;
 import com.peltebex.weddinglightning.chat.bean.IMCardInfo;
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.presentation.business.LoginBusiness;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.StatusBarUtil;
 import com.peltebex.app.view.HLTextView;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;

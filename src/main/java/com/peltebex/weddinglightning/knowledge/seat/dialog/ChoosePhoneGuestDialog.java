@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import com.util.log.Logger;
+import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
