@@ -1,0 +1,123 @@
+package com.peltebex.weddinglightning.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+
+import stubserver.ApiStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: plays the host's part under Robolectric. It starts the API stand-in, points the
+ * app's API host at it, launches the manifest's launcher activity (or -Dstart.activity with
+ * -Dstart.extras=key=value;key=i:1;key=b:true) as Android would, lets each screen run for
+ * -Dstart.seconds, and follows the activities it starts, writing a PNG and the texts shown of each
+ * screen to -Dstart.out (target/start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        System.setProperty("peltebex.api.host", api.url());
+        File out = new File(System.getProperty("start.out", "target/start"));
+        out.mkdirs();
+        try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
+            Intent intent = firstIntent();
+            int seconds = Integer.getInteger("start.seconds", 8);
+            for (int screen = 1; intent != null && screen <= Integer.getInteger("start.screens", 6); screen++) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                Intent next = null;
+                for (int tenth = 0; tenth < seconds * 10 && next == null; tenth++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                Activity activity = controller.get();
+                String name = String.format("%02d-%s", screen, type.getSimpleName());
+                View root = activity.getWindow().getDecorView();
+                writePng(root, new File(out, name + ".png"));
+                log.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
+                writeTexts(root, log);
+                log.flush();
+                System.out.println("start: " + name + " -> " + new File(out, name + ".png"));
+                intent = next;
+            }
+        } finally {
+            api.stop();
+        }
+    }
+
+    private static Intent firstIntent() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String name = System.getProperty("start.activity");
+        if (name == null) {
+            return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        }
+        Intent intent = new Intent().setClassName(pkg, name);
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value = pair.substring(eq + 1);
+            if (value.startsWith("i:")) {
+                intent.putExtra(key, Integer.parseInt(value.substring(2)));
+            } else if (value.startsWith("b:")) {
+                intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    private static void writePng(View root, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    private static void writeTexts(View view, PrintWriter log) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            log.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                writeTexts(((ViewGroup) view).getChildAt(i), log);
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the app's HTTP API server, which is not rebuilt: it serves, on this machine's
+ * loopback, a JSON file for each path that a job requests (stubs/server/data/<path>.json, shaped
+ * as BaseHaloBean: iRet, info, data) and accepts the writes the jobs make. It checks no signature.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ApiStandIn {
+
+    private final HttpServer server;
+    private final Path data;
+    /** The writes received, "METHOD path body", oldest first. */
+    public final List<String> writes = Collections.synchronizedList(new ArrayList<String>());
+
+    private ApiStandIn(Path data, int port) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on a free port of the loopback, serving stubs/server/data. */
+    public static ApiStandIn start() throws IOException {
+        return new ApiStandIn(Paths.get(System.getProperty("stub.data", "stubs/server/data")), 0);
+    }
+
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        Path file = data.resolve(path.replaceAll("^/+|/+$", "") + ".json").normalize();
+        byte[] answer;
+        int status = 200;
+        if (file.startsWith(data) && Files.isRegularFile(file)) {
+            answer = Files.readAllBytes(file);
+        } else if (!"GET".equals(method)) {
+            answer = "{\"iRet\":\"1\",\"info\":\"成功\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            status = 404;
+            answer = "{\"iRet\":\"0\",\"info\":\"没有数据\"}".getBytes(StandardCharsets.UTF_8);
+        }
+        if (!"GET".equals(method)) {
+            writes.add(method + " " + path + " " + body);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
