@@ -8,8 +8,8 @@ import com.peltebex.app.util.DynamicTimeFormat;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.weddinglightning.R;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -30,7 +30,7 @@ import me.drakeet.multitype.h;
 public abstract class BaseListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public HLLinearLayoutManager layoutManager;
-    public l refreshLayout;
+    public RefreshLayout refreshLayout;
     /**
      * pageIndex starts at 0 and dismissProgressDialog resets it to 0. pageSize defaults to 20.
      */
@@ -72,7 +72,7 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     public void initView() {
         recyclerView = (RecyclerView) ViewUtil.findView(getView(), R.id.recyclerView);
-        refreshLayout = (l) ViewUtil.findView(getView(), R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) ViewUtil.findView(getView(), R.id.refreshLayout);
         loadingGif = (ImageView) ViewUtil.findView(getView(), R.id.gif_view);
         com.bumptech.glide.l.a(this).a(Integer.valueOf(R.drawable.loading_gif_header)).j().a(loadingGif);
         // The RecyclerView is set up first because registerEventBus wraps the adapter created
@@ -106,14 +106,14 @@ public abstract class BaseListFragment extends BaseFragment {
 
     }
 
-    public void setupRefreshLayout(l refreshLayout) {
+    public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.C(false);
-            refreshLayout.B(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableOverScrollDrag(false);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.d(0, 0xff666666);
+            refreshLayout.setPrimaryColors(0, 0xff666666);
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
                 header = (ClassicsHeader) refreshLayout.getRefreshHeader();
             }
@@ -122,32 +122,32 @@ public abstract class BaseListFragment extends BaseFragment {
                 footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
             }
             if (header != null) {
-                header.a(new DynamicTimeFormat("更新于 %s"));
-                header.a(SpinnerStyle.Translate);
+                header.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+                header.setSpinnerStyle(SpinnerStyle.Translate);
             }
             if (footer != null) {
-                footer.a(SpinnerStyle.Scale);
+                footer.setSpinnerStyle(SpinnerStyle.Scale);
             }
-            refreshLayout.O(true);
+            refreshLayout.setEnableLoadMore(true);
 
-            refreshLayout.b(new d() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(l refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
                     // Refresh work is deferred by 100 ms through the layout's handler, so
                     // refreshData runs on the main thread.
                     refreshlayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshlayout.y(false);
+                            refreshlayout.setNoMoreData(false);
                             refreshData();
                         }
                     }, 100);
                 }
             });
 
-            refreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(l refreshlayout) {
+                public void onLoadMore(RefreshLayout refreshlayout) {
                     // Load-more is deferred by 800 ms before loadMoreData runs.
                     refreshlayout.getLayout().postDelayed(new Runnable() {
                         @Override
@@ -190,11 +190,11 @@ public abstract class BaseListFragment extends BaseFragment {
     public void finishRefreshing(boolean success) {
         hideProgressDialog();
         if (refreshLayout != null) {
-            if (refreshLayout.j()) {
-                refreshLayout.C();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             // Finishes after an 800 ms delay and passes the success flag through.
-            refreshLayout.b(800, success, false);
+            refreshLayout.finishLoadMore(800, success, false);
         }
     }
 
@@ -204,21 +204,21 @@ public abstract class BaseListFragment extends BaseFragment {
     public void finishLoadMore() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            if (refreshLayout.j()) {
-                refreshLayout.C();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             // Finishes after a 100 ms delay.
-            refreshLayout.n(100);
+            refreshLayout.finishLoadMore(100);
         }
     }
 
     public void finishRefreshNow() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            if (refreshLayout.j()) {
-                refreshLayout.C();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.A();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     public void autoRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseListFragment extends BaseFragment {
      */
     public void resetNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.y(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseListFragment extends BaseFragment {
         displayItems.clear();
         // Uses refreshLayout without a null check, so refreshLayout must already have been found
         // before this runs.
-        refreshLayout.y(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     public int getDisplayItemCount() {

@@ -10,7 +10,7 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.weddinglightning.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -254,11 +254,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.C(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableOverScrollBounce(false);
+            refreshLayout.setEnableScrollContentWhenLoaded(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.d(0, 0xff666666);
+            refreshLayout.setPrimaryColors(0, 0xff666666);
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
                 refreshHeader = ((ClassicsHeader) refreshLayout.getRefreshHeader());
             }
@@ -266,15 +266,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             // type throws ClassCastException here.
             refreshFooter = ((ClassicsFooter) refreshLayout.getRefreshFooter());
             if (refreshHeader != null) {
-                refreshHeader.a(new DynamicTimeFormat("更新于 %s"));
-                refreshHeader.a(SpinnerStyle.Translate);
+                refreshHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+                refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
             }
             if (refreshFooter != null) {
-                refreshFooter.a(SpinnerStyle.Scale);
+                refreshFooter.setSpinnerStyle(SpinnerStyle.Scale);
             }
 
-            refreshLayout.O(true);
-            refreshLayout.b(new OnRefreshListener() {
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(final RefreshLayout refreshLayout) {
                     // Both callbacks are deferred 100 ms on the layout's view and run on the main
@@ -283,15 +283,15 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                         @Override
                         public void run() {
                             refreshData();
-                            refreshLayout.y(false);
+                            refreshLayout.setNoMoreData(false);
                         }
 
                     }, 100);
                 }
             });
-            refreshLayout.b(new b_2() {
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void a(final RefreshLayout refreshLayout) {
+                public void onLoadMore(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -308,20 +308,20 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void finishRefreshWithDelay() {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.n(1000);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(1000);
     }
 
     public void finishRefresh(int delayTime) {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.n(delayTime);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(delayTime);
     }
 
     public void finishLoadMore(boolean loadFailed) {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(800, loadFailed, false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(800, loadFailed, false);
     }
 
     /**
@@ -353,7 +353,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         hideProgressDialog();
         if (refreshLayout != null) {
             if (refreshLayout.j()) {
-                refreshLayout.C();
+                refreshLayout.finishRefresh();
             }
 
             refreshLayout.A();
@@ -374,7 +374,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void stopLoadMore() {
         // Unlike resetLoadMore, there is no null check, so refreshLayout must already be set up.
-        refreshLayout.y(false);
+        refreshLayout.setNoMoreData(false);
     }
 
 
@@ -385,7 +385,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         items.clear();
         dataList.clear();
         if (refreshLayout != null)
-            refreshLayout.y(false);
+            refreshLayout.setNoMoreData(false);
     }
 
     public int getItemCount() {

@@ -317,8 +317,8 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        mRefreshLayout.H(false);
-        mRefreshLayout.I(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.b.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
@@ -82,12 +82,12 @@ public class GuestRecoverActivity extends HaloBaseHttpBarAppActivity{
 	}
 
 	private void setTabSelectListener() {
-		tabLayout.setOnTabSelectListener(new b_2() {
+		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void a(int position) {
+			public void onTabSelect(int position) {
 			}
 
-			@Override public void b(int position) {
+			@Override public void onTabReselect(int position) {
 
 			}
 		});
@@ -157,7 +157,7 @@ public class GuestRecoverActivity extends HaloBaseHttpBarAppActivity{
 			tabTitles.add("待定(" + bean.data.waiting_total + ")");
 			tabTitles.add("有事(" + bean.data.absent_total + ")");
 			pagerAdapter.setTitles(tabTitles);
-			tabLayout.a();
+			tabLayout.notifyDataSetChanged();
 		}
 	}
 }

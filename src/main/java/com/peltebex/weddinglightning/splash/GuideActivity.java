@@ -80,13 +80,13 @@ public class GuideActivity extends HaloBaseHttpAppActivity {
                 GuideViewHolder guideViewHolder = new GuideViewHolder(itemView);
                 return guideViewHolder;
             }
-        }, guideItems).a(new int[]{R.drawable.shape_guide_index_d, R.drawable.shape_guide_index_s},
+        }, guideItems).setPageIndicator(new int[]{R.drawable.shape_guide_index_d, R.drawable.shape_guide_index_s},
                 ScreenUtil.dp2px(GuideActivity.this, 3));
         // Scales a 114 px margin from a 1920 px design height. For example, a 2340 px screen gives
         // 2340 * 114 / 1920 = 138. Multiplying first keeps integer division from truncating to 0.
         BannerHelper.setIndicatorBottomMargin(banner, screenHeight * 114 / 1920);
 
-        banner.a(false);
+        banner.setCanLoop(false);
 
         banner.setOnPageChangeListener(new OnPageChangeListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

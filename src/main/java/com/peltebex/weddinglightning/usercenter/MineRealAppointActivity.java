@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 我的 -> 现实预约 列表
@@ -100,16 +100,16 @@ public class MineRealAppointActivity extends HaloBaseHttpAppActivity {
         viewPager.setAdapter(adapter);
         navigator = new CommonNavigator(getActivity());
         navigator.setSkimOver(true);
-        navigator.setAdapter(new a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab strip length follows titles, so it must equal the number of fragments
                 // given to the pager.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public d a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(position));
                 simplePagerTitleView.setTextSize(18);
@@ -127,18 +127,18 @@ public class MineRealAppointActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 DrawableIndicator indicator = new DrawableIndicator(context);
                 indicator.setMode(2);
-                indicator.setDrawableWidth(b_2.a(context, 27));
-                indicator.setDrawableHeight(b_2.a(context, 10));
-                indicator.setYOffset(b_2.a(context, 2));
+                indicator.setDrawableWidth(UIUtil.dip2px(context, 27));
+                indicator.setDrawableHeight(UIUtil.dip2px(context, 10));
+                indicator.setYOffset(UIUtil.dip2px(context, 2));
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.img_selected));
                 return indicator;
             }
         });
         magicIndicator.setNavigator(navigator);
-        e.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // Content is revealed only once the pager and tab strip are wired together.
         this.showContentView();
     }

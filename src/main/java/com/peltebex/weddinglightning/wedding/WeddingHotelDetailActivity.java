@@ -641,11 +641,11 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                 // The banner turns every 4 seconds.
                 bannerView.startTurning(4000);
                 bannerView.setCanLoop(true);
-                bannerView.a(true);
+                bannerView.setPointViewVisible(true);
             } else {
-                bannerView.c();
+                bannerView.stopTurning();
                 bannerView.setCanLoop(false);
-                bannerView.a(false);
+                bannerView.setPointViewVisible(false);
             }
 
             bannerView.setOnItemClickListener(new OnItemClickListener() {

@@ -92,27 +92,27 @@ public class HomeTabPagerTitleView extends FrameLayout implements IMeasurablePag
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // Forwarded unchanged. Only the four-argument overloads set the background alpha.
-        titleView.a(index, totalCount);
+        titleView.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        titleView.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        titleView.onDeselected(index, totalCount);
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        titleView.a(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        titleView.onLeave(index, totalCount, leavePercent, leftToRight);
         // The selected background fades out as this tab is left. For example, leavePercent 0.25
         // gives alpha 0.75.
         selectedBackground.setAlpha(1 - leavePercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        titleView.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        titleView.onEnter(index, totalCount, enterPercent, leftToRight);
         // Fades in with enterPercent, so a fully entered tab shows the selected background at full
         // opacity.
         selectedBackground.setAlpha(enterPercent);

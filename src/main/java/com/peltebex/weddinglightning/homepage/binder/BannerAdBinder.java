@@ -74,14 +74,14 @@ public class BannerAdBinder extends f {
             layoutParams.bottomMargin = 0;
         }
 
-        holder.banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+        holder.banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_localimage;
             }
 
             @Override
-            public com.bigkoo.convenientbanner.c.b_2 a(View itemView) {
+            public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
                 // A new page holder for each page, each given this bean's default image type.
                 return new BannerImageHolder(itemView).setImageType(bannerBean.default_img_type);
             }
@@ -92,17 +92,17 @@ public class BannerAdBinder extends f {
         // Both branches call the same setters with opposite flags, so a holder reused for a single
         // image does not keep the multi-image settings.
         if (bannerBean.banner.size() > 1) {
-            holder.banner.a(4000L);
-            holder.banner.a(true);
-            holder.banner.b(true);
+            holder.banner.startTurning(4000L);
+            holder.banner.setCanLoop(true);
+            holder.banner.setPointViewVisible(true);
         } else {
-            holder.banner.e();
-            holder.banner.a(false);
-            holder.banner.b(false);
+            holder.banner.stopTurning();
+            holder.banner.setCanLoop(false);
+            holder.banner.setPointViewVisible(false);
         }
-        holder.banner.a(new com.bigkoo.convenientbanner.d.b_2() {
+        holder.banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int index) {
+            public void onItemClick(int index) {
 
                 // The same index selects the item for both the click handling and the ad_id logged
                 // under hall_ad_click.

@@ -2,7 +2,7 @@ package com.peltebex.weddinglightning.homepage.binder;
 
 import android.view.View;
 
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.peltebex.weddinglightning.R;
 
 import library.bean.BannerItem;
@@ -12,7 +12,7 @@ import library.view.LoadingImageView;
  * Set padding and the image type through the setters before a(View) runs. Both setters return this
  * for chaining.
  */
-public class BannerImageHolder extends b_2<BannerItem> {
+public class BannerImageHolder extends Holder<BannerItem> {
 
     private LoadingImageView loadingImage;
     private int padding = 0;
@@ -37,7 +37,7 @@ public class BannerImageHolder extends b_2<BannerItem> {
      * gets it.
      */
     @Override
-    protected void a(View view) {
+    protected void initView(View view) {
         loadingImage = (LoadingImageView) view.findViewById(R.id.iv_loading_image);
         loadingImage.setBackgroundResource(R.color.white);
         loadingImage.setPadding(0, 0, 0, padding);
@@ -47,7 +47,7 @@ public class BannerImageHolder extends b_2<BannerItem> {
      * imageType is read on every call, so a later setImageType applies from the next item.
      */
     @Override
-    public void a(BannerItem bannerItem) {
+    public void updateUI(BannerItem bannerItem) {
         loadingImage.loadImageFromUrl(bannerItem.src, imageType);
     }
 }

@@ -315,17 +315,17 @@ public class HomeFragment extends BaseFragment {
             if (!TextUtils.isEmpty(homeData.ad.slide.get(0).color)) {
                 colorBackground.setBackgroundColor(Color.parseColor(homeData.ad.slide.get(0).color));
             }
-            bannerView.a(new com.bigkoo.convenientbanner.c.a_2() {
+            bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public int a() {
+                public int getLayoutId() {
                     return R.layout.item_localimage;
                 }
 
                 @Override
-                public com.bigkoo.convenientbanner.c.b_2 a(View itemView) {
+                public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
                     return new ImagePageHolder(itemView).setImageType(LoadingImageView.Type.MIDDLE);
                 }
-            }, homeData.ad.slide).a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getSmallDp());
+            }, homeData.ad.slide).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getSmallDp());
 
 
             BannerHelper.setupIndicatorPadding(bannerView);
@@ -334,29 +334,29 @@ public class HomeFragment extends BaseFragment {
             // More than one slide turns every 4000 ms. A single slide is stopped and both flags
             // are switched off.
             if (homeData.ad.slide.size() > 1) {
-                bannerView.a(4000L);
-                bannerView.a(true);
-                bannerView.b(true);
+                bannerView.startTurning(4000L);
+                bannerView.setCanLoop(true);
+                bannerView.setPointViewVisible(true);
             } else {
-                bannerView.e();
-                bannerView.a(false);
-                bannerView.b(false);
+                bannerView.stopTurning();
+                bannerView.setCanLoop(false);
+                bannerView.setPointViewVisible(false);
             }
-            bannerView.a(new com.bigkoo.convenientbanner.d.c() {
+            bannerView.setOnPageChangeListener(new com.bigkoo.convenientbanner.listener.OnPageChangeListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 }
 
                 // Each page change recolors the background to that slide's color, so the
                 // background tracks the visible slide.
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     //轮播图切换时 对应背景色切换
                     if (!TextUtils.isEmpty(homeData.ad.slide.get(position).color)) {
                         colorBackground.setBackgroundColor(Color.parseColor(homeData.ad.slide.get(position).color));
@@ -364,9 +364,9 @@ public class HomeFragment extends BaseFragment {
                 }
             });
             //banner事件
-            bannerView.a(new com.bigkoo.convenientbanner.d.b_2() {
+            bannerView.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // The position indexes ad.slide, the same list the banner was given.
                     BannerHelper.handleBannerClick(homeData.ad.slide.get(position), getActivity());
                     CommonParams.putCommonParams(getActivity(), "main_banner_click", new DataEventParams().setBannerParams(homeData.ad.slide.get(position)));

@@ -130,12 +130,12 @@ public class MineFragment extends BaseFragment {
         // explicitly, so turning left over from an earlier render does not go on.
         if (data.list.size() > 1) {
             banner.startTurning(4000L);
-            banner.a(true);
-            banner.b(true);
+            banner.setCanLoop(true);
+            banner.setPointViewVisible(true);
         } else {
-            banner.e();
-            banner.a(false);
-            banner.b(false);
+            banner.stopTurning();
+            banner.setCanLoop(false);
+            banner.setPointViewVisible(false);
         }
         banner.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -234,8 +234,8 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
     }
     public void finishLoading(int i) {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(i, true, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(i, true, true);
     }
 
     @Override
@@ -255,25 +255,25 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
         adapter = new SeatHomeAdapter(this, this, seatItems, filteredItems);
         recyclerView.setAdapter(adapter);
         refreshLayout = (RefreshLayout) ViewUtil.findView(mDecorView, R.id.refreshLayout);
-        refreshLayout.H(false);
-        refreshLayout.C(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
         // The first override allows the header pull only when refreshEnabled is set and the list
         // cannot scroll further up. The second override always returns false.
         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
 
                 return refreshEnabled && !recyclerView.canScrollVertically(-1);
             }
 
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 return false;
             }
         });
-        refreshLayout.L(false);
+        refreshLayout.setEnableNestedScroll(false);
         refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-        refreshLayout.d(0, 0xff666666);
+        refreshLayout.setPrimaryColors(0, 0xff666666);
         if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
             header = (ClassicsHeader) refreshLayout.getRefreshHeader();
         }
@@ -285,7 +285,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
         if (footer != null) {
             footer.setSpinnerStyle(SpinnerStyle.Scale);
         }
-        refreshLayout.O(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -293,15 +293,15 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                     @Override
                     public void run() {
                         refreshSeats();
-                        refreshLayout.C();
-                        refreshLayout.y(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setNoMoreData(false);
                     }
                 }, 100L);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(final RefreshLayout refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -310,8 +310,8 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                 }, 100L);
             }
         });
-        refreshLayout.P(true);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         ItemTouchHelper.Callback callback = new SeatTouchHelperCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -412,8 +412,8 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
 
     public void finishRefresh(boolean success) {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(1000, success, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(1000, success, true);
     }
 
     @Override
@@ -441,14 +441,14 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
 
     public void onNoMoreData() {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.A();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void onLoadFailed() {
         hideProgressDialog();
-        refreshLayout.C();
-        refreshLayout.b(1000, true, true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(1000, true, true);
     }
 
     /**
@@ -499,7 +499,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
     }
 
     public void finishLoadMore() {
-        refreshLayout.y(false);
+        refreshLayout.setNoMoreData(false);
     }
 
     @Override

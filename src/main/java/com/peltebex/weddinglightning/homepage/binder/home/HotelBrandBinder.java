@@ -192,12 +192,12 @@ public class HotelBrandBinder extends me.drakeet.multitype.ItemViewBinder<ShanIn
                         }
 
                         @Override
-                        public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                        public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
                         }
 
                         @Override
-                        public void a(int index, int totalCount, float percent, boolean leftToRight) {
+                        public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
                         }
                     });

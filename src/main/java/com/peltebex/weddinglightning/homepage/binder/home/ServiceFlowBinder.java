@@ -56,12 +56,12 @@ public class ServiceFlowBinder extends ItemViewBinder<ServiceFlow, ServiceFlowBi
 
         if (flow.banner.size() > 1) {
             holder.banner.startTurning(4000L);
-            holder.banner.a(true);
-            holder.banner.b(true);
+            holder.banner.setCanLoop(true);
+            holder.banner.setPointViewVisible(true);
         } else {
-            holder.banner.e();
-            holder.banner.a(false);
-            holder.banner.b(false);
+            holder.banner.stopTurning();
+            holder.banner.setCanLoop(false);
+            holder.banner.setPointViewVisible(false);
         }
         holder.banner.setOnItemClickListener(position -> {
             BannerHelper.handleBannerClick(flow.banner.get(position), holder.itemView.getContext());

@@ -47,7 +47,7 @@ public class StoreTopBinder extends ItemViewBinder<StoreTopData, StoreTopBinder.
     protected void onBindViewHolder(@NonNull StoreTopViewHolder holder, @NonNull final StoreTopData data) {
         // With no images, the banner is left unconfigured on this bind.
         if (!ListUtils.isEmpty(data.images)) {
-            holder.topBanner.a(new CBViewHolderCreator() {
+            holder.topBanner.setPages(new CBViewHolderCreator() {
                 @Override
                 public int getLayoutId() {
                     return R.layout.item_localimage;
@@ -61,19 +61,19 @@ public class StoreTopBinder extends ItemViewBinder<StoreTopData, StoreTopBinder.
                 public BannerImageHolder createImageHolder(View itemView) {
                     return new BannerImageHolder(itemView);
                 }
-            }, data.images).a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getSmallDp());
+            }, data.images).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getSmallDp());
             BannerHelper.setupIndicatorPadding(holder.topBanner);
             BannerHelper.setIndicatorBottomMargin(holder.topBanner, (int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_28));
             // Auto-turning only makes sense with more than one image
             if (data.images.size() > 1) {
-                holder.topBanner.e();
-                holder.topBanner.a(4000L);
-                holder.topBanner.a(true);
-                holder.topBanner.b(true);
+                holder.topBanner.stopTurning();
+                holder.topBanner.startTurning(4000L);
+                holder.topBanner.setCanLoop(true);
+                holder.topBanner.setPointViewVisible(true);
             } else {
-                holder.topBanner.e();
-                holder.topBanner.a(false);
-                holder.topBanner.b(false);
+                holder.topBanner.stopTurning();
+                holder.topBanner.setCanLoop(false);
+                holder.topBanner.setPointViewVisible(false);
             }
         }
 
