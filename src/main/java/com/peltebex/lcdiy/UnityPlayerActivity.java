@@ -176,7 +176,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
     private void hideTop() {
         mLoadFinished = true;
-        mParticleSystem.b();
+        mParticleSystem.stopEmitting();
         findViewById(R.id.fl_loading).setVisibility(View.GONE);
     }
 
@@ -242,7 +242,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mWaveLoadingView != null) {
-            mWaveLoadingView.b();
+            mWaveLoadingView.cancelAnimation();
             mWaveLoadingView = null;
         }
         active = false;
@@ -517,19 +517,19 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         mSeekArc.setProgress(0);
         if (mParticleSystem == null) {
             mParticleSystem = new ParticleSystem(this, 5, R.drawable.circle_shape, 1000L);
-            mParticleSystem.b(0.5F, 2.0F);
-            mParticleSystem.a((float) 0.05, (float) 0.11, 60, 120);
-            mParticleSystem.c(90.0F, 180.0F);
-            mParticleSystem.b((float) 1e-6, (float) 1.3e-6, 80, 100);
-            mParticleSystem.a(200L, new AccelerateInterpolator());
+            mParticleSystem.setScaleRange(0.5F, 2.0F);
+            mParticleSystem.setSpeedModuleAndAngleRange((float) 0.05, (float) 0.11, 60, 120);
+            mParticleSystem.setRotationSpeedRange(90.0F, 180.0F);
+            mParticleSystem.setAccelerationModuleAndAndAngleRange((float) 1e-6, (float) 1.3e-6, 80, 100);
+            mParticleSystem.setFadeOut(200L, new AccelerateInterpolator());
             mSeekArc.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     v.removeOnLayoutChangeListener(this);
-                    mParticleSystem.a(mSeekArc, 49, 5, 2000000);
+                    mParticleSystem.emit(mSeekArc, 49, 5, 2000000);
                 }
             });
         } else {
-            mParticleSystem.a(mSeekArc, 49, 5, 2000000);
+            mParticleSystem.emit(mSeekArc, 49, 5, 2000000);
         }
 
     }

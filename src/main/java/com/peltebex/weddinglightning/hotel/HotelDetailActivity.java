@@ -45,7 +45,6 @@ import com.peltebex.weddinglightning.hotel.binder.HotelTopBinder;
 import com.peltebex.weddinglightning.hotel.binder.TopCoverBinder;
 import com.peltebex.weddinglightning.view.AppointController;
 import com.taobao.library.VerticalBannerView;
-import com.taobao.library.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -440,7 +439,7 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
                 floatBottomLayout.setVisibility(View.GONE);
             } else {
                 floatBottomLayout.setVisibility(View.VISIBLE);
-                c.a(this, notifyBannerView, detailBean.data.discount, new NoticeBannerAdapter(HotelDetailActivity.this, new ArrayList<>()));
+                notifyBannerView.setAdapter(new NoticeBannerAdapter(HotelDetailActivity.this, detailBean.data.discount)); notifyBannerView.start();
             }
         }
     }

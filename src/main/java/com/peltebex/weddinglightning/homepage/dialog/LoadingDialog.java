@@ -25,7 +25,7 @@ public class LoadingDialog extends BaseDialog2 {
     @Override
     protected void onShown() {
         RotateLoading rotateLoading = (RotateLoading) contentView.findViewById(R.id.rotateloading);
-        rotateLoading.a();
+        rotateLoading.start();
     }
 
     @Override

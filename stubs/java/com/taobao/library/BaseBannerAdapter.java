@@ -1,0 +1,27 @@
+// Stand-in for VerticalBannerView's BaseBannerAdapter: the rows a VerticalBannerView turns through.
+package com.taobao.library;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseBannerAdapter<T> {
+    private final List<T> datas;
+
+    public BaseBannerAdapter(List<T> datas) {
+        this.datas = datas == null ? new ArrayList<T>() : datas;
+    }
+
+    public int getCount() {
+        return datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(VerticalBannerView parent);
+
+    public abstract void setItem(View view, T data);
+}
