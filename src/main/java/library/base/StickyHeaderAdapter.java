@@ -4,7 +4,7 @@ import android.content.Context;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public class StickyHeaderAdapter extends com.cylavio.multitypeadapter.sticky.b_2 {
+public class StickyHeaderAdapter extends com.cylavio.multitypeadapter.sticky.ReflectiveStickyAdapter {
     public StickyHeaderAdapter(Context context, MultiTypeAdapter adapter) {
         super(context, adapter);
     }
@@ -14,11 +14,11 @@ public class StickyHeaderAdapter extends com.cylavio.multitypeadapter.sticky.b_2
      * valid index.
      */
     @Override
-    public boolean a(int pos) {
+    public boolean isStickyItem(int pos) {
 
         boolean ishead = false;
-        if (b instanceof MultiTypeAdapter) {
-            MultiTypeAdapter adapter = (MultiTypeAdapter) this.b;
+        if (adapter instanceof MultiTypeAdapter) {
+            MultiTypeAdapter adapter = (MultiTypeAdapter) this.adapter;
 
             ishead = adapter.getItems().get(pos) instanceof StickyHeader;
 

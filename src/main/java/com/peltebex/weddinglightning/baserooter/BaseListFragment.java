@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.cylavio.multitypeadapter.sticky.g;
+import com.cylavio.multitypeadapter.sticky.StickyHeaders;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -168,10 +168,10 @@ public abstract class BaseListFragment extends BaseFragment {
         // the adapter and recyclerView from setupRecyclerView.
         if (isStickyEnabled()) {
             StickyHeaderAdapter stickyHeaderAdapter = new StickyHeaderAdapter(getActivity(), adapter);
-            g.a()
-                    .a(stickyHeaderAdapter)
-                    .a(recyclerView)
-                    .a();
+            StickyHeaders.builder()
+                    .adapter(stickyHeaderAdapter)
+                    .recyclerView(recyclerView)
+                    .build();
         }
     }
 

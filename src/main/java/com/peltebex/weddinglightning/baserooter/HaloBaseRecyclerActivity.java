@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.cylavio.multitypeadapter.sticky.g;
+import com.cylavio.multitypeadapter.sticky.StickyHeaders;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -148,7 +148,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     private void setupStickyHeaders() {
         if (isStickyEnabled()) {
             StickyHeaderAdapter stickyHeaderAdapter = new StickyHeaderAdapter(this, adapter);
-            g.a().a(stickyHeaderAdapter).a(recyclerView).a();
+            StickyHeaders.builder().adapter(stickyHeaderAdapter).recyclerView(recyclerView).build();
         }
     }
 
