@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.invitationcard.view.TabFragmentPagerAdapter;
 import com.peltebex.weddinglightning.PelteBexApplication;

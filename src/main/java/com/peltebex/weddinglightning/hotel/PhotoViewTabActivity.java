@@ -16,7 +16,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;

@@ -122,19 +122,19 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
         Calendar instance = Calendar.getInstance();
         // The wheel offers years from the current year through four years ahead, for example 2024
         // to 2028.
-        timePicker.a(instance.get(Calendar.YEAR), instance.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(instance.get(Calendar.YEAR), instance.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setCancelable(false);
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.ALL);
         timePicker.setConfirmAndCancelTextColor(R.color.a999999);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String dateTime = DateUtils.formatDate(date, DateUtils.DATE_TIME_PATTERN);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTime = new Date().getTime();
@@ -251,7 +251,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
         switch (v.getId()) {
             case R.id.ll_choose_time:
                 //弹出时间选择器
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     // The keyboard is hidden before showing the picker so the two do not overlap.
                     // The picker is not reopened while it is already showing.
                     KeyboardUtils.hideSoftInput(timePicker);
@@ -261,7 +261,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
                     if (!TextUtils.isEmpty(timeStr) && !"请选择婚礼时间".equals(timeStr)) {
                         timePicker.setTime(DateUtils.millisToDate(DateUtils.parseMillis(timeStr, DateUtils.DATE_TIME_PATTERN)));
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
                 break;
             case R.id.topBarRightTitle:

@@ -105,19 +105,19 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
     private void initTimePicker() {
         Calendar calendar = Calendar.getInstance();
         // Picker years run from the current year Y to Y + 4.
-        timePicker.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 4);
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setCancelable(false);
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.ALL);
         timePicker.setConfirmAndCancelTextColor(R.color.a999999);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 String weddingTimeStr = DateUtil.format(date, DateUtil.FORMAT_DATE_TIME);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTimeMillis = new Date().getTime();
@@ -198,7 +198,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_choose_time:
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     // The keyboard is hidden so it does not cover the picker.
                     KeyboardUtil.hideSoftInput(timePicker);
                     // A time already chosen seeds the picker, so reopening starts from it. The
@@ -210,7 +210,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                             timePicker.setTime(weddingTime);
                         }
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
                 break;
             case R.id.topBarRightTitle:

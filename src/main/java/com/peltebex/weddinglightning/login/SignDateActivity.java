@@ -116,15 +116,15 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
         Calendar instance = Calendar.getInstance();
         // The two arguments are the current year minus and plus eight, so a current year Y gives
         // Y-8 and Y+8.
-        timePicker.a(instance.get(Calendar.YEAR) - 8, instance.get(Calendar.YEAR) + 8);
+        timePicker.setYearRange(instance.get(Calendar.YEAR) - 8, instance.get(Calendar.YEAR) + 8);
 
         timePicker.setCyclicRolling(false);//循环滚动
-        timePicker.b(false);
+        timePicker.setCancelable(false);
         timePicker.setTopViewIsShow(false);//头部时间
         timePicker.setWheelViewContentTextSize(20);
         //设置类型
         timePicker.setType(dateType);
-        timePicker.b(getResources().getColor(R.color.white_tran_30), getResources().getColor(R.color.white));
+        timePicker.setWheelTextColor(getResources().getColor(R.color.white_tran_30), getResources().getColor(R.color.white));
         //监听选中器
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -132,7 +132,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
             }
         });
         timePicker.setTimePickerViewBackgroundColor(0);
-        timePicker.a(false);
+        timePicker.setKeyBackCancelable(false);
         // With no stored regist_date, today is preselected. Otherwise the stored string is read as
         // epoch milliseconds, and a non-numeric value makes Long.parseLong throw.
         timePicker.setTime(TextUtils.isEmpty(PreferenceUtil.getString("regist_date")) ? new Date() : new Date(Long.parseLong(PreferenceUtil.getString("regist_date"))));

@@ -133,7 +133,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!timePicker.e()) {
+                if (!timePicker.isShowing()) {
                     ViewUtil.hideKeyboard(timePicker);
                     try {
                         // Preselects the saved wedding date. If parsing fails, the picker keeps
@@ -143,7 +143,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    timePicker.d();
+                    timePicker.show();
                 }
             }
         });
@@ -388,20 +388,20 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         Calendar c = Calendar.getInstance();
         // The year wheel spans four years on each side of the current year, so year Y offers Y-4
         // through Y+4.
-        timePicker.a(c.get(Calendar.YEAR) - 4, c.get(Calendar.YEAR) + 4);
+        timePicker.setYearRange(c.get(Calendar.YEAR) - 4, c.get(Calendar.YEAR) + 4);
         // Defaults to today until a saved date is applied on tap.
         timePicker.setTime(new Date());
         timePicker.setCyclicRolling(true);
-        timePicker.b(false);
-        timePicker.a("确认", "取消");
+        timePicker.setCancelable(false);
+        timePicker.setConfirmAndCancelText("确认", "取消");
         timePicker.setConfirmAndCancelTextSize(14);
         timePicker.setWheelViewContentTextSize(18);
         timePicker.setType(TimePickerView.Type.YEAR_MONTH_DAY);
         timePicker.setConfirmAndCancelTextBgSelector(R.color.color_selector_btn);
         timePicker.setBackGroundColor(getResources().getColor(R.color.my_transparent_color));
-        timePicker.setOnTimeSelectListener(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // Uses the same yyyy-MM-dd pattern the date tap parses, so a saved date is
                 // preselected next time. Formatting uses the default time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -10,9 +10,10 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.weddinglightning.R;
@@ -29,48 +30,48 @@ public class PickerDialogHelper {
      * selectMealTime is passed as the initially selected option. The returned picker has already
      * gone through applyPickerStyle.
      */
-    public static a_2 showPickerDialog(Context context, String title, int selectMealTime, List<CommonData> sourceDatas, e onSelectListener, DialogInterface.OnDismissListener dismissListener) {
-        final a_2 pickerView = new com.bigkoo.pickerview.b.a_2(context, onSelectListener)
-                .c(title)
-                .a(R.layout.pickerview_custom_mealtime, null)
-                .j(ScreenUtil.px2sp(context, context.getResources().getDimension(R.dimen.dp_18)))
-                .c(false)
-                .a(true)
-                .k(ContextCompat.getColor(context, R.color.eeeeee))
-                .a(new d() {
+    public static OptionsPickerView showPickerDialog(Context context, String title, int selectMealTime, List<CommonData> sourceDatas, OnOptionsSelectListener onSelectListener, DialogInterface.OnDismissListener dismissListener) {
+        final OptionsPickerView pickerView = new OptionsPickerBuilder(context, onSelectListener)
+                .setTitleText(title)
+                .setLayoutRes(R.layout.pickerview_custom_mealtime, null)
+                .setContentTextSize(ScreenUtil.px2sp(context, context.getResources().getDimension(R.dimen.dp_18)))
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(context, R.color.eeeeee))
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void a(int options1, int options2, int options3) {
+                    public void onOptionsSelectChanged(int options1, int options2, int options3) {
                     }
                 })
-                .n(selectMealTime)
-                .a();
+                .setSelectOptions(selectMealTime)
+                .build();
 
         // The raw List cast lets the CommonData list pass where the picker's declared element type
         // differs.
-        pickerView.a((List) sourceDatas);
+        pickerView.setPicker((List) sourceDatas);
         // Finish and cancel live in the custom layout, so they are wired here. Both close the
         // picker; finish makes one extra call first.
-        pickerView.j().findViewById(R.id.tv_finish).setOnClickListener(new OnViewClickListener() {
+        pickerView.getDialogContainerLayout().findViewById(R.id.tv_finish).setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                pickerView.m();
-                pickerView.f();
+                pickerView.returnData();
+                pickerView.dismiss();
             }
         });
 
-        pickerView.j().findViewById(R.id.iv_cancel).setOnClickListener(new OnViewClickListener() {
+        pickerView.getDialogContainerLayout().findViewById(R.id.iv_cancel).setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                pickerView.f();
+                pickerView.dismiss();
             }
         });
-        ((TextView) pickerView.j().findViewById(R.id.tv_title)).setText(title);
+        ((TextView) pickerView.getDialogContainerLayout().findViewById(R.id.tv_title)).setText(title);
         applyPickerStyle(context, pickerView, dismissListener);
         return pickerView;
     }
 
-    public static void applyPickerStyle(Context context, a_2 pickerView, DialogInterface.OnDismissListener dismissListener) {
-        Dialog dialog = pickerView.k();
+    public static void applyPickerStyle(Context context, OptionsPickerView pickerView, DialogInterface.OnDismissListener dismissListener) {
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
 
             // Full screen width, zero side margins and bottom gravity make the content span the
@@ -81,7 +82,7 @@ public class PickerDialogHelper {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.j().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             // The slide animation and bottom gravity are applied only when the dialog has a
             // window.
@@ -92,6 +93,6 @@ public class PickerDialogHelper {
             }
         }
         dialog.setOnDismissListener(dismissListener);
-        pickerView.d();
+        pickerView.show();
     }
 }

@@ -21,7 +21,7 @@ import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableHelper;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.PelteBexApplication;

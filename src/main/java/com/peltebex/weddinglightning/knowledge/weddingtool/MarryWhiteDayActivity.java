@@ -16,10 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.ScreenUtil;
@@ -68,7 +70,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
     private TextView orderText;
     private TextView startDateText;
     private TextView cycleText;
-    private b_2 pickerView;
+    private TimePickerView pickerView;
     private WheelPickerDialog optionDialog;
     private Date maleBirthDate;
     private Date femaleBirthDate;
@@ -276,9 +278,9 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         items.add(new CommonData(1L, "半年内", "2"));
         items.add(new CommonData(2L, "一年内", "3"));
 
-        PickerDialogHelper.showPickerDialog(this, "", 0, items, new e() {
+        PickerDialogHelper.showPickerDialog(this, "", 0, items, new OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int options3, View v) {
+            public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 cycleText.setText(items.get(option1).getName());
                 // The option values "1" to "3" become cyclePeriod 1 to 3. These replace the
                 // initial -1 that the submit check rejects.
@@ -344,66 +346,66 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
             Calendar calendar3 = Calendar.getInstance();
             // Together with calendar2, this bounds birthdays to the hundred years ending today.
             calendar3.add(Calendar.YEAR, -100);
-            pickerView = new com.bigkoo.pickerview.b.b_2(MarryWhiteDayActivity.this, new g() {
+            pickerView = new TimePickerBuilder(MarryWhiteDayActivity.this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     setSelectedDate(date);
                 }
-            }).a(new boolean[]{true, true, true, false, false, false}).c("选择日期").a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+            }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择日期").setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                 @Override
-                public void a(final View v) {
+                public void customLayout(final View v) {
 
                     final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
                     final TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
                     tv_finish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.m();
-                            pickerView.f();
+                            pickerView.returnData();
+                            pickerView.dismiss();
                         }
                     });
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.f();
+                            pickerView.dismiss();
                         }
                     });
                 }
-            }).b(false).a(calendar).a(calendar3, calendar2).i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时", "分", "秒").e(false).a(true).j(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).a();
+            }).isCyclic(false).setDate(calendar).setRangDate(calendar3, calendar2).setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).build();
         } else if (selectedType == TYPE_START_DATE) {
             // The start-date picker's calendar is moved back delta years from the current or
             // preset date. With delta 3 and a date of 2024-05-01, the picker gets 2021-05-01.
             calendar.add(Calendar.YEAR, -delta);
-            pickerView = new com.bigkoo.pickerview.b.b_2(MarryWhiteDayActivity.this, new g() {
+            pickerView = new TimePickerBuilder(MarryWhiteDayActivity.this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     setSelectedDate(date);
                 }
-            }).a(new boolean[]{true, true, true, false, false, false}).c("选择日期").a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+            }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择日期").setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                 @Override
-                public void a(final View v) {
+                public void customLayout(final View v) {
 
                     final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
                     final TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
                     tv_finish.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.m();
-                            pickerView.f();
+                            pickerView.returnData();
+                            pickerView.dismiss();
                         }
                     });
                     tv_cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pickerView.f();
+                            pickerView.dismiss();
                         }
                     });
                 }
-            }).b(false).a(calendar).i(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).a("年", "月", "日", "时", "分", "秒").e(false).a(true).j(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).a();
+            }).isCyclic(false).setDate(calendar).setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).build();
         }
         // The title is written directly into the custom layout's tv_title view after the picker is
         // built.
-        View dateView = pickerView.j();
+        View dateView = pickerView.getDialogContainerLayout();
         TextView textView = (TextView) dateView.findViewById(R.id.tv_title);
         textView.setText("选择日期");
         // Every branch ends here; this both resizes the picker window and shows it.
@@ -431,7 +433,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
      * @param fragment 弹窗
      */
     protected void adjustPickerWindow(BasePickerView fragment) {
-        Dialog dialog = fragment.k();
+        Dialog dialog = fragment.getDialog();
         // Without a dialog, the width and window changes are skipped, but the picker is still
         // shown at the end.
         if (dialog != null) {
@@ -442,7 +444,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
             );
             params.leftMargin = 0;
             params.rightMargin = 0;
-            fragment.j().setLayoutParams(params);
+            fragment.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 //修改动画
@@ -452,6 +454,6 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
             }
         }
         //显示pop
-        fragment.d();
+        fragment.show();
     }
 }

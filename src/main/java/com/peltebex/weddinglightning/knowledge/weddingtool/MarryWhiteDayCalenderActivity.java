@@ -43,7 +43,7 @@ import library.http.HaloHttpClient;
 /**
  * 结婚吉日查询
  */
-public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity implements View.OnClickListener, CalendarView.d, CalendarView.f, CalendarView.i {
+public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity implements View.OnClickListener, CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener {
 
     /**
      * Used to pick this screen's request out of the shared success and failure callbacks.
@@ -152,7 +152,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                             }
                         }
                     }
-                    calendarView.h();
+                    calendarView.clearSchemeDate();
                     calendarView.setSchemeDate(schemeCalendars);
                     // Runs after the new schemes are set, so the card for the current selection
                     // reflects the freshly loaded month.
@@ -214,7 +214,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         // The range is applied only when both extras have exactly three dash-separated parts;
         // otherwise the calendar keeps its own range.
         if (startArray.length == 3 && endArray.length == 3) {
-            calendarView.a(
+            calendarView.setRange(
                     NumberUtils.parseIntOrZero(startArray[0]),
                     NumberUtils.parseIntOrZero(startArray[1]),
                     NumberUtils.parseIntOrZero(startArray[2]),
@@ -226,12 +226,12 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         monthDayText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches pass currentYear to calendarView.a; when calendarLayout.c() is
+                // Both branches pass currentYear to calendarView.showYearSelectLayout; when calendarLayout.isExpand() is
                 // true the header also shows the year alone.
-                if (!calendarLayout.c()) {
-                    calendarView.a(currentYear);
+                if (!calendarLayout.isExpand()) {
+                    calendarView.showYearSelectLayout(currentYear);
                 } else {
-                    calendarView.a(currentYear);
+                    calendarView.showYearSelectLayout(currentYear);
                     monthDayText.setText(String.valueOf(currentYear));
                 }
             }
@@ -239,7 +239,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         findViewById(R.id.fl_current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c();
+                calendarView.scrollToCurrent();
             }
         });
         calendarLayout = (CalendarLayout) findViewById(R.id.calendarLayout);
@@ -269,7 +269,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
         // the current month.
         selectedYear = calendarView.getCurYear();
         selectedMonth = calendarView.getCurMonth();
-        calendarView.c();
+        calendarView.scrollToCurrent();
         findViewById(R.id.tv_submit).setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -294,12 +294,12 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
         monthDayText.setText(String.valueOf(year));
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // The stored year and month feed the next requestLuckCalendar call. If a request is still
         // pending, that call is dropped, as described above.
         selectedYear = year;
@@ -308,14 +308,14 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         // currentYear is kept in step with the selection because the header click passes it to
-        // calendarView.a.
+        // calendarView.showYearSelectLayout.
         currentYear = calendar.getYear();
         monthDayText.setText(currentYear + "年" + calendar.getMonth() + "月");
         showLuckInfo(calendar);

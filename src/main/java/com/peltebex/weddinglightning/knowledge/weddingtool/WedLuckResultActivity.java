@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableHelper;
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.invitationcard.view.TitleFragmentPagerAdapter;
 import com.peltebex.weddinglightning.R;

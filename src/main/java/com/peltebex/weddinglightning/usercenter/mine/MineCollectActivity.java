@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.peltebex.invitationcard.view.DrawableIndicator;
+import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
 import com.peltebex.invitationcard.view.TitleFragmentPagerAdapter;
 import com.peltebex.weddinglightning.R;

@@ -294,7 +294,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!datePicker.e()) {
+                if (!datePicker.isShowing()) {
                     KeyboardUtil.hideKeyboard(view);
                     // Parses with the same "yyyy-MM-dd" pattern that onTimeSelect writes, so a
                     // saved date round-trips. If it fails to parse, the picker keeps its last
@@ -378,7 +378,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .c("")
+                .setTitleText("")
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -390,35 +390,35 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.m();
-                                datePicker.f();
+                                datePicker.returnData();
+                                datePicker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.f();
+                                datePicker.dismiss();
                             }
                         });
                     }
                 })
-                .b(true)
+                .isCyclic(true)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .i(ScreenUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .e(false)
-                .a(true)
-                .j(ContextCompat.getColor(this, R.color.eeeeee))
-                .a();
+                .isCenterLabel(false)
+                .isDialog(true)
+                .setDividerColor(ContextCompat.getColor(this, R.color.eeeeee))
+                .build();
 
         // tv_title must exist in the custom layout. It is blanked so the picker shows no title.
-        TextView tvTitle = datePicker.j().findViewById(R.id.tv_title);
+        TextView tvTitle = datePicker.getDialogContainerLayout().findViewById(R.id.tv_title);
         tvTitle.setText("");//清空时间选择器标题
     }
 
     protected void showPickerView(BasePickerView pickerView) {
-        Dialog mDialog = pickerView.k();
+        Dialog mDialog = pickerView.getDialog();
         // Without a dialog the picker is shown with its default layout. With one, it spans the
         // full screen width at the bottom with zero side margins and uses the slide animation.
         if (mDialog != null) {
@@ -427,7 +427,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.j().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -435,6 +435,6 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             }
 
         }
-        pickerView.d();
+        pickerView.show();
     }
 }

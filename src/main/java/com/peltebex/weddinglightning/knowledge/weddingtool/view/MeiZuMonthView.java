@@ -54,19 +54,19 @@ public class MeiZuMonthView extends MonthView {
      * Draws the scheme text in a ringed circle at the top right of the day cell.
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // The badge is skipped for an empty or null scheme.
         if (!TextUtils.isEmpty(calendar.getScheme())) {
             circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.app_theme_color));
             // A theme disc overdrawn by a white disc 1 px smaller leaves a 1 px ring, so both
             // calls must keep the same centre.
-            canvas.drawCircle(x + w - margin - radius / 2,
+            canvas.drawCircle(x + mItemWidth - margin - radius / 2,
                     topMargin + y + radius / 2, radius, circlePaint);
             circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.white));
-            canvas.drawCircle(x + w - margin - radius / 2,
+            canvas.drawCircle(x + mItemWidth - margin - radius / 2,
                     topMargin + y + radius / 2, radius - 1, circlePaint);
             // Subtracting half the measured width centres the text on the badge's x.
-            canvas.drawText(calendar.getScheme(), x + w - margin
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - margin
                             - radius / 2 - measureTextWidth(calendar.getScheme()) / 2,
                     topMargin + y - radius / 2 + textOffset, textPaint);
         }
@@ -88,38 +88,38 @@ public class MeiZuMonthView extends MonthView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        o.setStyle(Paint.Style.FILL);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        mSelectedPaint.setStyle(Paint.Style.FILL);
         // Both gradient points share one y and span the rect's exact horizontal bounds, so colours
         // run left to right and REPEAT never shows.
         LinearGradient shader = new LinearGradient(x + margin, topMargin + y,
-                x + w - margin, topMargin + y, ContextCompat.getColor(getContext(), R.color.fa2091),
+                x + mItemWidth - margin, topMargin + y, ContextCompat.getColor(getContext(), R.color.fa2091),
                 ContextCompat.getColor(getContext(), R.color.FF1D41), Shader.TileMode.REPEAT);
-        o.setShader(shader);
-        RectF rectF = new RectF(x + margin, y + topMargin, x + w - margin, y + v - topMargin);
+        mSelectedPaint.setShader(shader);
+        RectF rectF = new RectF(x + margin, y + topMargin, x + mItemWidth - margin, y + mItemHeight - topMargin);
         int roundRadio = dpToPx(getContext(), 3);
-        canvas.drawRoundRect(rectF, roundRadio, roundRadio, o);
+        canvas.drawRoundRect(rectF, roundRadio, roundRadio, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + w / 2;
-        int cy = (int) (y - v / 6);
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int cy = (int) (y - mItemHeight / 6);
         // When isUnLimit is false, the day number falls back to the same paint as days outside the
         // current month.
-        boolean isUnLimit = d(calendar);
+        boolean isUnLimit = isInRange(calendar);
         // Selection wins over scheme; only the last branch treats today specially.
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy + this.x, q);
-            canvas.drawText(calendar.getLunar(), cx, this.x + y + v / 10, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy + this.mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + y + mItemHeight / 10, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.x + cy, calendar.isCurrentMonth() && isUnLimit ? p : i);
-            canvas.drawText(calendar.getLunar(), cx, this.x + y + v / 10, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentMonth() && isUnLimit ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + y + mItemHeight / 10, mCurMonthLunarTextPaint);
         } else {
             // Here today gets its own paint even when isUnLimit is false.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.x + cy, calendar.isCurrentDay() ? r : calendar.isCurrentMonth() && isUnLimit ? h : i);
-            canvas.drawText(calendar.getLunar(), cx, this.x + y + v / 10, calendar.isCurrentDay() && isUnLimit ? s : calendar.isCurrentMonth() ? j : l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isUnLimit ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + y + mItemHeight / 10, calendar.isCurrentDay() && isUnLimit ? mCurDayLunarTextPaint : calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
 }

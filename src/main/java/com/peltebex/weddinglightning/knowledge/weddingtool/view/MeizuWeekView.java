@@ -50,35 +50,35 @@ public class MeizuWeekView extends WeekView {
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         // Each day's scheme colour replaces the one set in the constructor, so that colour is
         // never drawn.
         circlePaint.setColor(calendar.getSchemeColor());
-        canvas.drawCircle(x + w - margin
+        canvas.drawCircle(x + mItemWidth - margin
                         - radius / 2,
                 margin + radius, radius, circlePaint);
         // Text is centred on the circle's x by subtracting half its measured width.
-        canvas.drawText(calendar.getScheme(), x + w - margin
+        canvas.drawText(calendar.getScheme(), x + mItemWidth - margin
                         - radius / 2 - measureTextWidth(calendar.getScheme()) / 2,
                 margin + textOffset, textPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + w / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
         // There is no y argument here, so every vertical position leaves it out.
-        int cy = (int) (-v / 6);
-        boolean isUnLimit = d(calendar);
+        int cy = (int) (-mItemHeight / 6);
+        boolean isUnLimit = isInRange(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy + this.x, q);
-            canvas.drawText(calendar.getLunar(), cx, this.x + v / 10, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy + this.mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + mItemHeight / 10, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.x + cy, calendar.isCurrentMonth() && isUnLimit ? p : i);
-            canvas.drawText(calendar.getLunar(), cx, this.x + v / 10, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentMonth() && isUnLimit ? mSchemeTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + mItemHeight / 10, mCurMonthLunarTextPaint);
         } else {
             // Unlike the month view, today gets its own paint only when isUnLimit is true.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.x + cy, calendar.isCurrentDay() && isUnLimit ? r : calendar.isCurrentMonth() && isUnLimit ? h : i);
-            canvas.drawText(calendar.getLunar(), cx, this.x + v / 10, calendar.isCurrentDay() && isUnLimit ? s : calendar.isCurrentMonth() ? j : l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentDay() && isUnLimit ? mCurDayTextPaint : calendar.isCurrentMonth() && isUnLimit ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + mItemHeight / 10, calendar.isCurrentDay() && isUnLimit ? mCurDayLunarTextPaint : calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
 
@@ -95,10 +95,10 @@ public class MeizuWeekView extends WeekView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        o.setStyle(Paint.Style.FILL);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        mSelectedPaint.setStyle(Paint.Style.FILL);
         // A plain rectangle inset by margin on every side; no gradient and no rounded corners.
-        canvas.drawRect(x + margin, margin, x + w - margin, v - margin, o);
+        canvas.drawRect(x + margin, margin, x + mItemWidth - margin, mItemHeight - margin, mSelectedPaint);
         return true;
     }
 }

@@ -13,6 +13,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
+    /** Mode of an indicator whose width is set exactly (as DrawableIndicator takes it). */
+    public static final int MODE_EXACTLY = 2;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<PositionData> positions;
     private float left;

@@ -1,0 +1,6 @@
+// Stand-in for wheelview's OnItemSelectedListener: told the index a WheelView settled on.
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
