@@ -217,7 +217,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                             Logger.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber + "selectedPathSize:" + selectedImages.size());
                             // 4097 is the request code that onActivityResult checks for the picked
                             // images.
-                            com.lzy.imagepicker.b.d.c(AddNewPageActivity.this, selectedImages, leastNumber, 4097);
+                            com.lzy.imagepicker.util.ImagePickerHelper.pickAtLeast(AddNewPageActivity.this, selectedImages, leastNumber, 4097);
                         }
                     }).onDenied(new Action<List<String>>() {
                 @Override
@@ -444,7 +444,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
             // The picked list replaces selectedImages rather than adding to it.
             if (resultCode == 1004) {
                 selectedImages.clear();
-                selectedImages = com.lzy.imagepicker.b.d.d(data);
+                selectedImages = com.lzy.imagepicker.util.ImagePickerHelper.getResultImages(data);
                 if (ListUtil.getSize(selectedImages) >= 0) {
                     String invitationId = getIntent().getStringExtra(KEY_INVITATION_ID);
                     viewPagerPosition = getIntent().getIntExtra(KEY_VIEWPAGER_POSITION, 0);

@@ -801,7 +801,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
 
                             // Request code 0x1001 is what onActivityResult matches for the picker
                             // result.
-                            com.lzy.imagepicker.b.d.c(EditCardDetailActivity.this, selectedImageItems, 0x1001);
+                            com.lzy.imagepicker.util.ImagePickerHelper.pickMultiple(EditCardDetailActivity.this, selectedImageItems, 0x1001);
                         }
                     })
                     .onDenied(new Action<List<String>>() {
@@ -999,7 +999,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 //点击图片过后替换图片
                 selectedImageItems.clear();
                 //获取选择完后的新图片列表
-                selectedImageItems = com.lzy.imagepicker.b.d.d(data);
+                selectedImageItems = com.lzy.imagepicker.util.ImagePickerHelper.getResultImages(data);
 
                 PageImage mPageImage = pageImages.get(editingImageIndex);
                 mPageImage.local_image_path = selectedImageItems.get(0).path;

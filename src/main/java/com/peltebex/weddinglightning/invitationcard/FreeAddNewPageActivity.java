@@ -31,7 +31,7 @@ import com.peltebex.weddinglightning.permission.helper.PermissionDeniedHandler;
 import com.peltebex.weddinglightning.permission.helper.PermissionRationale;
 import com.peltebex.weddinglightning.view.ChooseFontDialog;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.a_2;
 import com.yanzhenjie.permission.b_2;
@@ -197,7 +197,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                         @Override public void a(List<String> permissions) {
                             Logger.e("permission", "camera:授权拍照权限");
                             Logger.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber+"selectedPathSize:"+selectedImages.size());
-                            d.c(FreeAddNewPageActivity.this, selectedImages, leastNumber, 4097);
+                            ImagePickerHelper.pickAtLeast(FreeAddNewPageActivity.this, selectedImages, leastNumber, 4097);
 
                         }
                     })
@@ -369,7 +369,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
         if (requestCode == 4097) {
             if (resultCode == 1004) {
                 selectedImages.clear();
-                selectedImages = d.d(data);
+                selectedImages = ImagePickerHelper.getResultImages(data);
                 int selectedPathSize = ListUtil.getSize(selectedImages);
                 if (selectedPathSize >= 0) {
                     String invitationId = getIntent().getStringExtra(INVITATION_ID_KEY);

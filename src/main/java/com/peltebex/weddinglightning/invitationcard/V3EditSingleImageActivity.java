@@ -25,7 +25,7 @@ import com.peltebex.weddinglightning.view.HLTouchImageView;
 import com.peltebex.weddinglightning.view.HLTouchImageViewEditor;
 import com.peltebex.weddinglightning.view.ImageUploader;
 import com.peltebex.weddinglightning.view.PageLayoutLoader;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             public void onSingleClick(View view) {
 
                 // 4097 is the request code matched in onActivityResult.
-                d.a(V3EditSingleImageActivity.this, 4097, false);
+                ImagePickerHelper.pickSingle(V3EditSingleImageActivity.this, 4097, false);
             }
         });
         finishButton = (TextView) ViewUtil.findView(mDecorView, R.id.tvFinish);
@@ -329,7 +329,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             // The picker's list replaces the old one. Its first item becomes the page image, both
             // in jsBean and in the first image view.
             selectedImages.clear();
-            selectedImages = d.d(data);
+            selectedImages = ImagePickerHelper.getResultImages(data);
             jsBean.local_image_path = selectedImages.get(0).path;
             if (ListUtil.size(mainImageViews) > 0) {
                 mainImageViews.get(0).setHLImageFile(selectedImages.get(0).path);

@@ -340,7 +340,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
                         @Override
                         public void onAction(List<String> data) {
                             com.b.b.a_2.e("permission", "camera:授权拍照权限");
-                            com.lzy.imagepicker.b.d.a(AnswerDescActivity.this, selectedImages, 9, 4098);
+                            com.lzy.imagepicker.util.ImagePickerHelper.pickMultiple(AnswerDescActivity.this, selectedImages, 9, 4098);
                         }
                     })
                     .onDenied(new Action<List<String>>() {
@@ -372,7 +372,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
                     // Both lists are cleared first because refreshImageList only appends.
                     selectedImages.clear();
                     items.clear();
-                    selectedImages.addAll(com.lzy.imagepicker.b.d.e(data));
+                    selectedImages.addAll(com.lzy.imagepicker.util.ImagePickerHelper.getResultImages(data));
                     refreshImageList();
                 }
                 break;
@@ -380,7 +380,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
                 if (resultCode == 1005) {
                     items.clear();
                     selectedImages.clear();
-                    selectedImages.addAll(com.lzy.imagepicker.b.d.a(data));
+                    selectedImages.addAll(com.lzy.imagepicker.util.ImagePickerHelper.getPreviewImages(data));
                     refreshImageList();
                 }
                 break;
@@ -447,13 +447,13 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
 
     @Override
     public void onImagePreview(int position) {
-        com.lzy.imagepicker.b.d.a(this, selectedImages, position);
+        com.lzy.imagepicker.util.ImagePickerHelper.preview(this, selectedImages, position);
     }
 
     @Override
     public void onAddMoreClicked() {
         // Same request code 4098 and limit 9 as openImagePicker, but without the permission
         // request or the double-click guard.
-        com.lzy.imagepicker.b.d.a(this, selectedImages, 9, 4098);
+        com.lzy.imagepicker.util.ImagePickerHelper.pickMultiple(this, selectedImages, 9, 4098);
     }
 }

@@ -49,7 +49,7 @@ import com.peltebex.weddinglightning.questionanswer.bean.ChoosePhotoBean;
 import com.peltebex.weddinglightning.questionanswer.bean.QuestionListBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ReferExpertBean;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -386,7 +386,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                             Logger.e("permission", "camera:授权拍照权限");
                             // Current picks are passed in so the picker starts with them; 4098
                             // must match the case in onActivityResult.
-                            d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
+                            ImagePickerHelper.pickMultiple(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                         }
                     })
                     .onDenied(new Action<List<String>>() {
@@ -426,7 +426,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                     // emptied first because refreshImageList only appends.
                     imageItems.clear();
                     selectedImages.clear();
-                    selectedImages.addAll(d.a(data));
+                    selectedImages.addAll(ImagePickerHelper.getPreviewImages(data));
                     refreshImageList();
                 }
                 break;
@@ -434,7 +434,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 if (resultCode == 1004) {
                     imageItems.clear();
                     selectedImages.clear();
-                    selectedImages.addAll(d.e(data));
+                    selectedImages.addAll(ImagePickerHelper.getResultImages(data));
                     refreshImageList();
                 }
                 break;
@@ -505,14 +505,14 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     public void onImagePreview(int position) {
         // Preview opens at the tapped index, valid because photo positions equal selection
         // positions.
-        d.a(this, selectedImages, position);
+        ImagePickerHelper.preview(this, selectedImages, position);
     }
 
     @Override
     public void onAddImage() {
         // Same request code as pickImages, so case 4098 handles the result; permissions are not
         // asked again here.
-        d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
+        ImagePickerHelper.pickMultiple(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
     }
 
     /**

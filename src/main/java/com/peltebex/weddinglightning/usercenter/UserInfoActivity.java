@@ -33,7 +33,7 @@ import com.peltebex.weddinglightning.manager.UserManager;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.yanzhenjie.permission.a_2;
 import com.yanzhenjie.permission.b_2;
 import com.yanzhenjie.permission.e_2;
@@ -257,7 +257,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         Logger.e("permission", "camera:授权拍照权限");
                         // 1001 is the request code that onActivityResult matches for the picked
                         // image.
-                        d.a(UserInfoActivity.this, 1001, true);
+                        ImagePickerHelper.pickSingle(UserInfoActivity.this, 1001, true);
                     }
                 }).b(new a_2<List<String>>() {
 
@@ -279,7 +279,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             case 1001:
                 if (resultCode == 1004) {
                     //添加图片返回
-                    ArrayList<String> imagesPaths = d.g(data);
+                    ArrayList<String> imagesPaths = ImagePickerHelper.getResultPaths(data);
                     // Only the first returned path goes on to cropping. An empty result does
                     // nothing.
                     if (ListUtil.getSize(imagesPaths) > 0) {

@@ -33,7 +33,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AnswerBean;
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ChoosePhotoBean;
 import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
 import com.common.log.Logger;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.f.e;
 
@@ -158,7 +158,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
                     // because refreshImageList only appends.
                     items.clear();
                     selectedImages.clear();
-                    ArrayList<ImageItem> images = d.e(data);
+                    ArrayList<ImageItem> images = ImagePickerHelper.getResultImages(data);
                     selectedImages.addAll(images);
                     refreshImageList();
                 }
@@ -167,7 +167,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
                 if (resultCode == 1005) {
                     items.clear();
                     selectedImages.clear();
-                    ArrayList<ImageItem> images = d.a(data);
+                    ArrayList<ImageItem> images = ImagePickerHelper.getPreviewImages(data);
                     selectedImages.addAll(images);
                     refreshImageList();
                 }
@@ -284,7 +284,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
                             // Runs only once permission is granted. It passes the current
                             // selection and the limit, and the result arrives in onActivityResult
                             // under 4098.
-                            d.a(AnswerDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
+                            ImagePickerHelper.pickMultiple(AnswerDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                         }
                     })
                     .b(new com.yanzhenjie.permission.a_2<List<String>>() {
@@ -318,7 +318,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
     @Override
     public void onAddClick() {
         // Opens the picker directly, without going through the permission flow.
-        d.a(AnswerDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
+        ImagePickerHelper.pickMultiple(AnswerDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
 
     @Override
     public void onPhotoClick(int position) {
-        d.a(AnswerDescActivity.this, selectedImages, position);
+        ImagePickerHelper.preview(AnswerDescActivity.this, selectedImages, position);
     }
 
     private void submitAnswer(String answer) {

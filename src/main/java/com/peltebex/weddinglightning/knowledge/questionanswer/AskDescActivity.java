@@ -45,7 +45,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionCateI
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionListBean;
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ReferExpertBean;
 import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
-import com.lzy.imagepicker.b.d;
+import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.f.e;
 
@@ -491,7 +491,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                     public void a(List<String> data) {
                         com.a.b.a_2.e("permission", "camera:授权拍照权限");
                         // Request code 4098 must match the case handled in onActivityResult.
-                        d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
+                        ImagePickerHelper.pickMultiple(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                     }
                 })
                 .b(new com.yanzhenjie.permission.a_2<List<String>>() {
@@ -519,7 +519,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                 if (resultCode == 1004) {
                     items.clear();
                     selectedImages.clear();
-                    selectedImages.addAll(d.e(data));
+                    selectedImages.addAll(ImagePickerHelper.getResultImages(data));
                     refreshImageList();
                 }
                 break;
@@ -527,7 +527,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                 if (resultCode == 1005) {
                     items.clear();
                     selectedImages.clear();
-                    selectedImages.addAll(d.a(data));
+                    selectedImages.addAll(ImagePickerHelper.getPreviewImages(data));
                     refreshImageList();
                 }
                 break;
@@ -586,7 +586,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
     @Override
     public void onAddClick() {
         // 选择照片
-        d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
+        ImagePickerHelper.pickMultiple(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
     public void onPhotoClick(int position) {
         // Positions from the grid map directly onto selectedImages, because photo cells always
         // come first.
-        d.a(AskDescActivity.this, selectedImages, position);
+        ImagePickerHelper.preview(AskDescActivity.this, selectedImages, position);
     }
 
     /**

@@ -126,7 +126,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         switch (requestCode) {
             case 1001:
                 if (resultCode == 1004) {
-                    ArrayList<String> images = com.lzy.imagepicker.b.d.g(data);
+                    ArrayList<String> images = com.lzy.imagepicker.util.ImagePickerHelper.getResultPaths(data);
                     // Only the first picked image is cropped. Any others are ignored.
                     if (ListUtils.count(images) > 0) {
                         String path = images.get(0);
@@ -187,7 +187,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         Logger.e("permission", "camera:授权拍照权限");
-                        com.lzy.imagepicker.b.d.a(UserInfoActivity.this, 1001, true);
+                        com.lzy.imagepicker.util.ImagePickerHelper.pickSingle(UserInfoActivity.this, 1001, true);
                     }
                 })
                 .b(new Action<List<String>>() {

@@ -1,0 +1,11 @@
+// Stand-in for lzy imagepicker's toast helper: a short toast.
+package com.lzy.imagepicker.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void show(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}
