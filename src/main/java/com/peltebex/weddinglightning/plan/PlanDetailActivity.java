@@ -898,7 +898,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onBackPressed() {
-        if (GSYVideoManager.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -907,14 +907,14 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.b();
+        GSYVideoManager.releaseAllVideos();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        GSYVideoManager.c();
+        GSYVideoManager.onPause();
 
     }
 
@@ -969,7 +969,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        GSYVideoManager.d();
+        GSYVideoManager.onResume();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.search.fragment.SearchFragment;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class HomeSearchActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onPageSelected(int position) {
-                e_2.b();
+                GSYVideoManager.releaseAllVideos();
             }
 
             @Override

@@ -17,7 +17,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseVideoActivity;
 import com.peltebex.weddinglightning.homepage.bean.HomeDetailBean;
 import com.peltebex.weddinglightning.video.binder.SceneViewBinder;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
@@ -119,12 +119,12 @@ public class VideoActivity extends HaloBaseVideoActivity {
                     PreferencesUtil.getInstance().putString(PelteBexApplication.getInstance(), VOICE_KEY, VOICE_ON);
                     mTopBarRightImage.setImageResource(R.drawable.video_btn_voice);
 
-                    e_2.a().b(false);
+                    GSYVideoManager.instance().setNeedMute(false);
                 } else {
                     PreferencesUtil.getInstance().putString(PelteBexApplication.getInstance(), VOICE_KEY, VOICE_MUTED);
                     mTopBarRightImage.setImageResource(R.drawable.video_btn_mute);
 
-                    e_2.a().b(true);
+                    GSYVideoManager.instance().setNeedMute(true);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class VideoActivity extends HaloBaseVideoActivity {
     @Override
     public void onBackPressed() {
         // When this returns true the back press is consumed and the activity stays open.
-        if (e_2.a((Context) this)) {
+        if (GSYVideoManager.backFromWindowFull((Context) this)) {
             return;
         }
         super.onBackPressed();

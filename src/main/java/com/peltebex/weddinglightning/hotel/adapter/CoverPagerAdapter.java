@@ -128,23 +128,23 @@ public class CoverPagerAdapter extends PagerAdapter {
                                     .setPlayTag("test")
                                     .setShowFullAnimation(false)
                                     .setNeedLockFull(true)
-                                    .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                                    .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                                         @Override
-                                        public void a(String url, Object... objects) {
-                                            super.a(url, objects);
+                                        public void onPrepared(String url, Object... objects) {
+                                            super.onPrepared(url, objects);
                                             GSYVideoManager.instance().setNeedMute(true);
                                         }
 
                                         @Override
-                                        public void b(String url, Object... objects) {
-                                            super.b(url, objects);
+                                        public void onQuitFullscreen(String url, Object... objects) {
+                                            super.onQuitFullscreen(url, objects);
                                             GSYVideoManager.instance().setNeedMute(true);
                                         }
 
                                         @Override
-                                        public void c(String url, Object... objects) {
-                                            super.c(url, objects);
-                                            // a and b mute playback and this turns sound back on.
+                                        public void onEnterFullscreen(String url, Object... objects) {
+                                            super.onEnterFullscreen(url, objects);
+                                            // onPrepared and onQuitFullscreen mute playback and this turns sound back on.
                                             // GSYVideoManager.instance() is one shared manager, so
                                             // the setting applies to whichever player is active.
                                             GSYVideoManager.instance().setNeedMute(false);
@@ -163,8 +163,8 @@ public class CoverPagerAdapter extends PagerAdapter {
                                         }
 
                                         @Override
-                                        public void d(String url, Object... objects) {
-                                            super.d(url, objects);
+                                        public void onAutoComplete(String url, Object... objects) {
+                                            super.onAutoComplete(url, objects);
                                         }
                                     }).build(videoPlayer);
                             break;

@@ -94,26 +94,26 @@ public class VideoChildBinder extends ItemViewBinder<ShanIndexVideoItem, VideoCh
                 .setShowFullAnimation(true)
                 .setNeedLockFull(true)
                 .setPlayPosition(getPosition(holder))
-                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
-                        com.shuyu.gsyvideoplayer.e_2.a().b(true);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                     }
                 }).build(holder.videoView);
 
