@@ -16,7 +16,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants
 import com.peltebex.weddinglightning.knowledge.seat.adapter.PhoneUserAdapter
 import com.peltebex.weddinglightning.knowledge.seat.bean.GuestListBean
 import com.peltebex.weddinglightning.knowledge.seat.binder.PhoneUser
-import com.mcxtzhang.indexlib.b.b_2
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import kotlinx.android.synthetic.main.activity_phone_user.*
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
@@ -25,7 +25,7 @@ import java.io.Serializable
 
 class PhoneUsersActivity : HaloBaseHttpAppActivity() {
     private var layoutManager: LinearLayoutManager? = null
-    private var itemDecoration: b_2? = null
+    private var itemDecoration: SuspensionDecoration? = null
     private var detailTitle: String? = null
     private var seatId: String? = null
     private var adapter: PhoneUserAdapter? = null
@@ -54,11 +54,11 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         recycleView.adapter = adapter
         // Converted to pixels for the current screen. At density 2.0, 20dp gives 40px and 12sp
         // gives 24px. toInt() drops any fraction.
-        itemDecoration = b_2(this, phoneUsers).a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics).toInt()).b(ContextCompat.getColor(this, R.color.app_default_bg_color))
-                .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt()).c(ContextCompat.getColor(this, R.color.a8b909d))
+        itemDecoration = SuspensionDecoration(this, phoneUsers).setTitleHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics).toInt()).setColorTitleBg(ContextCompat.getColor(this, R.color.app_default_bg_color))
+                .setTitleFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt()).setColorTitleFont(ContextCompat.getColor(this, R.color.a8b909d))
         itemDecoration?.let { recycleView.addItemDecoration(it) }
         //init IndexBar
-        indexBar.a(tvSideBarHint).b(true).a(layoutManager)
+        indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true).setmLayoutManager(layoutManager)
     }
 
     override fun registerListener() {
@@ -88,11 +88,11 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                 showContentView()
                 phoneUsers.clear()
                 // Refilled in place because this same list object was handed to the adapter and to
-                // b_2 in initView.
+                // SuspensionDecoration in initView.
                 phoneUsers.addAll(users as List<PhoneUser>)
                 adapter?.notifyDataSetChanged()
-                indexBar.a(phoneUsers).requestLayout()
-                itemDecoration?.a(phoneUsers)
+                indexBar.setmSourceDatas(phoneUsers).requestLayout()
+                itemDecoration?.setmDatas(phoneUsers)
             }
         }
         if (users == null) {
@@ -129,8 +129,8 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                         // decoration see the new guests.
                         phoneUsers.addAll(bean.list)
                         adapter?.notifyDataSetChanged()
-                        indexBar.a(phoneUsers).requestLayout()
-                        itemDecoration?.a(phoneUsers)
+                        indexBar.setmSourceDatas(phoneUsers).requestLayout()
+                        itemDecoration?.setmDatas(phoneUsers)
                     }
                 } else {
                     ToastUtil.showToast(this, baseHaloBean.info)
