@@ -6,27 +6,18 @@ package com.lzy.imagepicker.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lzy.imagepicker.DataHolder;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.adapter.ImagePageAdapter;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public class HLImagePreviewActivity extends ImageBaseActivity {
+public class HLImagePreviewActivity extends ImagePreviewBaseActivity {
     private final ImagePicker imagePicker = ImagePicker.getInstance();
-    private ArrayList<ImageItem> images;
-    private ViewPager pager;
-    private TextView title;
-    private TextView complete;
     private CheckBox check;
     private boolean isOrigin;
 
@@ -35,48 +26,15 @@ public class HLImagePreviewActivity extends ImageBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isOrigin = getIntent().getBooleanExtra("isOrigin", false);
-        if (getIntent().getBooleanExtra("extra_from_items", false)) {
-            images = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
-        } else {
-            images = (ArrayList<ImageItem>) DataHolder.getInstance().retrieve("dh_current_image_folder_items");
-        }
-        images = images == null ? new ArrayList<ImageItem>() : new ArrayList<>(images);
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = barText("返回");
-        title = barText("");
-        title.setGravity(Gravity.CENTER);
-        complete = barText("");
-        bar.addView(back);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(complete);
-        root.addView(bar);
-        pager = new ViewPager(this);
-        pager.setAdapter(new ImagePageAdapter(this, images));
-        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        List<ImageItem> images = getIntent().getBooleanExtra("extra_from_items", false)
+                ? (List<ImageItem>) getIntent().getSerializableExtra("extra_image_items")
+                : (List<ImageItem>) DataHolder.getInstance().retrieve("dh_current_image_folder_items");
         check = new CheckBox(this);
+        setUpPreview(images == null ? null : new ArrayList<>(images), getIntent().getIntExtra("selected_image_position", 0));
         check.setText("选择");
         check.setTextColor(Color.WHITE);
-        root.addView(check);
-        setContentView(root);
-
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                refresh();
-            }
-        });
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        complete.setOnClickListener(new View.OnClickListener() {
+        mContent.addView(check);
+        mAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (imagePicker.getSelectImageCount() == 0) {
@@ -91,38 +49,27 @@ public class HLImagePreviewActivity extends ImageBaseActivity {
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (images.isEmpty()) {
+                if (mImageItems.isEmpty()) {
                     return;
                 }
-                ImageItem item = images.get(pager.getCurrentItem());
+                ImageItem item = mImageItems.get(mViewPager.getCurrentItem());
                 if (check.isChecked() && imagePicker.getSelectImageCount() >= imagePicker.getSelectLimit()) {
                     check.setChecked(false);
                     showToast("最多选择" + imagePicker.getSelectLimit() + "张图片");
                     return;
                 }
-                imagePicker.addSelectedImageItem(pager.getCurrentItem(), item, check.isChecked());
+                imagePicker.addSelectedImageItem(mViewPager.getCurrentItem(), item, check.isChecked());
                 refresh();
             }
         });
-        pager.setCurrentItem(getIntent().getIntExtra("selected_image_position", 0), false);
         refresh();
     }
 
-    private TextView barText(String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(16);
-        int pad = (int) (14 * getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
-        return view;
-    }
-
-    private void refresh() {
-        int position = pager.getCurrentItem();
-        title.setText(images.isEmpty() ? "" : (position + 1) + "/" + images.size());
-        check.setChecked(!images.isEmpty() && imagePicker.isSelect(images.get(position)));
-        complete.setText("完成(" + imagePicker.getSelectImageCount() + "/" + imagePicker.getSelectLimit() + ")");
+    @Override
+    protected void refresh() {
+        super.refresh();
+        check.setChecked(!mImageItems.isEmpty() && imagePicker.isSelect(mImageItems.get(mViewPager.getCurrentItem())));
+        mAction.setText("完成(" + imagePicker.getSelectImageCount() + "/" + imagePicker.getSelectLimit() + ")");
     }
 
     @Override
