@@ -43,6 +43,7 @@ public class CalendarView extends FrameLayout {
     private int minYear = 1971, minMonth = 1, minDay = 1;
     private int maxYear = 2055, maxMonth = 12, maxDay = 31;
     private Calendar selected;
+    private boolean updatingRange;
     private Class<?> monthViewClass;
     private final ViewPager pager;
     private final LinearLayout yearLayout;
@@ -93,7 +94,9 @@ public class CalendarView extends FrameLayout {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                onMonthShown(yearOf(position), monthOf(position));
+                if (!updatingRange) {
+                    onMonthShown(yearOf(position), monthOf(position));
+                }
             }
         });
         content.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(56) * 6));
@@ -211,8 +214,13 @@ public class CalendarView extends FrameLayout {
         this.maxYear = maxYear;
         this.maxMonth = maxMonth;
         this.maxDay = maxDay;
+        Calendar keep = selected;
+        updatingRange = true;
         pager.getAdapter().notifyDataSetChanged();
-        pager.setCurrentItem(clampIndex(indexOf(selected.getYear(), selected.getMonth())), false);
+        pager.setCurrentItem(clampIndex(indexOf(keep.getYear(), keep.getMonth())), false);
+        updatingRange = false;
+        selected = keep;
+        refreshMonths();
     }
 
     /** Opens the month grid of the year; picking a month shows it. */
