@@ -19,7 +19,7 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.login.LoginActivity;
-import com.peltebex.weddinglightning.manager.UserStorage;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.umeng.analytics.MobclickAgent;
 
 import library.base.bean.BaseHaloBean;
@@ -276,7 +276,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
             handleLoginError(method, errorCode, info);
         } else {
             //去退出登录
-            UserStorage.clearUserInfo(getApplicationContext());
+            LoginSession.clearLoginData(getApplicationContext());
             startActivity(LoginActivity.class);
             com.logging.core.Logger.e("http", "loginErrorCode:" + errorCode + "|" + info);
         }
@@ -287,7 +287,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
             com.logging.core.Logger.e("http", "method:" + method + "\nloginErrorCode:" + errorCode + "\ninfo:" + info);
             ToastUtil.show(this, info);
         }
-        UserStorage.clearUserInfo(getApplicationContext());
+        LoginSession.clearLoginData(getApplicationContext());
         startActivity(LoginActivity.class);
     }
 

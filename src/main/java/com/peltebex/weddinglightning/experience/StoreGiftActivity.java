@@ -30,10 +30,10 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.experience.binder.StoreGiftDataBinder;
 import com.peltebex.weddinglightning.experience.binder.StoreGiftImgBinder;
 import com.peltebex.weddinglightning.experience.bean.StoreGiftBean;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.LoginManager;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.PayModule;
 import com.peltebex.weddinglightning.view.AppointmentView;
 
@@ -122,7 +122,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
                 5002,
                 GIFT_DATA_REQUEST_KEY,
                 entity,
-                ApiUrls.STORE_GIFT_DETAIL,
+                ApiConstants.STORE_GIFT_DETAIL,
                 StoreGiftBean.class, this);
     }
 
@@ -160,7 +160,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
                             // When not logged in, this opens login and stops; the user has to tap
                             // again after returning.
                             if (!BaseLoginBean.isLogin()) {
-                                LoginManager.getInstance().goLogin(StoreGiftActivity.this);
+                                LoginGuard.getInstance().showQuickLogin(StoreGiftActivity.this);
                                 break;
                             }
                             showPayPopup();
@@ -255,7 +255,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
             finish();
         }
         // Phone is read once here and later prefilled into the appointment view.
-        userPhone = UserManager.getUserInfo(getContext()).phone;
+        userPhone = UserInfoCache.getUserInfo(getContext()).phone;
         // Title bar height is the status bar plus 44dp, and it is also the fade length. Example: a
         // 72px status bar at 3x density gives 72 + 132 = 204px.
         final int statusBarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity()) + DensityUtil.dp2px(this, 44.0F);
@@ -422,7 +422,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
                 // Path is built from the gift id followed by "pay"; the payment method goes as a
                 // parameter.
                 entity.addUrlPart("id", giftId).addUrlPart("pay").add("payment", payMethod);
-                payView.pay(ApiUrls.GIFT_PAY, entity);
+                payView.pay(ApiConstants.GIFT_PAY, entity);
             }
         });
 

@@ -17,8 +17,8 @@ import com.peltebex.weddinglightning.hall.adapter.BrandAdapter;
 import com.peltebex.weddinglightning.hall.bean.BrandAllBean;
 import com.peltebex.weddinglightning.hall.bean.BrandItem;
 import com.peltebex.weddinglightning.hall.view.IndexBar;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class BrandListActivity extends HaloBaseHttpAppActivity {
     private static final String REQUEST_ALL_OPEN_CITY = "request_all_open_city";
 
     public static void start(Context context) {
-        ActivityLauncher.launch(context , new Intent(context , BrandListActivity.class) ,false);
+        ActivityLauncher.startActivity(context , new Intent(context , BrandListActivity.class) ,false);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class BrandListActivity extends HaloBaseHttpAppActivity {
 
     private void requestBrandList() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.with(this).request(2001, 4002, 3002, 5002, REQUEST_ALL_OPEN_CITY, entity, ApiUrls.BRAND_LIST, BrandAllBean.class, this);
+        HttpRequestManager.with(this).request(2001, 4002, 3002, 5002, REQUEST_ALL_OPEN_CITY, entity, ApiConstants.BRAND_LIST, BrandAllBean.class, this);
     }
 
     @Override

@@ -47,10 +47,10 @@ import com.peltebex.weddinglightning.hall.binder.StoreIntroBinder;
 import com.peltebex.weddinglightning.hall.view.ScrollSpeedLinearLayoutManger;
 import com.peltebex.weddinglightning.home.Bean.HomeRealBean;
 import com.peltebex.weddinglightning.home.binder.HomeRealBinder;
-import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
+import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.peltebex.weddinglightning.manager.module.StickyHelper;
-import com.peltebex.weddinglightning.manager.LoginManager;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.plan.binder.MiddleBinder;
 import com.peltebex.weddinglightning.plan.binder.DesignTopItemBinder;
 import com.peltebex.weddinglightning.plan.bean.DesignTopItemBean;
@@ -60,10 +60,10 @@ import com.peltebex.weddinglightning.plan.bean.PlanDetailBean;
 import com.peltebex.weddinglightning.plan.binder.VideoBinder;
 import com.peltebex.weddinglightning.usercenter.PhotoViewActivity;
 import com.peltebex.weddinglightning.view.InputDialog;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.EventTracker;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
 import com.m7.imkfsdk.b_2;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -191,7 +191,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
         // The "id" key must match the key setView reads back into hallId.
         Intent i = new Intent(context, HallDetailActivityV2.class);
         i.putExtra("id", id);
-        ActivityLauncher.start(context, i, false);
+        ActivityLauncher.startActivity(context, i, false);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
             public void onClick(View v) {
                 if (hallDetailBean != null && hallDetailBean.data != null && hallDetailBean.data.share != null) {
                     showShareDialog(hallDetailBean.data.share);
-                    EventTracker.track(getContext(), "hall_share", new DataEventParams()
+                    CommonParams.putCommonParams(getContext(), "hall_share", new DataEventParams()
                             .putParams("package_record_id", hallId)
                             .putParams("hall_name", hallDetailBean.data.title));
                 }
@@ -342,7 +342,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View v) {
                 scrollToTop();
-                EventTracker.track(getContext(), "hall_top_click", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "hall_top_click", new DataEventParams());
             }
         });
 
@@ -438,12 +438,12 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View v) {
                 ImMessageSender sender = new ImMessageSender(getActivity(), HallDetailActivityV2.this, customerService);
-                String adCode = PreferenceStore.get("hladcode");
-                String userId = UserManager.getUserInfo(HallDetailActivityV2.this).im_user_id;
+                String adCode = AddressPrefs.getAddressValue("hladcode");
+                String userId = UserInfoCache.getUserInfo(HallDetailActivityV2.this).im_user_id;
                 // Chat id takes the form "vendor_<adcode>_<im user id>".
                 String uid = "vendor_" + adCode + "_" + userId;
                 sender.startChat(uid);
-                EventTracker.track(getContext(), "hall_consult_click", new DataEventParams()
+                CommonParams.putCommonParams(getContext(), "hall_consult_click", new DataEventParams()
                         .putParams("package_record_id", hallId)
                         .putParams("hall_name", hallDetailBean.data.title));
             }
@@ -466,7 +466,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 }
                 String id = hallDetailBean.data.goods_list.get(selectedPlanIndex).id;
                 String title = hallDetailBean.data.goods_list.get(selectedPlanIndex).title;
-                EventTracker.track(getContext(), "hall_wedd_design_click", new DataEventParams()
+                CommonParams.putCommonParams(getContext(), "hall_wedd_design_click", new DataEventParams()
                         .putParams("case_id", id)
                         .putParams("case_name", title));
             }
@@ -482,7 +482,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 }
                 String id = hallDetailBean.data.goods_list.get(selectedPlanIndex).id;
                 String title = hallDetailBean.data.goods_list.get(selectedPlanIndex).title;
-                EventTracker.track(getContext(), "hall_wedd_live_click", new DataEventParams()
+                CommonParams.putCommonParams(getContext(), "hall_wedd_live_click", new DataEventParams()
                         .putParams("case_id", id)
                         .putParams("case_name", title));
             }
@@ -498,7 +498,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 }
                 String id = hallDetailBean.data.goods_list.get(selectedPlanIndex).id;
                 String title = hallDetailBean.data.goods_list.get(selectedPlanIndex).title;
-                EventTracker.track(getContext(), "hall_wedd_list_click", new DataEventParams()
+                CommonParams.putCommonParams(getContext(), "hall_wedd_list_click", new DataEventParams()
                         .putParams("case_id", id)
                         .putParams("case_name", title));
             }
@@ -607,11 +607,11 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
     private void requestHallDetail() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", hallId)
-                .add("shop_id", PreferenceStore.get("shop_id"))
+                .add("shop_id", AddressPrefs.getAddressValue("shop_id"))
                 .build();
         // The hall id goes into the URL path and shop_id is sent as a parameter. Responses arrive
         // in onRequestSuccess under REQUEST_HALL_DETAIL.
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HALL_DETAIL, entity, ApiUrls.HALL_DETAIL, HallDetailBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HALL_DETAIL, entity, ApiConstants.HALL_DETAIL, HallDetailBean.class, this);
     }
 
     @Override
@@ -657,11 +657,11 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                                 // dialog closes.
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             }
-                        }).show(UserManager.getUserInfo(getContext()).phone, "reserve_package", hallId, PreferenceStore.get("shop_id"), "");
+                        }).show(UserInfoCache.getUserInfo(getContext()).phone, "reserve_package", hallId, AddressPrefs.getAddressValue("shop_id"), "");
                     } else {
-                        LoginManager.getInstance().toLogin(HallDetailActivityV2.this);
+                        LoginGuard.getInstance().showQuickLogin(HallDetailActivityV2.this);
                     }
-                    EventTracker.track(getContext(), "hall_order_btn", new DataEventParams()
+                    CommonParams.putCommonParams(getContext(), "hall_order_btn", new DataEventParams()
                             .putParams("package_record_id", hallId)
                             .putParams("hall_name", hallDetailBean.data.title));
                 }
@@ -721,9 +721,9 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                             public void onDismiss() {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             }
-                        }).show(UserManager.getUserInfo(getContext()).phone, "reserve_package", hallId, PreferenceStore.get("shop_id"), "");
+                        }).show(UserInfoCache.getUserInfo(getContext()).phone, "reserve_package", hallId, AddressPrefs.getAddressValue("shop_id"), "");
                     } else {
-                        LoginManager.getInstance().toLogin(HallDetailActivityV2.this);
+                        LoginGuard.getInstance().showQuickLogin(HallDetailActivityV2.this);
                     }
                 }
             });
@@ -871,7 +871,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
 
         showContentView();
 
-        EventTracker.track(getContext(), "hall_show", new DataEventParams()
+        CommonParams.putCommonParams(getContext(), "hall_show", new DataEventParams()
                 .putParams("package_record_id", hallDetailBean.data.hall_id)
                 .putParams("hall_name", hallDetailBean.data.title));
 
@@ -954,7 +954,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
      */
     private void scrollToTop() {
         String title = hallDetailBean.data.title;
-        EventTracker.track(this, "hall_top_click", new DataEventParams()
+        CommonParams.putCommonParams(this, "hall_top_click", new DataEventParams()
                 .putParams("package_record_id", hallId)
                 .putParams("hall_title", title));
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

@@ -39,8 +39,8 @@ import com.peltebex.weddinglightning.homepage.adapter.HotelTypeListAdapter;
 import com.peltebex.weddinglightning.homepage.adapter.SortListAdapter;
 import com.peltebex.weddinglightning.homepage.bean.ChooseNormalItem;
 import com.peltebex.weddinglightning.homepage.bean.SelectBean;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.DataManager;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
         Intent intent = new Intent(context, HallListActivity.class);
         intent.putExtra(KEY_FILTER_CATEGORY, filterCategory);
         intent.putExtra(KEY_FILTER_CATEGORY_BRAND, brand);
-        ActivityLauncher.start(context, intent, false);
+        ActivityLauncher.startActivity(context, intent, false);
     }
 
     /**
@@ -126,7 +126,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
         intent.putExtra(KEY_FILTER_CATEGORY, filterCategory);
         intent.putExtra(KEY_FILTER_CATEGORY_HOTEL_TYPE, hallType);
         intent.putExtra(KEY_ALL_HALL_NUM, allHallNum);
-        ActivityLauncher.start(context, intent, false);
+        ActivityLauncher.startActivity(context, intent, false);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
     private void requestPackageFilter(boolean isRefresh) {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().build();
         HttpRequestManager.getInstance(getActivity()).request(2001, 4002,
-                isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_FILTER, requestParams, ApiUrls.HALL_FILTER, PlaceFilterBean.class, this);
+                isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_FILTER, requestParams, ApiConstants.HALL_FILTER, PlaceFilterBean.class, this);
     }
 
     private void requestPackageHall(boolean isRefresh) {
@@ -292,7 +292,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(mPageSize))
                 .build();
         HttpRequestManager.getInstance(getActivity()).request(2001, 4002,
-                isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_HALL, requestParams, ApiUrls.HALL_LIST, HallListBean.class, this);
+                isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_HALL, requestParams, ApiConstants.HALL_LIST, HallListBean.class, this);
     }
 
     @Override

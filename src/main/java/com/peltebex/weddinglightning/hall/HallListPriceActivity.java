@@ -18,8 +18,8 @@ import com.peltebex.weddinglightning.hall.bean.HallListItem;
 import com.peltebex.weddinglightning.hall.bean.HallListPriceTopItem;
 import com.peltebex.weddinglightning.hall.bean.HallPriceTopBinder;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import library.util.tools.StatusBarUtil;
 import library.base.bean.BaseHaloBean;
@@ -49,7 +49,7 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, HallListPriceActivity.class);
         intent.putExtra("package_id", id);
-        ActivityLauncher.launch(context, intent, false);
+        ActivityLauncher.startActivity(context, intent, false);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
 
         HttpRequestManager
                 .getInstance(getActivity())
-                .request(2001, 4002, isRefresh ? 3001 : 3002, 5004, PACKAGE_PRICE_REQUEST_TAG, params, ApiUrls.PACKAGE_PRICE_HALL_LIST, HallListBean.class,
+                .request(2001, 4002, isRefresh ? 3001 : 3002, 5004, PACKAGE_PRICE_REQUEST_TAG, params, ApiConstants.PACKAGE_PRICE_HALL_LIST, HallListBean.class,
                         this);
     }
 

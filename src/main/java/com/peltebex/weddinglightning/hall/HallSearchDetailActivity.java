@@ -21,8 +21,8 @@ import com.peltebex.weddinglightning.hall.bean.HallListItem;
 import com.peltebex.weddinglightning.hall.bean.HotSearchBean;
 import com.peltebex.weddinglightning.hall.bean.SearchHallListBean;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -69,7 +69,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, HallSearchDetailActivity.class);
-        ActivityLauncher.launch(activity, intent, false);
+        ActivityLauncher.startActivity(activity, intent, false);
     }
     
     @Override
@@ -101,7 +101,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
 
         HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002,
-                                                   5002, searchHotKey, params, ApiUrls.HOT_SEARCH, HotSearchBean.class,
+                                                   5002, searchHotKey, params, ApiConstants.HOT_SEARCH, HotSearchBean.class,
                                                    this);
     }
     
@@ -309,7 +309,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
         
         HttpRequestManager.getInstance(getActivity())
                 .request(2001, 4002, isRefresh ? 3001
-                        : 3002, 5002, hallDataKey, params, ApiUrls.SEARCH_HALL_LIST,
+                        : 3002, 5002, hallDataKey, params, ApiConstants.SEARCH_HALL_LIST,
                    SearchHallListBean.class, this);
     }
     

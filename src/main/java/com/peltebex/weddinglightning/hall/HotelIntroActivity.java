@@ -12,8 +12,8 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.hall.bean.HotelDetailBean;
 import com.peltebex.weddinglightning.hall.imageloader.GlideImageLoader;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.usercenter.PhotoViewActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -50,7 +50,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
     public static void start(Context context, String hotelId) {
         Intent intent = new Intent(context, HotelIntroActivity.class);
         intent.putExtra(hotelIdKey, hotelId);
-        ActivityLauncher.launch(context, intent, false);
+        ActivityLauncher.startActivity(context, intent, false);
     }
     
     @Override
@@ -81,7 +81,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("id", hotelId).build();
         
         HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002,
-                                                   5002, hotelDetailKey, params, ApiUrls.HOTEL_DETAIL, HotelDetailBean.class,
+                                                   5002, hotelDetailKey, params, ApiConstants.HOTEL_DETAIL, HotelDetailBean.class,
                                                    this);
     }
     

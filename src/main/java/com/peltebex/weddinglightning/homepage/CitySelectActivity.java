@@ -16,9 +16,9 @@ import com.peltebex.weddinglightning.eventbusbean.CityChangeEvent;
 import com.peltebex.weddinglightning.homepage.binder.CityItemBinder;
 import com.peltebex.weddinglightning.homepage.bean.CityBean;
 import com.peltebex.weddinglightning.homepage.bean.CityOpenBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.LocationHelper;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.LocationManager;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 
 import library.base.bean.BaseHaloBean;
 import library.common.util.ToastUtils;
@@ -83,11 +83,11 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
 
     private void locate() {
         canRelocate = false;
-        LocationHelper.getInstance().startLocation(new LocationHelper.LocationCallback() {
+        LocationManager.getInstance().startLocation(new LocationManager.LocationCallback() {
             @Override
             public void onSuccess() {
                 // The callback passes no value, so the adCode is read back from preferences.
-                String adCode = PreferenceStore.get("adCode");
+                String adCode = AddressPrefs.getAddressValue("adCode");
                 loadCityOpen(adCode);
             }
 
@@ -106,7 +106,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                 2001,
                 4001,
                 3002,
-                5002, CITY_OPEN_TAG, entity, ApiUrls.CITY_OPEN_URL,
+                5002, CITY_OPEN_TAG, entity, ApiConstants.CITY_OPEN_URL,
                 CityOpenBean.class, this);
     }
 
@@ -116,7 +116,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                 2001,
                 4001,
                 3002,
-                5002, CITY_DATA_TAG, entity, ApiUrls.CITY_LIST_URL,
+                5002, CITY_DATA_TAG, entity, ApiConstants.CITY_LIST_URL,
                 CityBean.class, this);
     }
 
@@ -194,8 +194,8 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                     // Uses the same steps as a list pick: region code first, then the stored name
                     // and code, then the event.
                     HttpRequestManager.getInstance(getContext()).setRegionCode(cityOpenBean.data.region_code);
-                    PreferenceStore.put("halo_name", cityOpenBean.data.city);
-                    PreferenceStore.put("hladcode", cityOpenBean.data.region_code);
+                    AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
+                    AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     EventBus.getDefault().d(new CityChangeEvent());
                     finish();
                 }
@@ -230,8 +230,8 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onCityClick(CityBean.CityItemBean cityItemBean) {
                 HttpRequestManager.getInstance(getContext()).setRegionCode(cityItemBean.region_code);
-                PreferenceStore.put("halo_name", cityItemBean.city);
-                PreferenceStore.put("hladcode", cityItemBean.region_code);
+                AddressPrefs.putAddressValue("halo_name", cityItemBean.city);
+                AddressPrefs.putAddressValue("hladcode", cityItemBean.region_code);
                 EventBus.getDefault().d(new CityChangeEvent());
                 finish();
             }

@@ -14,7 +14,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -84,7 +84,7 @@ public class FeedbackActivity extends HaloBaseHttpAppActivity {
                 2002,
                 4001,
                 isTran ? 3001 : 3002,
-                5004, FEEDBACK_TAG, entity, ApiUrls.FEEDBACK_URL,
+                5004, FEEDBACK_TAG, entity, ApiConstants.FEEDBACK_URL,
                 BaseHaloBean.class, this);
     }
 

@@ -158,7 +158,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                             // The settings dialog appears only for a permanent denial. An ordinary
                             // denial is just logged.
                             if (AndPermission.hasAlwaysDeniedPermission(HomePageActivity.this, permissions)) {
-                                PermissionDialogs.showSettingDialog(HomePageActivity.this, permissions);
+                                PermissionDialogs.showPermissionDeniedDialog(HomePageActivity.this, permissions);
                             }
                         }
                     }).start();

@@ -18,8 +18,8 @@ import com.peltebex.app.pulltorefresh.xrecyclerview.XRecyclerView;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
-import com.peltebex.weddinglightning.common.permission.DefaultRationale;
-import com.peltebex.weddinglightning.common.permission.PermissionSetting;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
 import com.peltebex.weddinglightning.invitationcard.bean.CardUserInfo;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
@@ -28,7 +28,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.ModeDetailBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.binder.CardModeLoader;
 import com.peltebex.weddinglightning.invitationcard.binder.ModePagesAdapter;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.manager.FontManager;
 import com.peltebex.weddinglightning.view.ChooseFontDialog;
@@ -209,7 +209,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
         // A repeated tap reported by isFastClick(1000) starts no second permission request.
         if (!FastClickUtil.isFastClick(1000)) {
             AndPermission.with(AddNewPageActivity.this)
-                    .runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new DefaultRationale())
+                    .runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionResumeDialog())
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
@@ -227,7 +227,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                     // denial is only logged.
                     if (AndPermission.hasAlwaysDeniedPermission(AddNewPageActivity.this, permissions)) {
                         //用户点击了不再提醒，提示开启权限
-                        PermissionSetting.showSettingDialog(AddNewPageActivity.this, permissions);
+                        PermissionDialogs.showPermissionDeniedDialog(AddNewPageActivity.this, permissions);
                     }
                 }
             }).start();
@@ -291,7 +291,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
      */
     private void requestWeddingCards(boolean isRefresh, int pageIndex) {
         HLRequestParamsEntity requestParamsEntity=new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_DATA, requestParamsEntity, ApiUrls.WEDDING_CARD_LIST, ChooseModeBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_DATA, requestParamsEntity, ApiConstants.WEDDING_CARD_LIST, ChooseModeBean.class, this);
     }
 
     /**
@@ -311,7 +311,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
                 .addUrlPart("tpl_code", tpl_code)
                 .build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_PUZZLE_DATA, requestParamsEntity, ApiUrls.CARD_TEMPLATE_DETAIL, ModeDetailBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_PUZZLE_DATA, requestParamsEntity, ApiConstants.CARD_TEMPLATE_DETAIL, ModeDetailBean.class, this);
     }
 
     /**
@@ -322,7 +322,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                 addUrlPart("tpl_code", code).
                 addUrlPart("fonts").
                 build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, KEY_REQUEST_MODE_CARD_FONT_LIST_DATA, requestParamsEntity, ApiUrls.CARD_TEMPLATE_FONTS, FontBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, KEY_REQUEST_MODE_CARD_FONT_LIST_DATA, requestParamsEntity, ApiConstants.CARD_TEMPLATE_FONTS, FontBean.class, this);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                         List unDownloadFonts=new ArrayList<>();
                         unDownloadFonts.clear();
                         for (int i = 0; i < fontBean.data.list.size(); i++) {
-                            if (!FontManager.getInstance().isFontExists(this,fontBean.data.list.get(i).font_name)){
+                            if (!FontManager.getInstance().isFontExist(this,fontBean.data.list.get(i).font_name)){
                                 unDownloadFonts.add(fontBean.data.list.get(i));
                             }
                         }

@@ -17,7 +17,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.NeedSubmitCardUserInfo;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.peltebex.weddinglightning.manager.CardInfoStore;
+import com.peltebex.invitationcard.manager.CardPreferences;
 import com.common.log.Logger;
 
 import java.util.Calendar;
@@ -167,7 +167,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
 
         // This local copy is only read for prefilling. The instance made in initView is the one
         // filled and saved on submit.
-        NeedSubmitCardUserInfo userInfo = CardInfoStore.getInstance().readObject(this, "card_info", NeedSubmitCardUserInfo.class);
+        NeedSubmitCardUserInfo userInfo = CardPreferences.getInstance().get(this, "card_info", NeedSubmitCardUserInfo.class);
 
         boolean isCreateInvitation = getIntent().getBooleanExtra(IS_CREATE_INVITATION_KEY , false);
         boolean isChangeUserInfo = getIntent().getBooleanExtra(IS_CHANGE_USER_INFO_KEY , false);
@@ -320,7 +320,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
                     userInfo.setPoiid(poiid);
                     // Saved under the same "card_info" key that initData reads back when creating
                     // an invitation, so the next visit prefills from this draft.
-                    CardInfoStore.getInstance().saveObject(CreateCardInfoActivity.this, "card_info", userInfo);
+                    CardPreferences.getInstance().put(CreateCardInfoActivity.this, "card_info", userInfo);
 
                     // Saving to the store always happens first. Navigation and the refresh
                     // broadcast happen only when a page bean was passed in; otherwise the screen

@@ -29,15 +29,15 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
 import com.peltebex.weddinglightning.helper.CardPageHelper;
-import com.peltebex.weddinglightning.helper.permission.PermissionDeniedHandler;
-import com.peltebex.weddinglightning.helper.permission.PermissionRationale;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModeDetailBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.PageImage;
 import com.peltebex.weddinglightning.invitationcard.bean.SaveCardBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.view.TouchImageView;
 import com.peltebex.weddinglightning.view.TouchImageViewEditor;
@@ -793,7 +793,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     .runtime()
                     .permission(Permission.Group.CAMERA,
                             Permission.Group.STORAGE)
-                    .rationale(new PermissionRationale())
+                    .rationale(new PermissionResumeDialog())
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> strings) {
@@ -810,7 +810,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                             Logger.e("permission", "camera:拒绝拍照权限");
 
                             if (AndPermission.hasAlwaysDeniedPermission(EditCardDetailActivity.this, deniedPermissions)) {
-                                PermissionDeniedHandler.onAlwaysDenied(EditCardDetailActivity.this, deniedPermissions);
+                                PermissionDialogs.showPermissionDeniedDialog(EditCardDetailActivity.this, deniedPermissions);
                             }
                         }
                     })
@@ -1019,7 +1019,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
      */
     private void requestUploadToken() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiUrls.GET_UP_TOKEN, GetUpTokenBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConstants.GET_UP_TOKEN, GetUpTokenBean.class, this);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     .add("user_info", data.get(7))
                     .add("page_id", data.get(8))
                     .build();
-            HttpRequestManager.getInstance(this).request(2002, 4001, REQUEST_UPLOAD_SUCCESS, entity, ApiUrls.SAVE_CARD_PAGE, SaveCardBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4001, REQUEST_UPLOAD_SUCCESS, entity, ApiConstants.SAVE_CARD_PAGE, SaveCardBean.class, this);
         }
     }
 
@@ -1065,7 +1065,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
      */
     private void requestCardDetail(String invitation_id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", invitation_id).build();
-        HttpRequestManager.getInstance(this).requestWithUrlPart(2001, 4001, REQUEST_CARD_DETAIL, entity, ApiUrls.CARD_DETAIL, ModeDetailBean.class, this);
+        HttpRequestManager.getInstance(this).requestWithUrlPart(2001, 4001, REQUEST_CARD_DETAIL, entity, ApiConstants.CARD_DETAIL, ModeDetailBean.class, this);
     }
 
 

@@ -24,11 +24,11 @@ import com.peltebex.weddinglightning.invitationcard.bean.FontBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModeDetailBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.helper.CardModeLoader;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.manager.FontManager;
-import com.peltebex.weddinglightning.permission.helper.PermissionDeniedHandler;
-import com.peltebex.weddinglightning.permission.helper.PermissionRationale;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
 import com.peltebex.weddinglightning.view.ChooseFontDialog;
 import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
@@ -192,7 +192,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
             b_2.a(this)
                     .a()
                     .a(e_2.a_2.b, e_2.a_2.i)
-                    .a(new PermissionRationale())
+                    .a(new PermissionResumeDialog())
                     .a(new a_2<List<String>>() {
                         @Override public void a(List<String> permissions) {
                             Logger.e("permission", "camera:授权拍照权限");
@@ -205,7 +205,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                         @Override public void a(@NonNull List<String> permissions) {
                             Logger.e("permission", "camera:拒绝拍照权限");
                             if (b_2.a(FreeAddNewPageActivity.this, permissions)) {
-                                PermissionDeniedHandler.handle(FreeAddNewPageActivity.this, permissions);
+                                PermissionDialogs.showPermissionDeniedDialog(FreeAddNewPageActivity.this, permissions);
                             }
                         }
                     }).l_();
@@ -246,13 +246,13 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
         }
         // REQUEST_WEDDING_CARD_PUZZLE_DATA_KEY routes the response to the matching branch of
         // onRequestSuccess. showLoadingView selects 3001 over 3002.
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5004, REQUEST_WEDDING_CARD_PUZZLE_DATA_KEY, entity, ApiUrls.MODE_DETAIL, ModeDetailBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5004, REQUEST_WEDDING_CARD_PUZZLE_DATA_KEY, entity, ApiConstants.MODE_DETAIL, ModeDetailBean.class, this);
     }
 
 
     private void requestFontList(boolean showLoadingView, String tpl_code) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("tpl_code", tpl_code).addUrlPart("fonts").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5002, REQUEST_MODE_CARD_FONT_LIST_DATA_KEY, entity, ApiUrls.MODE_FONT_LIST, FontBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5002, REQUEST_MODE_CARD_FONT_LIST_DATA_KEY, entity, ApiConstants.MODE_FONT_LIST, FontBean.class, this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.CardPagerAdapter;
 import com.peltebex.weddinglightning.invitationcard.bean.GuestRecoverBean;
 import com.peltebex.weddinglightning.invitationcard.fragment.CardListFragment;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,7 +129,7 @@ public class GuestRecoverActivity extends HaloBaseHttpBarAppActivity{
 		// true targets /v1/invitation/attend; false or a missing extra targets /v2/inviteMessage.
 		boolean isOlder = getIntent().getBooleanExtra(IS_OLDER_KEY,false);
 		HLRequestParamsEntity entity = new HLRequestParamsEntity().add("type",total).build();
-		HttpRequestManager.getInstance(this).simpleRequest(2001, 4001, REQUEST_GUEST_RECOVER_DATA_KEY, entity, ApiUrls.getHost(0)+""+(
+		HttpRequestManager.getInstance(this).simpleRequest(2001, 4001, REQUEST_GUEST_RECOVER_DATA_KEY, entity, ApiConstants.getHost(0)+""+(
 				isOlder ? "/v1/invitation/attend" : "/v2/inviteMessage"),GuestRecoverBean.class,this);
 	}
 

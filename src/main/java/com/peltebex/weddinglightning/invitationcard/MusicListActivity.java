@@ -20,7 +20,7 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.MusicAdapter;
 import com.peltebex.weddinglightning.invitationcard.bean.MusicBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MusicBeanDataList;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
         // Always asks for page 1 with 100 entries, so at most 100 tracks are listed; isFromMore
         // does not change the request.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", "1").add("per_page", "100").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, 3002, 5004, REQUEST_MUSIC_LIST, entity, ApiUrls.MUSIC_LIST, MusicBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, 3002, 5004, REQUEST_MUSIC_LIST, entity, ApiConstants.MUSIC_LIST, MusicBean.class, this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
         // music_id goes in the parameters. The invitation id and "music/add" are URL parts, added
         // in this order.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add(EXTRA_MUSIC_ID, musicId).addUrlPart(EXTRA_INVITATION_ID, invitationCardId).addUrlPart("music/add").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_CHOOSE_MUSIC, entity, ApiUrls.INVITATION, BaseHaloBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_CHOOSE_MUSIC, entity, ApiConstants.INVITATION, BaseHaloBean.class, this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.ModeDetailBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ShareCardBean;
 import com.peltebex.weddinglightning.invitationcard.dialog.PageActionDialog;
 import com.peltebex.weddinglightning.invitationcard.fragment.PageEditFragment;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.common.log.Logger;
 
@@ -308,7 +308,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
      */
     private void requestCardDetail(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_WEDDING_CARD_DATA_DETAIL, entity, ApiUrls.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_WEDDING_CARD_DATA_DETAIL, entity, ApiConstants.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
     }
 
     /**
@@ -317,13 +317,13 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
      */
     private void requestRefreshCardDetail(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_REFRESH_WEDDING_CARD_DATA_DETAIL, entity, ApiUrls.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_REFRESH_WEDDING_CARD_DATA_DETAIL, entity, ApiConstants.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
     }
 
     private void requestDeletePage(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
         // Only iRet and info of the response are read.
-        HttpRequestManager.getInstance(this).request(2005, 4001, REQUEST_DELETE_CARD_PAGE, entity, ApiUrls.DELETE_CARD_PAGE, BaseHaloBean.class, this);
+        HttpRequestManager.getInstance(this).request(2005, 4001, REQUEST_DELETE_CARD_PAGE, entity, ApiConstants.DELETE_CARD_PAGE, BaseHaloBean.class, this);
     }
 
     @Override

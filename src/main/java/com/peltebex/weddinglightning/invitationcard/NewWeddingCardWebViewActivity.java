@@ -24,7 +24,7 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.ShareCardBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -149,13 +149,13 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
         // The invitation id and "share" are added as URL parts, in that order, to the invitation
         // endpoint.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("invitation_id", id).addUrlPart("share").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_CARD_SHARE, entity, ApiUrls.WEDDING_INVITATION, ShareCardBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_CARD_SHARE, entity, ApiConstants.WEDDING_INVITATION, ShareCardBean.class, this);
     }
 
     private void requestDeleteCard(String id) {
         if (!TextUtils.isEmpty(id)) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-            HttpRequestManager.getInstance(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD, entity, ApiUrls.WEDDING_INVITATION, BaseHaloBean.class, this);
+            HttpRequestManager.getInstance(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD, entity, ApiConstants.WEDDING_INVITATION, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }

@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.invitationcard.adapter.WeddingCardPageAdapt
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.ModeDetailBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.view.DragSortGridView;
 
@@ -216,7 +216,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
 
         HttpRequestManager.getInstance(this)
                 .request(2001, 4001, KEY_WEDDING_CARD_DATA, entity,
-                        ApiUrls.INVITATION_DETAIL, ModeDetailBean.class, this);
+                        ApiConstants.INVITATION_DETAIL, ModeDetailBean.class, this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                 .build();
         HttpRequestManager.getInstance(this)
                 .request(2005, 4001, DELETE_PAGE_REQUEST, entity,
-                        ApiUrls.INVITATION_PAGE_DELETE, BaseHaloBean.class, this);
+                        ApiConstants.INVITATION_PAGE_DELETE, BaseHaloBean.class, this);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                 .build();
         HttpRequestManager.getInstance(this)
                 .requestWithFlags(2001, 4001, 3003, 5002, CHANGE_SORT_REQUEST, entity,
-                        ApiUrls.INVITATION_PAGE_SORT, BaseHaloBean.class, this);
+                        ApiConstants.INVITATION_PAGE_SORT, BaseHaloBean.class, this);
     }
 
     // 构建排序json字符串
@@ -470,7 +470,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                 // On success the list screens are told to refresh, then the editor is reopened at
                 // the original position.
                 BroadcastManager.getInstance().sendBroadcast(this, "older_refresh_card_list_data");
-                BroadcastManager.getInstance().sendBroadcastWithData(this, "refresh_change_card_sort_success", selectedPosition);
+                BroadcastManager.getInstance().sendBroadcast(this, "refresh_change_card_sort_success", selectedPosition);
                 topBarRightTitle.setEnabled(true);
                 navigateBack(true);
             } else {

@@ -17,9 +17,9 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.bean.CardUserBean;
 import com.peltebex.weddinglightning.invitationcard.bean.CreateCardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.NeedSubmitCardUserInfo;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.peltebex.weddinglightning.manager.CardInfoStore;
+import com.peltebex.invitationcard.manager.CardPreferences;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -163,7 +163,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 .build();
         HttpRequestManager.getInstance(V3CreateCardActivity.this).request(2001, 4001,
                 REQUEST_CARD_USER_INFO, requestParamsEntity,
-                ApiUrls.CARD_USER_INFO_URL, CardUserBean.class, this);
+                ApiConstants.CARD_USER_INFO_URL, CardUserBean.class, this);
     }
 
     /**
@@ -190,7 +190,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 .build();
         HttpRequestManager.getInstance(V3CreateCardActivity.this).request(2004, 4001,
                 REQUEST_SAVE_CARD_USER_INFO, requestParamsEntity,
-                ApiUrls.CARD_USER_INFO_URL, CreateCardBean.class, this);
+                ApiConstants.CARD_USER_INFO_URL, CreateCardBean.class, this);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                         Logger.e("home_weddingTime", "" + time.substring(0, 10));
                         // The local copy is written before the request, so it keeps these values
                         // even if the server save fails.
-                        CardInfoStore.getInstance().save(this, "card_info", cardUserInfo);
+                        CardPreferences.getInstance().put(this, "card_info", cardUserInfo);
                         // Dismissed in onRequestSuccess once the save answers.
                         showProgressDialog("正在保存...");
                         requestSaveCardUserInfo(cardUserInfo.getInvite_id(), cardUserInfo.getGroom_name(),

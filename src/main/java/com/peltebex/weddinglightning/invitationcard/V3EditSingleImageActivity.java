@@ -19,7 +19,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.bean.GetUpTokenBean;
 import com.peltebex.weddinglightning.invitationcard.bean.JsBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.view.HLTouchImageView;
 import com.peltebex.weddinglightning.view.HLTouchImageViewEditor;
@@ -256,7 +256,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 .add("invite_id", invitationId)
                 .build();
         // A token is fetched for the invitation before every upload.
-        HttpRequestManager.getInstance(V3EditSingleImageActivity.this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiUrls.INVITATION_BASE_URL + "/upload/token", GetUpTokenBean.class, this);
+        HttpRequestManager.getInstance(V3EditSingleImageActivity.this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConstants.INVITATION_BASE_URL + "/upload/token", GetUpTokenBean.class, this);
     }
 
     /**
@@ -272,7 +272,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     .add("image_path", uploadedImagePaths.get(0))
                     .add("image_id", imageId);
             HttpRequestManager.getInstance(V3EditSingleImageActivity.this).requestWithCache(2004,
-                    4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, paramsEntity, ApiUrls.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
+                    4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, paramsEntity, ApiConstants.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
             Logger.e("submitDetail", "submitDetail:\n", "imgs:" + uploadedImagePaths.get(0) + "\n\npage_id:" + pageId + "\n\ninvite_id:" + invitationId + "\n");
         }
     }

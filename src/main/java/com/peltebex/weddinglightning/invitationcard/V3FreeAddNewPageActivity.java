@@ -19,7 +19,7 @@ import com.peltebex.weddinglightning.invitationcard.binder.GeneralHeaderViewBind
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.GeneralHeaderBean;
 import com.peltebex.weddinglightning.invitationcard.bean.OtherBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
     private void loadData(boolean showLoadingView,String invite_id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.add("invite_id",invite_id);
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5004, ACTION_GET_LIST, entity, ApiUrls.INVITATION_HOST + "/general/page", OtherBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5004, ACTION_GET_LIST, entity, ApiConstants.INVITATION_HOST + "/general/page", OtherBean.class, this);
     }
 
     //添加页
@@ -139,7 +139,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                 .add("invite_id", invite_id)
                 .add("image_path","")
                 .add("image_id","");
-        HttpRequestManager.getInstance(this).request(2004, 4001, 3001, 5004, ACTION_POST_SAVE_PAGE, entity, ApiUrls.INVITATION_HOST+"/page", BaseHaloBean.class, this);
+        HttpRequestManager.getInstance(this).request(2004, 4001, 3001, 5004, ACTION_POST_SAVE_PAGE, entity, ApiConstants.INVITATION_HOST+"/page", BaseHaloBean.class, this);
     }
 
 

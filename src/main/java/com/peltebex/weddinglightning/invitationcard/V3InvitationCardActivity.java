@@ -27,12 +27,12 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.invitationcard.binder.CardItemViewBinder;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.peltebex.weddinglightning.manager.CardInfoStore;
-import com.peltebex.weddinglightning.manager.EventTracker;
-import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
+import com.peltebex.invitationcard.manager.CardPreferences;
+import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
+import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.peltebex.weddinglightning.view.SpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     private QBadgeView badgeView;
 
     public static void start(Activity mActivity) {
-        ActivityLauncher.start(mActivity, new Intent(mActivity, V3InvitationCardActivity.class), true);
+        ActivityLauncher.startActivity(mActivity, new Intent(mActivity, V3InvitationCardActivity.class), true);
 
     }
 
@@ -173,7 +173,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             public void onSingleClick(View v) {
                 //跳转到帮助反馈界面
                 V3HelpFeedbackActivity.start(V3InvitationCardActivity.this);
-                EventTracker.onEvent(getContext(), "inviation_help", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "inviation_help", new DataEventParams());
 
             }
         });
@@ -181,7 +181,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View v) {
                 V3GuestReturnActivity.start(V3InvitationCardActivity.this);
-                EventTracker.onEvent(getContext(), "inviation_reply", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "inviation_reply", new DataEventParams());
 
             }
         });
@@ -189,7 +189,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View v) {
                 V3ChooseImageTypeActivity.start(V3InvitationCardActivity.this, 4104, null, true);
-                EventTracker.onEvent(getContext(), "inviation_make", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "inviation_make", new DataEventParams());
 
             }
         });
@@ -268,7 +268,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                 .add("page", isRefresh ? 0 + "" : (currentPage + 1) + "")
                 .add("per_page", pageSize + "");
         // Refresh and load-more requests differ only in the third code.
-        HttpRequestManager.with(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, CARD_LIST_REQUEST_TAG, entity, ApiUrls.CARD_LIST, MyCardBean.class, this);
+        HttpRequestManager.with(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, CARD_LIST_REQUEST_TAG, entity, ApiConstants.CARD_LIST, MyCardBean.class, this);
     }
 
     /**
@@ -281,7 +281,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("id", cardID)
                     .build();
-            HttpRequestManager.with(this).request(2005, 5002, DELETE_CARD_REQUEST_TAG, entity, ApiUrls.DELETE_CARD, BaseHaloBean.class, this);
+            HttpRequestManager.with(this).request(2005, 5002, DELETE_CARD_REQUEST_TAG, entity, ApiConstants.DELETE_CARD, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }
@@ -360,7 +360,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         // An empty list also resets the stored card info, so nothing stale is left once the user
         // has no cards.
         if (ListUtil.isEmpty(response.data.list)) {
-            CardInfoStore.getInstance().reset(this);
+            CardPreferences.getInstance().clear2(this);
             mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
             finishRefreshLoading();
         } else {

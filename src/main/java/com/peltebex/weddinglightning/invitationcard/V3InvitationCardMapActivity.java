@@ -35,7 +35,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.TipAdapter;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         readIntent();
         setContentView(R.layout.activity_invitation_map);
         tips = new ArrayList<>();
-        haloName = PreferenceStore.getString("halo_name");
+        haloName = AddressPrefs.getAddressValue("halo_name");
         latitude = 0;
         longitude = 0;
         findViewById(R.id.tv_road).setOnClickListener(this);

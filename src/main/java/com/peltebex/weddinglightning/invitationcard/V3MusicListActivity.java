@@ -20,7 +20,7 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.MusicAdapter;
 import com.peltebex.weddinglightning.invitationcard.bean.MusicBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MusicBeanDataList;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                 5004,
                 requestMusicListDataKey,
                 apiParams,
-                ApiUrls.MUSIC_LIST,
+                ApiConstants.MUSIC_LIST,
                 MusicBean.class,
                 this);
     }
@@ -204,7 +204,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                 4001,
                 requestChooseMusicKey,
                 apiParams,
-                ApiUrls.INVITE_MUSIC,
+                ApiConstants.INVITE_MUSIC,
                 BaseHaloBean.class,
                 this);
     }

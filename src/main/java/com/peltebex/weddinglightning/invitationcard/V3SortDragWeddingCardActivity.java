@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.invitationcard.adapter.CardSortAdapter;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.WeddingCardBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.view.DragSortGridView;
 
@@ -244,7 +244,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 4001,
                 requestWeddingCardDataKey,
                 apiParams,
-                ApiUrls.INVITE,
+                ApiConstants.INVITE,
                 WeddingCardBean.class,
                 this);
     }
@@ -261,7 +261,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 5002,
                 requestChangeSortCardKey,
                 apiParams,
-                ApiUrls.INVITE + "/page/sort",
+                ApiConstants.INVITE + "/page/sort",
                 BaseHaloBean.class,
                 this);
     }
@@ -277,7 +277,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 4001,
                 requestDeleteCardPageKey,
                 apiParams,
-                ApiUrls.INVITE_PAGE,
+                ApiConstants.INVITE_PAGE,
                 BaseHaloBean.class,
                 this);
     }

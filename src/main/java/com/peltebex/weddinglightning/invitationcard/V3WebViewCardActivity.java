@@ -32,15 +32,15 @@ import com.peltebex.weddinglightning.invitationcard.bean.CreateCardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.ReserveInfoBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ShareCardBean;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.peltebex.weddinglightning.manager.EventTracker;
-import com.peltebex.weddinglightning.manager.UserManager;
-import com.peltebex.weddinglightning.manager.analytics.CardPageTracker;
-import com.peltebex.weddinglightning.manager.analytics.PageTrackHelper;
+import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
+import com.peltebex.weddinglightning.baserooter.manager.stat.CaseStat;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.manager.module.EventReporter;
-import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
+import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.peltebex.weddinglightning.wedding.fragment.InfoFragment;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -150,7 +150,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
     public void initView() {
         super.initView();
         registerReceiver();
-        PageTrackHelper.trackPage(this, PageTrackHelper.INVITATION_CARD_PAGE);
+        PageStat.trackPageView(this, PageStat.invitationCardPage);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
                             // This event is recorded on every tap, including taps rejected for an
                             // empty id or no network.
-                            EventTracker.onEvent(getContext(), "inviation_start", new DataEventParams().putParams("invitation_id", currentId).putParams("inviation_title", currentBean.title));
+                            CommonParams.putCommonParams(getContext(), "inviation_start", new DataEventParams().putParams("invitation_id", currentId).putParams("inviation_title", currentBean.title));
 
                         }
                     });
@@ -279,7 +279,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
             }
         };
 
-        phoneEditText.setText(UserManager.getUserInfo(getContext()).phone);
+        phoneEditText.setText(UserInfoCache.getUserInfo(getContext()).phone);
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int before, int count) {
@@ -297,7 +297,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 // length leaves it as it is.
                 if (s.length() == 11) {
                     String phone = s.toString().trim();
-                    if (!UserManager.getUserInfo(getContext()).phone.equals(phone)) {
+                    if (!UserInfoCache.getUserInfo(getContext()).phone.equals(phone)) {
                         codeLayout.setVisibility(View.VISIBLE);
                     } else {
                         codeLayout.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                     } else {
                         // A verification code is required only when the phone differs from the
                         // stored one. It must be numeric and at most 6 characters.
-                        boolean isChangePhone = !phone.equals(UserManager.getUserInfo(getContext()).phone);
+                        boolean isChangePhone = !phone.equals(UserInfoCache.getUserInfo(getContext()).phone);
                         if (isChangePhone) {
                             String code = codeEdit.getText().toString().trim();
                             if (TextUtils.isEmpty(code)) {
@@ -354,7 +354,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                         KeyboardUtils.hideSoftInput(nameEdit);
                         HttpRequestManager.with(getActivity()).request(2002, 4001, 3002
                                 , 5002, REQUEST_UPLOAD_RESERVE_INFO, entity
-                                , ApiUrls.RESERVE_INFO, ReserveInfoBean.class
+                                , ApiConstants.RESERVE_INFO, ReserveInfoBean.class
                                 , V3WebViewCardActivity.this);
 
                         // This is reported when the request is sent, not when it succeeds.
@@ -395,7 +395,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 codeCountDownTimer.start();
 
                 HttpRequestManager.with(this).request(2002, 4002, "request_vercode"
-                        , entity, ApiUrls.VER_CODE, VerCodeBean.class
+                        , entity, ApiConstants.VER_CODE, VerCodeBean.class
                         , this);
             }
         }
@@ -434,7 +434,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .build();
 
         HttpRequestManager.with(this).request(2001, 4001, REQUEST_IS_CAN_CREATE_CARD
-                , entity, ApiUrls.CHECK_CREATE_CARD, CheckCreateBean.class
+                , entity, ApiConstants.CHECK_CREATE_CARD, CheckCreateBean.class
                 , this);
     }
 
@@ -447,7 +447,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .add("id", invite_id)
                 .addUrlPart(invite_id)
                 .build();
-        HttpRequestManager.with(this).request(2002, 4001, REQUEST_CREATE_CARD, requestParamsEntity, ApiUrls.INVITE_CARD, CreateCardBean.class
+        HttpRequestManager.with(this).request(2002, 4001, REQUEST_CREATE_CARD, requestParamsEntity, ApiConstants.INVITE_CARD, CreateCardBean.class
                 , this);
 
     }
@@ -457,7 +457,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .add("invite_id", invite_id)
                 .build();
         // The share data comes from the card endpoint with "/share" appended.
-        HttpRequestManager.with(this).request(2001, 4001, REQUEST_CARD_SHARE, requestParamsEntity, ApiUrls.INVITE_CARD + "/share", ShareCardBean.class
+        HttpRequestManager.with(this).request(2001, 4001, REQUEST_CARD_SHARE, requestParamsEntity, ApiConstants.INVITE_CARD + "/share", ShareCardBean.class
                 , this);
     }
 
@@ -640,9 +640,9 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
         // the same page it started here.
         if (currentBean != null) {
             if (currentBean instanceof MyCardBeanDataList) {
-                CardPageTracker.onMyCardPageStart(this, ((MyCardBeanDataList) currentBean).parent_id, currentBean.title);
+                CaseStat.beginMyInvitationCardTiming(this, ((MyCardBeanDataList) currentBean).parent_id, currentBean.title);
             } else {
-                CardPageTracker.onCardPageStart(this, currentBean.id, currentBean.title);
+                CaseStat.beginInvitationCardTiming(this, currentBean.id, currentBean.title);
             }
         }
     }
@@ -653,9 +653,9 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
         if (currentBean != null) {
             if (currentBean instanceof MyCardBeanDataList) {
-                CardPageTracker.onMyCardPageEnd(this, ((MyCardBeanDataList) currentBean).parent_id, currentBean.title);
+                CaseStat.endMyInvitationCardTiming(this, ((MyCardBeanDataList) currentBean).parent_id, currentBean.title);
             } else {
-                CardPageTracker.onCardPageEnd(this, currentBean.id, currentBean.title);
+                CaseStat.endInvitationCardTiming(this, currentBean.id, currentBean.title);
             }
         }
     }

@@ -19,11 +19,11 @@ import com.peltebex.weddinglightning.invitationcard.bean.CheckCreateBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.NeedSubmitCardUserInfo;
 import com.peltebex.weddinglightning.invitationcard.bean.ShareCardBean;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.peltebex.weddinglightning.manager.CardInfoStore;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
+import com.peltebex.invitationcard.manager.CardPreferences;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.view.ReservationDialog;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -221,7 +221,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
         } else {
             // 第一步 第二步
             if ("1".equals(authCreate)) {
-                NeedSubmitCardUserInfo userInfo = CardInfoStore.getInstance().getObject(this, "card_info", NeedSubmitCardUserInfo.class);
+                NeedSubmitCardUserInfo userInfo = CardPreferences.getInstance().get(this, "card_info", NeedSubmitCardUserInfo.class);
 
                 pauseMusic();
                 // With no saved card_info, the user starts from the info form on the first page.
@@ -264,7 +264,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
         // Disabled until onRequestSuccess or onRequestFailed for this tag turns it back on.
         mTopBarRightTitle.setEnabled(false);
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("invitation_id", id).addUrlPart("share").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, CARD_SHARE_REQUEST_TAG, entity, ApiUrls.INVITATION, ShareCardBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, CARD_SHARE_REQUEST_TAG, entity, ApiConstants.INVITATION, ShareCardBean.class, this);
     }
 
     /**
@@ -272,7 +272,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
      */
     private void requestCanCreateCard(String code) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("tpl_code", code).build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, CAN_CREATE_REQUEST_TAG, entity, ApiUrls.CHECK_CREATE, CheckCreateBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, CAN_CREATE_REQUEST_TAG, entity, ApiConstants.CHECK_CREATE, CheckCreateBean.class, this);
     }
 
     @Override
@@ -465,17 +465,17 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
                     }
                     // shop_id and address are added only when stored and non-empty. address is
                     // read only when both coordinates exist.
-                    String shop_id = PreferenceStore.get("shop_id");
+                    String shop_id = AddressPrefs.getAddressValue("shop_id");
                     if (!TextUtils.isEmpty(shop_id)) {
                         params.add("shop_id", shop_id);
                     }
-                    String latitude = PreferenceStore.get("latitude");
-                    String longitude = PreferenceStore.get("longitude");
+                    String latitude = AddressPrefs.getAddressValue("latitude");
+                    String longitude = AddressPrefs.getAddressValue("longitude");
 
                     if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
                         params.add("lat", latitude);
                         params.add("lng", longitude);
-                        String address = PreferenceStore.get("address");
+                        String address = AddressPrefs.getAddressValue("address");
                         if (!TextUtils.isEmpty(address)) {
                             params.add("address", address);
                         }
@@ -505,7 +505,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
             // The countdown starts only after the phone number passed the checks, at the same
             // moment the code request is sent.
             reservationDialog.startCountDown();
-            HttpRequestManager.getInstance(this).request(2001, 4002, VERCODE_REQUEST_TAG, params, ApiUrls.getBaseUrl(0) + "/v1/phone/code", VerCodeBean.class, this);
+            HttpRequestManager.getInstance(this).request(2001, 4002, VERCODE_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/phone/code", VerCodeBean.class, this);
         }
     }
 
@@ -525,19 +525,19 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
         }
         showProgressDialog();
         //如果经纬度为空 则暂停3s
-        String latitude = PreferenceStore.get("latitude");
-        String longitude = PreferenceStore.get("longitude");
+        String latitude = AddressPrefs.getAddressValue("latitude");
+        String longitude = AddressPrefs.getAddressValue("longitude");
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
             // The request is sent 3000 ms later, and the progress dialog stays up until the
             // response arrives.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HttpRequestManager.getInstance(WeddingCardWebViewActivity.this).request(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiUrls.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, WeddingCardWebViewActivity.this);
+                    HttpRequestManager.getInstance(WeddingCardWebViewActivity.this).request(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, WeddingCardWebViewActivity.this);
                 }
             }, 3000);
         } else {
-            HttpRequestManager.getInstance(this).request(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiUrls.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, this);
         }
     }
 

@@ -13,7 +13,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
 import com.peltebex.weddinglightning.login.view.LoginVideoView;
-import com.peltebex.weddinglightning.manager.LoginManager;
+import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -58,7 +58,7 @@ public class LightLoginActivity extends HaloBaseHttpAppActivity {
         resignImage.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().openLogin( LightLoginActivity.this );
+                LoginGuard.getInstance().showLogin( LightLoginActivity.this );
             }
         } );
 

@@ -22,17 +22,17 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
-import com.peltebex.weddinglightning.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.EventTracker;
-import com.peltebex.weddinglightning.manager.LoginManager;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
+import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
 import com.peltebex.weddinglightning.manager.LoginSessionHelper;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.UserStorage;
-import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
-import com.peltebex.weddinglightning.manager.statistics.LoginStats;
-import com.peltebex.weddinglightning.manager.statistics.PageTrackHelper;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
+import com.peltebex.weddinglightning.baserooter.manager.stat.LoginStat;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.webview.BridgeWebViewNavigationBarActivity;
 
 import library.base.bean.BaseHaloBean;
@@ -102,7 +102,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_login_code);
-        PageTrackHelper.trackPage(this, PageTrackHelper.PAGE_LOGIN);
+        PageStat.trackPageView(this, PageStat.loginPage);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     private void requestVerCode() {
         HLRequestParamsEntity entity = buildPhoneParams();
         if (entity != null) {
-            EventTracker.track(this, "code_btn", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
+            CommonParams.putCommonParams(this, "code_btn", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
             getCodeButton.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.app_theme_main_color));
             getCodeButton.setGravity(Gravity.CENTER);
             // The button and phone field are locked before the request goes out, and they stay
@@ -237,9 +237,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             getCodeButton.setText("60s");
             phoneInput.setEnabled(false);
             countDownTimer.start();
-            LoginStats.onRequestVerCode(this, phoneInput.getText().toString().trim());
+            LoginStat.trackSendVerificationCode(this, phoneInput.getText().toString().trim());
             HttpRequestManager.getInstance(this).request(2002, 4002,
-                    TAG_VERCODE, entity, ApiUrls.VER_CODE, VerCodeBean.class, this);
+                    TAG_VERCODE, entity, ApiConstants.VER_CODE, VerCodeBean.class, this);
         }
     }
 
@@ -267,11 +267,11 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     private void submitLogin() {
         HLRequestParamsEntity entity = buildVerCodeParams();
         if (entity != null) {
-            EventTracker.track(this, "codelogin_btn", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
+            CommonParams.putCommonParams(this, "codelogin_btn", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
             showProgressDialog("登录，请稍等...");
-            LoginStats.onRequestLogin(this, phoneInput.getText().toString().trim());
+            LoginStat.trackSummitVerificationCode(this, phoneInput.getText().toString().trim());
             HttpRequestManager.getInstance(this).request(2002, 4002,
-                    TAG_LOGIN, entity, ApiUrls.LOGIN, UserLoginBean.class, this);
+                    TAG_LOGIN, entity, ApiConstants.LOGIN, UserLoginBean.class, this);
         }
     }
 
@@ -300,23 +300,23 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 if (result.iRet.equals("1")) {
                     loginBean = (UserLoginBean) result;
 
-                    LoginStats.onLoginResult(this, LoginStats.LOGIN_SUCCESS);
+                    LoginStat.trackLoginButton(this, LoginStat.verificationLoginSuccess);
 
                     ToastUtil.show(LoginActivity.this, "登录成功");
-                    UserStorage.saveUser(getContext(), loginBean);
-                    LoginSessionHelper.onLoginSuccess(LoginActivity.this);
+                    LoginSession.saveLoginData(getContext(), loginBean);
+                    LoginSessionHelper.notifyLogin(LoginActivity.this);
                     //初始化客服
-                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiUrls.KEFU_ACCESS_ID, ApiUrls.KEFU_APP_NAME,
-                            loginBean.data.user.username, loginBean.data.user.im_user_id, PreferenceStore.getString("halo_name"), loginBean.data.user.phone, PreferenceStore.getString("hladcode"), loginBean.data.user.avatar);
+                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiConstants.KEFU_ACCESS_ID, ApiConstants.KEFU_APP_NAME,
+                            loginBean.data.user.username, loginBean.data.user.im_user_id, AddressPrefs.getAddressValue("halo_name"), loginBean.data.user.phone, AddressPrefs.getAddressValue("hladcode"), loginBean.data.user.avatar);
                     // Only a parcelled Intent stored under "targetIntent" is started, and only
                     // just before this screen finishes.
                     if (getIntent() != null && getIntent().getParcelableExtra("targetIntent") != null && getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
                         startActivity((Intent) getIntent().getParcelableExtra("targetIntent"));
                     }
-                    EventTracker.track(this, "codelogin_succed", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
+                    CommonParams.putCommonParams(this, "codelogin_succed", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
                     finish();
                 } else {
-                    LoginStats.onLoginResult(this, LoginStats.LOGIN_FAILED);
+                    LoginStat.trackLoginButton(this, LoginStat.verificationLoginFailure);
                     ToastUtil.show(LoginActivity.this, result.info);
                 }
                 break;
@@ -360,7 +360,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        LoginManager.getInstance().release();
+        LoginGuard.getInstance().resetLoginFlag();
     }
 
     //EventBus 关闭事件

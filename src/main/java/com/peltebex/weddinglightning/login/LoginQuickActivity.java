@@ -26,21 +26,20 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.baserooter.SharedPrefsHelper;
+import com.peltebex.weddinglightning.baserooter.login.prefs.SharedPrefsUtil;
 import com.peltebex.weddinglightning.common.AuthResultUtil;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
-import com.peltebex.weddinglightning.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.login.util.LoginPrefs;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.login.view.LoginVideoView;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.EventTracker;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
 import com.peltebex.weddinglightning.manager.LoginSessionHelper;
-import com.peltebex.weddinglightning.manager.LoginManager;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.UserStorage;
-import com.peltebex.weddinglightning.manager.analytics.LoginStats;
-import com.peltebex.weddinglightning.manager.analytics.PageTrackHelper;
-import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
+import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.baserooter.manager.stat.LoginStat;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
+import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.common.log.Logger;
 
 import library.base.bean.BaseHaloBean;
@@ -54,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Quick login screen. It asks the SDK helper for a token and exchanges it with the server. When
- * there is no token or the server rejects it, the session is cleared and LoginManager's normal
+ * there is no token or the server rejects it, the quick-login flag is reset and LoginGuard's normal
  * flow takes over.
  */
 public class LoginQuickActivity extends HaloBaseHttpAppActivity {
@@ -95,7 +94,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
     /**
      * The optional intent travels as the "targetIntent" extra. It is started after a successful
-     * login, or handed to LoginManager on fallback.
+     * login, or handed to LoginGuard on fallback.
      */
     public static void launch(Context context, Intent intent) {
         Intent i = new Intent(context, LoginQuickActivity.class);
@@ -110,7 +109,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setView(Bundle bundle) {
         setContentView(R.layout.activity_login_quick);
-        PageTrackHelper.trackPage(this, PageTrackHelper.PAGE_ID);
+        PageStat.trackPageView(this, PageStat.loginQuickPage);
     }
 
     /**
@@ -121,9 +120,9 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         super.initView();
         setOpenEventBus(true);
         authHelper = a_2.a(getApplicationContext());
-        // The flag is the inverse of ApiUrls.isDebugEnv(), so it is true only outside the debug
+        // The flag is the inverse of ApiConstants.isDebugEnv(), so it is true only outside the debug
         // environment.
-        authHelper.b(!ApiUrls.isDebugEnv());
+        authHelper.b(!ApiConstants.isDebugEnv());
         configureAuthUi();
         // This listener receives real SDK results and also the error JSON built for a refused
         // permission. It only records state, then defers the decision to messageHandler.
@@ -139,8 +138,8 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                         // under phonetimes. When the first read is 0, the elapsed time is added to
                         // the JSON. For example, a start at 1000 ms and a callback at 3500 ms
                         // records 2500.
-                        long getPrePhoneTime = SharedPrefsHelper.getInstance().getLong(LoginQuickActivity.this, "getPrePhoneTimes");
-                        long startPhoneTime = SharedPrefsHelper.getInstance().getLong(LoginQuickActivity.this, "phonetimes");
+                        long getPrePhoneTime = SharedPrefsUtil.getLong2("getPrePhoneTimes");
+                        long startPhoneTime = SharedPrefsUtil.getLong2("phonetimes");
                         if (getPrePhoneTime == 0){
                             json.put("phonetimes",System.currentTimeMillis() - startPhoneTime);
                         }else if(startPhoneTime == 0){
@@ -188,10 +187,10 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                         // A null or empty token falls back to verification-code login.
                         if (TextUtils.isEmpty(token)) {
                             ToastUtil.show(PelteBexApplication.getInstance(), "请通过验证码登录");
-                            LoginStats.trackEvent(LoginQuickActivity.this, LoginStats.EVENT_NEED_VERCODE);
+                            LoginStat.trackLoginStatus(LoginQuickActivity.this, LoginStat.authFailure);
                             redirectAfterLogin();
                         } else {
-                            LoginStats.trackEvent(LoginQuickActivity.this, LoginStats.EVENT_TOKEN_OK);
+                            LoginStat.trackLoginStatus(LoginQuickActivity.this, LoginStat.authSuccess);
                             requestLogin();
                         }
                     }
@@ -294,19 +293,19 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
      * again and rewrites the start time, so the measured span leaves out the permission dialog.
      */
     private void requestFastLogin() {
-        LoginPrefs.put("getPrePhoneTimes", 0L);
-        LoginPrefs.put("phonetimes",System.currentTimeMillis());
+        SharedPrefsUtil.putLong2("getPrePhoneTimes", 0L);
+        SharedPrefsUtil.putLong2("phonetimes",System.currentTimeMillis());
         // Below API 23 the permission needs no runtime request, so the token is asked for directly
         // and fastlogin_try is not tracked.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE_FAST);
             } else {
-                EventTracker.track(this,"fastlogin_try",new DataEventParams());
-                authHelper.a(ApiUrls.APP_ID, ApiUrls.APP_KEY, tokenListener);// 请求token接口
+                CommonParams.putCommonParams(this,"fastlogin_try",new DataEventParams());
+                authHelper.a(ApiConstants.APP_ID, ApiConstants.APP_KEY, tokenListener);// 请求token接口
             }
         } else {
-            authHelper.a(ApiUrls.APP_ID, ApiUrls.APP_KEY, tokenListener);// 请求token接口
+            authHelper.a(ApiConstants.APP_ID, ApiConstants.APP_KEY, tokenListener);// 请求token接口
         }
     }
 
@@ -319,11 +318,11 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE_LOGIN);
             } else {
-                authHelper.b(ApiUrls.APP_ID, ApiUrls.APP_KEY, tokenListener);// 请求token接口
+                authHelper.b(ApiConstants.APP_ID, ApiConstants.APP_KEY, tokenListener);// 请求token接口
             }
         } else {
             showTranLoadingDialog();
-            authHelper.b(ApiUrls.APP_ID, ApiUrls.APP_KEY, tokenListener);// 请求token接口
+            authHelper.b(ApiConstants.APP_ID, ApiConstants.APP_KEY, tokenListener);// 请求token接口
         }
     }
 
@@ -358,15 +357,15 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
 
     /**
-     * Clears the session, passes targetIntent on when it is an Intent, and always closes this
+     * Resets the quick-login flag, passes targetIntent on when it is an Intent, and always closes this
      * screen.
      */
     private void redirectAfterLogin() {
-        LoginManager.getInstance().clearSession();
+        LoginGuard.getInstance().resetQuickLoginFlag();
         if (null != getIntent() && null != getIntent().getParcelableExtra("targetIntent") && getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
-            LoginManager.getInstance().start(this, (Intent) getIntent().getParcelableExtra("targetIntent"));
+            LoginGuard.getInstance().showLoginOnce(this, (Intent) getIntent().getParcelableExtra("targetIntent"));
         } else {
-            LoginManager.getInstance().start(this);
+            LoginGuard.getInstance().showLogin(this);
         }
         finish();
     }
@@ -387,7 +386,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         params.add("token", token)
                 .add("platform", "android");
         showProgressDialog("登录中，请稍等...");
-        HttpRequestManager.getInstance(this).request(2002, 4002, LOGIN_REQUEST_TAG, params, ApiUrls.REQUEST_LOGIN_URL, UserLoginBean.class, this);
+        HttpRequestManager.getInstance(this).request(2002, 4002, LOGIN_REQUEST_TAG, params, ApiConstants.REQUEST_LOGIN_URL, UserLoginBean.class, this);
     }
 
     private static final String VERCODE_REQUEST_TAG = "request_vercode";
@@ -403,31 +402,31 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                 // falls back to code login.
                 if ("1".equals(mHaloBaseBean.iRet)) {
                     loginBean = (UserLoginBean) mHaloBaseBean;
-                    LoginStats.trackEvent(this, LoginStats.EVENT_LOGIN_SUCCESS);
+                    LoginStat.trackLoginStatus(this, LoginStat.authLoginSuccess);
                     ToastUtil.show(this, "登录成功");
-                    UserStorage.save(getContext(), loginBean);
+                    LoginSession.saveLoginData(getContext(), loginBean);
                     LoginSessionHelper.notifyLogin(this);
                     // 登录客服
                     com.m7.imkfsdk.b_2.a(
                             PelteBexApplication.getInstance(),
-                            ApiUrls.KF_APP_KEY,
-                            ApiUrls.KF_APP_ID,
+                            ApiConstants.KF_APP_KEY,
+                            ApiConstants.KF_APP_ID,
                             loginBean.data.user.username,
                             loginBean.data.user.im_user_id,
-                            PreferenceStore.get("halo_name"),
+                            AddressPrefs.getAddressValue("halo_name"),
                             loginBean.data.user.phone,
-                            PreferenceStore.get("hladcode"),
+                            AddressPrefs.getAddressValue("hladcode"),
                             loginBean.data.user.avatar);
                     // The target intent is started before finish(), so it takes this screen's
                     // place.
                     if (null != getIntent() && null != getIntent().getParcelableExtra("targetIntent") && getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
                         startActivity((Intent) getIntent().getParcelableExtra("targetIntent"));
                     }
-                    EventTracker.track(this,"fastlogin_succed",new DataEventParams());
+                    CommonParams.putCommonParams(this,"fastlogin_succed",new DataEventParams());
                     finish();
                 } else {
                     ToastUtil.show(this, mHaloBaseBean.info);
-                    LoginStats.trackEvent(this, LoginStats.EVENT_LOGIN_FAILED);
+                    LoginStat.trackLoginStatus(this, LoginStat.authLoginFailure);
                     redirectAfterLogin();
                 }
                 break;
@@ -450,7 +449,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every exit, including right after a successful login.
-        LoginManager.getInstance().clearSession();
+        LoginGuard.getInstance().resetQuickLoginFlag();
     }
 
     /**

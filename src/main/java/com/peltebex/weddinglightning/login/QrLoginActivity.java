@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.zxing.MipCaptureActivity;
 import com.peltebex.weddinglightning.zxing.bean.QrLoginBean;
 
@@ -108,7 +108,7 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
                 .addUrlPart("token", token)
                 .build();
         HttpRequestManager.getInstance(getActivity())
-                .requestWithCache(2002, 4001, 3002, 5002, QR_LOGIN_REQUEST_TAG, params, ApiUrls.QR_LOGIN_URL, QrLoginBean.class, this);
+                .requestWithCache(2002, 4001, 3002, 5002, QR_LOGIN_REQUEST_TAG, params, ApiConstants.QR_LOGIN_URL, QrLoginBean.class, this);
     }
 
     private static final String QR_LOGIN_REQUEST_TAG = "REQUEST_QR_LOGIN";

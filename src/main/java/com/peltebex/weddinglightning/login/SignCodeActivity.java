@@ -18,12 +18,12 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
 import com.peltebex.weddinglightning.homepage.HomePageActivity;
-import com.peltebex.weddinglightning.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.LoginSessionHelper;
-import com.peltebex.weddinglightning.manager.PreferenceUtil;
-import com.peltebex.weddinglightning.manager.UserStorage;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -170,7 +170,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
     private HLRequestParamsEntity buildVerCodeParams() {
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         // A missing phone closes this screen and returns null, so callers must check for null.
-        String phone = PreferenceUtil.get("regist_phone");
+        String phone = AddressPrefs.getAddressValue("regist_phone");
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(SignCodeActivity.this, "请输入您的手机号");
             finish();
@@ -190,7 +190,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = buildVerCodeParams();
         if (null != params) {
             showTranLoadingDialog();
-            HttpRequestManager.getInstance(this).request(2002, 4002, VERCODE_REQUEST_TAG, params, ApiUrls.VERCODE_URL, VerCodeBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4002, VERCODE_REQUEST_TAG, params, ApiConstants.VERCODE_URL, VerCodeBean.class, this);
         }
     }
 
@@ -216,7 +216,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
                 if (mHaloBaseBean.iRet.equals("1")) {
                     UserLoginBean registBean = (UserLoginBean) mHaloBaseBean;
                     ToastUtil.show(SignCodeActivity.this, "登录成功");
-                    UserStorage.save(getApplicationContext(), registBean);
+                    LoginSession.saveLoginData(getApplicationContext(), registBean);
                     LoginSessionHelper.notifyLogin(SignCodeActivity.this);
 
                     HomePageActivity.launch(this);
@@ -249,7 +249,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
             params.add("code", code.trim());
         }
 
-        String phone = PreferenceUtil.get("regist_phone");
+        String phone = AddressPrefs.getAddressValue("regist_phone");
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(SignCodeActivity.this, "数据错误");
             org.greenrobot.eventbus.c.a().d(new CloseEvent(false));
@@ -257,7 +257,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         } else {
             params.add("phone", phone.trim());
         }
-        String role = PreferenceUtil.get("regist_role");
+        String role = AddressPrefs.getAddressValue("regist_role");
         if (TextUtils.isEmpty(role)) {
             ToastUtil.show(SignCodeActivity.this, "数据错误");
             org.greenrobot.eventbus.c.a().d(new CloseEvent(false));
@@ -266,7 +266,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
             params.add("role", role.trim());
         }
         // The stored date is sent under the server key "marry_date".
-        String date = PreferenceUtil.get("regist_date");
+        String date = AddressPrefs.getAddressValue("regist_date");
         if (TextUtils.isEmpty(date)) {
             ToastUtil.show(SignCodeActivity.this, "数据错误");
             org.greenrobot.eventbus.c.a().d(new CloseEvent(false));
@@ -282,7 +282,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = buildRegistParams();
         if (null != params) {
             showProgressDialog("注册中，请稍等...");
-            HttpRequestManager.getInstance(this).request(2002, 4002, REGIST_REQUEST_TAG, params, ApiUrls.REGIST_URL, UserLoginBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4002, REGIST_REQUEST_TAG, params, ApiConstants.REGIST_URL, UserLoginBean.class, this);
         }
     }
 

@@ -15,13 +15,13 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
 import com.peltebex.weddinglightning.homepage.HomePageActivity;
-import com.peltebex.weddinglightning.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.LoginSessionHelper;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.PreferenceUtil;
-import com.peltebex.weddinglightning.manager.UserStorage;
-import com.peltebex.weddinglightning.manager.track.PageTrackHelper;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sign_date);
-        PageTrackHelper.trackPage(this,PageTrackHelper.PAGE_DATE);
+        PageStat.trackPageView(this,PageStat.chooseWeddingDatePage);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
         timePicker.a(false);
         // With no stored regist_date, today is preselected. Otherwise the stored string is read as
         // epoch milliseconds, and a non-numeric value makes Long.parseLong throw.
-        timePicker.setTime(TextUtils.isEmpty(PreferenceUtil.getString("regist_date")) ? new Date() : new Date(Long.parseLong(PreferenceUtil.getString("regist_date"))));
+        timePicker.setTime(TextUtils.isEmpty(AddressPrefs.getAddressValue("regist_date")) ? new Date() : new Date(Long.parseLong(AddressPrefs.getAddressValue("regist_date"))));
     }
 
     private void commitInfo() {
@@ -154,7 +154,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
                 4002,
                 requestTag,
                 entity,
-                ApiUrls.PERSONAL_INFO,
+                ApiConstants.PERSONAL_INFO,
                 UserInfoBean.class,
                 this);
     }
@@ -173,14 +173,14 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
 
                     // 个人信息存储
                     loginBean.data.user = userInfoBean.data;
-                    UserStorage.save(getContext(), loginBean);
-                    LoginSessionHelper.markLoggedIn(this);
-                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiUrls.KF_APP_ID, ApiUrls.KF_APP_KEY,
+                    LoginSession.saveLoginData(getContext(), loginBean);
+                    LoginSessionHelper.notifyLogin(this);
+                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiConstants.KF_APP_ID, ApiConstants.KF_APP_KEY,
                             loginBean.data.user.username,
                             loginBean.data.user.im_user_id,
-                            PreferenceStore.get("halo_name"),
+                            AddressPrefs.getAddressValue("halo_name"),
                             loginBean.data.user.phone,
-                            PreferenceStore.get("hladcode"),
+                            AddressPrefs.getAddressValue("hladcode"),
                             loginBean.data.user.avatar);
                     // Home is started first, then CloseEvent finishes the earlier sign-in screens
                     // that subscribe to it, and this screen closes last.

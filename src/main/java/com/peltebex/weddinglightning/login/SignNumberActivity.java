@@ -16,9 +16,9 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.PreferenceUtil;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -66,7 +66,7 @@ public class SignNumberActivity extends HaloBaseHttpAppActivity {
         tvButton = (TextView) findViewById(R.id.tv_button);
         // The last stored phone is prefilled. It can be empty, in which case the field starts
         // blank.
-        phone = PreferenceUtil.getString("regist_phone");
+        phone = AddressPrefs.getAddressValue("regist_phone");
         etNumber.setText(phone);
 
         ivBack.setOnClickListener(new OnSingleClickListener() {
@@ -147,7 +147,7 @@ public class SignNumberActivity extends HaloBaseHttpAppActivity {
                     4002,
                     requestTag,
                     entity,
-                    ApiUrls.VERCODE,
+                    ApiConstants.VERCODE,
                     VerCodeBean.class,
                     this);
         }

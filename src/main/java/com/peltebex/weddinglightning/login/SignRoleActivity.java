@@ -13,8 +13,8 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
-import com.peltebex.weddinglightning.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.manager.track.PageTrackHelper;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -46,7 +46,7 @@ public class SignRoleActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sign_first);
-        PageTrackHelper.trackPage(this,PageTrackHelper.PAGE_ROLE);
+        PageStat.trackPageView(this,PageStat.chooseWeddingRolePage);
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.peltebex.app.listener.NoDoubleClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.module.EventReporter;
 import com.peltebex.weddinglightning.plan.binder.ShopItemBinder;
 import com.peltebex.weddinglightning.plan.bean.AppointBean;
@@ -254,7 +254,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
 
     private void requestShopData() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id",planId).addUrlPart("shop").build();
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_SHOP_DATA, entity, ApiUrls.PLAN_SHOP_URL, ConfirmShopBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_SHOP_DATA, entity, ApiConstants.PLAN_SHOP_URL, ConfirmShopBean.class, this);
     }
 
     private void submitReserve() {
@@ -296,7 +296,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
         if (needVerCode) {
             entity.add("code", codeEdit.getText().toString().trim());
         }
-        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_UPLOAD_USER_INFO, entity, ApiUrls.PLAN_RESERVE_URL, ReserveBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_UPLOAD_USER_INFO, entity, ApiConstants.PLAN_RESERVE_URL, ReserveBean.class, this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
         sendCodeButton.setText("60s");
         phoneEdit.setEnabled(false);
         countDownTimer.start();
-        HttpRequestManager.getInstance(this).sendRequest(2002, 4002, REQUEST_VERCODE, entity, ApiUrls.VER_CODE_URL, VerCodeBean.class, this);
+        HttpRequestManager.getInstance(this).sendRequest(2002, 4002, REQUEST_VERCODE, entity, ApiConstants.VER_CODE_URL, VerCodeBean.class, this);
     }
 
     private HLRequestParamsEntity buildVerCodeParams() {

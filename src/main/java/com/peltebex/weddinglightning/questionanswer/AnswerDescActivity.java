@@ -25,7 +25,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.module.EventReporter;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.questionanswer.binder.AddMoreImageViewBinder;
@@ -33,8 +33,8 @@ import com.peltebex.weddinglightning.questionanswer.binder.ChoosePhotoViewBinder
 import com.peltebex.weddinglightning.questionanswer.bean.AddMoreImageBean;
 import com.peltebex.weddinglightning.questionanswer.bean.AnswerBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ChoosePhotoBean;
-import com.peltebex.weddinglightning.util.permission.PermissionDeniedHandler;
-import com.peltebex.weddinglightning.util.permission.PermissionRationale;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -300,7 +300,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
                 3002,
                 5002,
                 REQUEST_UPLOAD_TAG,
-                params, ApiUrls.ANSWER_SUBMIT,
+                params, ApiConstants.ANSWER_SUBMIT,
                 AnswerBean.class,
                 this);
     }
@@ -335,7 +335,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
             // Camera and storage are requested together, and the onGranted branch runs only when
             // they are granted.
             AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
-                    .rationale(new PermissionRationale())
+                    .rationale(new PermissionResumeDialog())
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
@@ -350,7 +350,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
                             // Only permissions the user has denied permanently get extra handling.
                             // A plain denial ends here with nothing more done.
                             if (AndPermission.hasAlwaysDeniedPermission(AnswerDescActivity.this, neverDialog)) {
-                                PermissionDeniedHandler.handle(AnswerDescActivity.this, neverDialog);
+                                PermissionDialogs.showPermissionDeniedDialog(AnswerDescActivity.this, neverDialog);
                             }
                         }
                     })

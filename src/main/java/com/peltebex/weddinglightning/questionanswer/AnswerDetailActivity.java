@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.module.CollectModule;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerBottomTimeBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerDetailBinder;
@@ -138,7 +138,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 .addUrlPart("id", answerId)
                 .build();
         HttpRequestManager.with(getActivity())
-                .request(2001, 4002, 3002, 5002, ANSWER_DETAIL_REQUEST_TAG, hlRequestParamsEntity, ApiUrls.ANSWER_DETAIL, AnswerDetailBean.class, this);
+                .request(2001, 4002, 3002, 5002, ANSWER_DETAIL_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_DETAIL, AnswerDetailBean.class, this);
     }
 
     private void requestUploadAccept() {
@@ -147,7 +147,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 .add("reply_id", answerId)
                 .build();
         HttpRequestManager.with(getActivity())
-                .request(2002, 4001, 3002, 5002, UPLOAD_ACCEPT_REQUEST_TAG, hlRequestParamsEntity, ApiUrls.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
+                .request(2002, 4001, 3002, 5002, UPLOAD_ACCEPT_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
     }
 
     @Override

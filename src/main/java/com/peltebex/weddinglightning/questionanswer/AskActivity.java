@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.questionanswer.binder.AskItemBinder;
 import com.peltebex.weddinglightning.questionanswer.bean.AskFinishEvent;
 import com.peltebex.weddinglightning.questionanswer.bean.AskItemBean;
@@ -177,7 +177,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 .build();
 
         HttpRequestManager.with(getActivity())
-                .request(2001, 4001, isRefresh ? 3001 : 3002, 5002, QUESTION_DATA_REQUEST_TAG, entity, ApiUrls.QUESTION_REFER, AskReferBean.class, this);
+                .request(2001, 4001, isRefresh ? 3001 : 3002, 5002, QUESTION_DATA_REQUEST_TAG, entity, ApiConstants.QUESTION_REFER, AskReferBean.class, this);
     }
 
     @Override

@@ -34,11 +34,11 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.experience.bean.QuestionCateItem;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.module.EventReporter;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
-import com.peltebex.weddinglightning.permission.runtime.PermissionDeniedHandler;
-import com.peltebex.weddinglightning.permission.runtime.PermissionRationale;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
 import com.peltebex.weddinglightning.questionanswer.binder.AddMoreImageViewBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.ChoosePhotoViewBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.QuestionCateViewBinder;
@@ -379,7 +379,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
             AndPermission.with(this)
                     .runtime()
                     .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
-                    .rationale(new PermissionRationale())
+                    .rationale(new PermissionResumeDialog())
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
@@ -393,11 +393,11 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                         @Override
                         public void onAction(@NonNull List<String> data) {
                             Logger.e("permission", "camera:拒绝拍照权限");
-                            // Only permanently denied permissions go to PermissionDeniedHandler;
+                            // Only permanently denied permissions go to PermissionDialogs;
                             // an ordinary denial just logs.
                             if (AndPermission.hasAlwaysDeniedPermission(AskDescActivity.this, data)) {
                                 //权限被拒绝并且不再询问
-                                PermissionDeniedHandler.handle(AskDescActivity.this, data);
+                                PermissionDialogs.showPermissionDeniedDialog(AskDescActivity.this, data);
                             }
                         }
                     })
@@ -521,7 +521,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     private void requestTags() {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .build();
-        HttpRequestManager.with(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_TAG_KEY, requestParams, ApiUrls.QUESTION_TAG_LIST, QuestionListBean.class, this);
+        HttpRequestManager.with(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_TAG_KEY, requestParams, ApiConstants.QUESTION_TAG_LIST, QuestionListBean.class, this);
     }
 
     @Override
@@ -717,7 +717,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
             requestParams.add("image_id", sb.toString());
         }
         // The response is routed by UPLOAD_ASK_KEY to onRequestSuccess.
-        HttpRequestManager.with(getActivity()).request(2002, 4001, 3002, 5002, UPLOAD_ASK_KEY, requestParams, ApiUrls.ASK_QUESTION, AskResultBean.class, this);
+        HttpRequestManager.with(getActivity()).request(2002, 4001, 3002, 5002, UPLOAD_ASK_KEY, requestParams, ApiConstants.ASK_QUESTION, AskResultBean.class, this);
     }
 
     @Override

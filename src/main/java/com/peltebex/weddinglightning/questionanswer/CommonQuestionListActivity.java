@@ -14,11 +14,11 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.home.Bean.HomeAnswerBean;
 import com.peltebex.weddinglightning.home.Bean.HomeAnswerListBean;
 import com.peltebex.weddinglightning.home.binder.HomeAnswerBinder;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.m7.imkfsdk.b_2;
 
 import library.base.bean.BaseHaloBean;
@@ -42,7 +42,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CommonQuestionListActivity.class);
-        ActivityLauncher.start(context, intent, false);
+        ActivityLauncher.startActivity(context, intent, false);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
                 // The id is the fixed prefix, the "hladcode" preference and the user's im_user_id
                 // joined by underscores, e.g. "abc" and "42" give prefix + "abc_42".
                 new ImMessageSender(getActivity(), CommonQuestionListActivity.this, imService).send
-                        ("examplebrand_" + PreferenceStore.getString("hladcode") + "_" + UserManager.getUserInfo
+                        ("examplebrand_" + AddressPrefs.getAddressValue("hladcode") + "_" + UserInfoCache.getUserInfo
                                 (CommonQuestionListActivity.this).im_user_id);
             }
         });
@@ -114,7 +114,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
                         5002,
                         REQUEST_QUESTION_KEY,
                         requestParamsEntity,
-                        ApiUrls.COMMON_QUESTION_LIST,
+                        ApiConstants.COMMON_QUESTION_LIST,
                         HomeAnswerListBean.class,
                         this);
     }

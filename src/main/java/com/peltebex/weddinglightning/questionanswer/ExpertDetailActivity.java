@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.questionanswer.binder.EmptyViewBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.ExpertAnswerViewBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.ExpertTopViewBinder;
@@ -145,7 +145,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
                 5002,
                 expertDetailRequestTag,  // 请求唯一码
                 entity,
-                ApiUrls.EXPERT_DETAIL,
+                ApiConstants.EXPERT_DETAIL,
                 ExpertDetailTopBean.class,
                 this);  //请求回调监听
     }

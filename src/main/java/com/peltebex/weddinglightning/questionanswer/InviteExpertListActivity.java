@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.questionanswer.binder.ReferExpertViewBinder;
 import com.peltebex.weddinglightning.questionanswer.bean.ExpertsListBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ReferExpertBean;
@@ -122,7 +122,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 5002,
                 expertsRequestTag,  // 请求唯一码
                 entity,
-                ApiUrls.EXPERT_LIST,
+                ApiConstants.EXPERT_LIST,
                 ExpertsListBean.class,
                 this);  //请求回调监听
     }

@@ -23,10 +23,10 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.experience.bean.QuestionCateItem;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
 import com.peltebex.weddinglightning.questionanswer.bean.QuestionListBean;
 import com.peltebex.weddinglightning.questionanswer.fragment.QuestionListFragment;
@@ -214,7 +214,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 5002,
                 categoryRequestTag,  // 请求唯一码
                 entity,
-                ApiUrls.QUESTION_CATE,
+                ApiConstants.QUESTION_CATE,
                 QuestionListBean.class,
                 this);  //请求回调监听
     }
@@ -277,8 +277,8 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 // The chat id is "peltebex_", the stored hladcode, "_" and the user's im_user_id.
                 // For example, "x" and "7" give "peltebex_x_7".
                 ImMessageSender sender = new ImMessageSender(getActivity(), QuestionAnswerListActivity.this, imHelper);
-                sender.startChat( "peltebex_" + PreferenceStore.getString("hladcode")
-                        + "_" + UserManager.getUserInfo(QuestionAnswerListActivity.this).im_user_id);
+                sender.startChat( "peltebex_" + AddressPrefs.getAddressValue("hladcode")
+                        + "_" + UserInfoCache.getUserInfo(QuestionAnswerListActivity.this).im_user_id);
             }
         });
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
 import com.peltebex.weddinglightning.questionanswer.binder.BlankItemBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.OwnerBinder;
@@ -103,7 +103,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
                 .build();
         // REQUEST_OWNER_DATA comes back as the url argument in onRequestSuccess. That is how this
         // reply is told apart from the base class's requests.
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_OWNER_DATA, requestParamsEntity, ApiUrls.QUESTION_DETAIL, QuestionOwnerBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_OWNER_DATA, requestParamsEntity, ApiConstants.QUESTION_DETAIL, QuestionOwnerBean.class, this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
                 ImMessageSender messageSender = new ImMessageSender(getActivity(),QuestionDetailActivity.this,chatHelper);
                 // The chat id is "acme_" plus the stored "hladcode" preference, "_", and the
                 // user's im_user_id.
-                messageSender.startChat("acme_"+ PreferenceStore.getString("hladcode")+"_"+UserManager.getUser(QuestionDetailActivity.this).im_user_id);
+                messageSender.startChat("acme_"+ AddressPrefs.getAddressValue("hladcode")+"_"+UserInfoCache.getUserInfo(QuestionDetailActivity.this).im_user_id);
             }
         });
     }

@@ -20,7 +20,7 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.home.Bean.HomeAnswerBean;
 import com.peltebex.weddinglightning.home.Bean.HomeAnswerListBean;
 import com.peltebex.weddinglightning.home.binder.HomeAnswerBinder;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.questionanswer.binder.HistoryItemBinder;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
             requestParamsEntity.add("title", etText.getText().toString().trim());
         }
         // The third request code is 3001 only on a refresh.
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5002, REQUEST_QUESTION_DATA, requestParamsEntity, ApiUrls.QUESTION_LIST, HomeAnswerListBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5002, REQUEST_QUESTION_DATA, requestParamsEntity, ApiConstants.QUESTION_LIST, HomeAnswerListBean.class, this);
     }
 
     @Override

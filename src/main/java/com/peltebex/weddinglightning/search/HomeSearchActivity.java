@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.stats.LoginStats;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.search.fragment.SearchFragment;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
@@ -65,7 +65,7 @@ public class HomeSearchActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home_search);
-        LoginStats.record(this, LoginStats.HOME_SEARCH);
+        PageStat.trackPageView(this, PageStat.searchPage);
     }
 
     @Override

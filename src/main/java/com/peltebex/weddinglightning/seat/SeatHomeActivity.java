@@ -25,8 +25,8 @@ import com.peltebex.weddinglightning.dialog.ShareDialog;
 import com.peltebex.weddinglightning.basebean.ShareData;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddinglightning.baserooter.webview.TenCentWebViewActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.seat.adapter.SeatHomeAdapter;
 import com.peltebex.weddinglightning.seat.bean.SeatGuest;
@@ -372,7 +372,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeV
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("isRefresh", showLoading ? "1" : "0")
                 .build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SEAT_HOME_LIST, entity, ApiUrls.SEAT_HOME_LIST_URL, SeatHomeBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SEAT_HOME_LIST, entity, ApiConstants.SEAT_HOME_LIST_URL, SeatHomeBean.class, this);
     }
 
     private void requestAddDesk(boolean showLoading) {
@@ -381,7 +381,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeV
                 .build();
         // Hidden again in onRequestSuccess for REQUEST_ADD_DESK.
         showTranLoadingDialog();
-        HttpRequestManager.getInstance(this).request(2002, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_ADD_DESK, entity, ApiUrls.ADD_DESK_URL, BaseHaloBean.class, this);
+        HttpRequestManager.getInstance(this).request(2002, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_ADD_DESK, entity, ApiConstants.ADD_DESK_URL, BaseHaloBean.class, this);
     }
 
     private void requestSortDesk(boolean showLoading) {
@@ -399,7 +399,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeV
                 .add("isRefresh", showLoading ? "1" : "0")
                 .add("seat_ids", id.toString())
                 .build();
-        HttpRequestManager.getInstance(this).request(2004, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SORT_DESK, entity, ApiUrls.SORT_DESK_URL, BaseHaloBean.class, this);
+        HttpRequestManager.getInstance(this).request(2004, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SORT_DESK, entity, ApiConstants.SORT_DESK_URL, BaseHaloBean.class, this);
     }
 
     @Override

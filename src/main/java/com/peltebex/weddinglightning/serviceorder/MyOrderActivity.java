@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.serviceorder.adapter.OrderListAdapter;
 import com.peltebex.weddinglightning.serviceorder.bean.MyOrderBean;
@@ -168,7 +168,7 @@ public class MyOrderActivity extends HaloBaseHttpBarAppActivity {
                 4001,
                 REQUEST_MY_ORDER_TAG,
                 requestParamsEntity,
-                ApiUrls.ORDER_URL,
+                ApiConstants.ORDER_URL,
                 MyOrderBean.class,
                 this
         );
@@ -185,7 +185,7 @@ public class MyOrderActivity extends HaloBaseHttpBarAppActivity {
                 4001,
                 REQUEST_DELETE_ORDER_TAG,
                 requestParamsEntity,
-                ApiUrls.ORDER_URL,
+                ApiConstants.ORDER_URL,
                 MyOrderBean.class,
                 this
         );

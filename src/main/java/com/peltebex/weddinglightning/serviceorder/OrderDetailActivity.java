@@ -22,10 +22,10 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
 import com.peltebex.weddinglightning.serviceorder.adapter.AdditionAdapter;
 import com.peltebex.weddinglightning.serviceorder.adapter.DiscountAdapter;
@@ -348,7 +348,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
                 imkfHelper.a(info);
                 // The chat id is built as "peltebex_" + the stored hladcode + "_" + the user's IM
                 // id.
-                new ImMessageSender(OrderDetailActivity.this, OrderDetailActivity.this, imkfHelper).startChat("peltebex_" + PreferenceStore.getString("hladcode") + "_" + UserManager.getUser(OrderDetailActivity.this).im_user_id);
+                new ImMessageSender(OrderDetailActivity.this, OrderDetailActivity.this, imkfHelper).startChat("peltebex_" + AddressPrefs.getAddressValue("hladcode") + "_" + UserInfoCache.getUserInfo(OrderDetailActivity.this).im_user_id);
             }
         });
 
@@ -373,7 +373,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderId).build();
         // The third argument is the tag that comes back as the url parameter of the result
         // callbacks. That is how the switches below tell requests apart.
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_DETAIL, entity, ApiUrls.ORDER_URL, OrderDetailBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_DETAIL, entity, ApiConstants.ORDER_URL, OrderDetailBean.class, this);
     }
 
     /**
@@ -383,7 +383,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
     private void requestPay(String payName, String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)){
             HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderId).addUrlPart("pay").add("payment", payName).build();
-            HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_PAY, entity, ApiUrls.ORDER_URL, PayBean.class, this);
+            HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_PAY, entity, ApiConstants.ORDER_URL, PayBean.class, this);
         } else {
             payButton.setEnabled(true);
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));

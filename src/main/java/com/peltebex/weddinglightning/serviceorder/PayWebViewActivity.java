@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.webview.HaloBasePayWebView;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.serviceorder.bean.PayStatusBean;
 import com.common.log.Logger;
@@ -68,7 +68,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
 
     private void requestOrderStatus(String orderId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderId).addUrlPart("check").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiUrls.ORDER_STATUS_URL, PayStatusBean.class, this);
+        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiConstants.ORDER_STATUS_URL, PayStatusBean.class, this);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
                     @Override
                     public void onAction(List<String> permissions) {
                         Logger.e("permission", "location:授权定位权限");
-                        LocationManager.getInstance().requestLocation(new LocationManager.LocationCallback() {
+                        LocationManager.getInstance().startLocation(new LocationManager.LocationCallback() {
                             @Override
                             public void onSuccess() {
                                 Logger.e("location", "location:定位成功");

@@ -15,9 +15,9 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.login.bean.UserBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 
 import library.base.bean.BaseHaloBean;
@@ -98,7 +98,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
 
         // The text listener is attached before this prefill, so setText also sets the clear button
         // for the stored name.
-        currentUser = UserManager.getUser(this);
+        currentUser = UserInfoCache.getUserInfo(this);
         nickNameEdit.setText(currentUser.username);
         // Puts the cursor after the last character of the prefilled name.
         nickNameEdit.setSelection(nickNameEdit.getText().toString().length());
@@ -115,7 +115,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
             HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("username", name).build();
             // The reply comes to onRequestSuccess under requestTag, and the loading dialog stays
             // until then.
-            HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, requestParamsEntity, ApiUrls.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, requestParamsEntity, ApiConstants.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
         }
     }
 
@@ -137,8 +137,8 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(bean.iRet)) {
                     UserInfoBean infoBean = (UserInfoBean) bean;
                     // The returned user replaces the stored one before closing, so later
-                    // UserManager reads see the new name.
-                    UserManager.saveUser(getActivity(), infoBean.data);
+                    // UserInfoCache reads see the new name.
+                    UserInfoCache.saveUserInfo(getActivity(), infoBean.data);
                     finish();
                 } else {
                     ToastUtil.show(this, bean.info);

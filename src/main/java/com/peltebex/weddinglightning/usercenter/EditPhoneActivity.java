@@ -15,9 +15,9 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.login.bean.UserBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 
 import library.util.text.RegexUtil;
@@ -97,7 +97,7 @@ public class EditPhoneActivity extends HaloBaseHttpAppActivity {
 
         // The text listener is attached before this prefill, so setText also sets the clear button
         // for the stored phone.
-        currentUser = UserManager.getUser(this);
+        currentUser = UserInfoCache.getUserInfo(this);
         phoneEdit.setText(currentUser.phone);
         // Puts the cursor after the last digit of the prefilled number.
         phoneEdit.setSelection(phoneEdit.getText().toString().length());
@@ -117,7 +117,7 @@ public class EditPhoneActivity extends HaloBaseHttpAppActivity {
             showTranLoadingDialog();
             HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("phone", phone).build();
             // Same endpoint and tag as the nickname page, but only phone is sent.
-            HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, requestParamsEntity, ApiUrls.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, requestParamsEntity, ApiConstants.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
         }
     }
 
@@ -139,8 +139,8 @@ public class EditPhoneActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(bean.iRet)) {
                     UserInfoBean infoBean = (UserInfoBean) bean;
                     // The returned user replaces the stored one before closing, so later
-                    // UserManager reads see the new number.
-                    UserManager.saveUser(getActivity(), infoBean.data);
+                    // UserInfoCache reads see the new number.
+                    UserInfoCache.saveUserInfo(getActivity(), infoBean.data);
                     finish();
                 } else {
                     ToastUtil.show(this, bean.info);

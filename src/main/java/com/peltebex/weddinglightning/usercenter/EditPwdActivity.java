@@ -16,10 +16,10 @@ import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.login.bean.UserBean;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 
 import library.util.text.RegexUtil;
 import library.base.bean.BaseHaloBean;
@@ -62,7 +62,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
 
         // The phone comes from the stored user, not from input. Both request builders read it from
         // here.
-        currentUser = UserManager.getUser(this);
+        currentUser = UserInfoCache.getUserInfo(this);
         phoneText.setText(currentUser.phone);
 
         vercodeButton.setOnClickListener(new OnSingleClickListener() {
@@ -169,7 +169,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             // Setting "60s" at once makes the label change before the first tick arrives.
             vercodeButton.setText("60s");
             mCountDownTimer.start();
-            HttpRequestManager.getInstance(this).request(2002, 4002, vercodeRequestTag, requestParamsEntity, ApiUrls.URL_SEND_VERCODE, VerCodeBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4002, vercodeRequestTag, requestParamsEntity, ApiConstants.URL_SEND_VERCODE, VerCodeBean.class, this);
         }
     }
 
@@ -182,7 +182,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             vercodeButton.setClickable(false);
             vercodeButton.setText("60s");
             mCountDownTimer.start();
-            HttpRequestManager.getInstance(this).request(2002, 4002, changePwdRequestTag, requestParamsEntity, ApiUrls.URL_CHANGE_PWD, BaseHaloBean.class, this);
+            HttpRequestManager.getInstance(this).request(2002, 4002, changePwdRequestTag, requestParamsEntity, ApiConstants.URL_CHANGE_PWD, BaseHaloBean.class, this);
         }
     }
 

@@ -17,8 +17,8 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.hall.bean.HallListItem;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.usercenter.binder.HistoryDateBinder;
 import com.peltebex.weddinglightning.usercenter.binder.HistoryNoneBinder;
 import com.peltebex.weddinglightning.usercenter.bean.HistoryClearBean;
@@ -40,7 +40,7 @@ import me.drakeet.multitype.h;
 public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
 
     /**
-     * Responses are routed by tag. Both the list load and the clear call use ApiUrls.HISTORY_URL,
+     * Responses are routed by tag. Both the list load and the clear call use ApiConstants.HISTORY_URL,
      * so the tag is the only way onRequestSuccess can tell them apart.
      */
     private static final String hotelDataTag = "REQUEST_HOTEL_DATA";
@@ -115,7 +115,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(pageSize)).build();
         HttpRequestManager.with(getActivity()).request(2001, 4001,
                 isRefresh ? 3001 : 3002,
-                5002, hotelDataTag, entity, ApiUrls.HISTORY_URL, HistoryHotelBean.class, this);
+                5002, hotelDataTag, entity, ApiConstants.HISTORY_URL, HistoryHotelBean.class, this);
     }
 
 
@@ -235,7 +235,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
      */
     private void requestClearHistory() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.with(getActivity()).request(2005, 4001, 3002, 5002, clearHistoryTag, entity, ApiUrls.HISTORY_URL, HistoryClearBean.class, this);
+        HttpRequestManager.with(getActivity()).request(2005, 4001, 3002, 5002, clearHistoryTag, entity, ApiConstants.HISTORY_URL, HistoryClearBean.class, this);
 
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.module.bean.AppointNoticeBean;
 import com.peltebex.weddinglightning.manager.module.bean.AppointNoticeBinder;
 import com.peltebex.weddinglightning.usercenter.binder.AppointItemBinder;
@@ -78,7 +78,7 @@ public class MineAppointActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(pageSize)).build();
         HttpRequestManager.with(getActivity()).request(2001, 4001,
                 isRefresh ? 3001 : 3002,
-                5002, appointTag, entity, ApiUrls.MINE_APPOINT_URL, MineAppointBean.class, this);
+                5002, appointTag, entity, ApiConstants.MINE_APPOINT_URL, MineAppointBean.class, this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 import com.peltebex.weddinglightning.usercenter.fragment.AnswerFragment;
 import com.peltebex.weddinglightning.usercenter.fragment.QuestionFragment;
 import com.peltebex.weddinglightning.view.DrawableIndicator;

@@ -9,8 +9,8 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.usercenter.binder.CardRecordBinder;
 import com.peltebex.weddinglightning.usercenter.bean.MineCardBean;
 
@@ -74,7 +74,7 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
                 .build();
         HttpRequestManager.with(getActivity()).request(2001, 4001,
                 3002,
-                5002, cardInfoTag, entity, ApiUrls.MINE_CARD_URL, MineCardBean.class, this);
+                5002, cardInfoTag, entity, ApiConstants.MINE_CARD_URL, MineCardBean.class, this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.usercenter.bean.HistoryClearBean;
 import com.peltebex.weddinglightning.usercenter.fragment.CaseFragment;
 import com.peltebex.weddinglightning.usercenter.fragment.HotelFragment;
@@ -164,7 +164,7 @@ public class MineHistoryActivity extends HaloBaseHttpAppActivity implements Clea
      */
     private void requestClearHistory() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(getActivity()).request(2005, 4001, 3002, 5002, clearHistoryRequestTag, entity, ApiUrls.HISTORY_CLEAR, HistoryClearBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2005, 4001, 3002, 5002, clearHistoryRequestTag, entity, ApiConstants.HISTORY_CLEAR, HistoryClearBean.class, this);
     }
 
     @Override

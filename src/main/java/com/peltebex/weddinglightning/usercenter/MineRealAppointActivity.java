@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 import com.peltebex.weddinglightning.usercenter.fragment.TabFragmentFactory;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
@@ -49,7 +49,7 @@ public class MineRealAppointActivity extends HaloBaseHttpAppActivity {
      */
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, MineRealAppointActivity.class);
-        ActivityLauncher.start(activity, intent, true);
+        ActivityLauncher.startActivity(activity, intent, true);
     }
 
     @Override

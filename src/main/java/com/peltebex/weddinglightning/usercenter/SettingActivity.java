@@ -20,11 +20,11 @@ import com.bumptech.glide.l;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.EventTracker;
-import com.peltebex.weddinglightning.manager.LoginManager;
-import com.peltebex.weddinglightning.manager.LoginStateHelper;
-import com.peltebex.weddinglightning.manager.module.bean.DataEventParams;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
+import com.peltebex.weddinglightning.baserooter.manager.LogoutHelper;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.tencent.bugly.beta.Beta;
 
 import library.util.cache.CacheUtils;
@@ -51,7 +51,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
     public static void startWithLoginState(Activity activity, Boolean isLogin) {
         Intent intent = new Intent(activity, SettingActivity.class);
         intent.putExtra(LOGIN_TAG, isLogin);
-        ActivityLauncher.start(activity, intent, false);
+        ActivityLauncher.startActivity(activity, intent, false);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onClick(View view) {
                 UserInfoActivity.start(getActivity());
-                EventTracker.track(getContext(), "mine_settings_info_click", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "mine_settings_info_click", new DataEventParams());
             }
         });
         myMessageLayout.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 // Leaves the app for the system's detail page for this package.
                 openAppSettings(getContext(), getPackageName());
-                EventTracker.track(getContext(), "mine_settings_newsonoff_click", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "mine_settings_newsonoff_click", new DataEventParams());
             }
         });
         clearCacheLayout.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                 }).i();
                 // This is tracked when the row is tapped, whether or not the user then confirms
                 // the dialog.
-                EventTracker.track(getContext(), "mine_settings_clear_click", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "mine_settings_clear_click", new DataEventParams());
             }
         });
         updateVersionLayout.setOnClickListener(new View.OnClickListener() {
@@ -141,11 +141,11 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                         .a(new MaterialDialog.i() {
                             @Override
                             public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                // Local login state is cleared before LoginManager logs out. The
+                                // Local login state is cleared before LogoutHelper logs out. The
                                 // dialog is dismissed before finish so its window is not left
                                 // attached to a finishing activity.
-                                LoginStateHelper.clearLoginState(SettingActivity.this);
-                                LoginManager.getInstance().logout(SettingActivity.this);
+                                LoginSession.clearLoginData(SettingActivity.this);
+                                LogoutHelper.logout(SettingActivity.this);
                                 dialog.dismiss();
                                 finish();
                             }
@@ -156,7 +156,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                     }
                 }).i();
                 // Tracked on tap, even when the user cancels the dialog.
-                EventTracker.track(getContext(), "mine_settings_clear_loguot", new DataEventParams());
+                CommonParams.putCommonParams(getContext(), "mine_settings_clear_loguot", new DataEventParams());
             }
         });
     }

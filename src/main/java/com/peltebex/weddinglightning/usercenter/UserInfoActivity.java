@@ -24,12 +24,12 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.common.permission.PermissionDeniedHandler;
-import com.peltebex.weddinglightning.common.permission.PermissionRationale;
-import com.peltebex.weddinglightning.login.bean.UserBean;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
+import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 import com.common.log.Logger;
@@ -234,7 +234,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         super.onResume();
         // Reloaded on every resume, so a user saved elsewhere while this screen was paused is
         // shown on return.
-        userBean = UserManager.getUser(this);
+        userBean = UserInfoCache.getUserInfo(this);
         refreshUserInfo();
     }
 
@@ -249,7 +249,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         b_2.a(this).a().a(
                 e_2.a_2.b,
                 e_2.a_2.i)
-                .a(new PermissionRationale())
+                .a(new PermissionResumeDialog())
                 .a(new a_2<List<String>>() {
 
                     @Override
@@ -266,7 +266,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 // 用户拒绝授权 或者 授权失败
                 Logger.e("permission", "camera:拒绝拍照权限");
                 if (b_2.a(UserInfoActivity.this, data)) {
-                    PermissionDeniedHandler.handleDenied(UserInfoActivity.this, data);
+                    PermissionDialogs.showPermissionDeniedDialog(UserInfoActivity.this, data);
                 }
             }
         }).l_();
@@ -332,7 +332,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private void requestChangeUserInfo(HLRequestParamsEntity entity) {
         // Role, date and avatar edits all use this endpoint, and the response is parsed as
         // UserInfoBean.
-        HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, entity, ApiUrls.CHANGE_USER_INFO, UserInfoBean.class, this);
+        HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, entity, ApiConstants.CHANGE_USER_INFO, UserInfoBean.class, this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 if ("1".equals(baseBean.iRet)) {
                     UserInfoBean userInfoBean = (UserInfoBean) baseBean;
                     userBean = userInfoBean.data;
-                    UserManager.saveUser(UserInfoActivity.this.getActivity(), userBean);
+                    UserInfoCache.saveUserInfo(UserInfoActivity.this.getActivity(), userBean);
                     refreshUserInfo();
                 } else {
                     ToastUtil.show(UserInfoActivity.this, baseBean.info);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.log.Logger;
-import com.peltebex.weddinglightning.video.dbhelper.bean.VideoProgressBean;
+import com.peltebex.weddinglightning.dbhelper.bean.VideoProgressBean;
 
 public class VideoProgressDao {
     private static VideoProgressDao instance;

@@ -14,10 +14,10 @@ import com.github.lzyzsd.jsbridge.e;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;
-import com.peltebex.weddinglightning.eventbusbean.WebViewEvent;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.UserStorage;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
+import com.peltebex.weddinglightning.eventbus.OnWebViewEvent;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.webview.bean.JsParams;
 import com.peltebex.weddinglightning.webview.bean.base.JsBaseBean;
 import com.tencent.smtt.sdk.WebView;
@@ -160,8 +160,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     public void initData() {
         webSite = getIntent().getStringExtra("web_site");
         Map<String, String> map = new HashMap<>();
-        map.put("token", UserStorage.getToken());
-        map.put("region_code", PreferenceStore.getString("hladcode"));
+        map.put("token", LoginSession.getToken());
+        map.put("region_code", AddressPrefs.getAddressValue("hladcode"));
     }
 
     /**
@@ -170,7 +170,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     public void syncTokenCookie() {
         // Sets the cookie "token=<current token>" for the page's current URL. Call it again
         // whenever the token changes.
-        bridgeWebView.a(bridgeWebView.getUrl(), "token=" + UserStorage.getToken());
+        bridgeWebView.a(bridgeWebView.getUrl(), "token=" + LoginSession.getToken());
     }
 
     //请求标识
@@ -192,7 +192,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 .add("record_id", flag)
                 .add("id", "")
                 .build();
-        HttpRequestManager.with(this).request(2002, 4001, requestRecordTag, entity, ApiUrls.RECORD_SHARE, BaseHaloBean.class, this);
+        HttpRequestManager.with(this).request(2002, 4001, requestRecordTag, entity, ApiConstants.RECORD_SHARE, BaseHaloBean.class, this);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
      * Runs on the main thread, because finish and the refresh flag are used by UI code.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWebViewEvent(WebViewEvent pe) {
+    public void onWebViewEvent(OnWebViewEvent pe) {
         if ("close".equals(pe.action)) {
             finish();
         }

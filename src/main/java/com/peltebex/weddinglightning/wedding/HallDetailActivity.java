@@ -18,8 +18,8 @@ import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.track.PageTrackHelper;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.view.BannerImageHolder;
 import com.peltebex.weddinglightning.webview.BridgeWebViewHallActivity;
 import com.peltebex.weddinglightning.wedding.bean.HallDetailBean;
@@ -86,7 +86,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_hall_detail);
-        PageTrackHelper.trackPage(this, PageTrackHelper.HALL_DETAIL);
+        PageStat.trackPageView(this, PageStat.hallPage);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
         // The hall detail request. Its reply reaches onRequestSuccess under
         // KEY_REQUEST_HALL_DETAIL.
         HttpRequestManager.with(getActivity()).request(2001,
-                4001, 3002, 5002, KEY_REQUEST_HALL_DETAIL, params, ApiUrls.HALL_DETAIL, HallDetailBean.class, this);
+                4001, 3002, 5002, KEY_REQUEST_HALL_DETAIL, params, ApiConstants.HALL_DETAIL, HallDetailBean.class, this);
     }
 
     @Override

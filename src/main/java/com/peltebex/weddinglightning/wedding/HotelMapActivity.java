@@ -25,7 +25,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
         intent.putExtra("lng", lng);
         intent.putExtra("name", name);
         intent.putExtra("address", address);
-        ActivityLauncher.start(context, intent, false);
+        ActivityLauncher.startActivity(context, intent, false);
     }
 
     @Override

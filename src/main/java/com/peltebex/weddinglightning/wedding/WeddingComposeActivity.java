@@ -19,8 +19,8 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.track.PageTrackHelper;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.wedding.bean.ComposeHallBean;
 import com.peltebex.weddinglightning.wedding.bean.HotelDetailBean;
 import com.peltebex.weddinglightning.wedding.fragment.HallListFragment;
@@ -139,7 +139,7 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_weddingcompose);
-        PageTrackHelper.trackPage(this, PageTrackHelper.PAGE_WEDDING_COMPOSE);
+        PageStat.trackPageView(this, PageStat.hotelCaseComposePage);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
     private void requestHallData(String hotelId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("hotel_id", hotelId).addUrlPart("hall").build();
         // The result arrives in onRequestSuccess under REQUEST_HALL_DATA_TAG.
-        HttpRequestManager.with(getActivity()).request(2001, 4001, 3002, 5004, REQUEST_HALL_DATA_TAG, entity, ApiUrls.HOTEL_HALL_LIST, ComposeHallBean.class, this);
+        HttpRequestManager.with(getActivity()).request(2001, 4001, 3002, 5004, REQUEST_HALL_DATA_TAG, entity, ApiConstants.HOTEL_HALL_LIST, ComposeHallBean.class, this);
     }
 
 

@@ -48,15 +48,15 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.basebean.ShareData;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
-import com.peltebex.weddinglightning.login.bean.VerCodeBean;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
-import com.peltebex.weddinglightning.manager.UserManager;
+import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.CollectModule;
 import com.peltebex.weddinglightning.manager.module.EventReporter;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
-import com.peltebex.weddinglightning.manager.stats.LoginStats;
-import com.peltebex.weddinglightning.manager.stats.PageStats;
+import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
+import com.peltebex.weddinglightning.baserooter.manager.stat.CaseStat;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.HeaderScrollView;
 import com.peltebex.weddinglightning.view.HotelBannerHolder;
@@ -137,7 +137,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
      * Read once when the activity is created. A phone change made elsewhere afterwards is not seen
      * on this page.
      */
-    private String userPhone = UserManager.getUserInfo(getContext()).phone;
+    private String userPhone = UserInfoCache.getUserInfo(getContext()).phone;
 
     private ImageView topImage;//顶部图片
     private TextView seeHotelButton;//预约按钮
@@ -222,7 +222,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         // onPause, onSaveInstanceState and onDestroy below.
         mapView.onCreate(savedInstanceState);
         mapClickView = findViewById(R.id.map_click);
-        LoginStats.onEvent(this, LoginStats.EVENT_HOTEL_DETAIL);
+        PageStat.trackPageView(this, PageStat.hotelPage);
     }
 
 
@@ -236,7 +236,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                 .build();
 
         HttpRequestManager.getInstance(getActivity()).request(
-                2001, 4001, 3002, 5002, hotelDetailRequestTag, entity, ApiUrls.HOTEL_DETAIL, HotelDetailBean.class, this);
+                2001, 4001, 3002, 5002, hotelDetailRequestTag, entity, ApiConstants.HOTEL_DETAIL, HotelDetailBean.class, this);
 
 
     }
@@ -572,7 +572,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         // Page stats start only after the detail has loaded and the name is known. onPause uses
         // the same check, so starts and ends stay paired.
         if (!TextUtils.isEmpty(hotelName)) {
-            PageStats.onPageResume(this, hotelId, hotelName);
+            CaseStat.beginHotelTiming(this, hotelId, hotelName);
         }
     }
 
@@ -581,7 +581,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         super.onPause();
         mapView.onPause();
         if (!TextUtils.isEmpty(hotelName)) {
-            PageStats.onPagePause(this, hotelId, hotelName);
+            CaseStat.endHotelTiming(this, hotelId, hotelName);
         }
     }
 
@@ -766,7 +766,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                     ImMessageSender mSender = new ImMessageSender(WeddingHotelDetailActivity.this, WeddingHotelDetailActivity.this, shareHelper);
                     // The chat session id joins "peltebex_", the stored hladcode and the user's IM
                     // id with underscores.
-                    mSender.startChat("peltebex_" + PreferenceStore.getString("hladcode") + "_" + UserManager.getUserInfo(WeddingHotelDetailActivity.this).im_user_id);
+                    mSender.startChat("peltebex_" + AddressPrefs.getAddressValue("hladcode") + "_" + UserInfoCache.getUserInfo(WeddingHotelDetailActivity.this).im_user_id);
                 }
             }
         });
@@ -1043,7 +1043,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
 
-        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, orderHotelRequestTag, entity, ApiUrls.HOTEL_RESERVE, OrderHotelBean.class, this);
+        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, orderHotelRequestTag, entity, ApiConstants.HOTEL_RESERVE, OrderHotelBean.class, this);
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             phoneEdit.setEnabled(false);
             clearButton.setEnabled(false);
             codeTimer.start();
-            HttpRequestManager.getInstance(this).requestBasic(2002, 4002, verCodeRequestTag, entity, ApiUrls.VERIFY_CODE, VerCodeBean.class, this);
+            HttpRequestManager.getInstance(this).requestBasic(2002, 4002, verCodeRequestTag, entity, ApiConstants.VERIFY_CODE, VerCodeBean.class, this);
         }
     }
 

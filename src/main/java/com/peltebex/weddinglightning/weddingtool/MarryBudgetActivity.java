@@ -16,7 +16,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 
 import library.util.common.AspectUtil;
 import library.util.common.SPUtil;
@@ -31,11 +31,11 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
 
 
     /**
-     * Launch passes true to ActivityLauncher.start, unlike the other two tool screens, which pass
+     * Launch passes true to ActivityLauncher.startActivity, unlike the other two tool screens, which pass
      * false.
      */
     public static void launch(Context context){
-        ActivityLauncher.start(context, new Intent(context,MarryBudgetActivity.class), true);
+        ActivityLauncher.startActivity(context, new Intent(context,MarryBudgetActivity.class), true);
     }
 
     @Override

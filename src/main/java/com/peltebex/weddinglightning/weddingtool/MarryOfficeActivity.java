@@ -8,9 +8,9 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.PreferenceStore;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.weddingtool.adapter.MarryOfficeItemBinder;
 import com.peltebex.weddinglightning.weddingtool.bean.MarryOfficeBean;
 import com.peltebex.weddinglightning.weddingtool.bean.MarryOfficeItem;
@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
 
     public static void launch(Context context) {
-        ActivityLauncher.start(context, new Intent(context, MarryOfficeActivity.class), false);
+        ActivityLauncher.startActivity(context, new Intent(context, MarryOfficeActivity.class), false);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
 
     private void requestOfficeList(boolean isShowTran) {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity();
-        // Region code, latitude and longitude are read from PreferenceStore at request time, not
+        // Region code, latitude and longitude are read from AddressPrefs at request time, not
         // passed in.
         requestParamsEntity
-                .add("region_code", PreferenceStore.getString("hladcode"))
-                .add("lat", PreferenceStore.getString("latitude"))
-                .add("lng", PreferenceStore.getString("longitude"))
+                .add("region_code", AddressPrefs.getAddressValue("hladcode"))
+                .add("lat", AddressPrefs.getAddressValue("latitude"))
+                .add("lng", AddressPrefs.getAddressValue("longitude"))
                 .build();
 
         // The response comes back through onRequestSuccess with REQUEST_MARRY_OFFICE_TAG as its
@@ -88,7 +88,7 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
                 4002,
                 isShowTran ? 3001 : 3002,
                 5004,
-                REQUEST_MARRY_OFFICE_TAG, requestParamsEntity, ApiUrls.MARRY_OFFICE,
+                REQUEST_MARRY_OFFICE_TAG, requestParamsEntity, ApiConstants.MARRY_OFFICE,
                 MarryOfficeBean.class, this);
     }
 

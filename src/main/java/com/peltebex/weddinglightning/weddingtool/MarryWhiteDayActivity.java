@@ -16,8 +16,8 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.view.DateChooseDialog;
 import com.peltebex.weddinglightning.weddingtool.bean.WedLuckBean;
 import com.peltebex.weddinglightning.weddingtool.bean.WhiteDayRangeBean;
@@ -47,7 +47,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
     private TextView tv_marry, tv_order;
 
     public static void launch(Context context) {
-        ActivityLauncher.start(context, new Intent(context, MarryWhiteDayActivity.class), false);
+        ActivityLauncher.startActivity(context, new Intent(context, MarryWhiteDayActivity.class), false);
     }
 
 
@@ -325,7 +325,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                 4002,
                 isShowTran ? 3001 : 3002,
                 5004,
-                TIME_RANGE_TAG, requestParamsEntity, ApiUrls.WHITE_DAY_RANGE,
+                TIME_RANGE_TAG, requestParamsEntity, ApiConstants.WHITE_DAY_RANGE,
                 WhiteDayRangeBean.class, this);
     }
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.HeaderScrollView;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
@@ -133,7 +133,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                 .add("start_date", luckBean.start_date)
                 .build();
         HttpRequestManager.getInstance(getActivity()).request(2002, 4002, 3002, 5002, requestTag, params,
-                ApiUrls.WED_LUCK_RESULT, LuckResultBean.class, this);
+                ApiConstants.WED_LUCK_RESULT, LuckResultBean.class, this);
     }
 
     @Override

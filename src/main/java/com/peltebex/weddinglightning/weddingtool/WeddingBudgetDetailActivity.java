@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ActivityLauncher;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.weddingtool.binder.BudgetBottomDelegate;
 import com.peltebex.weddinglightning.weddingtool.binder.BudgetDataDelegate;
 import com.peltebex.weddinglightning.weddingtool.binder.BudgetItemDelegate;
@@ -140,7 +140,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
         }
 
         HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, requestDetailTag, params,
-                ApiUrls.BUDGET_DETAIL, BudgetDetailBean.class, this);
+                ApiConstants.BUDGET_DETAIL, BudgetDetailBean.class, this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                     .add("percent_arr", percentJson)
                     .build();
             HttpRequestManager.getInstance(getActivity()).request(2004, 4001, 3002, 5002, uploadDataTag, params,
-                    ApiUrls.BUDGET_MODIFY, BudgetModifyBean.class, this);
+                    ApiConstants.BUDGET_MODIFY, BudgetModifyBean.class, this);
         }
     }
     @Override

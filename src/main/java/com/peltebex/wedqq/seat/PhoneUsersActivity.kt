@@ -11,7 +11,7 @@ import com.peltebex.app.listener.OnSingleClickListener
 import com.peltebex.app.util.ToastUtil
 import com.peltebex.weddinglightning.R
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity
-import com.peltebex.weddinglightning.manager.ApiUrls
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants
 import com.peltebex.weddinglightning.seat.adapter.GuestSelectAdapter
 import com.peltebex.weddinglightning.seat.bean.GuestListBean
 import com.peltebex.weddinglightning.seat.binder.PhoneUser
@@ -122,7 +122,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
                 } else {
                     3002
                 }, 5001, TAG_REQUEST_GUEST_LIST,
-                entity, ApiUrls.SEAT_GUEST_LIST, GuestListBean::class.java, this)
+                entity, ApiConstants.SEAT_GUEST_LIST, GuestListBean::class.java, this)
     }
 
 

@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseFragment;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseMuBanBean;
 import com.peltebex.weddinglightning.invitationcard.binder.CardViewBinder;
-import com.peltebex.weddinglightning.manager.ApiUrls;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class V3ChooseMuBanFragment extends HaloBaseFragment {
         // routes the reply to onRequestSuccess.
         HttpRequestManager.getInstance(getActivity()).requestPage(2001,
                 4001, isRefresh ? 3001 : 3002, 5004, REQUEST_CARD_DATA,
-                entity, ApiUrls.WEDDING_CARD_LIST, ChooseMuBanBean.class, this);
+                entity, ApiConstants.WEDDING_CARD_LIST, ChooseMuBanBean.class, this);
     }
 
     @Override
@@ -204,13 +204,13 @@ public class V3ChooseMuBanFragment extends HaloBaseFragment {
             actions.clear();
             actions.add("stop_music");
             actions.add("create_card_success");
-            BroadcastManager.getInstance().register(getActivity(), actions, cardReceiver);
+            BroadcastManager.getInstance().registerReceiver(getActivity(), actions, cardReceiver);
         }
     }
 
     private void unregisterCardReceiver() {
         if (cardReceiver != null) {
-            BroadcastManager.getInstance().unregister(getActivity(), cardReceiver);
+            BroadcastManager.getInstance().unregisterReceiver(getActivity(), cardReceiver);
         }
     }
 

@@ -101,7 +101,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
     private String  keyword        = "";
 
     public static void start(Context context) {
-        ActivityLauncher.launchAct(context, new Intent(context, SeatHomeActivity.class), true);
+        ActivityLauncher.startActivity(context, new Intent(context, SeatHomeActivity.class), true);
     }
 
     /**

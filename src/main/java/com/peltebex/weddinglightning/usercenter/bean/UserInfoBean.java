@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.usercenter.bean;
 
-import com.peltebex.weddinglightning.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
 
 import library.base.bean.BaseHaloBean;
 

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import com.bumptech.glide.l;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.dbhelper.bean.VideoProgressBean;
-import com.peltebex.weddinglightning.manager.VideoProgressManager;
+import com.peltebex.weddinglightning.video.VideoProgressDao;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -127,7 +127,7 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
         // The saved position is clamped to the duration, e.g. saved 90000 with duration 60000
         // seeks to 60000. Zero means nothing saved and no seek. This must run before
         // super.onPrepared so the start uses it.
-        int p = VideoProgressManager.getInstance().getProgress(getContext(), mOriginUrl);
+        int p = VideoProgressDao.getInstance().getProgress(getContext(), mOriginUrl);
         if (p != 0)
             setSeekOnStart(p > getDuration() ? getDuration() : p);
         Log.e("VideoProgress", p + "");
@@ -149,7 +149,7 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
         if (progress != 0) {
             Log.e("VideoProgress", "auto:" + mOriginUrl + ":" + progress + "/" + getDuration());
 
-            VideoProgressManager.getInstance().deleteProgress(getContext(), mOriginUrl);
+            VideoProgressDao.getInstance().deleteProgress(getContext(), mOriginUrl);
             progress = 0;
         }
     }
@@ -161,7 +161,7 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
         // second save for the same run.
         if (progress != 0) {
             Log.e("VideoProgress", mOriginUrl + ":" + progress + "/" + getDuration());
-            VideoProgressManager.getInstance().saveProgress(getContext(), new VideoProgressBean(mOriginUrl, progress));
+            VideoProgressDao.getInstance().saveProgress(getContext(), new VideoProgressBean(mOriginUrl, progress));
             progress = 0;
         }
     }

@@ -75,6 +75,17 @@ public class CaseStat extends PageStat {
 	}
 
 	/**
+	 * Paired with endCaseTiming under the unity3dCaseTime event id.
+	 */
+	public static void beginCaseTiming(Context context, String case_id, String case_name) {
+        Properties props = new Properties();
+        putIfNotEmpty(props, "case_id", case_id);
+        putIfNotEmpty(props, "case_name", case_name);
+        putAddressParams(props);
+        StatService.trackCustomBeginKVEvent(context, unity3dCaseTime, props);
+	}
+
+	/**
 	 * Sends exactly the same event as endCaseTiming2.
 	 */
 	public static void endCaseTiming(Context context, String case_id, String case_name) {

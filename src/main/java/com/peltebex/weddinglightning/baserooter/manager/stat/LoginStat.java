@@ -40,6 +40,15 @@ public class LoginStat extends PageStat {
 	private static String sendVerificationCode = "send_verification_code";
 	// 提交验证码
 	private static String summitVerificationCode = "summit_verification_code";
+	// 启动来源
+	public static String source = "source";
+
+	/**
+	 * 上报一个不带属性的事件
+	 */
+	public static void report(Context context, String eventId) {
+		StatService.trackCustomKVEvent(context, eventId, new Properties());
+	}
 
 	/**
 	 * 第三方登陆页面状态 登陆方式、成功、失败

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.bumptech.glide.l;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.dbhelper.bean.VideoProgressBean;
-import com.peltebex.weddinglightning.manager.VideoProgressManager;
-import com.peltebex.weddinglightning.manager.VideoTypeManager;
+import com.peltebex.weddinglightning.video.VideoProgressDao;
+import com.peltebex.weddinglightning.video.VideoDefinitionHelper;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -207,7 +207,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         if (lastProgress != 0) {
             Log.e("VideoProgress", mOriginUrl + ":" + lastProgress + "/"
                     + getDuration());
-            VideoProgressManager.getInstance().saveProgress(getContext(),
+            VideoProgressDao.getInstance().saveProgress(getContext(),
                     new VideoProgressBean(mOriginUrl, lastProgress));
             lastProgress = 0;
         }
@@ -224,7 +224,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
             Log.e("VideoProgress", "auto:" + mOriginUrl + ":" + lastProgress
                     + "/" + getDuration());
             // A video that played to the end has its stored position removed rather than saved.
-            VideoProgressManager.getInstance().removeProgress(getContext(), mOriginUrl);
+            VideoProgressDao.getInstance().deleteProgress(getContext(), mOriginUrl);
             lastProgress = 0;
 
             // Leaves fullscreen on auto-completion only when canSee is false.
@@ -405,7 +405,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
                             // delayed restart runs.
                             switchSizeText.setText(name);
                             selectedIndex = index;
-                            VideoTypeManager.saveSelectedType(getContext(), index);
+                            VideoDefinitionHelper.saveDefinition(getContext(), index);
                         }
                     }
                 }

@@ -1,4 +1,6 @@
-package com.peltebex.weddinglightning.login.bean;
+package com.peltebex.weddinglightning.baserooter.login.bean;
+
+import com.peltebex.weddinglightning.login.bean.QrCodeItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.peltebex.weddinglightning.login.bean;
+package com.peltebex.weddinglightning.baserooter.login.bean;
 
 import library.base.bean.BaseLoginBean;
 
