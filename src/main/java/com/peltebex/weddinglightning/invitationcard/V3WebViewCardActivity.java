@@ -39,7 +39,7 @@ import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.baserooter.manager.stat.CaseStat;
 import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
-import com.peltebex.weddinglightning.manager.module.EventReporter;
+import com.peltebex.weddinglightning.baserooter.manager.module.ActionRecordRequest;
 import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.peltebex.weddinglightning.wedding.fragment.InfoFragment;
 import com.umeng.socialize.UMShareListener;
@@ -358,7 +358,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                                 , V3WebViewCardActivity.this);
 
                         // This is reported when the request is sent, not when it succeeds.
-                        EventReporter.report("reserve_invite", currentId);
+                        ActionRecordRequest.reportAction("reserve_invite", currentId);
 
                     }
                 }
@@ -514,7 +514,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 // Otherwise the screen stays open after the toast.
                 if (createCardBean != null && createCardBean.data != null && !TextUtils.isEmpty(createCardBean.data.edit_url)) {
                     V3EditWebViewCardActivity.launch(this, createCardBean.data.edit_url, EDIT_ACTIVITY_TITLE, createCardBean.data.id, createCardBean.data.music_id);
-                    EventReporter.report("make_invitation", createCardBean.data.id);
+                    ActionRecordRequest.reportAction("make_invitation", createCardBean.data.id);
                     BroadcastManager.getInstance().sendBroadcast(V3WebViewCardActivity.this, "create_card_success");
                     // Both broadcasts are sent before finish, so listeners update while the editor
                     // opens.

@@ -28,7 +28,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
-import com.peltebex.weddinglightning.manager.module.EventReporter;
+import com.peltebex.weddinglightning.baserooter.manager.module.ActionRecordRequest;
 import com.peltebex.weddinglightning.plan.binder.ShopItemBinder;
 import com.peltebex.weddinglightning.plan.bean.AppointBean;
 import com.peltebex.weddinglightning.plan.bean.ConfirmShopBean;
@@ -197,7 +197,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
                 submitReserve();
                 // Reported on every tap, including taps that validation stops before anything is
                 // sent.
-                EventReporter.report("reserve_goods", planId);
+                ActionRecordRequest.reportAction("reserve_goods", planId);
             }
         });
 

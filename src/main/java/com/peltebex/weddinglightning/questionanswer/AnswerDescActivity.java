@@ -26,7 +26,7 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
-import com.peltebex.weddinglightning.manager.module.EventReporter;
+import com.peltebex.weddinglightning.baserooter.manager.module.ActionRecordRequest;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.questionanswer.binder.AddMoreImageViewBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.ChoosePhotoViewBinder;
@@ -312,7 +312,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
         if (REQUEST_UPLOAD_TAG.equals(tag)) {
             if ("1".equals(result.iRet)) {
                 ToastUtils.show(getContext(), result.info);
-                EventReporter.report("answer", result.iRet);
+                ActionRecordRequest.reportAction("answer", result.iRet);
                 // Clears the saved draft so that reopening this question starts with an empty box.
                 SPUtils.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, "");
                 finish();

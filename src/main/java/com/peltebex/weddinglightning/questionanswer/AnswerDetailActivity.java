@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
-import com.peltebex.weddinglightning.manager.module.CollectModule;
+import com.peltebex.weddinglightning.baserooter.manager.module.RecordRequester;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerBottomTimeBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerDetailBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerImageBinder;
@@ -282,12 +282,12 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         collectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CollectModule collectModule = new CollectModule(AnswerDetailActivity.this, AnswerDetailActivity.this);
+                RecordRequester collectModule = new RecordRequester(AnswerDetailActivity.this, AnswerDetailActivity.this);
                 // The request follows the local isFavorite flag. It uses the type "answer", the
                 // action "favorite" and this answer's id. The tag routes the reply back to
                 // onRequestSuccess.
                 if (isFavorite) { // 取消收藏
-                    collectModule.cancelCollect("answer", "favorite", answerDetail.data.id, CANCEL_COLLECT_REQUEST_TAG);
+                    collectModule.sendRecordUpdate("answer", "favorite", answerDetail.data.id, CANCEL_COLLECT_REQUEST_TAG);
                 } else { // 收藏
                     collectModule.collect("answer", "favorite", answerDetail.data.id, COLLECTION_REQUEST_TAG);
                 }

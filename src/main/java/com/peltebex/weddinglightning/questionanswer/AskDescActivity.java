@@ -35,7 +35,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.experience.bean.QuestionCateItem;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
-import com.peltebex.weddinglightning.manager.module.EventReporter;
+import com.peltebex.weddinglightning.baserooter.manager.module.ActionRecordRequest;
 import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
 import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
@@ -542,7 +542,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 // emptied so the next question starts blank.
                 finish();
                 EventBus.getDefault().post(new AskFinishEvent());
-                EventReporter.report("question", data.iRet);
+                ActionRecordRequest.reportAction("question", data.iRet);
                 //提问成功后把持久化的标题及描述清除
                 SPUtil.getInstance().putString(getContext(), "SP_ASK_TITLE", "");
                 SPUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, "");

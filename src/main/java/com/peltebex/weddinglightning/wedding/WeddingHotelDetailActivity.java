@@ -52,8 +52,8 @@ import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
-import com.peltebex.weddinglightning.manager.module.CollectModule;
-import com.peltebex.weddinglightning.manager.module.EventReporter;
+import com.peltebex.weddinglightning.baserooter.manager.module.RecordRequester;
+import com.peltebex.weddinglightning.baserooter.manager.module.ActionRecordRequest;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
 import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.baserooter.manager.stat.CaseStat;
@@ -739,11 +739,11 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                 // The action taken depends on the current isFavorite. The icon state changes only
                 // when the server confirms, in onRequestSuccess.
                 if (hotelDetail != null && hotelDetail.data != null && hotelDetail.data.id != null && !TextUtils.isEmpty(hotelDetail.data.id)) {
-                    CollectModule cmodule = new CollectModule(WeddingHotelDetailActivity.this, WeddingHotelDetailActivity.this);
+                    RecordRequester cmodule = new RecordRequester(WeddingHotelDetailActivity.this, WeddingHotelDetailActivity.this);
                     if (isFavorite) {
-                        cmodule.cancelCollect("hotel", "favorite", hotelDetail.data.id, cancelCollectRequestTag);
+                        cmodule.sendRecordUpdate("hotel", "favorite", hotelDetail.data.id, cancelCollectRequestTag);
                     } else {
-                        cmodule.addCollect("hotel", "favorite", hotelDetail.data.id, collectionRequestTag);
+                        cmodule.sendRecordRequest("hotel", "favorite", hotelDetail.data.id, collectionRequestTag);
                     }
                 }
             }
@@ -980,7 +980,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             public void onSingleClick(View v) {
                 submitReservation();
                 //统计
-                EventReporter.report("reserve_hotel", hotelDetail.data.id);
+                ActionRecordRequest.reportAction("reserve_hotel", hotelDetail.data.id);
             }
         });
         bgButton.setOnClickListener(new View.OnClickListener() {
