@@ -48,7 +48,7 @@ import com.peltebex.weddinglightning.hall.view.ScrollSpeedLinearLayoutManger;
 import com.peltebex.weddinglightning.home.Bean.HomeRealBean;
 import com.peltebex.weddinglightning.home.binder.HomeRealBinder;
 import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
-import com.peltebex.weddinglightning.manager.module.StickyHelper;
+import com.peltebex.weddinglightning.baserooter.manager.module.ScrollPositionTracker;
 import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.plan.binder.MiddleBinder;
@@ -119,7 +119,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
     // 标题栏是否为深色样式
     private boolean isDarkTitle = false;
 
-    private StickyHelper stickyHelper;
+    private ScrollPositionTracker stickyHelper;
 
     // 顶部菜单
     private List<TextView> titleTabs = new ArrayList<>();
@@ -403,16 +403,16 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
 
         llSticky.setVisibility(View.GONE);
 
-        stickyHelper = new StickyHelper();
-        stickyHelper.init();
-        stickyHelper.setTopOffset(titleBarHeight);
+        stickyHelper = new ScrollPositionTracker();
+        stickyHelper.clearItems();
+        stickyHelper.setThreshold(titleBarHeight);
 
         updateTitleTabs();
 
 
-        stickyHelper.attach(recyclerView, new StickyHelper.OnStickyChangeListener() {
+        stickyHelper.attach(recyclerView, new ScrollPositionTracker.ScrollPositionListener() {
             @Override
-            public void onTabChanged(int position) {
+            public void onPositionChanged(int position) {
                 // Redraw the title tabs only when the section actually changes, not on every
                 // scroll callback.
                 if (titleTabIndex != position) {
@@ -422,7 +422,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
             }
 
             @Override
-            public void onStickyChanged(boolean sticky) {
+            public void onVisibilityChanged(boolean sticky) {
                 if (isSticky != sticky) {
                     isSticky = sticky;
                     updateStickyVisibility();
@@ -567,7 +567,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
     }
 
     public void updateStickyVisibility() {
-        // The sticky sub-tab bar is shown only while StickyHelper reports the list to be between
+        // The sticky sub-tab bar is shown only while ScrollPositionTracker reports the list to be between
         // the sticky start and end positions.
         llSticky.setVisibility(isSticky ? View.VISIBLE : View.GONE);
     }
@@ -825,14 +825,14 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
         // Title tab to list position: hall 0, advantage 2, plan 6, recommend after the plan rows.
         // The sticky range runs from the tab row at 8 to the recommend row. Example: 5 design
         // images put recommend at 14.
-        stickyHelper.setTabPosition(0, 0);
-        stickyHelper.setTabPosition(1, 2);
-        stickyHelper.setTabPosition(2, 6);
+        stickyHelper.putItem(0, 0);
+        stickyHelper.putItem(1, 2);
+        stickyHelper.putItem(2, 6);
         // Set after resetPlanTab so that planItems already holds the first batch. loadPlanItems
         // updates these two values again whenever the batch changes.
-        stickyHelper.setTabPosition(3, planItems.size() + 9);
-        stickyHelper.setStickyStart(8);
-        stickyHelper.setStickyEnd(planItems.size() + 9);
+        stickyHelper.putItem(3, planItems.size() + 9);
+        stickyHelper.setTopPosition(8);
+        stickyHelper.setBottomPosition(planItems.size() + 9);
 
         tvHall.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -944,8 +944,8 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
         }
         // The recommend row moves with the batch size, so the sticky end and the recommend tab
         // position are updated after every reload.
-        stickyHelper.setTabPosition(3, planItems.size() + 9);
-        stickyHelper.setStickyEnd(planItems.size() + 9);
+        stickyHelper.putItem(3, planItems.size() + 9);
+        stickyHelper.setBottomPosition(planItems.size() + 9);
         notifyAdapter();
     }
 
