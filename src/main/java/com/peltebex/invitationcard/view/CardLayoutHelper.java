@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.common.log.Logger;
 import com.bumptech.glide.l;
-import com.peltebex.app.ui.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.invitationcard.bean.CardBean;
 import com.peltebex.invitationcard.bean.CardImage;

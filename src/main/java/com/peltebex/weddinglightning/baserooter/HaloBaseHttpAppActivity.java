@@ -419,7 +419,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showNoNetworkView() {
         if (mStateLayout != null) {
-            mStateLayout.d();
+            mStateLayout.showNoNetwork();
         }
     }
 
@@ -428,7 +428,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showNetErrorView() {
         if (mStateLayout != null) {
-            mStateLayout.d();
+            mStateLayout.showNoNetwork();
         }
     }
 
@@ -437,25 +437,25 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
      */
     public void showLoadingView() {
         if (mStateLayout != null) {
-            mStateLayout.f();
+            mStateLayout.showLoading();
         }
     }
 
     public void showContentView() {
         if (mStateLayout != null) {
-            mStateLayout.h();
+            mStateLayout.showContent();
         }
     }
 
     public void showEmptyView(int errorCode, String message) {
         if (mStateLayout != null) {
-            mStateLayout.b(message, errorCode);
+            mStateLayout.showMessage(message, errorCode);
         }
     }
 
     public void showLoginView() {
         if (mStateLayout != null) {
-            mStateLayout.b(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
+            mStateLayout.showEmptyWithTip(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
         }
     }
 

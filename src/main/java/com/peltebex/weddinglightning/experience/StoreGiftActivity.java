@@ -41,7 +41,7 @@ import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
-import library.util.display.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 

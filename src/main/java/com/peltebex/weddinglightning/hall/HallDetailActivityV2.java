@@ -73,7 +73,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import library.common.util.SharedPrefUtil;
-import library.common.util.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;

@@ -21,7 +21,7 @@ import com.peltebex.weddinglightning.hall.binder.HallItemBinder;
 import com.peltebex.weddinglightning.manager.ActivityLauncher;
 import com.peltebex.weddinglightning.manager.ApiUrls;
 
-import library.util.tools.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;

@@ -67,7 +67,7 @@ public abstract class HaloBaseHttpXRBarVActivity extends HaloBaseHttpBarAppActiv
     @Override
     public void onRequestSuccess(String action, int page, String iRet, BaseHaloBean data) {
             if (recyclerView != null && refreshable) {
-                recyclerView.c();
+                recyclerView.refreshComplete();
             }
     }
 
@@ -92,7 +92,7 @@ public abstract class HaloBaseHttpXRBarVActivity extends HaloBaseHttpBarAppActiv
 
     public void refreshComplete() {
         if (recyclerView != null) {
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
     }
 

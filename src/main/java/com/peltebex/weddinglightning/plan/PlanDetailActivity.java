@@ -286,7 +286,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
         backButton.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
@@ -337,7 +337,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
         serviceLayout.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 // The chat card is opened only when the loaded detail has card data.
                 if (planDetail != null && planDetail.data != null && planDetail.data.card != null) {
                     new ImConversationRequest(PlanDetailActivity.this
@@ -350,7 +350,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
         phoneLayout.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 if (planDetail != null) {
                     PhoneDialogUtils.showCallDialog(getContext(), planDetail.data.tel);
                 }
@@ -366,7 +366,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             joinView.setVisibility(View.VISIBLE);
             joinView.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewClick(View v) {
                     //选定方案
                     if (planDetail != null) {
                         // Choosing finishes the screen only once a spec is selected. Otherwise a
@@ -384,7 +384,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
         collectionIcon.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 if (planDetail != null) {
                     requestCollect();
                 }
@@ -568,7 +568,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                 int position = getItemCount();
                 tabLayouts.get(i).setOnClickListener(new OnViewClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onViewClick(View v) {
                         // pendingScroll is set before the smooth scroll starts, so
                         // onPositionChanged ignores the sections passed on the way. Otherwise the
                         // highlight would flicker across every section passed. It goes back to -1
@@ -595,7 +595,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             priceView.setText(baseBean.goods.sell_price);
             skuLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewClick(View v) {
                     EventBus.getDefault().f(new DataPlanSpecEvent(JsonUtils.toJson(data.base.goods.spec), planId));
                     // PlanSpecActivity is given the current selection's type, or an empty string
                     // when nothing is chosen yet.
@@ -632,7 +632,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
             reserveView.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewClick(View v) {
                     // Booking requires login. Logged-out users get the quick-login prompt and no
                     // booking dialog.
                     if (!BaseLoginBean.isLogin()) {

@@ -33,7 +33,7 @@ import com.peltebex.weddinglightning.questionanswer.fragment.QuestionListFragmen
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.HeaderScrollView;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.weddinglightning.view.ScrollableContainer;
+import com.peltebex.app.view.scrollable.ScrollableContainer;
 import com.peltebex.weddinglightning.view.ScrollableFragment;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.m7.imkfsdk.b_2;

@@ -68,7 +68,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
             mTopBarRightTitle.setOnClickListener(new OnViewClickListener() {
 
                 @Override
-                public void onClick2(View v) {
+                public void onViewClick(View v) {
                     // Clipping and writing the PNG run off the main thread. The result intent is
                     // set before the finish message is sent, so finish() returns it.
                     new Thread(new Runnable() {

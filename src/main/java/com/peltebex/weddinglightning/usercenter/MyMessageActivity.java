@@ -186,7 +186,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
         mTopBarRightTitle.setTextColor(ContextCompat.getColor(this, R.color.app_theme_color));
         mTopBarRightTitle.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onViewClick(View v) {
                 requestMarkAllRead(true);
             }
         });

@@ -11,6 +11,8 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
+import com.peltebex.app.view.scrollable.ScrollableContainer;
+
 /**
  * 头部可随滑动折叠的布局 并且可以自定义是哪个滚动容器 比如ListView
  */

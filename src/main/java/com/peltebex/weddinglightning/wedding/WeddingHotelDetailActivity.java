@@ -61,7 +61,7 @@ import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.HeaderScrollView;
 import com.peltebex.weddinglightning.view.HotelBannerHolder;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.weddinglightning.view.ScrollableContainer;
+import com.peltebex.app.view.scrollable.ScrollableContainer;
 import com.peltebex.weddinglightning.view.ScrollableFragment;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.peltebex.weddinglightning.webview.BridgeWebViewHallActivity;

@@ -24,7 +24,7 @@ import com.peltebex.weddinglightning.manager.ApiUrls;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.HeaderScrollView;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.weddinglightning.view.ScrollableContainer;
+import com.peltebex.app.view.scrollable.ScrollableContainer;
 import com.peltebex.weddinglightning.view.ScrollableFragment;
 import com.peltebex.weddinglightning.view.ShareDialog;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;

@@ -56,7 +56,7 @@ public class HallViewBinder extends f {
             holder.vrLayout.setVisibility(View.VISIBLE);
             holder.vrLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewClick(View v) {
                     // Values are read from vr_info when the entry is tapped, so any change to that
                     // object after binding is picked up.
                     BaseHallBean baseHallBean = new BaseHallBean();

@@ -92,7 +92,7 @@ public class ShopDetailViewBinder extends f {
         // bound now, never one from an earlier use of this holder.
         holder.phoneLayout.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 PhoneDialogUtils.showCallDialog(holder.itemView.getContext(), data.phone);
             }
         });

@@ -82,7 +82,7 @@ public class WeddingMenuPanelViewBinder extends f {
             holder.moreText.setText("查看全部菜单");
             holder.moreLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewClick(View v) {
                     // The flag is stored on the selection, not the holder, so a later rebind of
                     // this selection takes the full-list branch.
                     selection.changed = true;

@@ -81,7 +81,7 @@ public class WeddingMenuViewBinder extends f {
         // be an Activity.
         holder.detailButton.setOnClickListener(new OnViewClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 HallDetailMenuDetailActivity.start((Activity) holder.itemView.getContext(), item);
             }
         });

@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
         bannerCard.setVisibility(View.VISIBLE);
         // The banner height comes only from the first item's src_width and src_height, scaled to
         // the screen width. Every later page is shown at that same height.
-        banner.getLayoutParams().height = ImageSizeUtils.scaleHeight(data.list.get(0).src_width, data.list.get(0).src_height, ScreenUtil.getScreenWidth(this));
+        banner.getLayoutParams().height = ImageSizeUtils.scaleHeight(data.list.get(0).src_width, data.list.get(0).src_height, ScreenUtil.getScreenWidth(getActivity()));
         banner.setPages(new CBViewHolderCreator() {
             @Override
             public int getLayoutId() {

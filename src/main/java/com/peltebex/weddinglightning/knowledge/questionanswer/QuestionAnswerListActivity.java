@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.common.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.app.util.ViewUtil;

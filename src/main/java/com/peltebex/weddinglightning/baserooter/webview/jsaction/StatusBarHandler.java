@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.peltebex.app.util.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.weddinglightning.baserooter.webview.bean.JsParams;
 import com.peltebex.weddinglightning.baserooter.webview.bean.result.JsStatusBarResult;
 import com.peltebex.weddinglightning.baserooter.webview.bean.ui.JsStatusBarBean;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.eventbus.HomeChangePageEvent;

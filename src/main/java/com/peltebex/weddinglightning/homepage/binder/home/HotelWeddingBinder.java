@@ -82,7 +82,7 @@ public class HotelWeddingBinder extends me.drakeet.multitype.ItemViewBinder<Shan
             speedHelper.attachToRecyclerView(holder.recyclerView);
             speedHelper.setOnPageChangeListener(new CardScaleHelper.OnPageChangeListener() {
                 @Override
-                public void onPageChanged(int pos) {
+                public void onPageSelected(int pos) {
                     // pos is zero-based, so page 0 shows "1".
                     holder.indexText.setText(pos + 1 + "");
                 }

@@ -128,7 +128,7 @@ public class MineAnswerListFragment extends BaseListFragment {
         MineAnswerListBean.MineAnswerListData data = answerListBean.data;
         // A total of 0 shows the empty state, adds no header and stops load-more.
         if (data.total == 0) {
-            stateLayout.a(R.string.no_null,
+            stateLayout.showEmptyView(R.string.no_null,
                     R.drawable.icon_nodata,
                     R.string.no_data);
             finishLoadMore();

@@ -128,7 +128,7 @@ public class MineAskListFragment extends BaseListFragment {
         MineAskListBean.MineAskListData data = askListBean.data;
         // A total of 0 shows the empty state without a header and ends load-more.
         if (data.total == 0) {
-            stateLayout.a(R.string.no_null,
+            stateLayout.showEmptyView(R.string.no_null,
                     R.drawable.icon_nodata,
                     R.string.no_data);
             finishLoadMore();

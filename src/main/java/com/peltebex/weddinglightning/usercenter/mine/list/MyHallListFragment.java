@@ -91,7 +91,7 @@ public class MyHallListFragment extends BaseFragment {
         if (ListUtils.isEmpty(data.list)) {
             switch (tagType) {
                 case TAG_COLLECT:
-                    stateLayout.a(R.string.no_null,
+                    stateLayout.showEmptyView(R.string.no_null,
                             R.drawable.my_image_collect_blank,
                             R.string.no_data);
                     break;

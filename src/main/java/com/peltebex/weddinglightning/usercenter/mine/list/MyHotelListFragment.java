@@ -108,12 +108,12 @@ public class MyHotelListFragment extends BaseFragment {
             // The empty picture depends on the type. For any other type, only showContent has run.
             switch (tagType) {
                 case TAG_COLLECT:
-                    stateLayout.a(R.string.no_null,
+                    stateLayout.showEmptyView(R.string.no_null,
                             R.drawable.my_image_collect_blank,
                             R.string.no_data);
                     break;
                 case TAG_RESERVE:
-                    stateLayout.a(R.string.no_null,
+                    stateLayout.showEmptyView(R.string.no_null,
                             R.drawable.my_image_appo_blank,
                             R.string.no_data);
                     break;
