@@ -8,17 +8,21 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.peltebex.app.util.ScreenUtil;
+
 /**
  * Status bar height and the layout under a see-through status bar.
  */
 public class StatusBarUtil {
 
     /**
-     * The system's status bar height in px, or 0 where the system defines none.
+     * The system's status bar height in px, or 0 where the system defines none; also kept in
+     * {@link ScreenUtil#statusBarHeight}.
      */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        ScreenUtil.statusBarHeight = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return ScreenUtil.statusBarHeight;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.peltebex.app.statusbar.StatusBarUtil;
  */
 public class ScreenUtil {
 
-    /** Status bar height in px, kept by {@link #getStatusBarHeight(Context)}; 0 until then. */
+    /** Status bar height in px, kept by each status bar height lookup; 0 until the first. */
     public static int statusBarHeight;
 
     /** Top safe inset of a display cutout in px, written by the splash screen; 0 without one. */
@@ -29,8 +29,7 @@ public class ScreenUtil {
     }
 
     public static int getStatusBarHeight(Context context) {
-        statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
-        return statusBarHeight;
+        return StatusBarUtil.getStatusBarHeight(context);
     }
 
     public static int dp2px(Context context, float dp) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.peltebex.app.speedrecyclerview.card.CardAdapterHelper;
 import com.peltebex.app.speedrecyclerview.card.CardMargin;
 
 import org.junit.Test;
@@ -30,5 +31,16 @@ public class SpeedRecyclerAdapterTest {
             assertEquals(expected[position][0], params.leftMargin);
             assertEquals(expected[position][1], params.rightMargin);
         }
+    }
+
+    @Test
+    public void aPagePaddingSeparatesTheCardsAndTheVisibleWidthAddsToTheSides() {
+        CardAdapterHelper helper = new CardAdapterHelper(10, 20);
+        View card = new View(RuntimeEnvironment.getApplication());
+        helper.onCreateViewHolder(card);
+        assertEquals(card.getResources().getDisplayMetrics().widthPixels - 60, card.getLayoutParams().width);
+        helper.onBindViewHolder(card, 0, 2);
+        assertEquals(30, ((RecyclerView.LayoutParams) card.getLayoutParams()).leftMargin);
+        assertEquals(10, ((RecyclerView.LayoutParams) card.getLayoutParams()).rightMargin);
     }
 }

@@ -10,8 +10,9 @@ import android.view.View;
  * Makes a horizontal card list page card by card: a swipe settles with one card centred, the
  * cards beside it are drawn smaller (down to the set scale at one card's distance), and the
  * listener learns each new centred position. The cards are sized by
- * {@link com.peltebex.app.speedrecyclerview.adapter.SpeedRecyclerAdapter} with the same side
- * margin and item space.
+ * {@link com.peltebex.app.speedrecyclerview.adapter.SpeedRecyclerAdapter} (or its subclasses) with
+ * the same values, given either as side margin and item space or as page padding and visible
+ * neighbour width.
  */
 public class CardScaleHelper {
 
@@ -23,6 +24,8 @@ public class CardScaleHelper {
     private RecyclerView recyclerView;
     private int sideMargin;
     private int itemSpace;
+    private int pagePadding;
+    private int showLeftCardWidth;
     private float scale = 1.0f;
     private int currentPosition;
     private OnPageChangeListener listener;
@@ -31,25 +34,32 @@ public class CardScaleHelper {
         this.sideMargin = sideMargin;
     }
 
-    public void setPagePadding(int padding) {
-        setSideMargin(padding);
-    }
-
-    public void setPageMargin(int margin) {
-        setSideMargin(margin);
-    }
-
     public void setItemSpace(int itemSpace) {
         this.itemSpace = itemSpace;
     }
 
-    /** The space between the centred card and the one beside it. */
+    /**
+     * The padding between cards, as in {@code CardAdapterHelper}; the side margin is this padding
+     * plus the neighbour's visible part.
+     */
+    public void setPagePadding(int padding) {
+        this.pagePadding = padding;
+        this.itemSpace = padding;
+        this.sideMargin = padding + showLeftCardWidth;
+    }
+
+    public void setPageMargin(int margin) {
+        setPagePadding(margin);
+    }
+
+    /** The part of the neighbouring cards left in sight, as in {@code CardAdapterHelper}. */
     public void setShowLeftCardWidth(int width) {
-        setItemSpace(width);
+        this.showLeftCardWidth = width;
+        this.sideMargin = pagePadding + width;
     }
 
     public void setLeftPageVisibleWidth(int width) {
-        setItemSpace(width);
+        setShowLeftCardWidth(width);
     }
 
     /** The size of a card one place off centre, relative to the centred card's. */
@@ -113,7 +123,7 @@ public class CardScaleHelper {
         });
     }
 
-    void updatePosition(int position) {
+    private void updatePosition(int position) {
         if (position != RecyclerView.NO_POSITION && position != currentPosition) {
             currentPosition = position;
             if (listener != null) {
