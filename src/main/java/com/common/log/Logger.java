@@ -20,6 +20,10 @@ public final class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Object msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+
     public static void error(Object msg) {
         e(msg);
     }
