@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server, which is not rebuilt: it serves, on this machine's
  * loopback, a JSON file for each path that a job requests (stubs/server/data/<path>.json, shaped
- * as BaseHaloBean: iRet, info, data) and accepts the writes the jobs make. It checks no signature.
+ * as BaseHaloBean: iRet, info, data; "{host}" in it is this server) and the images they name
+ * (stubs/server/data/img), and accepts the writes the jobs make. It checks no signature.
  */
 package stubserver;
 
@@ -56,8 +57,13 @@ public class ApiStandIn {
         Path file = data.resolve(path.replaceAll("^/+|/+$", "") + ".json").normalize();
         byte[] answer;
         int status = 200;
-        if (file.startsWith(data) && Files.isRegularFile(file)) {
-            answer = Files.readAllBytes(file);
+        Path asIs = data.resolve(path.replaceAll("^/+", "")).normalize();
+        if (asIs.startsWith(data) && Files.isRegularFile(asIs)) {
+            answer = Files.readAllBytes(asIs);
+        } else if (file.startsWith(data) && Files.isRegularFile(file)) {
+            // "{host}" in a file stands for this server, so that its images are served here too.
+            answer = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{host}", url())
+                    .getBytes(StandardCharsets.UTF_8);
         } else if (!"GET".equals(method)) {
             answer = "{\"iRet\":\"1\",\"info\":\"成功\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
         } else {
@@ -67,7 +73,7 @@ public class ApiStandIn {
         if (!"GET".equals(method)) {
             writes.add(method + " " + path + " " + body);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", asIs.toString().endsWith(".png") ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
