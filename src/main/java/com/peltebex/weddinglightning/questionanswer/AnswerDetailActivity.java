@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.manager.ApiUrls;
-import com.peltebex.weddinglightning.manager.module.CollectModule;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.baserooter.manager.module.RecordRequester;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerBottomTimeBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerDetailBinder;
 import com.peltebex.weddinglightning.questionanswer.binder.AnswerImageBinder;
@@ -138,7 +138,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 .addUrlPart("id", answerId)
                 .build();
         HttpRequestManager.with(getActivity())
-                .request(2001, 4002, 3002, 5002, ANSWER_DETAIL_REQUEST_TAG, hlRequestParamsEntity, ApiUrls.ANSWER_DETAIL, AnswerDetailBean.class, this);
+                .request(2001, 4002, 3002, 5002, ANSWER_DETAIL_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_DETAIL, AnswerDetailBean.class, this);
     }
 
     private void requestUploadAccept() {
@@ -147,7 +147,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 .add("reply_id", answerId)
                 .build();
         HttpRequestManager.with(getActivity())
-                .request(2002, 4001, 3002, 5002, UPLOAD_ACCEPT_REQUEST_TAG, hlRequestParamsEntity, ApiUrls.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
+                .request(2002, 4001, 3002, 5002, UPLOAD_ACCEPT_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
     }
 
     @Override
@@ -282,12 +282,12 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         collectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CollectModule collectModule = new CollectModule(AnswerDetailActivity.this, AnswerDetailActivity.this);
+                RecordRequester collectModule = new RecordRequester(AnswerDetailActivity.this, AnswerDetailActivity.this);
                 // The request follows the local isFavorite flag. It uses the type "answer", the
                 // action "favorite" and this answer's id. The tag routes the reply back to
                 // onRequestSuccess.
                 if (isFavorite) { // 取消收藏
-                    collectModule.cancelCollect("answer", "favorite", answerDetail.data.id, CANCEL_COLLECT_REQUEST_TAG);
+                    collectModule.sendRecordUpdate("answer", "favorite", answerDetail.data.id, CANCEL_COLLECT_REQUEST_TAG);
                 } else { // 收藏
                     collectModule.collect("answer", "favorite", answerDetail.data.id, COLLECTION_REQUEST_TAG);
                 }

@@ -1,9 +1,0 @@
-package com.peltebex.weddinglightning.login.bean;
-
-import library.base.bean.BaseLoginBean;
-
-/**
- * Login response. It adds nothing to the fields of BaseLoginBean.
- */
-public class UserLoginBean extends BaseLoginBean {
-}
