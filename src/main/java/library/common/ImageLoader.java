@@ -7,13 +7,13 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f.a.e;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.peltebex.app.R;
 
 /**
@@ -30,7 +30,7 @@ public class ImageLoader {
         // The instanceof test runs before the cast, and the SDK test runs before isDestroyed(),
         // which exists only from API 17 (JELLY_BEAN_MR1). Below that level the load always runs.
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(Integer.valueOf(resId)).c(R.color.transparent).e().d().a(Priority.HIGH).e(R.color.transparent).a(DiskCacheStrategy.ALL).a(view);
+            Glide.with(context).load(Integer.valueOf(resId)).error(R.color.transparent).dontAnimate().fitCenter().priority(Priority.HIGH).placeholder(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
         }
     }
 
@@ -40,9 +40,9 @@ public class ImageLoader {
      */
     public static void loadResourceWithCallback(Context context, int resId, ImageView view, ImageLoadCallback callback) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(Integer.valueOf(resId)).a(DiskCacheStrategy.ALL).c().e().e(R.color.transparent).a(new f<Integer, b_2>() {
+            Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.color.transparent).listener(new RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean a(b_2 resource, Integer model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // callback may be null. The load still runs and simply reports nothing.
                     if (callback != null) {
                         callback.onResourceReady(null);
@@ -51,13 +51,13 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean a(Exception e, Integer model, m<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
                     return false;
                 }
-            }).a(view);
+            }).into(view);
         }
     }
 
@@ -67,7 +67,7 @@ public class ImageLoader {
     public static void preload(Context context, String url) {
         // Only starts the request for url. Nothing is bound to a view.
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).s();
+            Glide.with(context).load(url).preload();
         }
     }
 
@@ -76,19 +76,19 @@ public class ImageLoader {
      */
     public static void loadWithPlaceholder(Context context, String url, int placeholderId, ImageView view) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).i().c(R.color.app_theme_img_loading_bg).e(placeholderId).a(view);
+            Glide.with(context).load(url).asBitmap().error(R.color.app_theme_img_loading_bg).placeholder(placeholderId).into(view);
         }
     }
 
     public static void loadImage(Context context, String url, ImageView view) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.app_theme_img_loading_bg).e().e(R.color.app_theme_img_loading_bg).a(view);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(R.color.app_theme_img_loading_bg).dontAnimate().placeholder(R.color.app_theme_img_loading_bg).into(view);
         }
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeholderId) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(placeholderId).e().e(placeholderId).a(view);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(placeholderId).dontAnimate().placeholder(placeholderId).into(view);
         }
     }
 
@@ -96,9 +96,9 @@ public class ImageLoader {
      * Has no destroyed-Activity guard, so the request is issued for whatever context is passed.
      */
     public static void loadImageWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().a(new f<String, b_2>() {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onResourceReady(null);
                 }
@@ -106,13 +106,13 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onLoadFailed();
                 }
                 return false;
             }
-        }).a(view);
+        }).into(view);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ImageLoader {
      */
     public static void loadImageNoPlaceholder(Context context, String url, ImageView view) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).i().c(R.color.app_theme_img_loading_bg).a(view);
+            Glide.with(context).load(url).asBitmap().error(R.color.app_theme_img_loading_bg).into(view);
         }
     }
 
@@ -129,9 +129,9 @@ public class ImageLoader {
      */
     public static void loadImageNoPlaceholderWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().c(R.color.transparent).e().e(R.color.transparent).a(new f<String, b_2>() {
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(R.color.transparent).dontAnimate().placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onResourceReady(null);
                     }
@@ -139,13 +139,13 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
                     return false;
                 }
-            }).a(view);
+            }).into(view);
         }
     }
 
@@ -155,9 +155,9 @@ public class ImageLoader {
      */
     public static void loadSourceWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).a(DiskCacheStrategy.SOURCE).d().c(R.color.transparent).e(R.color.transparent).a(new f<String, b_2>() {
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().error(R.color.transparent).placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onResourceReady(null);
                     }
@@ -165,21 +165,21 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
                     return false;
                 }
-            }).a(view);
+            }).into(view);
         }
     }
 
     public static void loadImageWithListener(Context context, String url, ImageView view, ImageLoadCallback callback) {
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
-            l.c(context).a(url).a(DiskCacheStrategy.ALL).c().e().e(R.color.transparent).a(new f<String, b_2>() {
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onResourceReady(null);
                     }
@@ -187,13 +187,13 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
                     return false;
                 }
-            }).a(view);
+            }).into(view);
         }
     }
 
@@ -205,9 +205,9 @@ public class ImageLoader {
 
         if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
 
-            l.c(context).a(url).i().c(R.color.transparent).a(new f<String, Bitmap>() {
+            Glide.with(context).load(url).asBitmap().error(R.color.transparent).listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onResourceReady(resource);
                     }
@@ -215,7 +215,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onLoadFailed();
                     }
@@ -223,7 +223,7 @@ public class ImageLoader {
                     view.setImageResource(R.color.app_theme_img_loading_bg);
                     return false;
                 }
-            }).a(view);
+            }).into(view);
         }
     }
 
@@ -234,9 +234,9 @@ public class ImageLoader {
 
         // Has no context guard. The bitmap is applied to view by hand in the override below rather
         // than by binding view to the request.
-        l.c(context).a(url).i().b(new j<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, e<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 view.setImageBitmap(resource);
                 // Only success is reported here. This method never calls onLoadFailed.
                 if (callback != null) {

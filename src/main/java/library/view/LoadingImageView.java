@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.e;
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.peltebex.app.R;
 
 import library.common.ImageLoadCallback;
@@ -97,19 +97,19 @@ public class LoadingImageView extends FrameLayout {
 
     public void loadImageWithFallback(String url, Type type, int errorHolder) {
         setImageLoading(type);
-        l.c(getContext()).a(url).d().c(R.color.tran_0).e(R.color.tran_0).e().a(DiskCacheStrategy.SOURCE).a(new f<String, b_2>() {
+        Glide.with(getContext()).load(url).fitCenter().error(R.color.tran_0).placeholder(R.color.tran_0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(b_2 resource, String model, m<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, m<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 tagContainer.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(VISIBLE);
                 return false;
             }
-        }).b(new e(imageWedding, errorHolder));
+        }).into(new GlideDrawableImageViewTarget(imageWedding, errorHolder));
     }
     public void loadImageWithListener(String url, Type type, final ImageLoadListener listener) {
         setImageLoading(type);

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -56,7 +56,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView withCornerRadii(float radius0, float radius1, float radius2, float radius3) {
         if (roundImageView != null) {
-            roundImageView.a(radius0, radius1, radius2,
+            roundImageView.setCornerRadius(radius0, radius1, radius2,
                     radius3);
         }
         return this;
@@ -64,7 +64,7 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView withBorderColor(int color, float width) {
         if (roundImageView != null) {
-            roundImageView.a(color, width);
+            roundImageView.setCornerRadius(color, width);
         }
         return this;
     }
@@ -85,50 +85,50 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public void loadImageResource(int resId, Type type) {
         setImageLoading(type);
-        l.c(getContext()).a(Integer.valueOf(resId)).i().c(R.color.tran_0).a(new f<Integer, Bitmap>() {
+        Glide.with(getContext()).load(Integer.valueOf(resId)).asBitmap().error(R.color.tran_0).listener(new RequestListener<Integer, Bitmap>() {
             @Override
-            public boolean a(Bitmap resource, Integer model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Integer model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 tagContainer.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(INVISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, Integer model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Integer model, Target<Bitmap> target, boolean isFirstResource) {
                 tagContainer.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(VISIBLE);
                 return false;
             }
-        }).a(roundImageView);
+        }).into(roundImageView);
 
     }
 
     public void loadImageFromUrl(String url, Type type) {
         setImageLoading(type);
-        l.c(getContext()).a(url).i().c(R.color.transparent).e(R.color.transparent).a(new f<String, Bitmap>() {
+        Glide.with(getContext()).load(url).asBitmap().error(R.color.transparent).placeholder(R.color.transparent).listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 tagContainer.setBackgroundResource(R.color.transparent);
                 loadingImage.setVisibility(INVISIBLE);
                 return false;
             }
 
             @Override
-            public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 tagContainer.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(VISIBLE);
                 return false;
             }
-        }).a(roundImageView);
+        }).into(roundImageView);
 
     }
 
     public void loadImageWithCallback(String url, Type type, final ImageLoadCallback callback) {
         setImageLoading(type);
         if (!TextUtils.isEmpty(url)) {
-            l.c(getContext()).a(url).i().c(R.color.tran_0).a(new f<String, Bitmap>() {
+            Glide.with(getContext()).load(url).asBitmap().error(R.color.tran_0).listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Bitmap resource, String model, m<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     if (callback != null) {
                         callback.onResourceReady(resource);
                     }
@@ -136,7 +136,7 @@ public class LoadingRoundImageView extends FrameLayout {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, m<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     tagContainer.setBackgroundResource(R.color.F6F6F6);
                     loadingImage.setVisibility(VISIBLE);
                     if (callback != null) {
@@ -144,7 +144,7 @@ public class LoadingRoundImageView extends FrameLayout {
                     }
                     return false;
                 }
-            }).a(roundImageView);
+            }).into(roundImageView);
         }
     }
 

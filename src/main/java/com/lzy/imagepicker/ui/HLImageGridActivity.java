@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.DataHolder;
 import com.lzy.imagepicker.ImageDataLoader;
@@ -510,7 +510,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
                 holder.coverText.setVisibility(View.GONE);
             }
             holder.contentLayout.setLayoutParams(params);
-            l.c(context).a(images.get(position).path).c(0).e().c().a(DiskCacheStrategy.ALL).e(0).a(holder.imageView);
+            Glide.with(context).load(images.get(position).path).error(0).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(0).into(holder.imageView);
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

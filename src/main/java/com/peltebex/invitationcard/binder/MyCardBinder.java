@@ -89,7 +89,7 @@ public class MyCardBinder extends ItemViewBinder<MyCardBeanDataList, RecyclerVie
                 String cover = item.pages.get(0).cover;
                 Glide.with(activity)
                         .load(cover)
-                        .e()
+                        .dontAnimate()
                         .into(bgImageView);
             }
             // The listener is read when the click happens, not at bind time, so setListener still

@@ -22,7 +22,7 @@ import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 描述：宾客返回-祝福
@@ -47,8 +47,8 @@ public class GuestWishFragment extends BaseListFragment {
     }
 
     @Override
-    public void registerItemBinders(h adapter) {
-        adapter.a(InvitationGuestWishItem.class, new InvitationGuestWishViewBinder().setOnDeleteListener(
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(InvitationGuestWishItem.class, new InvitationGuestWishViewBinder().setOnDeleteListener(
                 new InvitationGuestWishViewBinder.OnWishDeleteListener() {
                     @Override
                     public void onDelete(InvitationGuestWishItem item) {

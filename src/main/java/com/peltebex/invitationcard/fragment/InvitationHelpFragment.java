@@ -16,7 +16,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 描述：请柬帮助
@@ -35,8 +35,8 @@ public class InvitationHelpFragment extends BaseListFragment {
     }
 
     @Override
-    public void registerItemBinders(h adapter) {
-        adapter.a(InvitationHelpItem.class, new InvitationHelpViewBinder());
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(InvitationHelpItem.class, new InvitationHelpViewBinder());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         Glide.with(activity)
                 .load(cover)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .e()
+                .dontAnimate()
                 .into(bgImageView);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.common.log.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.ui.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.invitationcard.bean.CardBean;
@@ -189,17 +189,17 @@ public class CardLayoutHelper {
             cardContainer.requestLayout();
             // url takes priority over org_url. If both are empty the view stays blank.
             if (!TextUtils.isEmpty(url)) {
-                l.c(ctx)
-                        .a(url)
-                        .d()
-                        .e()
-                        .a(imageView);
+                Glide.with(ctx)
+                        .load(url)
+                        .fitCenter()
+                        .dontAnimate()
+                        .into(imageView);
             } else if (!TextUtils.isEmpty(org_url)) {
-                l.c(ctx)
-                        .a(org_url)
-                        .d()
-                        .e()
-                        .a(imageView);
+                Glide.with(ctx)
+                        .load(org_url)
+                        .fitCenter()
+                        .dontAnimate()
+                        .into(imageView);
             }
         }
     }
@@ -217,7 +217,7 @@ public class CardLayoutHelper {
                                        CardBean card) {
         final List<Float> sizeList = computePageSize(cardContainer, layoutmode, margin, ctx);
         //-------------------------------把底图和文字图层都加进去-------------------------------
-        l.c(ctx);
+        Glide.with(ctx);
         imageContainerPreview.removeAllViews();
         addPageItems(ctx, imageContainerPreview, true, card.user_image, sizeList);
         imageContainer.removeAllViews();
@@ -237,7 +237,7 @@ public class CardLayoutHelper {
                                                MyCardBeanDataList card) {
         final List<Float> sizeList = computePageSize(cardContainer, layoutmode, margin, ctx);
         //-------------------------------把底图和文字图层都加进去-------------------------------
-        l.c(ctx);
+        Glide.with(ctx);
         if (!ListUtils.isEmpty(card.pages)) {
             imageContainerPreview.removeAllViews();
             addPageItems(ctx, imageContainerPreview, true, card.pages.get(0).user_image, sizeList);

@@ -22,7 +22,7 @@ import library.base.StickyHeaderAdapter;
 import library.util.ListUtils;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 封装 List+StickyView
@@ -39,7 +39,7 @@ public abstract class BaseListFragment extends BaseFragment {
     private ImageView loadingGif;
     protected ClassicsHeader header;
     protected ClassicsFooter footer;
-    private h adapter;
+    private MultiTypeAdapter adapter;
     /**
      * items is handed to the adapter. displayItems is a parallel list, and the overloads with a
      * false flag leave it out, so the two lists can differ in length and order.
@@ -50,7 +50,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * 绑定 ViewHolder
      */
-    public abstract void registerItemBinders(h adapter);
+    public abstract void registerItemBinders(MultiTypeAdapter adapter);
 
     /**
      * 刷新数据
@@ -74,7 +74,7 @@ public abstract class BaseListFragment extends BaseFragment {
         recyclerView = (RecyclerView) ViewUtil.findView(getView(), R.id.recyclerView);
         refreshLayout = (l) ViewUtil.findView(getView(), R.id.refreshLayout);
         loadingGif = (ImageView) ViewUtil.findView(getView(), R.id.gif_view);
-        com.bumptech.glide.l.a(this).a(Integer.valueOf(R.drawable.loading_gif_header)).j().a(loadingGif);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.loading_gif_header)).asGif().into(loadingGif);
         // The RecyclerView is set up first because registerEventBus wraps the adapter created
         // there, and it does nothing if sticky headers are off.
         setupRecyclerView(recyclerView);
@@ -90,10 +90,10 @@ public abstract class BaseListFragment extends BaseFragment {
             configureRecyclerView(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
-            adapter = new h();
+            adapter = new MultiTypeAdapter();
             // Binders must be registered before the adapter is attached to the RecyclerView.
             registerItemBinders(adapter);
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
 
         }

@@ -57,7 +57,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         refreshLayout = (RefreshLayout) ViewUtil
                 .findView(mDecorView, R.id.refreshLayout);
         gifView = (ImageView) ViewUtil.findView(mDecorView, R.id.gif_view);
-        Glide.with(this).load(R.drawable.loading_gif_header).j().into(gifView);
+        Glide.with(this).load(R.drawable.loading_gif_header).asGif().into(gifView);
         // setupRecyclerView must run before setupStickyHeaders, which wraps the adapter field it
         // creates.
         setupRecyclerView(recyclerView);

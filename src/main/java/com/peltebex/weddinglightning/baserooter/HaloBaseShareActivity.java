@@ -325,9 +325,9 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         // A tap within 1000 ms of the previous one is ignored, so rapid taps neither request again
         // nor share twice.
         if (!ClickUtil.isFastClick(1000)) {//每次申请权限的时间间隔>1s
-            AndPermission.with(activity).a().a(com.yanzhenjie.permission.f.e.a_2.i)
-                    .a(new PermissionResumeDialog())
-                    .a(new Action<List<String>>() {
+            AndPermission.with(activity).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                    .rationale(new PermissionResumeDialog())
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             Logger.e("permission", "camera:授权拍照权限");
@@ -340,7 +340,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             dialog.dismissDialog();
                         }
                     })
-                    .b(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             Logger.e("permission", "camera:拒绝拍照权限");
@@ -349,7 +349,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             }
                         }
                     })
-                    .m_();
+                    .start();
         }
     }
 

@@ -196,7 +196,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                     HttpRequestManager.getInstance(getContext()).setRegionCode(cityOpenBean.data.region_code);
                     PreferenceStore.put("halo_name", cityOpenBean.data.city);
                     PreferenceStore.put("hladcode", cityOpenBean.data.region_code);
-                    EventBus.getDefault().d(new CityChangeEvent());
+                    EventBus.getDefault().post(new CityChangeEvent());
                     finish();
                 }
             }
@@ -232,7 +232,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                 HttpRequestManager.getInstance(getContext()).setRegionCode(cityItemBean.region_code);
                 PreferenceStore.put("halo_name", cityItemBean.city);
                 PreferenceStore.put("hladcode", cityItemBean.region_code);
-                EventBus.getDefault().d(new CityChangeEvent());
+                EventBus.getDefault().post(new CityChangeEvent());
                 finish();
             }
         });

@@ -41,7 +41,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 搜索列表
@@ -427,8 +427,8 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(HotelListItem.class, new HotelItemBinder());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(HotelListItem.class, new HotelItemBinder());
     }
 
 

@@ -498,7 +498,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
             String foreground_url = pageBean.foreground_url;
             if (!TextUtils.isEmpty(foreground_url)) {
                 // Without a foreground_url the background view keeps whatever the layout gives it.
-                imageLoader.load(foreground_url).e().into(backgroundImageView);
+                imageLoader.load(foreground_url).dontAnimate().into(backgroundImageView);
             }
         }
 

@@ -33,9 +33,9 @@ import com.peltebex.weddinglightning.view.ChooseFontDialog;
 import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,22 +189,22 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
      */
     private void pickImages(final int leastNumber) {
         if (!FastClickUtil.isFastDoubleClick(1000)) {
-            b_2.a(this)
-                    .a()
-                    .a(e_2.a_2.b, e_2.a_2.i)
-                    .a(new PermissionRationale())
-                    .a(new a_2<List<String>>() {
-                        @Override public void a(List<String> permissions) {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                    .rationale(new PermissionRationale())
+                    .onGranted(new Action<List<String>>() {
+                        @Override public void onAction(List<String> permissions) {
                             Logger.e("permission", "camera:授权拍照权限");
                             Logger.e("AndPermission", "请求相机权限成功" + "leastNumber:" + leastNumber+"selectedPathSize:"+selectedImages.size());
                             d.c(FreeAddNewPageActivity.this, selectedImages, leastNumber, 4097);
 
                         }
                     })
-                    .b(new a_2<List<String>>() {
-                        @Override public void a(@NonNull List<String> permissions) {
+                    .onDenied(new Action<List<String>>() {
+                        @Override public void onAction(@NonNull List<String> permissions) {
                             Logger.e("permission", "camera:拒绝拍照权限");
-                            if (b_2.a(FreeAddNewPageActivity.this, permissions)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(FreeAddNewPageActivity.this, permissions)) {
                                 PermissionDeniedHandler.handle(FreeAddNewPageActivity.this, permissions);
                             }
                         }

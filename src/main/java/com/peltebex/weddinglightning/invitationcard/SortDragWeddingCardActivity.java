@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.common.log.Logger;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
@@ -96,7 +96,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
         dragGridView = (DragSortGridView) findViewById(R.id.mDragView);
         dragGridView.setDragModel(1);
         setupDragView();
-        l.b(SortDragWeddingCardActivity.this).k();
+        Glide.get(SortDragWeddingCardActivity.this).clearMemory();
         adapter = new WeddingCardPageAdapter(SortDragWeddingCardActivity.this, currentPages);
         dragGridView.setAdapter(adapter);
         setupAdapterCallbacks();
@@ -493,6 +493,6 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l.b(SortDragWeddingCardActivity.this).k();
+        Glide.get(SortDragWeddingCardActivity.this).clearMemory();
     }
 }

@@ -44,7 +44,7 @@ import library.http.HttpRequestManager;
 import library.util.collection.ListUtil;
 import library.view.bageview.QBadgeView;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 请柬首页Activity
@@ -77,7 +77,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinder(h multiAdapter) {
+    public void registerItemBinder(MultiTypeAdapter multiAdapter) {
         CardItemViewBinder cardItemViewBinder = new CardItemViewBinder();
         cardItemViewBinder.setCardItemListener(new CardItemViewBinder.CardItemListener() {
 
@@ -99,7 +99,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             }
 
         });
-        multiAdapter.a(MyCardBeanDataList.class, cardItemViewBinder);
+        multiAdapter.register(MyCardBeanDataList.class, cardItemViewBinder);
     }
 
     //显示删除请柬的弹窗

@@ -10,7 +10,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.log.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -88,7 +88,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         dragGridView = (DragSortGridView) findViewById(R.id.mDragView);
         dragGridView.setDragModel(1);
         setupDragListener();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         cardAdapter = new CardSortAdapter(this, cards);
         dragGridView.setAdapter(cardAdapter);
         bindAdapterCallback();
@@ -497,6 +497,6 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
     }
 }

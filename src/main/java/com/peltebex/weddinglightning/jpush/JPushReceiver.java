@@ -95,7 +95,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // page names, emit a MyMessageChangeEvent on the default EventBus.
                     if ("message".equals(type)
                             || ("app".equals(type) && value != null &&(value.contains("activitynoticedetail")  || value.contains("answerdetail")))) {
-                        EventBus.getDefault().d(new MyMessageChangeEvent());
+                        EventBus.getDefault().post(new MyMessageChangeEvent());
                     }
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {

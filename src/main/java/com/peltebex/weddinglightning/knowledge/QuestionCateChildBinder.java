@@ -15,22 +15,22 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionCateC
 import library.common.util.RatioUtil;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one child tile as an icon. Tapping it opens QuestionAnswerListActivity.
  */
-public class QuestionCateChildBinder extends f {
+public class QuestionCateChildBinder extends ItemViewBinder {
     private String parentId;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createChildViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindChildItem((QuestionCateChildViewHolder) holder, (QuestionCateChildItem) item);
     }
 

@@ -222,7 +222,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
                     HomePageActivity.launch(this);
                     // Home is launched first. CloseEvent(true) then closes subscribed login
                     // screens such as LoginQuickActivity.
-                    org.greenrobot.eventbus.c.a().d(new CloseEvent(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent(true));
                     finish();
                 } else {
                     ToastUtil.show(this, mHaloBaseBean.info);
@@ -252,7 +252,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         String phone = PreferenceUtil.get("regist_phone");
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(SignCodeActivity.this, "数据错误");
-            org.greenrobot.eventbus.c.a().d(new CloseEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent(false));
             return null;
         } else {
             params.add("phone", phone.trim());
@@ -260,7 +260,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         String role = PreferenceUtil.get("regist_role");
         if (TextUtils.isEmpty(role)) {
             ToastUtil.show(SignCodeActivity.this, "数据错误");
-            org.greenrobot.eventbus.c.a().d(new CloseEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent(false));
             return null;
         } else {
             params.add("role", role.trim());
@@ -269,7 +269,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         String date = PreferenceUtil.get("regist_date");
         if (TextUtils.isEmpty(date)) {
             ToastUtil.show(SignCodeActivity.this, "数据错误");
-            org.greenrobot.eventbus.c.a().d(new CloseEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent(false));
             return null;
         } else {
             params.add("marry_date", date.trim());

@@ -44,7 +44,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Booking screen for a plan. It loads the plan's shops, lets the user pick one, and submits name,
@@ -54,7 +54,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
 
     public final static String PLAN_ID = "PLAN_ID";
     private LinearLayoutManager layoutManager;
-    private h adapter;
+    private MultiTypeAdapter adapter;
     private Items items;
     private String planId;
     public final static String REQUEST_UPLOAD_USER_INFO = "REQUEST_UPLOAD_USER_INFO";
@@ -153,7 +153,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinders(h adapter) {
+    public void registerItemBinders(MultiTypeAdapter adapter) {
         ShopItemBinder shopBinder = new ShopItemBinder();
         shopBinder.setShopSelectListener(new ShopItemBinder.ShopSelectListener() {
             @Override
@@ -175,7 +175,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
                 }
             }
         });
-        adapter.a(AppointBean.class, shopBinder);
+        adapter.register(AppointBean.class, shopBinder);
     }
 
     @Override

@@ -596,7 +596,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             skuLayout.setOnClickListener(new OnViewClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().f(new DataPlanSpecEvent(JsonUtils.toJson(data.base.goods.spec), planId));
+                    EventBus.getDefault().postSticky(new DataPlanSpecEvent(JsonUtils.toJson(data.base.goods.spec), planId));
                     // PlanSpecActivity is given the current selection's type, or an empty string
                     // when nothing is chosen yet.
                     PlanSpecActivity.start(PlanDetailActivity.this, planId, selectedSpecItem != null ? selectedSpecItem.type : "");

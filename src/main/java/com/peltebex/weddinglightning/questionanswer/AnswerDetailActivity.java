@@ -29,7 +29,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 回答详情
@@ -87,9 +87,9 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void registerItemBinders(h adapter) {
+    public void registerItemBinders(MultiTypeAdapter adapter) {
         AnswerDetailBinder answerDetailBinder = new AnswerDetailBinder();
-        adapter.a(AnswerDetailBean.AnswerDetailData.class, answerDetailBinder);
+        adapter.register(AnswerDetailBean.AnswerDetailData.class, answerDetailBinder);
         AnswerImageBinder answerImageBinder = new AnswerImageBinder();
         answerImageBinder.setOnImageClickListener(new AnswerImageBinder.OnImageClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 }
             }
         });
-        adapter.a(AnswerDetailBean.AnswerImage.class, answerImageBinder);
-        adapter.a(AnswerBottomTime.class, new AnswerBottomTimeBinder());
+        adapter.register(AnswerDetailBean.AnswerImage.class, answerImageBinder);
+        adapter.register(AnswerBottomTime.class, new AnswerBottomTimeBinder());
         answerDetailBinder.setOnCloseListener(new AnswerDetailBinder.OnCloseListener() {
             @Override
             public void onClose() {

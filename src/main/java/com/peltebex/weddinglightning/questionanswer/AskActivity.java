@@ -27,7 +27,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,8 +59,8 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinders(h adapter) {
-        adapter.a(AskItemBean.class, new AskItemBinder());
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(AskItemBean.class, new AskItemBinder());
     }
 
     @Override

@@ -511,8 +511,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
                         });
                         adImage.setVisibility(View.VISIBLE);
                         // Only the first list item is shown.
-                        Glide.with(this).load(bannerBean.data.list.get(0).src).diskCacheStrategy(DiskCacheStrategy.ALL).c().c(R.color.transparent).e()
-                                .e(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
+                        Glide.with(this).load(bannerBean.data.list.get(0).src).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(R.color.transparent).dontAnimate()
+                                .placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 // Restarts the 5 second display once the image is ready, unless

@@ -31,7 +31,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * <p> 浏览记录 </p>
@@ -61,10 +61,10 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerBinders(h adapter) {
-        adapter.a(HistoryDateBean.class, new HistoryDateBinder());
-        adapter.a(HallListItem.class, new HallItemBinder());
-        adapter.a(HistoryDataNoneBean.class, new HistoryNoneBinder());
+    public void registerBinders(MultiTypeAdapter adapter) {
+        adapter.register(HistoryDateBean.class, new HistoryDateBinder());
+        adapter.register(HallListItem.class, new HallItemBinder());
+        adapter.register(HistoryDataNoneBean.class, new HistoryNoneBinder());
     }
 
     @Override

@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.e;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.d;
+import com.amap.api.maps2d.model.Marker;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -115,20 +115,20 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
         setContentView(R.layout.activity_map);
         mapView = (MapView) this.findViewById(R.id.map);
         // 地图生命周期管理
-        mapView.a(savedInstanceState);
-        com.amap.api.maps2d.a_2 aMap = mapView.getMap();
-        aMap.e();
+        mapView.onCreate(savedInstanceState);
+        com.amap.api.maps2d.AMap aMap = mapView.getMap();
+        aMap.clear();
         LatLng latLng = new LatLng(latitude, longitude);
-        MarkerOptions markerOptions = new MarkerOptions().a(latLng).a(poiName).b(
-                address).a(
-                com.amap.api.maps2d.model.a_2.a(BitmapFactory
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(poiName).snippet(
+                address).icon(
+                com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(BitmapFactory
                         .decodeResource(getResources(), R.drawable.wed_icon_map)));
 
-        aMap.a(markerOptions).l();
-        aMap.a(new com.amap.api.maps2d.a_2.b_2() {
+        aMap.addMarker(markerOptions).showInfoWindow();
+        aMap.setInfoWindowAdapter(new com.amap.api.maps2d.AMap.InfoWindowAdapter() {
 
             @Override
-            public View a(d marker) {
+            public View getInfoWindow(Marker marker) {
 
                 //展示自定义的InfoWindow
                 if (infoWindowView == null) {
@@ -140,20 +140,20 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
                     subtitleView = (TextView) infoWindowView.findViewById(R.id.tv_subtitle);
                 }
 
-                titleView.setText(marker.i());
-                subtitleView.setText(marker.j());
+                titleView.setText(marker.getTitle());
+                subtitleView.setText(marker.getSnippet());
 
                 return infoWindowView;
             }
 
             @Override
-            public View b(d arg0) {
+            public View getInfoContents(Marker arg0) {
                 return null;
             }
         });
 
         //设置中心点和缩放比例
-        aMap.a(e.a(new CameraPosition(new LatLng(latitude, longitude), 17, 0f, 0f)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 17, 0f, 0f)));
     }
 
     /**
@@ -177,28 +177,28 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 地图生命周期管理
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 地图生命周期管理
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 地图生命周期管理
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 地图生命周期管理
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

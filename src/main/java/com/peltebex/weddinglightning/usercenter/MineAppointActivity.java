@@ -18,7 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * <p> 个人中心 我的预约 </p>
@@ -44,9 +44,9 @@ public class MineAppointActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerBinders(h adapter) {
-        adapter.a(MineAppointBean.AppointBean.class, new AppointItemBinder());
-        adapter.a(AppointNoticeBean.class,new AppointNoticeBinder());
+    public void registerBinders(MultiTypeAdapter adapter) {
+        adapter.register(MineAppointBean.AppointBean.class, new AppointItemBinder());
+        adapter.register(AppointNoticeBean.class,new AppointNoticeBinder());
     }
 
     @Override

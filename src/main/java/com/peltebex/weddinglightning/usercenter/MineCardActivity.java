@@ -19,7 +19,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestManager;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * <p> 个人中心 我的卡劵 </p>
@@ -43,8 +43,8 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerBinders(h adapter) {
-        adapter.a(MineCardBean.RecordBean.class, new CardRecordBinder());
+    public void registerBinders(MultiTypeAdapter adapter) {
+        adapter.register(MineCardBean.RecordBean.class, new CardRecordBinder());
     }
 
 

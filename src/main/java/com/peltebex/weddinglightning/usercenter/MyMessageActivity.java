@@ -26,7 +26,7 @@ import library.http.HaloHttpClient;
 import library.base.bean.BaseHaloBean;
 import library.common.util.ToastUtil;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -160,8 +160,8 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(MyMessageItem.class, new MyMessageAdapter(this));
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MyMessageItem.class, new MyMessageAdapter(this));
     }
 
     @Override

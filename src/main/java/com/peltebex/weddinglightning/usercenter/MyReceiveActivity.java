@@ -18,7 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 接收信息列表页面
@@ -85,8 +85,8 @@ public class MyReceiveActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(MyReceiveItem.class, new MyReceiveAdapter());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MyReceiveItem.class, new MyReceiveAdapter());
     }
 
     @Override

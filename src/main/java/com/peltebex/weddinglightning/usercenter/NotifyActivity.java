@@ -23,7 +23,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 消息列表
@@ -121,10 +121,10 @@ public class NotifyActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(ArticleMessageItem.class, new NewsAdapter());
-        adapter.a(TextMessageItem.class, new SysMessageTextAdapter());
-        adapter.a(PictureMessageItem.class, new SysMessageImageAdapter());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(ArticleMessageItem.class, new NewsAdapter());
+        adapter.register(TextMessageItem.class, new SysMessageTextAdapter());
+        adapter.register(PictureMessageItem.class, new SysMessageImageAdapter());
 
     }
 

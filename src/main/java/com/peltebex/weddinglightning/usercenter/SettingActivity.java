@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -109,7 +109,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                             public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The size is re-read only after both clears have run, so the text
                                 // reflects the cleared state.
-                                l.b(getActivity()).k();
+                                Glide.get(getActivity()).clearMemory();
                                 CacheUtils.clearCache(getActivity());
                                 refreshCacheSize();
                                 ToastUtil.show(getActivity(), getString(R.string.clear_cache_over));

@@ -34,9 +34,9 @@ import com.peltebex.weddinglightning.manager.module.OssImageUploader;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -246,26 +246,26 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         if (ClickUtil.isFastClick(1000)) {
             return;
         }
-        b_2.a(this).a().a(
-                e_2.a_2.b,
-                e_2.a_2.i)
-                .a(new PermissionRationale())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(
+                Permission.Group.CAMERA,
+                Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new Action<List<String>>() {
 
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         Logger.e("permission", "camera:授权拍照权限");
                         // 1001 is the request code that onActivityResult matches for the picked
                         // image.
                         d.a(UserInfoActivity.this, 1001, true);
                     }
-                }).b(new a_2<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
 
             @Override
-            public void a(@NonNull List<String> data) {
+            public void onAction(@NonNull List<String> data) {
                 // 用户拒绝授权 或者 授权失败
                 Logger.e("permission", "camera:拒绝拍照权限");
-                if (b_2.a(UserInfoActivity.this, data)) {
+                if (AndPermission.hasAlwaysDeniedPermission(UserInfoActivity.this, data)) {
                     PermissionDeniedHandler.handleDenied(UserInfoActivity.this, data);
                 }
             }

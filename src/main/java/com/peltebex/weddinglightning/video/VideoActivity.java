@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import library.common.util.PreferencesUtil;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Full-screen list of scenes passed in through the intent, opened at a given index. The sound
@@ -60,9 +60,9 @@ public class VideoActivity extends HaloBaseVideoActivity {
     }
 
     @Override
-    public void registerBinders(h adapter) {
+    public void registerBinders(MultiTypeAdapter adapter) {
         sceneBinder = new SceneViewBinder();
-        adapter.a(HomeDetailBean.Scene.class, sceneBinder);
+        adapter.register(HomeDetailBean.Scene.class, sceneBinder);
     }
 
     @Override

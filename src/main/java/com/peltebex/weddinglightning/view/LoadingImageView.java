@@ -207,8 +207,8 @@ public class LoadingImageView extends FrameLayout {
     //使用glide加载图片
     public void loadImageWithGlide(final String URL, Type type, int placehold) {
         setImageLoading(type);
-        Glide.with(getContext()).load(URL).d().c(R.color.tran_0).e(R.color.tran_0)
-                .e().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getContext()).load(URL).fitCenter().error(R.color.tran_0).placeholder(R.color.tran_0)
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 com.b.b.a_2.e("loadStatus", "loadStatus:失败:" + URL + "\n" + "错误类型：" + e.getMessage());

@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.peltebex.weddinglightning.R;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ import java.util.List;
 public class PermissionDialogs {
 
     public static void openAppSettings(Activity activity) {
-        com.yanzhenjie.permission.b_2.a(activity)
-                .a()
-                .a()
-                .a(1);
+        com.yanzhenjie.permission.AndPermission.with(activity)
+                .runtime()
+                .setting()
+                .start(1);
     }
 
     public static void showPermissionDeniedDialog(final Activity activity, List<String> deniedPermission) {
-        // The result of e.a for the denied permissions is joined with newlines and placed into the
+        // The result of transformText for the denied permissions is joined with newlines and placed into the
         // message_permission_always_failed text.
-        final String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", e.a(activity, deniedPermission)));
+        final String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(activity, deniedPermission)));
         // Not cancelable, so the user must pick a button. Positive opens app settings, and
         // negative only closes the dialog.
         AlertDialog dialog = new AlertDialog.Builder(activity)

@@ -7,26 +7,26 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.peltebex.weddinglightning.R;
-import com.yanzhenjie.permission.f.e;
-import com.yanzhenjie.permission.f_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.runtime.Permission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
 /**
  * <p>权限提示等功能弹窗.</p>
  */
-public final class PermissionResumeDialog implements f_2<List<String>> {
+public final class PermissionResumeDialog implements Rationale<List<String>> {
     /**
-     * The dialog can't be cancelled, and each button closes it, so exactly one of callback.a or
-     * callback.b runs per dialog. The positive button calls callback.a and the negative button
-     * calls callback.b.
+     * The dialog can't be cancelled, and each button closes it, so exactly one of callback.execute or
+     * callback.cancel runs per dialog. The positive button calls callback.execute and the negative button
+     * calls callback.cancel.
      */
     @Override
-    public void a(Context context, List<String> deniedPermission, final g_2 callback) {
-        // The same message as PermissionDialogs: the e.a output for the denied permissions, one
+    public void showRationale(Context context, List<String> deniedPermission, final RequestExecutor callback) {
+        // The same message as PermissionDialogs: the transformText output for the denied permissions, one
         // per line.
-        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", e.a(context, deniedPermission)));
+        String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", Permission.transformText(context, deniedPermission)));
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle(R.string.title_dialog)
@@ -34,13 +34,13 @@ public final class PermissionResumeDialog implements f_2<List<String>> {
                 .setPositiveButton(R.string.permission_resume, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.a();
+                        callback.execute();
                     }
                 })
                 .setNegativeButton(R.string.permission_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.b();
+                        callback.cancel();
                     }
                 })
                 .show();

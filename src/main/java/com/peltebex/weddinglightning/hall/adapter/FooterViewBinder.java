@@ -14,13 +14,13 @@ import com.peltebex.weddinglightning.hall.bean.FooterListItem;
 import com.peltebex.weddinglightning.hall.bean.PriceFooter;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a PriceFooter, showing its first_tips text above a vertical list of FooterListItem rows.
  */
-public class FooterViewBinder extends f {
+public class FooterViewBinder extends ItemViewBinder {
 
     static class FooterHolder extends RecyclerView.ViewHolder {
         /**
@@ -35,7 +35,7 @@ public class FooterViewBinder extends f {
          * Kept with the holder after the first bind, so recycling the footer reuses its nested
          * list instead of building a new one.
          */
-        private h adapter;
+        private MultiTypeAdapter adapter;
         private Items items;
 
         public FooterHolder(@NonNull View itemView) {
@@ -52,7 +52,7 @@ public class FooterViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a FooterHolder and a PriceFooter. The casts throw otherwise.
         bindFooter((FooterHolder) viewHolder, (PriceFooter) o);
     }
@@ -61,11 +61,11 @@ public class FooterViewBinder extends f {
         holder.tips.setText(footer.first_tips);
         // Only the first bind of a holder builds the nested list. All later binds reuse it.
         if (holder.adapter == null) {
-            holder.adapter = new h();
+            holder.adapter = new MultiTypeAdapter();
             holder.items = new Items();
             holder.footerList.setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext()));
-            holder.adapter.a(FooterListItem.class, new FooterListAdapter());
-            holder.adapter.a(holder.items);
+            holder.adapter.register(FooterListItem.class, new FooterListAdapter());
+            holder.adapter.setItems(holder.items);
             holder.footerList.setAdapter(holder.adapter);
         }
         // Replace, not append: the old footer's rows are dropped before the new list is added.
@@ -76,7 +76,7 @@ public class FooterViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

@@ -15,13 +15,13 @@ import com.peltebex.lcdiy.bean.BaseHallBean;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.hall.bean.PriceHallData;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PriceHallData with the hall and hotel names, plus a VR entry that appears only when the
  * hall has VR data.
  */
-public class HallViewBinder extends f {
+public class HallViewBinder extends ItemViewBinder {
     static class HallHolder extends RecyclerView.ViewHolder {
         private HLTextView name;
         private HLTextView hotelName;
@@ -42,7 +42,7 @@ public class HallViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindHall((HallHolder) viewHolder, (PriceHallData) o);
     }
 
@@ -79,7 +79,7 @@ public class HallViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

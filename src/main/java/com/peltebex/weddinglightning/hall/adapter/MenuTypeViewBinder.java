@@ -14,14 +14,14 @@ import com.peltebex.weddinglightning.hall.bean.MenuNameListItem;
 import com.peltebex.weddinglightning.hall.bean.MenuTypeListItem;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a MenuTypeListItem into a panel that shows its type above a two-column grid of
  * MenuNameListItem entries.
  */
-public class MenuTypeViewBinder extends f {
+public class MenuTypeViewBinder extends ItemViewBinder {
 
     static class MenuTypeHolder extends RecyclerView.ViewHolder {
         /**
@@ -36,7 +36,7 @@ public class MenuTypeViewBinder extends f {
          * Created on the first bind and kept with the holder, so a recycled panel reuses its
          * nested list.
          */
-        private h adapter;
+        private MultiTypeAdapter adapter;
         private Items items;
 
         public MenuTypeHolder(@NonNull View itemView) {
@@ -53,7 +53,7 @@ public class MenuTypeViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a MenuTypeHolder and a MenuTypeListItem. Any other type throws
         // ClassCastException on the cast.
         bindMenuType((MenuTypeHolder) viewHolder, (MenuTypeListItem) o);
@@ -63,10 +63,10 @@ public class MenuTypeViewBinder extends f {
         holder.typeText.setText(item.type);
         // Setup runs once per holder. Later binds only swap the items.
         if (holder.adapter == null) {
-            holder.adapter = new h();
+            holder.adapter = new MultiTypeAdapter();
             holder.items = new Items();
-            holder.adapter.a(MenuNameListItem.class, new MenuNameAdapter());
-            holder.adapter.a(holder.items);
+            holder.adapter.register(MenuNameListItem.class, new MenuNameAdapter());
+            holder.adapter.setItems(holder.items);
 
             holder.menuNameList.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), 2, GridLayoutManager.VERTICAL, false));
             holder.menuNameList.setAdapter(holder.adapter);
@@ -79,7 +79,7 @@ public class MenuTypeViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

@@ -11,12 +11,12 @@ import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.hall.bean.MiddleListItem;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one MiddleListItem row with title, price and an optional subtitle.
  */
-class MiddleItemViewBinder extends f {
+class MiddleItemViewBinder extends ItemViewBinder {
 
     static class MiddleItemHolder extends RecyclerView.ViewHolder {
         /**
@@ -47,7 +47,7 @@ class MiddleItemViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a MiddleItemHolder and a MiddleListItem. Other types throw ClassCastException.
         bindMiddleItem((MiddleItemHolder) viewHolder, (MiddleListItem) o);
     }
@@ -67,7 +67,7 @@ class MiddleItemViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

@@ -14,14 +14,14 @@ import com.peltebex.weddinglightning.hall.bean.MiddleListItem;
 import com.peltebex.weddinglightning.hall.bean.PriceMiddle;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a PriceMiddle, showing its first_tips text above a vertical list of MiddleListItem rows
  * drawn by MiddleItemViewBinder.
  */
-public class MiddleViewBinder extends f {
+public class MiddleViewBinder extends ItemViewBinder {
 
     static class MiddleHolder extends RecyclerView.ViewHolder {
         /**
@@ -36,7 +36,7 @@ public class MiddleViewBinder extends f {
          * Created on the first bind and kept with the holder, so a recycled panel reuses the same
          * nested list.
          */
-        private h adapter;
+        private MultiTypeAdapter adapter;
         private Items items;
 
         public MiddleHolder(@NonNull View itemView) {
@@ -54,7 +54,7 @@ public class MiddleViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a MiddleHolder and a PriceMiddle. The casts throw otherwise.
         bindMiddle((MiddleHolder) viewHolder, (PriceMiddle) o);
     }
@@ -63,11 +63,11 @@ public class MiddleViewBinder extends f {
         holder.tips.setText(middle.first_tips);
         // One-time setup per holder. Later binds skip straight to refilling the items.
         if (holder.adapter == null) {
-            holder.adapter = new h();
+            holder.adapter = new MultiTypeAdapter();
             holder.items = new Items();
             holder.middleList.setLayoutManager(new HLLinearLayoutManager(holder.itemView.getContext()));
-            holder.adapter.a(MiddleListItem.class, new MiddleItemViewBinder());
-            holder.adapter.a(holder.items);
+            holder.adapter.register(MiddleListItem.class, new MiddleItemViewBinder());
+            holder.adapter.setItems(holder.items);
             holder.middleList.setAdapter(holder.adapter);
         }
         // Cleared before adding so rows of the previously bound PriceMiddle are not kept.
@@ -78,7 +78,7 @@ public class MiddleViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

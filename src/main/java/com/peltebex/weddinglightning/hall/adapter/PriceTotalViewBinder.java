@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.hall.bean.PriceTotalItem;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PriceTotalItem into a single price text.
  */
-public class PriceTotalViewBinder extends f {
+public class PriceTotalViewBinder extends ItemViewBinder {
 
     static class PriceTotalHolder extends RecyclerView.ViewHolder {
         private TextView price;
@@ -33,7 +33,7 @@ public class PriceTotalViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a PriceTotalHolder and a PriceTotalItem. Other types throw ClassCastException.
         bindPriceTotal((PriceTotalHolder) viewHolder, (PriceTotalItem) o);
     }
@@ -45,7 +45,7 @@ public class PriceTotalViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 

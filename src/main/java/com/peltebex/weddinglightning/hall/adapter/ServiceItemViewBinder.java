@@ -13,13 +13,13 @@ import com.peltebex.weddinglightning.hall.bean.MoreShopServiceItemBean;
 
 import library.common.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one MoreShopServiceItemBean row (title, subtitle and icon) inside the shop card's service
  * list.
  */
-public class ServiceItemViewBinder extends f {
+public class ServiceItemViewBinder extends ItemViewBinder {
 
     static class ServiceItemHolder extends RecyclerView.ViewHolder {
 
@@ -43,7 +43,7 @@ public class ServiceItemViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a ServiceItemHolder and a MoreShopServiceItemBean. Other types throw
         // ClassCastException.
         bindServiceItem((ServiceItemHolder) viewHolder, (MoreShopServiceItemBean) o);
@@ -58,7 +58,7 @@ public class ServiceItemViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

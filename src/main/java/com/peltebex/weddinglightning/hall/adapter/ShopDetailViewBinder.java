@@ -19,14 +19,14 @@ import library.common.ImageLoader;
 import library.util.PhoneDialogUtils;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a MoreShopDataBean into a shop card with name, opening hours, address, cover, a
  * tap-to-call phone area and a vertical list of service items.
  */
-public class ShopDetailViewBinder extends f {
+public class ShopDetailViewBinder extends ItemViewBinder {
 
     static class ShopDetailHolder extends RecyclerView.ViewHolder {
         /**
@@ -58,7 +58,7 @@ public class ShopDetailViewBinder extends f {
          * Built on the first bind and kept with the holder, so rebinding a recycled card does not
          * create a new nested list each time.
          */
-        private h adapter;
+        private MultiTypeAdapter adapter;
         private Items items;
 
         public ShopDetailHolder(@NonNull View itemView) {
@@ -80,7 +80,7 @@ public class ShopDetailViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindShop((ShopDetailHolder) viewHolder, (MoreShopDataBean) o);
     }
 
@@ -101,10 +101,10 @@ public class ShopDetailViewBinder extends f {
         // The layout manager and adapter are attached only once per holder. Every later bind just
         // refills the items.
         if (holder.adapter == null) {
-            holder.adapter = new h();
-            holder.adapter.a(MoreShopServiceItemBean.class, new ServiceItemViewBinder());
+            holder.adapter = new MultiTypeAdapter();
+            holder.adapter.register(MoreShopServiceItemBean.class, new ServiceItemViewBinder());
             holder.items = new Items();
-            holder.adapter.a(holder.items);
+            holder.adapter.setItems(holder.items);
 
             holder.serviceList.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.VERTICAL, false));
             holder.serviceList.setAdapter(holder.adapter);
@@ -118,7 +118,7 @@ public class ShopDetailViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

@@ -17,14 +17,14 @@ import com.peltebex.weddinglightning.hall.bean.WeddingMenuItem;
 import library.util.ListUtils;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a MenuSelectionState into a vertical list of WeddingMenuItem cards, collapsed to three
  * until the user expands it.
  */
-public class WeddingMenuPanelViewBinder extends f {
+public class WeddingMenuPanelViewBinder extends ItemViewBinder {
     static class WeddingMenuPanelHolder extends RecyclerView.ViewHolder {
 
         private RecyclerView recyclerView;
@@ -43,7 +43,7 @@ public class WeddingMenuPanelViewBinder extends f {
         /**
          * Built on the first bind and kept with the holder, so rebinding reuses the nested list.
          */
-        private h adapter;
+        private MultiTypeAdapter adapter;
         private Items items;
     }
 
@@ -54,7 +54,7 @@ public class WeddingMenuPanelViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Expects a WeddingMenuPanelHolder and a MenuSelectionState. Other types throw
         // ClassCastException.
         bindMenuPanel((WeddingMenuPanelHolder) viewHolder, (MenuSelectionState) o);
@@ -62,10 +62,10 @@ public class WeddingMenuPanelViewBinder extends f {
 
     protected void bindMenuPanel(@NonNull WeddingMenuPanelHolder holder, @NonNull MenuSelectionState selection) {
         if (holder.adapter == null) {
-            holder.adapter = new h();
-            holder.adapter.a(WeddingMenuItem.class, new WeddingMenuViewBinder());
+            holder.adapter = new MultiTypeAdapter();
+            holder.adapter.register(WeddingMenuItem.class, new WeddingMenuViewBinder());
             holder.items = new Items();
-            holder.adapter.a(holder.items);
+            holder.adapter.setItems(holder.items);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.VERTICAL, false));
             holder.recyclerView.setAdapter(holder.adapter);
         }
@@ -109,7 +109,7 @@ public class WeddingMenuPanelViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

@@ -17,13 +17,13 @@ import com.peltebex.weddinglightning.hall.bean.WeddingMenuItem;
 
 import library.view.LoadingRoundImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one WeddingMenuItem card with cover, name, tags, package price and a detail button whose
  * label and style depend on cate.
  */
-public class WeddingMenuViewBinder extends f {
+public class WeddingMenuViewBinder extends ItemViewBinder {
     static class WeddingMenuHolder extends RecyclerView.ViewHolder {
         /**
          * 封面
@@ -63,7 +63,7 @@ public class WeddingMenuViewBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindMenuItem((WeddingMenuHolder) viewHolder, (WeddingMenuItem) o);
     }
 
@@ -102,7 +102,7 @@ public class WeddingMenuViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 }

@@ -9,22 +9,22 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds ChooseCityEndItem rows through createEndHolder and bindEndItem. Items of another type fail
  * the cast in a.
  */
-public class ChooseCityEndAdapter extends f {
+public class ChooseCityEndAdapter extends ItemViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createEndHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The holder always comes from b, so the holder cast holds. A non-ChooseCityEndItem item
         // throws ClassCastException.
         bindEndItem((ChooseCityEndAdapter.EndViewHolder) holder, (ChooseCityEndItem) item);

@@ -11,23 +11,23 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.weddinglightning.R;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the CityTipsBean top row and forwards taps on the city text and location area to an
  * optional listener.
  */
-public class ChooseCityTopAdapter extends f {
+public class ChooseCityTopAdapter extends ItemViewBinder {
     private CityTopListener listener;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createTopHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The holder always comes from b. The item must be a CityTipsBean or the cast throws.
         bindTopItem((ChooseCityTopAdapter.TopViewHolder) holder, (CityTipsBean) item);
     }

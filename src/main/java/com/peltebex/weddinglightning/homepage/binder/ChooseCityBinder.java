@@ -15,19 +15,19 @@ import com.peltebex.weddinglightning.homepage.bean.ChooseCityItem;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows each city with its selected mark but never changes is_selected itself. The listener must
  * update the items and rebind them.
  */
-public class ChooseCityBinder extends f {
+public class ChooseCityBinder extends ItemViewBinder {
 
     private OnCityClickListener listener;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -46,7 +46,7 @@ public class ChooseCityBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindCity((ChooseCityHolder) holder, (ChooseCityItem) item);
     }
 

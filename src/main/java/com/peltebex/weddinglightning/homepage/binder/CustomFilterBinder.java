@@ -15,18 +15,18 @@ import com.peltebex.weddinglightning.homepage.bean.CustomFiterItem;
 
 import library.common.ValueCallback2;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 筛选标签
  */
-public class CustomFilterBinder extends f {
+public class CustomFilterBinder extends ItemViewBinder {
 
     private ValueCallback2<CustomFiterItem> listener;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -45,7 +45,7 @@ public class CustomFilterBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindFilter((CustomFilterHolder) holder, (CustomFiterItem) item);
     }
 

@@ -14,19 +14,19 @@ import com.peltebex.weddinglightning.homepage.bean.CustomFiterItem;
 import library.common.ValueCallback2;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 筛选类型，内含该类型的筛选标签列表（单选，可取消）
  */
-public class CustomFilterTypeBinder extends f {
+public class CustomFilterTypeBinder extends ItemViewBinder {
 
     private ValueCallback2<CustomFiterItem> listener;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
@@ -42,7 +42,7 @@ public class CustomFilterTypeBinder extends f {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindType((CustomFilterTypeHolder) holder, (CustomFiterItem) item);
     }
 
@@ -54,10 +54,10 @@ public class CustomFilterTypeBinder extends f {
         if (holder.adapter == null) {
             // Three tags per row.
             holder.recyclerView.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), 3));
-            holder.adapter = new h();
+            holder.adapter = new MultiTypeAdapter();
             holder.items = new Items();
 
-            holder.adapter.a(CustomFiterItem.class, new CustomFilterBinder().setListener(new ValueCallback2<CustomFiterItem>() {
+            holder.adapter.register(CustomFiterItem.class, new CustomFilterBinder().setListener(new ValueCallback2<CustomFiterItem>() {
                 @Override
                 public void onResult(CustomFiterItem clicked) {
                     // Compared by reference, so only the same instance toggles. Clicking the
@@ -73,7 +73,7 @@ public class CustomFilterTypeBinder extends f {
                     }
                 }
             }));
-            holder.adapter.a(holder.items);
+            holder.adapter.setItems(holder.items);
             holder.recyclerView.setAdapter(holder.adapter);
         }
 
@@ -89,7 +89,7 @@ public class CustomFilterTypeBinder extends f {
         private HLTextView titleText;
         private RecyclerView recyclerView;
         private Items items;
-        private h adapter;
+        private MultiTypeAdapter adapter;
 
         CustomFilterTypeHolder(View itemView) {
             super(itemView);

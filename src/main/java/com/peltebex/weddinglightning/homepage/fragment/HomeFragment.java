@@ -72,11 +72,11 @@ import library.view.bageview.QBadgeView;
 import library.view.holder.ImagePageHolder;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment {
     private static final String USER_NOTICE_TAG = "REQUEST_USER_NOTICE";
     private HomeBean homeBean;
     private RecyclerView recyclerView;
-    private h adapter;
+    private MultiTypeAdapter adapter;
     /**
      * 消息角标
      */
@@ -138,26 +138,26 @@ public class HomeFragment extends BaseFragment {
             public void onViewClick(View v) {
                 //防止重复点击
                 if (!ClickUtil.isFastClick(1000)) {
-                    com.yanzhenjie.permission.b_2.a(getActivity()).a().a(com.yanzhenjie.permission.f.e.a_2.b)
-                            .a(new PermissionResumeDialog())
-                            .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    com.yanzhenjie.permission.AndPermission.with(getActivity()).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA)
+                            .rationale(new PermissionResumeDialog())
+                            .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                                 @Override
-                                public void a(List<String> data) {
+                                public void onAction(List<String> data) {
                                     Logger.error("permission", "camera:授权拍照权限");
                                     MipCaptureActivity.start(getActivity());
                                 }
                             })
-                            .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                            .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                                 @Override
-                                public void a(@NonNull List<String> permissions) {
+                                public void onAction(@NonNull List<String> permissions) {
                                     Logger.error("permission", "camera:拒绝拍照权限");
                                     // After a denial, the denied dialog is shown only when this
                                     // check on the denied permissions returns true.
-                                    if (com.yanzhenjie.permission.b_2.a(getActivity(), permissions)) {
+                                    if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
                                         PermissionDialogs.showPermissionDeniedDialog(getActivity(), permissions);
                                     }
                                 }
-                            }).m_();
+                            }).start();
                 }
             }
         });
@@ -221,13 +221,13 @@ public class HomeFragment extends BaseFragment {
                     topBackground.setAlpha(initImmersionBar() / 300f);
                     if (initImmersionBar() / 300f >= 0.5) {
                         ((HomePageActivity) getActivity()).mImmersionBar.statusBarDarkFont(true).init();
-                        c.a().d(new IndexFlagPair(2, true));
+                        EventBus.getDefault().post(new IndexFlagPair(2, true));
                         serviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_nav_service_black));
                         scanIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_nav_scan_black));
                         searchLayout.setBackgroundResource(R.drawable.btn_f8f8fa_bg_c15dp);
                     } else {
                         ((HomePageActivity) getActivity()).mImmersionBar.statusBarDarkFont(false).init();
-                        c.a().d(new IndexFlagPair(2, false));
+                        EventBus.getDefault().post(new IndexFlagPair(2, false));
                         serviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_nav_service));
                         scanIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_nav_scan));
                         searchLayout.setBackgroundResource(R.drawable.btn_ffffff_bg_c15dp);
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment {
                 } else if (initImmersionBar() > 300) {
                     topBackground.setAlpha(1f);
                     ((HomePageActivity) getActivity()).mImmersionBar.statusBarDarkFont(true).init();
-                    c.a().d(new IndexFlagPair(2, true));
+                    EventBus.getDefault().post(new IndexFlagPair(2, true));
                     serviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_nav_service_black));
                     scanIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_nav_scan_black));
                     searchLayout.setBackgroundResource(R.drawable.btn_f8f8fa_bg_c15dp);
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment {
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_home);
         //初始化标题及子控件
         g();
-        adapter = new h();
+        adapter = new MultiTypeAdapter();
         if (recyclerView != null) {
             //设置布局管理器
             layoutManager = new HLLinearLayoutManager(getActivity());
@@ -440,17 +440,17 @@ public class HomeFragment extends BaseFragment {
             //设置默认动画
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
-            adapter =new h();
+            adapter =new MultiTypeAdapter();
             //adapter中注册对应的binder
-            adapter.a(ShanIndexHotelBrandBean.class, new HotelBrandBinder());
-            adapter.a(ShanIndexHotelWeddingBean.class, new HotelWeddingBinder());
-            adapter.a(ShanIndexVrBean.class, new WeddingVrPanelBinder());
-            adapter.a(ShanIndexVideoBean.class, new VideoPanelBinder());
-            adapter.a(ServiceFlow.class, new ServiceFlowBinder());
-            adapter.a(ShanIndexHotelMonthBean.class, new MonthRecommendBinder());
-            adapter.a(BannerBean.class, new BannerAdBinder());
+            adapter.register(ShanIndexHotelBrandBean.class, new HotelBrandBinder());
+            adapter.register(ShanIndexHotelWeddingBean.class, new HotelWeddingBinder());
+            adapter.register(ShanIndexVrBean.class, new WeddingVrPanelBinder());
+            adapter.register(ShanIndexVideoBean.class, new VideoPanelBinder());
+            adapter.register(ServiceFlow.class, new ServiceFlowBinder());
+            adapter.register(ShanIndexHotelMonthBean.class, new MonthRecommendBinder());
+            adapter.register(BannerBean.class, new BannerAdBinder());
             // The adapter keeps this items list, which bindHomeData later refills.
-            adapter.a(items);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
         // bannerView is assigned last and is first used in bindHomeData.

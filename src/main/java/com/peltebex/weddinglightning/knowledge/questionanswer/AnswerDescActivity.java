@@ -35,7 +35,7 @@ import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
 import com.common.log.Logger;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,11 +275,11 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
         // Taps that ClickUtil reports as fast are ignored, so the permission flow and picker are
         // not opened twice.
         if (!ClickUtil.isFastClick(1000)) {
-            com.yanzhenjie.permission.b_2.a(this).a().a(e.a_2.b, e.a_2.i)
-                    .a(new PermissionResumeDialog())
-                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                    .rationale(new PermissionResumeDialog())
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             Logger.e("permission", "camera:授权拍照权限");
                             // Runs only once permission is granted. It passes the current
                             // selection and the limit, and the result arrives in onActivityResult
@@ -287,17 +287,17 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
                             d.a(AnswerDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                         }
                     })
-                    .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(@NonNull List<String> data) {
+                        public void onAction(@NonNull List<String> data) {
                             Logger.e("permission", "camera:拒绝拍照权限");
                             // The denied dialog is shown only when this check returns true.
-                            if (com.yanzhenjie.permission.b_2.a(AnswerDescActivity.this, data)) {
+                            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AnswerDescActivity.this, data)) {
                                 PermissionDialogs.showPermissionDeniedDialog(AnswerDescActivity.this, data);
                             }
                         }
                     })
-                    .m_();
+                    .start();
         }
     }
 

@@ -27,7 +27,7 @@ import library.util.ToastUtil;
 import library.util.UserPreferenceUtil;
 import library.base.bean.BaseHaloBean;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -74,8 +74,8 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(AskItemBean.class, new AskAdapter());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(AskItemBean.class, new AskAdapter());
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ReferExpertBe
 import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
 import com.lzy.imagepicker.b.d;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -66,7 +66,7 @@ import library.http.HaloHttpClient;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 提问描述页
@@ -484,27 +484,27 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
         if (ClickUtil.isFastClick(1000)) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this).a().a(e.a_2.b, e.a_2.i)
-                .a(new PermissionResumeDialog())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                .rationale(new PermissionResumeDialog())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         com.a.b.a_2.e("permission", "camera:授权拍照权限");
                         // Request code 4098 must match the case handled in onActivityResult.
                         d.a(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> data) {
+                    public void onAction(@NonNull List<String> data) {
                         com.a.b.a_2.e("permission", "camera:拒绝拍照权限");
-                        if (com.yanzhenjie.permission.b_2.a(AskDescActivity.this, data)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AskDescActivity.this, data)) {
                             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                             //询问是否开启权限
                             PermissionDialogs.showPermissionDeniedDialog(AskDescActivity.this, data);
                         }
                     }
-                }).m_();
+                }).start();
     }
 
     @Override
@@ -663,7 +663,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                 // After success the page finishes, AskFinishEvent is posted, and both draft keys
                 // are emptied. The next visit therefore starts blank.
                 finish();
-                c.a().d(new AskFinishEvent());
+                EventBus.getDefault().post(new AskFinishEvent());
                 ActionRecordRequest.reportAction("question", baseHaloBean.iRet);
                 UserPreferenceUtil.getInstance().putString(getContext(), "SP_ASK_TITLE", "");
                 UserPreferenceUtil.getInstance().putString(getContext(), SP_ASK_DESC, "");

@@ -22,7 +22,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 常见问题页面
@@ -64,8 +64,8 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h menuAdapter) {
-        menuAdapter.a(HomeAnswerBean.class, new HomeAnswerBinder());
+    public void initAdapter(MultiTypeAdapter menuAdapter) {
+        menuAdapter.register(HomeAnswerBean.class, new HomeAnswerBinder());
     }
 
     @Override

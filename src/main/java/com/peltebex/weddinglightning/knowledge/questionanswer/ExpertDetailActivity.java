@@ -24,7 +24,7 @@ import library.common.util.ToastHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 专家详情页面
@@ -114,12 +114,12 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h menuAdapter) {
-        menuAdapter.a(ExpertDetailTopBean.class, new ExpertTopAdapter());
+    public void initAdapter(MultiTypeAdapter menuAdapter) {
+        menuAdapter.register(ExpertDetailTopBean.class, new ExpertTopAdapter());
         // The answer rows added from detailBean.data.answer must match this registered class, or
         // they have no binder.
-        menuAdapter.a(ExpertDetailListBean.ExpertDetailAnswer.class, new ExpertAnswerAdapter());
-        menuAdapter.a(PlaceholderBean.class, new EmptyStateAdapter());
+        menuAdapter.register(ExpertDetailListBean.ExpertDetailAnswer.class, new ExpertAnswerAdapter());
+        menuAdapter.register(PlaceholderBean.class, new EmptyStateAdapter());
     }
 
     @Override

@@ -18,7 +18,7 @@ import library.common.util.ToastHelper;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 邀请专家列表页面
@@ -95,7 +95,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h menuAdapter) {
+    public void initAdapter(MultiTypeAdapter menuAdapter) {
         InviteExpertBinder binder = new InviteExpertBinder();
         binder.setListener(new InviteExpertBinder.OnInviteClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 }
             }
         });
-        menuAdapter.a(ReferExpertBean.class, binder);
+        menuAdapter.register(ReferExpertBean.class, binder);
     }
 
     /**

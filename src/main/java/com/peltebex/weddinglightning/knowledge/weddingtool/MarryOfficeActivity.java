@@ -19,7 +19,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows the marriage registry offices for the stored region and location, loaded once when the
@@ -72,8 +72,8 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(MarryOfficeItem.class, new MarryOfficeBinder());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MarryOfficeItem.class, new MarryOfficeBinder());
     }
 
     @Override

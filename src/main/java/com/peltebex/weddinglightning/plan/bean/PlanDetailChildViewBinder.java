@@ -21,13 +21,13 @@ import java.util.List;
 
 import library.util.ListUtils;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one PlanDetailChildItem. The type picks the heading, remark, divider and margins, and the
  * image gets tappable tag hotspots.
  */
-public class PlanDetailChildViewBinder extends f {
+public class PlanDetailChildViewBinder extends ItemViewBinder {
 
 
     /**

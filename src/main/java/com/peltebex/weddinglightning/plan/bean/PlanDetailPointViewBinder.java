@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PlanDetailPointItem as one line of text from item_plan_detail_point.
  */
-public class PlanDetailPointViewBinder extends f {
+public class PlanDetailPointViewBinder extends ItemViewBinder {
 
 
     @NonNull

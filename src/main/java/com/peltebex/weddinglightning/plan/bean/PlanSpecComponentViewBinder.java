@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a component category label. A tap reports the row's position to the listener.
  */
-public class PlanSpecComponentViewBinder extends f {
+public class PlanSpecComponentViewBinder extends ItemViewBinder {
 
     /**
      * May be null, and clicks are then ignored. setListener can replace it after construction.

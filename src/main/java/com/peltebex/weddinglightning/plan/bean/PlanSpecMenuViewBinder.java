@@ -11,12 +11,12 @@ import com.peltebex.weddinglightning.R;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a spec menu entry, a small icon from a URL plus a title, using item_plan_spec_menu.
  */
-public class PlanSpecMenuViewBinder extends f {
+public class PlanSpecMenuViewBinder extends ItemViewBinder {
     @NonNull
     protected MenuViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_plan_spec_menu, parent, false);

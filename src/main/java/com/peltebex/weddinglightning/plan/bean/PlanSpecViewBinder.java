@@ -15,13 +15,13 @@ import com.peltebex.weddinglightning.plan.WeddingDetailListActivity;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a spec card: title, background image, price and tips. Tapping the image opens the wedding
  * detail list.
  */
-public class PlanSpecViewBinder extends f {
+public class PlanSpecViewBinder extends ItemViewBinder {
     /**
      * Told of every created card view and of every bind with its position.
      */

@@ -23,13 +23,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import library.common.ImageLoader;
 import library.http.callback.RequestCallback;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 我的消息适配器
  */
 
-public class MyMessageAdapter extends f {
+public class MyMessageAdapter extends ItemViewBinder {
 
     private RequestCallback httpHelper;
 

@@ -16,13 +16,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.common.ImageLoader;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 我收到的赞和回复的适配器
  */
 
-public class MyReceiveAdapter extends f {
+public class MyReceiveAdapter extends ItemViewBinder {
     @NonNull
     protected ReceiveHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_my_receive, parent, false);

@@ -16,13 +16,13 @@ import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderB;
 import library.common.util.SizeUtil;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 资讯消息适配器
  */
 
-public class NewsAdapter extends f {
+public class NewsAdapter extends ItemViewBinder {
     @NonNull
     protected NewsHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_message, parent, false);

@@ -17,13 +17,13 @@ import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderA;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 系统消息适配器（图片）
  */
 
-public class SysMessageImageAdapter extends f {
+public class SysMessageImageAdapter extends ItemViewBinder {
     /**
      * Inflates without attaching; RecyclerView adds the view itself.
      */
@@ -40,7 +40,7 @@ public class SysMessageImageAdapter extends f {
     }
 
     protected void bindItem(@NonNull final ImageHolder holder, @NonNull final MessageTypeItemHolderA item) {
-        Glide.with(holder.itemView.getContext()).load(item.item.cover).e().d().diskCacheStrategy(DiskCacheStrategy.ALL).e(R.color.tran_0).into(holder.image);
+        Glide.with(holder.itemView.getContext()).load(item.item.cover).dontAnimate().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.tran_0).into(holder.image);
         // The listener is replaced on every bind, so a recycled holder opens the cover of the item
         // it currently shows.
         holder.image.setOnClickListener(new View.OnClickListener() {

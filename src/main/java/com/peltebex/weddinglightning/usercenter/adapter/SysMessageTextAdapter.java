@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderC;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 系统消息适配器（文本）
  */
 
-public class SysMessageTextAdapter extends f {
+public class SysMessageTextAdapter extends ItemViewBinder {
     @NonNull
     protected TextHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_sys_message_text, parent, false);

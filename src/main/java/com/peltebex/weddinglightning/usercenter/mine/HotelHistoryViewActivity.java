@@ -25,7 +25,7 @@ import library.common.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 描述：我的 - 浏览历史 - 酒店选址
@@ -161,8 +161,8 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initAdapter(h adapter) {
-        adapter.a(HotelListItem.class, new HotelItemBinder());
+    public void initAdapter(MultiTypeAdapter adapter) {
+        adapter.register(HotelListItem.class, new HotelItemBinder());
     }
 
     @Override

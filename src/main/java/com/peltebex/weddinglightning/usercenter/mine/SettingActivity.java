@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -139,7 +139,7 @@ public  class SettingActivity extends HaloBaseHttpAppActivity {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // 执行清除操作
-                                l.b(getActivity()).k();
+                                Glide.get(getActivity()).clearMemory();
                                 // The cache is cleared before refreshCacheSize so the label shows
                                 // the size after clearing.
                                 FileSizeUtils.clearCache(getActivity());

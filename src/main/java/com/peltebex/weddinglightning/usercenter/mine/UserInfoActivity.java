@@ -43,7 +43,7 @@ import com.peltebex.weddinglightning.usercenter.CropImageActivity;
 import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.f.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -179,18 +179,18 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         if (ClickUtil.isFastClick(1000)) {
             return;
         }
-        AndPermission.with(this).a()
-                .a(e.a_2.b,
-                        e.a_2.i)
-                .a(new PermissionResumeDialog())
-                .a(new Action<List<String>>() {
+        AndPermission.with(this).runtime()
+                .permission(Permission.Group.CAMERA,
+                        Permission.Group.STORAGE)
+                .rationale(new PermissionResumeDialog())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         Logger.e("permission", "camera:授权拍照权限");
                         com.lzy.imagepicker.b.d.a(UserInfoActivity.this, 1001, true);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> deniedPermissions) {
                         Logger.e("permission", "camera:拒绝拍照权限");
@@ -201,7 +201,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                             PermissionDialogs.showPermissionDeniedDialog(UserInfoActivity.this, deniedPermissions);
                         }
                     }
-                }).m_();
+                }).start();
     }
 
     public static void start(Activity activity) {

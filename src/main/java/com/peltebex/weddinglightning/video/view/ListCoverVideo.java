@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.dbhelper.bean.VideoProgressBean;
 import com.peltebex.weddinglightning.manager.VideoProgressManager;
@@ -78,7 +78,7 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
     public void setCover(String url, int placeholderRes) {
         this.coverUrl = url;
         this.placeholderRes = placeholderRes;
-        l.c(getContext().getApplicationContext())
+        Glide.c(getContext().getApplicationContext())
                 .a(url)
                 .c().e(placeholderRes)
                 .c(placeholderRes)

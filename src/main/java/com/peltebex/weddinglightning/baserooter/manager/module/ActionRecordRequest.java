@@ -89,7 +89,7 @@ public class ActionRecordRequest implements RequestCallback {
         // The refresh event is posted for any successful response with this tag, whatever its
         // iRet.
         if ("request_action_record".equals(tag)) {
-            EventBus.getDefault().d(new OnWebViewEvent("refresh"));
+            EventBus.getDefault().post(new OnWebViewEvent("refresh"));
         }
     }
 }

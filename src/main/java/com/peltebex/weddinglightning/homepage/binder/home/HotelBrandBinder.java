@@ -249,7 +249,7 @@ public class HotelBrandBinder extends me.drakeet.multitype.ItemViewBinder<ShanIn
         holder.moreText.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                org.greenrobot.eventbus.EventBus.getDefault().d(new HomeChangePageEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new HomeChangePageEvent(0));
             }
         });
 

@@ -53,7 +53,7 @@ public class WeddingVrPanelBinder extends ItemViewBinder<ShanIndexVrBean, Weddin
         holder.moreView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                EventBus.getDefault().d(new HomeChangePageEvent(1));
+                EventBus.getDefault().post(new HomeChangePageEvent(1));
             }
         });
     }

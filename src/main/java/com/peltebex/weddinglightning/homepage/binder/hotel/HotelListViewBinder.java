@@ -18,12 +18,12 @@ import library.common.ValueCallback2;
 import library.util.ListUtils;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：酒店列表适配器
  */
-public class HotelListViewBinder extends f<HotelListItem, HotelListViewBinder.HotelViewHolder> {
+public class HotelListViewBinder extends ItemViewBinder<HotelListItem, HotelListViewBinder.HotelViewHolder> {
 
     /**
      * Must be set through setListener before any click: every click handler below calls it
@@ -33,7 +33,7 @@ public class HotelListViewBinder extends f<HotelListItem, HotelListViewBinder.Ho
 
     @NonNull
     @SuppressWarnings("all")
-    protected HotelViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HotelViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_hotel_list, parent, false);
         return new HotelViewHolder(root);
     }
@@ -49,10 +49,10 @@ public class HotelListViewBinder extends f<HotelListItem, HotelListViewBinder.Ho
     /**
      * 绑定酒店信息
      */
-    protected void a(@NonNull HotelViewHolder holder, @NonNull HotelListItem hotel) {
+    protected void onBindViewHolder(@NonNull HotelViewHolder holder, @NonNull HotelListItem hotel) {
         // 加载图片
         holder.cover.loadImageFromUrl(hotel.cover, LoadingImageView.Type.BIG);
-        a(holder);
+        getPosition(holder);
 
         // Each branch sets the 360 icon's visibility and the cover listener, since a recycled
         // holder carries both from the previous hotel.
@@ -143,6 +143,6 @@ public class HotelListViewBinder extends f<HotelListItem, HotelListViewBinder.Ho
 
     @NonNull
     protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        return this.a(layoutInflater, viewGroup);
+        return this.onCreateViewHolder(layoutInflater, viewGroup);
     }
 }

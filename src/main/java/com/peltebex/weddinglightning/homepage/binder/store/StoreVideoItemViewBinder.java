@@ -24,12 +24,12 @@ import java.util.List;
 import library.util.ListUtils;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 类描述：商家视频播放适配器
  */
-public class StoreVideoItemViewBinder extends f<StoreVideoItem, StoreVideoItemViewBinder.VideoItemViewHolder> {
+public class StoreVideoItemViewBinder extends ItemViewBinder<StoreVideoItem, StoreVideoItemViewBinder.VideoItemViewHolder> {
     private SpaceDecoration spaceDecoration;
     public String playTag = "VideoItemViewBinder";
 
@@ -39,7 +39,7 @@ public class StoreVideoItemViewBinder extends f<StoreVideoItem, StoreVideoItemVi
 
     @NonNull
     @SuppressWarnings("all")
-    protected VideoItemViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected VideoItemViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_store_video_child, parent, false);
         spaceDecoration.onCreateItemView(root);
         return new VideoItemViewHolder(root);
@@ -48,8 +48,8 @@ public class StoreVideoItemViewBinder extends f<StoreVideoItem, StoreVideoItemVi
     /**
      * 播放视频
      */
-    protected void a(@NonNull VideoItemViewHolder holder, @NonNull StoreVideoItem videoItem) {
-        spaceDecoration.onBindItemView(holder.itemView, a(holder), b().getItemCount());
+    protected void onBindViewHolder(@NonNull VideoItemViewHolder holder, @NonNull StoreVideoItem videoItem) {
+        spaceDecoration.onBindItemView(holder.itemView, getPosition(holder), getAdapter().getItemCount());
         holder.title.setText(videoItem.title);
         holder.subtitle.setText(videoItem.subtitle);
         holder.style.setText(videoItem.style);
@@ -126,7 +126,7 @@ public class StoreVideoItemViewBinder extends f<StoreVideoItem, StoreVideoItemVi
                 .setPlayTag(playTag)
                 .setShowFullAnimation(true)//设置全屏动画是否开启
                 .setNeedLockFull(true)//是否需要全屏锁定屏幕功能
-                .setPlayPosition(a(holder))
+                .setPlayPosition(getPosition(holder))
                 .setVideoAllCallBack(new b_2() {
                     @Override
                     public void a(String url, Object... objects) {
@@ -182,6 +182,6 @@ public class StoreVideoItemViewBinder extends f<StoreVideoItem, StoreVideoItemVi
 
     @NonNull
     protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        return this.a(layoutInflater, viewGroup);
+        return this.onCreateViewHolder(layoutInflater, viewGroup);
     }
 }

@@ -16,13 +16,13 @@ import com.peltebex.weddinglightning.homepage.bean.store.StoreVideoBean;
 import com.peltebex.weddinglightning.homepage.bean.store.StoreVideoItem;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.f;
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-public class StoreVideoPanelViewBinder extends f<StoreVideoBean, StoreVideoPanelViewBinder.PanelViewHolder> {
+public class StoreVideoPanelViewBinder extends ItemViewBinder<StoreVideoBean, StoreVideoPanelViewBinder.PanelViewHolder> {
 
     @NonNull
-    protected PanelViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected PanelViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_store_video_panel, parent, false);
         return new PanelViewHolder(root);
     }
@@ -30,17 +30,17 @@ public class StoreVideoPanelViewBinder extends f<StoreVideoBean, StoreVideoPanel
     /**
      * 播放器面板的内容
      */
-    protected void a(@NonNull PanelViewHolder holder, @NonNull StoreVideoBean StoreVideoBean) {
+    protected void onBindViewHolder(@NonNull PanelViewHolder holder, @NonNull StoreVideoBean StoreVideoBean) {
         // Adapter, items and snap helper are built only on a holder's first bind. The list is
         // filled only here, so a reused holder keeps the items of the bean it was first bound
         // with.
         if (holder.adapter == null) {
-            holder.adapter = new h();
+            holder.adapter = new MultiTypeAdapter();
             // 视频适配器
-            holder.adapter.a(StoreVideoItem.class,
+            holder.adapter.register(StoreVideoItem.class,
                     new StoreVideoItemViewBinder(new SpaceDecoration(0, (int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_15))));
             holder.items = new Items();
-            holder.adapter.a(holder.items);
+            holder.adapter.setItems(holder.items);
 
             // 视频列表
             holder.recycler.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -109,7 +109,7 @@ public class StoreVideoPanelViewBinder extends f<StoreVideoBean, StoreVideoPanel
         private HLTextView title, index, totalNum;
         private NestScrollRecyclerView recycler;
         private Items items;
-        private h adapter;
+        private MultiTypeAdapter adapter;
 
         PanelViewHolder(View itemView) {
             super(itemView);
@@ -122,6 +122,6 @@ public class StoreVideoPanelViewBinder extends f<StoreVideoBean, StoreVideoPanel
 
     @NonNull
     protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        return this.a(layoutInflater, viewGroup);
+        return this.onCreateViewHolder(layoutInflater, viewGroup);
     }
 }

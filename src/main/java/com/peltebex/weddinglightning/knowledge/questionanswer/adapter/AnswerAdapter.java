@@ -27,7 +27,7 @@ import library.http.callback.RequestCallback;
  * Binds one answer row: question title, first category tag, author info, adoption and expert
  * badges, and a like toggle that keeps its count on the bound item.
  */
-public class AnswerAdapter extends me.drakeet.multitype.f {
+public class AnswerAdapter extends me.drakeet.multitype.ItemViewBinder {
     /**
      * These tags route a like response: this one marks a cancel, the other a new like.
      */
@@ -47,12 +47,12 @@ public class AnswerAdapter extends me.drakeet.multitype.f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an AnswerDetailData, or the cast throws ClassCastException.
         bindAnswer((AnswerViewHolder) holder, (AnswerDetailBean.AnswerDetailData) item);
     }

@@ -25,12 +25,12 @@ import library.base.bean.BaseHaloBean;
 import library.common.ImageLoader;
 import library.util.ToastUtil;
 import library.http.callback.RequestCallback;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an answer row: like toggle, "see all" for long text, and accepted and expert markers.
  */
-public class AnswerBinder extends f {
+public class AnswerBinder extends ItemViewBinder {
 
     /**
      * These are passed as the last argument when sending. The callback compares the returned url
@@ -120,7 +120,7 @@ public class AnswerBinder extends f {
 
     // binds an item to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindAnswer((AnswerHolder) holder, (QuestionDetailListBean.QuestionAskBean) item);
     }
 
@@ -207,7 +207,7 @@ public class AnswerBinder extends f {
     // creates the holder for an item
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

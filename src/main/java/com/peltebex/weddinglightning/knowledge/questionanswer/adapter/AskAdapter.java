@@ -15,16 +15,16 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AskItemBean;
  * Lists a question with its view and answer counts. Tapping the row opens that question's detail
  * screen.
  */
-public class AskAdapter extends me.drakeet.multitype.f {
+public class AskAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an AskItemBean, or the cast throws ClassCastException.
         bindAsk((AskViewHolder) holder, (AskItemBean) item);
     }

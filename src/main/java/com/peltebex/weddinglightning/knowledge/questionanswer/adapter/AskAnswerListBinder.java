@@ -16,12 +16,12 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.QuestionDetailActi
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.HomeAnswerBean;
 
 import library.common.ImageLoader;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能描述：ask answer list binder
  */
-public class AskAnswerListBinder extends f {
+public class AskAnswerListBinder extends ItemViewBinder {
 
     @NonNull
     protected AskAnswerHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -31,7 +31,7 @@ public class AskAnswerListBinder extends f {
 
     // binds an item to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindAskAnswer((AskAnswerHolder) holder, (HomeAnswerBean) item);
     }
 
@@ -91,7 +91,7 @@ public class AskAnswerListBinder extends f {
     // creates the holder for an item
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -17,12 +17,12 @@ import com.peltebex.weddinglightning.usercenter.PhotoViewActivity;
 import java.util.ArrayList;
 
 import library.common.ImageLoader;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能描述：提问显示图片binder
  */
-public class AskPhotoBinder extends f {
+public class AskPhotoBinder extends ItemViewBinder {
 
 
     /**
@@ -39,7 +39,7 @@ public class AskPhotoBinder extends f {
 
     // binds an item to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindPhoto((AskPhotoHolder) holder, (QuestionOwnerBean.OwnerImage) item);
     }
 
@@ -87,7 +87,7 @@ public class AskPhotoBinder extends f {
     // creates the holder for an item
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

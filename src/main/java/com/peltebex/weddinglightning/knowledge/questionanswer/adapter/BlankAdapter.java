@@ -12,17 +12,17 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionDetai
 /**
  * Fills a slot with the layout_expert_detail_none view. Nothing is read from the bean.
  */
-public class BlankAdapter extends me.drakeet.multitype.f {
+public class BlankAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be a QuestionDetailBlankBean, or the cast throws ClassCastException.
         bindBlank((BlankViewHolder) holder, (QuestionDetailBlankBean) item);
     }

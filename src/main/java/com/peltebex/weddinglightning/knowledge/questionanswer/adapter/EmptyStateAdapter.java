@@ -12,17 +12,17 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.PlaceholderBe
 /**
  * Inflates the same layout as BlankAdapter but takes PlaceholderBean items.
  */
-public class EmptyStateAdapter extends me.drakeet.multitype.f {
+public class EmptyStateAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be a PlaceholderBean, or the cast throws ClassCastException.
         bindEmpty((EmptyStateViewHolder) holder, (PlaceholderBean) item);
     }

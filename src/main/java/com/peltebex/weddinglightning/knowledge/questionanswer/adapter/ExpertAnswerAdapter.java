@@ -18,17 +18,17 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ExpertDetailL
  * A row in an expert's answer list: answer text, question title, time, adoption badge and first
  * category tag. Tapping the row opens the question.
  */
-public class ExpertAnswerAdapter extends me.drakeet.multitype.f {
+public class ExpertAnswerAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an ExpertDetailAnswer, or the cast throws ClassCastException.
         bindExpertAnswer((ExpertAnswerViewHolder) holder, (ExpertDetailListBean.ExpertDetailAnswer) item);
     }

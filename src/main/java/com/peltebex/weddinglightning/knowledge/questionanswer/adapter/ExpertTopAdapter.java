@@ -17,15 +17,15 @@ import library.common.ImageLoader;
 /**
  * Header card for an expert profile: name, tag, introduction, avatar and counts.
  */
-public class ExpertTopAdapter extends me.drakeet.multitype.f {
+public class ExpertTopAdapter extends me.drakeet.multitype.ItemViewBinder {
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an ExpertDetailTopBean, or the cast throws ClassCastException.
         bindExpertTop((ExpertTopViewHolder) holder, (ExpertDetailTopBean) item);
     }

@@ -17,12 +17,12 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.QuestionDetailActi
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.HomeAnswerBean;
 
 import library.common.ImageLoader;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能描述：home answer binder
  */
-public class HomeAnswerBinder extends f {
+public class HomeAnswerBinder extends ItemViewBinder {
 
     @NonNull
     protected HomeAnswerHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -32,7 +32,7 @@ public class HomeAnswerBinder extends f {
 
     // binds an item to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHomeAnswer((HomeAnswerHolder) holder, (HomeAnswerBean) item);
     }
 
@@ -112,7 +112,7 @@ public class HomeAnswerBinder extends f {
     // creates the holder for an item
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

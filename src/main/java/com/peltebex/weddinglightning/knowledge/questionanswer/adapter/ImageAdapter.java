@@ -16,7 +16,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AnswerDetailB
 /**
  * Shows one answer image at content width, with the height following the bitmap's aspect ratio.
  */
-public class ImageAdapter extends me.drakeet.multitype.f {
+public class ImageAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     public interface ImageClickListener {
         void onImageClick(String url);
@@ -31,12 +31,12 @@ public class ImageAdapter extends me.drakeet.multitype.f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an AnswerImage, or the cast throws ClassCastException.
         bindImage((ImageViewHolder) holder, (AnswerDetailBean.AnswerImage) item);
     }
@@ -51,10 +51,10 @@ public class ImageAdapter extends me.drakeet.multitype.f {
         // Content width is the screen minus 40dp. For example, 1080px at density 3 gives 1080 -
         // 120 = 960px.
         final int width = (ScreenUtil.getScreenWidth(holder.itemView.getContext()) - ScreenUtil.dp2px(holder.itemView.getContext(), 40.0F));
-        com.bumptech.glide.l.c(holder.itemView.getContext()).a(image.src).i().b(new com.bumptech.glide.f.b.j<Bitmap>() {
+        com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(image.src).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.f.a.e<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 // Scale the height so the image keeps its aspect ratio at the given width
                 float rat = bitmap.getWidth();
                 // For example, 960px wide and an 800x600 bitmap gives 960 * 0.75 = 720px high.

@@ -14,12 +14,12 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ReferExpertBe
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.common.ImageLoader;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a recommended-expert row with an invite button.
  */
-public class InviteExpertBinder extends f {
+public class InviteExpertBinder extends ItemViewBinder {
 
     /**
      * Can be assigned directly or through setListener. While it is null, invite taps do nothing.
@@ -34,7 +34,7 @@ public class InviteExpertBinder extends f {
 
     // binds an item to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindExpert((InviteExpertHolder) holder, (ReferExpertBean) item);
     }
 
@@ -65,7 +65,7 @@ public class InviteExpertBinder extends f {
     // creates the holder for an item
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

@@ -17,7 +17,7 @@ import library.common.ImageLoader;
 /**
  * A grid of chosen photos. Each cell reports photo taps and delete taps by index to the listener.
  */
-public class PhotoAdapter extends me.drakeet.multitype.f {
+public class PhotoAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     public PhotoListener listener;
 
@@ -43,12 +43,12 @@ public class PhotoAdapter extends me.drakeet.multitype.f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be a ChoosePhotoBean, or the cast throws ClassCastException.
         bindPhoto((PhotoViewHolder) holder, (ChoosePhotoBean) item);
     }

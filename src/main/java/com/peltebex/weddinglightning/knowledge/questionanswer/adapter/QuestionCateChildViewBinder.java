@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionCateChildItem;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one selectable tag, styled from its isSelect flag, and reports taps by id.
  */
-public class QuestionCateChildViewBinder extends f {
+public class QuestionCateChildViewBinder extends ItemViewBinder {
 
     private ChildTagClickListener listener;
 

@@ -14,13 +14,13 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionCateI
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one category: its title over a three-column grid of child tags. A tag tap is passed upward
  * as the tag's id.
  */
-public class QuestionCateViewBinder extends f {
+public class QuestionCateViewBinder extends ItemViewBinder {
     private CateTagClickListener listener;
 
     @NonNull

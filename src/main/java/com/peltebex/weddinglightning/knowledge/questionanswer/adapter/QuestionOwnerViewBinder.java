@@ -22,14 +22,14 @@ import library.common.ImageLoader;
 import library.common.util.ScaleUtil;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the question-owner header: title, body, author, counts, the first category tag and the
  * question's images. It shows them as one large image, or as a three-column grid when there are
  * two or more.
  */
-public class QuestionOwnerViewBinder extends f {
+public class QuestionOwnerViewBinder extends ItemViewBinder {
     private static final int SPAN_COUNT = 3;
 
     @NonNull

@@ -13,12 +13,12 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ReferExpertLi
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows the recommended experts as one horizontal scrolling list inside a single row.
  */
-public class ReferExpertListViewBinder extends f {
+public class ReferExpertListViewBinder extends ItemViewBinder {
 
     @NonNull
     @Override

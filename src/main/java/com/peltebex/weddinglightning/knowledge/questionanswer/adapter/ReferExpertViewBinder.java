@@ -14,13 +14,13 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.ExpertDetailActivi
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ReferExpertBean;
 
 import library.common.ImageLoader;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one expert card. Tapping the card opens the expert's detail page, and tapping the invite
  * icon starts a question to that expert.
  */
-public class ReferExpertViewBinder extends f {
+public class ReferExpertViewBinder extends ItemViewBinder {
 
     @NonNull
     @Override

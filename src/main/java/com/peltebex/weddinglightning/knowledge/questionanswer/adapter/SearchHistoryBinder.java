@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.weddinglightning.R;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能描述：问答搜索历史binder
  */
-public class SearchHistoryBinder extends f {
+public class SearchHistoryBinder extends ItemViewBinder {
 
     /**
      * Optional. While it is null, taps on history rows are ignored.
@@ -30,7 +30,7 @@ public class SearchHistoryBinder extends f {
 
     // binds an item to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindHistory((SearchHistoryHolder) holder, (String) item);
     }
 
@@ -57,7 +57,7 @@ public class SearchHistoryBinder extends f {
     // creates the holder for an item
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 

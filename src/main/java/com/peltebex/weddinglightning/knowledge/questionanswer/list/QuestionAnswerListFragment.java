@@ -22,7 +22,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HaloHttpClient;
 import library.view.ItemRenderer;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 问答列表
@@ -65,11 +65,11 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
      * Every item added to this list must be one of these four classes so that it has a binder.
      */
     @Override
-    public void registerItemBinders(h adapter) {
-        adapter.a(HomeAnswerBean.class, new AskAnswerListBinder());
-        adapter.a(ReferExpertListBean.class, new ReferExpertListViewBinder());
-        adapter.a(AnswerCardListBean.class, new AnswerCardListAdapter());
-        adapter.a(ToolsListBean.class, new ToolsListViewBinder());
+    public void registerItemBinders(MultiTypeAdapter adapter) {
+        adapter.register(HomeAnswerBean.class, new AskAnswerListBinder());
+        adapter.register(ReferExpertListBean.class, new ReferExpertListViewBinder());
+        adapter.register(AnswerCardListBean.class, new AnswerCardListAdapter());
+        adapter.register(ToolsListBean.class, new ToolsListViewBinder());
     }
 
     @Override

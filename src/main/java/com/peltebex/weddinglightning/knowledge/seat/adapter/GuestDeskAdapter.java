@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.seat.binder.PhoneUser;
-import com.yanzhenjie.recyclerview.swipe.h;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import library.util.StringUtils;
  * Lists one desk's guests with a +/- count per row. Count changes are written straight into the
  * PhoneUser objects of the list passed in, so the caller sees them without a copy.
  */
-public class GuestDeskAdapter extends h {
+public class GuestDeskAdapter extends SwipeMenuAdapter {
     private List<PhoneUser> guests;
     private GuestChangeListener listener;
 
@@ -45,12 +45,12 @@ public class GuestDeskAdapter extends h {
     }
 
     @Override
-    public View a(ViewGroup viewGroup, int i) {
+    public View onCreateContentView(ViewGroup viewGroup, int i) {
         return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_guest_desk, viewGroup, false);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view, int i) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int i) {
         return createViewHolder(view, i);
     }
 

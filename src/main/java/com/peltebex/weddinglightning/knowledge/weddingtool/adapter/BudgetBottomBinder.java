@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.weddingtool.bean.BudgetBottomBean;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders item_budget_bottom for each BudgetBottomBean. No field of the bean is read, so every row
  * of this type looks the same.
  */
-public class BudgetBottomBinder extends f<BudgetBottomBean, BudgetBottomBinder.BudgetBottomHolder> {
+public class BudgetBottomBinder extends ItemViewBinder<BudgetBottomBean, BudgetBottomBinder.BudgetBottomHolder> {
 
     @NonNull
     @Override

@@ -21,13 +21,13 @@ import library.common.ImageLoader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One editable budget line: an icon, a title and an integer price. The user edits the price in
  * place and the new value is written back into the bean.
  */
-public class BudgetItemBinder extends f<BudgetItemBean, BudgetItemBinder.BudgetItemHolder> {
+public class BudgetItemBinder extends ItemViewBinder<BudgetItemBean, BudgetItemBinder.BudgetItemHolder> {
 
     public BudgetChangeListener listener;
 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.weddingtool.bean.BudgetDetailTitleBean;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Section header row. Only the title text changes per item.
  */
-public class BudgetTitleBinder extends f<BudgetDetailTitleBean, BudgetTitleBinder.BudgetTitleHolder> {
+public class BudgetTitleBinder extends ItemViewBinder<BudgetDetailTitleBean, BudgetTitleBinder.BudgetTitleHolder> {
     @NonNull
     @Override
     protected BudgetTitleHolder onCreateViewHolder(@NonNull LayoutInflater inflater,

@@ -21,13 +21,13 @@ import com.peltebex.weddinglightning.knowledge.weddingtool.bean.BudgetDetailBean
 
 import java.util.ArrayList;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Summary row: a pie chart with one slice per group in sum_list, plus the grand total and a
  * restart button.
  */
-public class BudgetTopBinder extends f<BudgetDetailBean.BudgetDataBean, BudgetTopBinder.BudgetTopHolder> {
+public class BudgetTopBinder extends ItemViewBinder<BudgetDetailBean.BudgetDataBean, BudgetTopBinder.BudgetTopHolder> {
 
     public RestartListener listener;
 

@@ -13,12 +13,12 @@ import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.weddingtool.view.LuckItemBean;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One date row: date, a weekday tag, a description line and star_num star icons.
  */
-public class LuckBinder extends f<LuckItemBean, LuckBinder.LuckHolder> {
+public class LuckBinder extends ItemViewBinder<LuckItemBean, LuckBinder.LuckHolder> {
     @NonNull
     @Override
     protected LuckHolder onCreateViewHolder(@NonNull LayoutInflater inflater

@@ -14,14 +14,14 @@ import com.peltebex.weddinglightning.knowledge.weddingtool.bean.MarryOfficeItem;
 import com.peltebex.weddinglightning.usercenter.HotelMapActivity;
 
 import library.util.PhoneDialogUtils;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One office row showing name, address, hours and distance. Tapping the map area opens
  * HotelMapActivity at item.lat/item.lng. Tapping the phone area opens the call dialog for
  * item.contact.
  */
-public class MarryOfficeBinder extends f<MarryOfficeItem, MarryOfficeBinder.MarryOfficeHolder> {
+public class MarryOfficeBinder extends ItemViewBinder<MarryOfficeItem, MarryOfficeBinder.MarryOfficeHolder> {
     @NonNull
     @Override
     protected MarryOfficeHolder onCreateViewHolder(@NonNull LayoutInflater inflater

@@ -13,9 +13,9 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.questionanswer.QuestionDetailActivity;
 import com.peltebex.weddinglightning.usercenter.mine.bean.AskNomalBean;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AskNormalViewBinder extends f {
+public class AskNormalViewBinder extends ItemViewBinder {
 
     @NonNull
     protected AskNormalViewHolder newViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -59,12 +59,12 @@ public class AskNormalViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return newViewHolder(layoutInflater,viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindAskNormal((AskNormalViewHolder) viewHolder, (AskNomalBean) o);
     }
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.usercenter.mine.bean.AskTopbean;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AskTopViewBinder extends f {
+public class AskTopViewBinder extends ItemViewBinder {
 
     @NonNull
     protected AskTopViewHolder newViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -30,12 +30,12 @@ public class AskTopViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return newViewHolder(layoutInflater,viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindAskTop((AskTopViewHolder) viewHolder,(AskTopbean) o);
     }
 

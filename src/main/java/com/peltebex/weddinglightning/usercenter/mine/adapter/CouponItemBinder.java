@@ -15,7 +15,7 @@ import library.common.ImageLoader;
 /** 我的优惠券 适配器 */
 
 public class CouponItemBinder
-		extends me.drakeet.multitype.f<MineCouponItem, CouponItemBinder.CouponViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<MineCouponItem, CouponItemBinder.CouponViewHolder> {
 
 	@NonNull
 	@Override

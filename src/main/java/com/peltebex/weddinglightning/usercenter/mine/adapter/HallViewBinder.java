@@ -14,9 +14,9 @@ import com.peltebex.weddinglightning.hall.HallDetailActivity;
 import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
 
 import library.view.LoadingImageView;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class HallViewBinder extends f {
+public class HallViewBinder extends ItemViewBinder {
 
     @NonNull
     protected HallViewHolder newViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -64,12 +64,12 @@ public class HallViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return newViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindHall((HallViewHolder) viewHolder, (HallListItem) o);
     }
 

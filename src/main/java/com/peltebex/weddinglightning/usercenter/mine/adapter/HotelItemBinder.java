@@ -23,7 +23,7 @@ import library.view.LoadingImageView;
 /** 我的酒店 适配器 */
 
 public class HotelItemBinder
-		extends me.drakeet.multitype.f<HotelListItem, HotelItemBinder.HotelViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<HotelListItem, HotelItemBinder.HotelViewHolder> {
 
 	/**
 	 * Inflated without attaching to parent, since the RecyclerView adds the row itself.

@@ -15,9 +15,9 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.AnswerDetailActivi
 import com.peltebex.weddinglightning.usercenter.mine.bean.MineAnswerListBean;
 
 import library.common.ImageLoader;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class MineAnswerViewBinder extends f {
+public class MineAnswerViewBinder extends ItemViewBinder {
 
     @NonNull
     protected AnswerViewHolder newViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -71,12 +71,12 @@ public class MineAnswerViewBinder extends f {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return newViewHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindAnswer((AnswerViewHolder) viewHolder, (MineAnswerListBean.MineAnswerDetail) o);
     }
 

@@ -13,7 +13,7 @@ import com.peltebex.weddinglightning.usercenter.mine.bean.MyTotal;
 /** 汇总信息 适配器 */
 
 public class MyTotalBinder
-		extends me.drakeet.multitype.f<MyTotal, MyTotalBinder.TotalViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<MyTotal, MyTotalBinder.TotalViewHolder> {
 
 	@NonNull
 	@Override

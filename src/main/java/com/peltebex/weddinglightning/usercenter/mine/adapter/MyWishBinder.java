@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /** 我的心愿单 适配器 */
 
 public class MyWishBinder
-		extends me.drakeet.multitype.f<MyWishItem, MyWishBinder.WishViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<MyWishItem, MyWishBinder.WishViewHolder> {
 
 	@NonNull
 	@Override

@@ -22,7 +22,7 @@ import library.view.LoadingImageView;
 /** 我的方案 适配器 */
 
 public class PlanItemBinder
-		extends me.drakeet.multitype.f<MyPlanItem, PlanItemBinder.PlanViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<MyPlanItem, PlanItemBinder.PlanViewHolder> {
 
 	@NonNull
 	@Override

@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.usercenter.mine.bean.WishFooterItem;
 /** 心愿单底部 适配器 */
 
 public class WishFooterBinder
-		extends me.drakeet.multitype.f<WishFooterItem, WishFooterBinder.WishFooterViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<WishFooterItem, WishFooterBinder.WishFooterViewHolder> {
 
 	@NonNull
 	@Override

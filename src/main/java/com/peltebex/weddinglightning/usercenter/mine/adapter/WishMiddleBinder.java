@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.usercenter.mine.bean.WishMiddleItem;
 /** 心愿单中间菜单 适配器 */
 
 public class WishMiddleBinder
-		extends me.drakeet.multitype.f<WishMiddleItem, WishMiddleBinder.WishMiddleViewHolder> {
+		extends me.drakeet.multitype.ItemViewBinder<WishMiddleItem, WishMiddleBinder.WishMiddleViewHolder> {
 
 	@NonNull
 	@Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.dbhelper.bean.VideoProgressBean;
 import com.peltebex.weddinglightning.manager.VideoProgressManager;
@@ -120,7 +120,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         // player.
         this.url = url;
         this.placeholderRes = res;
-        l.c(getContext().getApplicationContext()).a(url).c().e(res).c(res).a(thumbImage);
+        Glide.c(getContext().getApplicationContext()).a(url).c().e(res).c(res).a(thumbImage);
     }
 
     private View coverView;
