@@ -22,8 +22,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.liulishuo.filedownloader.e.g;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.m7.imkfsdk.R;
 
 import java.io.File;
@@ -277,13 +277,13 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                     TasksManagerModel taskModel = modelList.get(i);
                     // Only tasks whose path still exists on disk are listed; missing ones are
                     // silently skipped.
-                    File file = new File(g.d() + "/" + taskModel.getFilename());
+                    File file = new File(FileDownloadUtils.getDefaultSaveRootPath() + "/" + taskModel.getFilename());
                     if (file.exists()) {
                         DownloadItem item = new DownloadItem();
                         item.itemId = taskModel.getId();
                         item.cover = taskModel.getCover();
                         item.name = taskModel.getName();
-                        item.path = g.d() + "/" + taskModel.getFilename();
+                        item.path = FileDownloadUtils.getDefaultSaveRootPath() + "/" + taskModel.getFilename();
                         long size = computeFolderSize(file);
                         // Bytes to MB rounded to two decimals, e.g. 5,400,000 bytes → 5.1498 →
                         // round(514.98) = 515 → "5.15 MB".
@@ -306,7 +306,7 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
         // Unregisters before adapter is cleared so no callback reaches a destroyed screen.
         TasksManager.getInstance().unregisterListener();
         adapter = null;
-        v.a().e();
+        FileDownloader.getImpl().unBindService();
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ import com.peltebex.weddinglightning.manager.ActivityLauncher;
 import com.peltebex.weddinglightning.manager.ApiUrls;
 import com.peltebex.weddinglightning.manager.EventTracker;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
     private int selectedPlanIndex = 0;
     // 详情接口返回的数据
     private HallDetailBean hallDetailBean;
-    private b_2 customerService;
+    private KfStartHelper customerService;
 
     // 底部
     private TextView tvJoinNow;
@@ -298,7 +298,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
 
     @Override
     public void initView() {
-        customerService = new b_2(this);
+        customerService = new KfStartHelper(this);
         super.initView();
         flTitleBar = findViewById(R.id.fl_titlebar);
         tvHall = findViewById(R.id.tv_hall);

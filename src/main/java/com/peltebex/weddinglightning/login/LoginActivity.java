@@ -306,7 +306,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     UserStorage.saveUser(getContext(), loginBean);
                     LoginSessionHelper.onLoginSuccess(LoginActivity.this);
                     //初始化客服
-                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiUrls.KEFU_ACCESS_ID, ApiUrls.KEFU_APP_NAME,
+                    com.m7.imkfsdk.KfStartHelper.initUser(PelteBexApplication.getInstance(), ApiUrls.KEFU_ACCESS_ID, ApiUrls.KEFU_APP_NAME,
                             loginBean.data.user.username, loginBean.data.user.im_user_id, PreferenceStore.getString("halo_name"), loginBean.data.user.phone, PreferenceStore.getString("hladcode"), loginBean.data.user.avatar);
                     // Only a parcelled Intent stored under "targetIntent" is started, and only
                     // just before this screen finishes.

@@ -408,7 +408,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                     UserStorage.save(getContext(), loginBean);
                     LoginSessionHelper.notifyLogin(this);
                     // 登录客服
-                    com.m7.imkfsdk.b_2.a(
+                    com.m7.imkfsdk.KfStartHelper.initUser(
                             PelteBexApplication.getInstance(),
                             ApiUrls.KF_APP_KEY,
                             ApiUrls.KF_APP_ID,

@@ -175,7 +175,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
                     loginBean.data.user = userInfoBean.data;
                     UserStorage.save(getContext(), loginBean);
                     LoginSessionHelper.markLoggedIn(this);
-                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiUrls.KF_APP_ID, ApiUrls.KF_APP_KEY,
+                    com.m7.imkfsdk.KfStartHelper.initUser(PelteBexApplication.getInstance(), ApiUrls.KF_APP_ID, ApiUrls.KF_APP_KEY,
                             loginBean.data.user.username,
                             loginBean.data.user.im_user_id,
                             PreferenceStore.get("halo_name"),

@@ -19,7 +19,7 @@ import com.peltebex.weddinglightning.manager.ApiUrls;
 import com.peltebex.weddinglightning.manager.PreferenceStore;
 import com.peltebex.weddinglightning.manager.module.ImMessageSender;
 import com.peltebex.weddinglightning.manager.UserManager;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -38,7 +38,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
 
     private ImageView publishIcon;
 
-    private b_2 imService;
+    private KfStartHelper imService;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CommonQuestionListActivity.class);
@@ -67,7 +67,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void initView() {
-        imService = new b_2(this);
+        imService = new KfStartHelper(this);
         super.initView();
         mTopBarCenterTitle.setText("常见问题");
         consultIcon = (ImageView) findViewById(R.id.flt_consult);

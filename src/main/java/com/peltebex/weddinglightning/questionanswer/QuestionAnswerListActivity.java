@@ -36,7 +36,7 @@ import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.view.ScrollableContainer;
 import com.peltebex.weddinglightning.view.ScrollableFragment;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
      */
     public boolean isDarkTitle = false;
 
-    private b_2 imHelper;
+    private KfStartHelper imHelper;
 
     private QuestionListBean questionList; // 问答信息列表
 
@@ -119,7 +119,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         super.initView();
 
         // Passed to ImMessageSender when the consult button is tapped.
-        imHelper = new b_2(this);
+        imHelper = new KfStartHelper(this);
 
         indicatorMargin =DensityUtil.dp2px(this, 10.0F);
 

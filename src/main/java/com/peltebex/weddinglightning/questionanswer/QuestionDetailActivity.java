@@ -22,7 +22,7 @@ import com.peltebex.weddinglightning.questionanswer.binder.QuestionAskBinder;
 import com.peltebex.weddinglightning.questionanswer.bean.QuestionDetailBlankBean;
 import com.peltebex.weddinglightning.questionanswer.bean.QuestionDetailListBean;
 import com.peltebex.weddinglightning.questionanswer.bean.QuestionOwnerBean;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -183,7 +183,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         // chatHelper is created before super.initView().
-        chatHelper = new b_2(this);
+        chatHelper = new KfStartHelper(this);
         super.initView();
         llAnswer = (LinearLayout) findViewById(R.id.ll_answer);
         ivShareQuestionAsk = (ImageView) findViewById(R.id.iv_share);
@@ -236,7 +236,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
         });
     }
 
-    private b_2 chatHelper;
+    private KfStartHelper chatHelper;
     @Override
     public void initData() {
         super.initData();

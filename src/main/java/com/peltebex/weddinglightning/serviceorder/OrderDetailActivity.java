@@ -88,7 +88,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
     private String payment;
     private LinearLayout imkfLayout;
     private LinearLayout callLayout;
-    com.m7.imkfsdk.b_2 imkfHelper;
+    com.m7.imkfsdk.KfStartHelper imkfHelper;
     private PayResultReceiver payResultReceiver;
     private OrderBean orderBean;
     private String payId;
@@ -120,7 +120,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
     @Override
     public void initView() {
         super.initView();
-        imkfHelper = new com.m7.imkfsdk.b_2(this);
+        imkfHelper = new com.m7.imkfsdk.KfStartHelper(this);
         scrollView = (ElasticScrollView) findViewById(R.id.etScrollview);
         bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         themLine = findViewById(R.id.them_line);
@@ -345,7 +345,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
                 // The share card price gets the same ¥ prefix as the rest of the page.
                 CardInfo info = new CardInfo(data.im_share.share_img, data.im_share.share_title, data.im_share.share_desc,
                         "¥" +data.im_share.share_price, data.im_share.share_url);
-                imkfHelper.a(info);
+                imkfHelper.setCard(info);
                 // The chat id is built as "peltebex_" + the stored hladcode + "_" + the user's IM
                 // id.
                 new ImMessageSender(OrderDetailActivity.this, OrderDetailActivity.this, imkfHelper).startChat("peltebex_" + PreferenceStore.getString("hladcode") + "_" + UserManager.getUser(OrderDetailActivity.this).im_user_id);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.github.lzyzsd.jsbridge.d;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * WebView page for bridge messages. It hands file and image picking to system choosers and can
  * refresh the page on resume after a refresh event.
  */
-public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements com.github.lzyzsd.jsbridge.a_2 {
+public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements com.github.lzyzsd.jsbridge.BridgeHandler {
 
     /**
      * The two request codes must differ, because onActivityResult uses them to pick which pending
@@ -110,7 +110,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         // Kept final so the chrome client can capture it. It is the fallback title when the page
         // reports an empty one.
         final String websiteTitle = getIntent().getStringExtra("website_title");
-        bridgeWebView.setWebChromeClient(new e() {
+        bridgeWebView.setWebChromeClient(new BridgeWebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
@@ -121,18 +121,18 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     mTopBarCenterTitle.setText(websiteTitle);
                 }
             }
-        }.a(new e.a_2() {
+        }.setFileChooserListener(new BridgeWebChromeClient.FileChooserListener() {
             @Override
-            public void a(ValueCallback<Uri> filePathCallback) {
+            public void openFileChooser(ValueCallback<Uri> filePathCallback) {
                 openFileChooser(filePathCallback);
             }
 
             @Override
-            public void b(ValueCallback<Uri[]> filePathsCallback) {
+            public void showFileChooser(ValueCallback<Uri[]> filePathsCallback) {
                 openImageChooser(filePathsCallback);
             }
         }));
-        bridgeWebView.a("commonActionV2", this);
+        bridgeWebView.registerHandler("commonActionV2", this);
     }
 
     private void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -170,7 +170,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     public void syncTokenCookie() {
         // Sets the cookie "token=<current token>" for the page's current URL. Call it again
         // whenever the token changes.
-        bridgeWebView.a(bridgeWebView.getUrl(), "token=" + UserStorage.getToken());
+        bridgeWebView.syncCookie(bridgeWebView.getUrl(), "token=" + UserStorage.getToken());
     }
 
     //请求标识
@@ -256,9 +256,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     private void notifyWebPage(String data) {
-        bridgeWebView.a("commonNotify", data, new d() {
+        bridgeWebView.callHandler("commonNotify", data, new CallBackFunction() {
             @Override
-            public void a(String returnValue) {
+            public void onCallBack(String returnValue) {
             }
         });
 
@@ -290,7 +290,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     @Override
-    public void a(String data, d callBack) {
+    public void handle(String data, CallBackFunction callBack) {
         com.b.b.a_2.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             jsBaseBean = JsonUtil.fromJson(data, JsBaseBean.class);

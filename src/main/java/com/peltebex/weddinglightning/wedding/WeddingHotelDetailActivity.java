@@ -69,7 +69,7 @@ import com.peltebex.weddinglightning.wedding.bean.HotelDetailBean;
 import com.peltebex.weddinglightning.wedding.bean.OrderHotelBean;
 import com.peltebex.weddinglightning.wedding.fragment.HotelHallFragment;
 import com.peltebex.weddinglightning.wedding.fragment.HotelMenuFragment;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
 import com.moor.imkf.model.entity.CardInfo;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
      */
     public boolean isTitleDark = false;
     public boolean isFavorite;
-    b_2 shareHelper;
+    KfStartHelper shareHelper;
     /**
      * Read once when the activity is created. A phone change made elsewhere afterwards is not seen
      * on this page.
@@ -693,7 +693,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     @Override
     public void registerListener() {
         super.registerListener();
-        shareHelper = new b_2(this);
+        shareHelper = new KfStartHelper(this);
         //预约
         seeHotelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,7 +762,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                 // share info has loaded.
                 if (hotelDetail != null && hotelDetail.data != null && hotelDetail.data.share != null) {
                     CardInfo card = new CardInfo(hotelDetail.data.share.image, hotelDetail.data.share.title, hotelDetail.data.share.content, "¥" + hotelDetail.data.price_min + "/桌起", hotelDetail.data.share.url);
-                    shareHelper.a(card);
+                    shareHelper.setCard(card);
                     ImMessageSender mSender = new ImMessageSender(WeddingHotelDetailActivity.this, WeddingHotelDetailActivity.this, shareHelper);
                     // The chat session id joins "peltebex_", the stored hladcode and the user's IM
                     // id with underscores.

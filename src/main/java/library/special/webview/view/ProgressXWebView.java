@@ -13,7 +13,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.github.lzyzsd.jsbridge.h;
+import com.github.lzyzsd.jsbridge.NetworkUtil;
 import com.peltebex.weddinglightning.R;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -65,7 +65,7 @@ public class ProgressXWebView extends WebView {
         // load js 图片
         getSettings().setLoadsImagesAutomatically(true);
         // 启动缓存
-        if (h.a(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             // when has internet
             getSettings().setCacheMode(2);
         } else {

@@ -12,7 +12,7 @@ import android.webkit.ValueCallback;
 import com.common.log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
@@ -134,7 +134,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     public void syncTokenCookie() {
-        webView.a(webView.getUrl(), "token=" + LoginSession.getToken());
+        webView.syncCookie(webView.getUrl(), "token=" + LoginSession.getToken());
     }
 
 
@@ -165,7 +165,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         if (actionBarVisibility == 1) titleFrame.setVisibility(View.VISIBLE);
         else titleFrame.setVisibility(View.GONE);
         String intentTitle = getIntent().getStringExtra(WEBSITE_TITLE_EXTRA);
-        webView.setWebChromeClient(new e() {
+        webView.setWebChromeClient(new BridgeWebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, final String title) {
                 super.onReceivedTitle(view, title);
@@ -177,14 +177,14 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 }
 
             }
-        }.a(new e.a_2() {
+        }.setFileChooserListener(new BridgeWebChromeClient.FileChooserListener() {
             @Override
-            public void a(ValueCallback<Uri> uploadFile) {
+            public void openFileChooser(ValueCallback<Uri> uploadFile) {
                 openFileChooser(uploadFile);
             }
 
             @Override
-            public void b(ValueCallback<Uri[]> filePathCallback) {
+            public void showFileChooser(ValueCallback<Uri[]> filePathCallback) {
                 openFileChooserLollipop(filePathCallback);
             }
         }));
