@@ -43,9 +43,9 @@ public class PhoneDialogUtils {
 				.x(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
 				.s(R.string.call_phone)
 				.A(com.peltebex.app.R.string.dialog_cancel)
-				.a(new MaterialDialog.i() {
+				.a(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						try {
 
 							Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -60,9 +60,9 @@ public class PhoneDialogUtils {
 						}
 					}
 				})
-				.b(new MaterialDialog.i() {
+				.b(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						dialog.dismiss();
 					}
 				})

@@ -160,9 +160,9 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                             .c(false).a((CharSequence) "您确定要删除选中项吗？")
                             .v(R.string.dialog_ok)
                             .D(R.string.dialog_cancel)
-                            .a(new MaterialDialog.i() {
+                            .a(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Deletes by itemId, then reloads the whole list from
                                     // TasksManager rather than removing entries from items
                                     // locally.
@@ -176,9 +176,9 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                                     dialog.dismiss();
                                 }
                             })
-                            .b(new MaterialDialog.i() {
+                            .b(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });

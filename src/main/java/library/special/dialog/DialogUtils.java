@@ -51,15 +51,15 @@ public class DialogUtils {
                 .a((CharSequence) msg)
                 .c(TextUtils.isEmpty(positiveString) ? "" : positiveString)
                 .e(TextUtils.isEmpty(negativeString) ? "" : negativeString)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -73,15 +73,15 @@ public class DialogUtils {
                 .c(TextUtils.isEmpty(positiveString) ? "" : positiveString)
                 .e(TextUtils.isEmpty(negativeString) ? "" : negativeString)
                 .y(pnColor).u(pnColor)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -94,15 +94,15 @@ public class DialogUtils {
                 .a((CharSequence) msg)
                 .c(TextUtils.isEmpty(positiveString) ? "" : positiveString)
                 .e(TextUtils.isEmpty(negativeString) ? "" : negativeString)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });

@@ -145,16 +145,16 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 .D(R.string.dialog_cancel)
                 .B(R.color.fe3e62)
                 .x(R.color.fe3e62)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCard(card_id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -323,16 +323,16 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 .e("取消")
                 .B(R.color.fe3e62)
                 .x(R.color.fe3e62)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         closePage(false);
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });

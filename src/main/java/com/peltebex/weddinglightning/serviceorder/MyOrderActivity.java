@@ -128,16 +128,16 @@ public class MyOrderActivity extends HaloBaseHttpBarAppActivity {
                 .D(R.string.dialog_cancel)
                 .B(R.color.app_theme_main_color)
                 .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         performDelete(orderId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });

@@ -104,9 +104,9 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                 new MaterialDialog.Builder(getActivity()).a(R.string.clear_cache).v(R.string.dialog_ok)
                         .D(R.string.dialog_cancel).B(R.color.app_theme_main_color).x(R.color.app_theme_main_color)
                         .b(false).d(false).c(false)
-                        .a(new MaterialDialog.i() {
+                        .a(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The size is re-read only after both clears have run, so the text
                                 // reflects the cleared state.
                                 Glide.get(getActivity()).clearMemory();
@@ -115,9 +115,9 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 ToastUtil.show(getActivity(), getString(R.string.clear_cache_over));
                                 dialog.dismiss();
                             }
-                        }).b(new MaterialDialog.i() {
+                        }).b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).i();
@@ -138,9 +138,9 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 new MaterialDialog.Builder(SettingActivity.this).a("退出登录").v(R.string.dialog_ok)
                         .D(R.string.dialog_cancel).B(R.color.app_theme_main_color).x(R.color.app_theme_main_color)
-                        .a(new MaterialDialog.i() {
+                        .a(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Local login state is cleared before LoginManager logs out. The
                                 // dialog is dismissed before finish so its window is not left
                                 // attached to a finishing activity.
@@ -149,9 +149,9 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 dialog.dismiss();
                                 finish();
                             }
-                        }).b(new MaterialDialog.i() {
+                        }).b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).i();
