@@ -196,7 +196,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                     HttpRequestManager.getInstance(getContext()).setRegionCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
-                    EventBus.getDefault().d(new CityChangeEvent());
+                    EventBus.getDefault().post(new CityChangeEvent());
                     finish();
                 }
             }
@@ -232,7 +232,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                 HttpRequestManager.getInstance(getContext()).setRegionCode(cityItemBean.region_code);
                 AddressPrefs.putAddressValue("halo_name", cityItemBean.city);
                 AddressPrefs.putAddressValue("hladcode", cityItemBean.region_code);
-                EventBus.getDefault().d(new CityChangeEvent());
+                EventBus.getDefault().post(new CityChangeEvent());
                 finish();
             }
         });

@@ -10,7 +10,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.log.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -88,7 +88,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         dragGridView = (DragSortGridView) findViewById(R.id.mDragView);
         dragGridView.setDragModel(1);
         setupDragListener();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         cardAdapter = new CardSortAdapter(this, cards);
         dragGridView.setAdapter(cardAdapter);
         bindAdapterCallback();
@@ -145,16 +145,16 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 .D(R.string.dialog_cancel)
                 .B(R.color.fe3e62)
                 .x(R.color.fe3e62)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCard(card_id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -323,16 +323,16 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 .e("取消")
                 .B(R.color.fe3e62)
                 .x(R.color.fe3e62)
-                .a(new MaterialDialog.i() {
+                .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         closePage(false);
                     }
                 })
-                .b(new MaterialDialog.i() {
+                .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
@@ -497,6 +497,6 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        l.b(this).k();
+        Glide.get(this).clearMemory();
     }
 }

@@ -306,7 +306,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     LoginSession.saveLoginData(getContext(), loginBean);
                     LoginSessionHelper.notifyLogin(LoginActivity.this);
                     //初始化客服
-                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiConstants.KEFU_ACCESS_ID, ApiConstants.KEFU_APP_NAME,
+                    com.m7.imkfsdk.KfStartHelper.initUser(PelteBexApplication.getInstance(), ApiConstants.KEFU_ACCESS_ID, ApiConstants.KEFU_APP_NAME,
                             loginBean.data.user.username, loginBean.data.user.im_user_id, AddressPrefs.getAddressValue("halo_name"), loginBean.data.user.phone, AddressPrefs.getAddressValue("hladcode"), loginBean.data.user.avatar);
                     // Only a parcelled Intent stored under "targetIntent" is started, and only
                     // just before this screen finishes.

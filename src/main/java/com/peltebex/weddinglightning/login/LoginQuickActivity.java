@@ -407,7 +407,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                     LoginSession.saveLoginData(getContext(), loginBean);
                     LoginSessionHelper.notifyLogin(this);
                     // 登录客服
-                    com.m7.imkfsdk.b_2.a(
+                    com.m7.imkfsdk.KfStartHelper.initUser(
                             PelteBexApplication.getInstance(),
                             ApiConstants.KF_APP_KEY,
                             ApiConstants.KF_APP_ID,

@@ -175,7 +175,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
                     loginBean.data.user = userInfoBean.data;
                     LoginSession.saveLoginData(getContext(), loginBean);
                     LoginSessionHelper.notifyLogin(this);
-                    com.m7.imkfsdk.b_2.a(PelteBexApplication.getInstance(), ApiConstants.KF_APP_ID, ApiConstants.KF_APP_KEY,
+                    com.m7.imkfsdk.KfStartHelper.initUser(PelteBexApplication.getInstance(), ApiConstants.KF_APP_ID, ApiConstants.KF_APP_KEY,
                             loginBean.data.user.username,
                             loginBean.data.user.im_user_id,
                             AddressPrefs.getAddressValue("halo_name"),
