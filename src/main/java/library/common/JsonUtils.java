@@ -83,6 +83,13 @@ public class JsonUtils {
 	}
 
 	/**
+	 * 将给定的json串转成元素为itemClass的列表
+	 */
+	public static <T> List<T> toList(String json, Class<T> itemClass) {
+		return fromJsonList(json, TypeToken.getParameterized(List.class, itemClass).getType());
+	}
+
+	/**
 	 * 将给定的json串转成指定类型的Map
 	 */
 	public static <T> Map<String, T> fromJsonMap(String json, Type type) {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import library.common.app.AppVersionUtil;
+import library.common.util.AppVersionUtil;
 import library.common.net.NetworkUtil;
 import library.http.callback.RequestCallback;
 

@@ -28,7 +28,7 @@ public class PhoneDialogUtils {
 	public static void showCallDialog(final Context Context,
 									  final String callString) {
 		if (TextUtils.isEmpty(callString)) {
-			com.peltebex.app.util.ToastUtils.show(Context, Context.getString(R.string.call_phone_null));
+			library.util.ToastUtil.show(Context, Context.getString(R.string.call_phone_null));
 			return;
 		}
 		new MaterialDialog.Builder(Context)

@@ -42,6 +42,10 @@ public class ToastUtil {
         showToastWithDuration(context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void show(Context context, CharSequence msg) {
+        showToastWithDuration(context, msg, Toast.LENGTH_SHORT);
+    }
+
     public static void showToast(Context context, CharSequence msg) {
         showToastWithDuration(context, msg, Toast.LENGTH_SHORT);
     }

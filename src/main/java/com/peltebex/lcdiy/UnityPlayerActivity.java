@@ -28,7 +28,7 @@ import com.common.log.Logger;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.lcdiy.adapter.UnityListAdapter;
 import com.peltebex.lcdiy.bean.BaseHallBean;
 import com.peltebex.lcdiy.bean.BasePlanBean;
@@ -51,10 +51,10 @@ import java.util.regex.Pattern;
 import library.base.bean.BaseHaloBean;
 import library.base.popwindow.CustomPopWindow;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.util.PreferenceUtil;
 import library.util.ProcessPreferenceUtil;
-import library.util.common.ToastHelper;
+import library.util.ToastUtil;
 import library.common.numeric.NumberUtils;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
@@ -740,7 +740,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
      */
     private void requestUnityVersion(boolean isRequest) {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002,
                 isRequest ? 3001 : 3002,
                 5004, REQUEST_UNITY_VERSION, params, ApiConstants.UNITY_VERSION_URL, VersionBean.class, this);
     }
@@ -766,13 +766,13 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
                             @Override
                             public void onZipError(Context context) {
-                                ToastHelper.showToast(context, "解压出错");
+                                ToastUtil.showToast(context, "解压出错");
                             }
                         });
                         JniUtil.getInstance().loadLibrary(this, bean.data.unity_version, bean.data.unity_version_url);
                     }
                 } else {
-                    ToastHelper.showToast(this, entity.info);
+                    ToastUtil.showToast(this, entity.info);
                 }
                 break;
         }

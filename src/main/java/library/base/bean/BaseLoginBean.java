@@ -8,7 +8,7 @@ import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
 
 import library.util.UserPreferenceUtil;
 import library.http.SessionUtil;
-import library.http.ApiHttpClient;
+import library.http.HttpRequestClient;
 
 public abstract class BaseLoginBean extends BaseHaloBean {
 
@@ -26,7 +26,7 @@ public abstract class BaseLoginBean extends BaseHaloBean {
     public void saveUserLoginAllInfo(Context context) {
         // data must be non-null here, since its token is passed to the HTTP client.
         UserPreferenceUtil.getInstance().putObject(context, SHARED_PF_USER_INFO, data);
-        ApiHttpClient.getInstance(context).setAccessToken(data.token);
+        HttpRequestClient.getInstance(context).setAccessToken(data.token);
     }
 
     public static boolean isLogin() {

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.R;
 import com.peltebex.app.util.DensityUtil;
 
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 import library.special.dialog.DialogUtils;
 
 /**
@@ -147,7 +147,7 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick(800)) {
+        if (ClickFilter.isFastClickWithin(800)) {
             return;
         }
     }

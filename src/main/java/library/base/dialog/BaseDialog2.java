@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.peltebex.app.R;
 import com.peltebex.app.util.ScreenUtil;
 
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 
 /**
  * Dialog基类
@@ -190,7 +190,7 @@ public abstract class BaseDialog2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick(800)) {
+        if (ClickFilter.isFastClickWithin(800)) {
             return;
         }
     }

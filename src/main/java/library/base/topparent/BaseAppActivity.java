@@ -151,7 +151,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     protected void setProgressContent(String content) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a((CharSequence) content);
+            progressDialog.setContent((CharSequence) content);
         }
     }
 

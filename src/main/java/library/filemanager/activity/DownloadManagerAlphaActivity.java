@@ -352,7 +352,7 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
 
             holder.titleView.setText(item.name);
             holder.sizeView.setText(item.size);
-            holder.coverView.loadImage(item.cover, LoadingImageView.Type.SMALL);
+            holder.coverView.loadImageFromUrl(item.cover, LoadingImageView.Type.SMALL);
 
         }
 

@@ -36,7 +36,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.adapter.FolderAdapter;
 import com.lzy.imagepicker.adapter.ImageGridAdapter;
-import com.lzy.imagepicker.util.ToastUtil;
+import library.util.ToastUtil;
 import com.lzy.imagepicker.bean.ImageFolder;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.view.FolderPopupWindow;

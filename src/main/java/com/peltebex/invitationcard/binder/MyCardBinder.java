@@ -16,7 +16,7 @@ import com.peltebex.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.view.CardLayoutHelper;
 import com.peltebex.weddinglightning.R;
 
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 import library.util.ListUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -107,7 +107,7 @@ public class MyCardBinder extends ItemViewBinder<MyCardBeanDataList, RecyclerVie
                 public void onClick(View v) {
                     // Taps within 800 ms of the previous one are ignored. The delete button has no
                     // such guard.
-                    if (ClickUtil.isFastDoubleClick(800)) return;
+                    if (ClickFilter.isFastClickWithin(800)) return;
                     if (listener != null) {
                         listener.onCardClick(cardView, item);
                     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.R;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.invitationcard.V3GuestReturnActivity;
 import com.peltebex.invitationcard.binder.InvitationGuestWishViewBinder;
 import com.peltebex.invitationcard.bean.InvitationGuestWishBean;
@@ -20,7 +20,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import library.base.bean.BaseHaloBean;
 import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -230,7 +230,7 @@ public class GuestWishFragment extends BaseListFragment {
         // An empty id sends no request and only shows a toast.
         if (!TextUtils.isEmpty(id)) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-            HaloHttpClient.getInstance(getActivity()).requestDefault(2005, 5002, GUEST_WISH_DELETE_TAG, entity, ApiConstants.INVITE_ATTEND_URL, BaseHaloBean.class, this);
+            HttpRequestClient.getInstance(getActivity()).requestDefault(2005, 5002, GUEST_WISH_DELETE_TAG, entity, ApiConstants.INVITE_ATTEND_URL, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(getActivity(), "该祝福Id不存在");
         }
@@ -247,7 +247,7 @@ public class GuestWishFragment extends BaseListFragment {
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSource(2001, 4001, isRefresh ? 3001 : 3002, GUEST_WISH_DATA_TAG, entity, ApiConstants.INVITE_ATTEND_URL,
+        HttpRequestClient.getInstance(getActivity()).requestWithSource(2001, 4001, isRefresh ? 3001 : 3002, GUEST_WISH_DATA_TAG, entity, ApiConstants.INVITE_ATTEND_URL,
                 InvitationGuestWishBean.class, this);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.invitationcard.bean.FeedBackBean;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.BaseFragment;
@@ -14,10 +14,10 @@ import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.KeyboardUtil;
-import library.common.util.RegexUtil;
+import com.peltebex.app.util.ViewUtil;
+import library.util.validate.PhoneValidator;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 public class HelpFeedbackFragment extends BaseFragment {
 
@@ -44,7 +44,7 @@ public class HelpFeedbackFragment extends BaseFragment {
             if (TextUtils.isEmpty(phoneNumber)) {
                 ToastUtil.show(getActivity(), "尚未填写联系方式");
                 return null;
-            } else if (!RegexUtil.isValidPhone(phoneNumber)) {
+            } else if (!PhoneValidator.isMobilePhone(phoneNumber)) {
                 ToastUtil.show(getActivity(), "请填写正确的手机号");
                 return null;
             }
@@ -66,7 +66,7 @@ public class HelpFeedbackFragment extends BaseFragment {
             // The dialog appears only when a request is actually sent. Both the success and
             // failure handlers dismiss it for this tag.
             showTransparentDialog();
-            HaloHttpClient.getInstance(getActivity())
+            HttpRequestClient.getInstance(getActivity())
                     .requestDefault(
                             2002,
                             4001,
@@ -143,7 +143,7 @@ public class HelpFeedbackFragment extends BaseFragment {
             // is left as it is.
             if (baseBean.iRet.equals("1")) {
                 ToastUtil.show(getActivity(), baseBean.info);
-                KeyboardUtil.hideKeyboard(feedbackInput);
+                ViewUtil.hideKeyboard(feedbackInput);
                 feedbackInput.setText("");
                 commitButton.setEnabled(true);
             } else {

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.common.log.Logger;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.invitationcard.binder.InvitationHelpViewBinder;
 import com.peltebex.invitationcard.bean.InvitationHelpBean;
 import com.peltebex.invitationcard.bean.InvitationHelpItem;
@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -134,7 +134,7 @@ public class InvitationHelpFragment extends BaseListFragment {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSource(2001, 4002, isRefresh ? 3001 : 3002, HELP_DATA_TAG, entity, ApiConstants.INVITE_HELP_URL,
+        HttpRequestClient.getInstance(getActivity()).requestWithSource(2001, 4002, isRefresh ? 3001 : 3002, HELP_DATA_TAG, entity, ApiConstants.INVITE_HELP_URL,
                 InvitationHelpBean.class, this);
     }
 }

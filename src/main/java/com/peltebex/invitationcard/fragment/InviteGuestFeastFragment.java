@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.app.R;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.invitationcard.V3GuestReturnActivity;
 import com.peltebex.invitationcard.bean.InvitationGuestFeastBean;
 import com.peltebex.invitationcard.bean.InvitationGuestFeastItem;
@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -121,7 +121,7 @@ public class InviteGuestFeastFragment extends BaseListFragment {
                 build();
 
         // Refresh and load-more differ only in the 3001/3002 code.
-        HaloHttpClient.getInstance(getActivity()).
+        HttpRequestClient.getInstance(getActivity()).
                 requestWithSource(
                         2001,
                         4001,

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.convert.ConvertUtil;
-import library.common.util.ToastUtils;
+import library.common.numeric.NumberUtils;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -99,7 +99,7 @@ public class V3ChooseMuBanFragment extends BaseListFragment {
         }
         // isRefresh only switches the third code between 3001 and 3002. The other codes are passed
         // unchanged.
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4001,
                 isRefresh ? 3001 : 3002,
@@ -129,7 +129,7 @@ public class V3ChooseMuBanFragment extends BaseListFragment {
                 finishLoadMore();
                 // Stops further loading once every item is shown. Example: with total "25", 20
                 // items keep loading going, and 25 items end it.
-                if (getDisplayItemCount() >= ConvertUtil.toInt(bean.data.total)) {
+                if (getDisplayItemCount() >= NumberUtils.parseIntOrZero(bean.data.total)) {
                     finishRefreshNow();
                 }
                 notifyAdapterChanged();
@@ -252,7 +252,7 @@ public class V3ChooseMuBanFragment extends BaseListFragment {
                     handleCardList((bean));
                 }
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }

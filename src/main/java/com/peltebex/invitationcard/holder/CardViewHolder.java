@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
 
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 
 /**
  * Holder for template cards. Tapping a card opens its preview and logs a choose event.
@@ -57,7 +57,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // Taps within 800 ms are ignored, so a double tap opens the preview only once.
-                if (ClickUtil.isFastDoubleClick(800)) return;
+                if (ClickFilter.isFastClickWithin(800)) return;
                 V3WebViewCardActivity.start(activity, item.preview_url, PelteBexApplication.getInstance().getString(R.string.card_see), "开始创建", item);
                 // The event is recorded after the preview starts, on the same tap, with the
                 // template's id and title.

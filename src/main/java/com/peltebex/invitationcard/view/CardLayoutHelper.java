@@ -538,7 +538,7 @@ public class CardLayoutHelper {
                     if (!TextUtils.isEmpty(imageItem.local_image_path)) {
                         imageView.loadLocalImage(imageItem.local_image_path, width, height, true);
                     } else if (!TextUtils.isEmpty(org_url)) {
-                        if (!TextUtils.isEmpty(NumberUtils.formatFloat(location_x)) && !TextUtils.isEmpty(NumberUtils.formatFloat(location_y))) {
+                        if (!TextUtils.isEmpty(NumberUtils.floatToString(location_x)) && !TextUtils.isEmpty(NumberUtils.floatToString(location_y))) {
                             imageView.loadImageWithTransform(org_url, width, height, destX, destY, image_scale);
                         } else {
                             imageView.loadImage(org_url, width, height, true);
@@ -623,9 +623,9 @@ public class CardLayoutHelper {
                 V2TouchImageView view = viewList.get(i);
                 camera_item.local_image_path = "";
                 camera_item.isLocationEnable = true;
-                camera_item.location_x = NumberUtils.formatDecimal(view.getHlLocationX() / view.getWidth() + "", 2);
-                camera_item.location_y = NumberUtils.formatDecimal(view.getHlLocationY() / view.getHeight() + "", 2);
-                camera_item.scale = NumberUtils.formatDecimal(view.getHlScale() + "", 2);
+                camera_item.location_x = NumberUtils.formatWithDecimals(view.getHlLocationX() / view.getWidth() + "", 2);
+                camera_item.location_y = NumberUtils.formatWithDecimals(view.getHlLocationY() / view.getHeight() + "", 2);
+                camera_item.scale = NumberUtils.formatWithDecimals(view.getHlScale() + "", 2);
             }
         }
         return imageList;

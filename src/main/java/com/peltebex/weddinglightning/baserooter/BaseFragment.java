@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.common.log.Logger;
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.TitleBar;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -296,7 +296,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SessionUtil.release(getActivity(), this);
+        SessionUtil.clearSession(getActivity(), this);
 
     }
 

@@ -21,7 +21,7 @@ import com.common.log.Logger;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.TitleBar;
 import com.peltebex.weddinglightning.PelteBexApplication;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.layoutview.StateLayout;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;

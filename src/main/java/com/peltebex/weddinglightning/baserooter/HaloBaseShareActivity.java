@@ -28,7 +28,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 
 /**
  * 分享页基类
@@ -324,7 +324,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     private void shareQqWithPermission(final Activity activity, final String title, final String desc, final String finalImageUrl, final String url, final UMShareListener shareListener, final ShareChannelDialog dialog) {
         // A tap within 1000 ms of the previous one is ignored, so rapid taps neither request again
         // nor share twice.
-        if (!ClickUtil.isFastClick(1000)) {//每次申请权限的时间间隔>1s
+        if (!ClickFilter.isFastClickWithin(1000)) {//每次申请权限的时间间隔>1s
             AndPermission.with(activity).a().a(com.yanzhenjie.permission.f.e.a_2.i)
                     .a(new PermissionResumeDialog())
                     .a(new Action<List<String>>() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.peltebex.app.util.ToastUtils;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -40,19 +40,19 @@ public class ChatOfflineActivity extends HaloBaseHttpAppActivity {
     private HLRequestParamsEntity buildRequestParams() {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity();
         if (TextUtils.isEmpty(contentEdit.getText())) {
-            ToastUtils.show(PelteBexApplication.getInstance(), "请输入留言内容");
+            ToastUtil.show(PelteBexApplication.getInstance(), "请输入留言内容");
             return null;
         }
         requestParamsEntity.add("content", contentEdit.getText().toString());
 
         if (TextUtils.isEmpty(nameEdit.getText())) {
-            ToastUtils.show(PelteBexApplication.getInstance(), "请输入姓名");
+            ToastUtil.show(PelteBexApplication.getInstance(), "请输入姓名");
             return null;
         }
         requestParamsEntity.add("name", nameEdit.getText().toString());
 
         if (TextUtils.isEmpty(contactEdit.getText())) {
-            ToastUtils.show(PelteBexApplication.getInstance(), "请输入联系方式");
+            ToastUtil.show(PelteBexApplication.getInstance(), "请输入联系方式");
             return null;
         }
         requestParamsEntity.add("phone", contactEdit.getText().toString());
@@ -65,7 +65,7 @@ public class ChatOfflineActivity extends HaloBaseHttpAppActivity {
         // request starts.
         if (requestParamsEntity != null) {
             showTranLoadingDialog();
-            RequestManager.getInstance(getActivity()).httpRequest(2002, 4002, 3001, 5004, OFFLINE_MESSAGE_REQUEST_TAG, requestParamsEntity, ApiConstants.LEAVE_MESSAGE_URL, BaseHaloBean.class, this);
+            RequestManager.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4002, 3001, 5004, OFFLINE_MESSAGE_REQUEST_TAG, requestParamsEntity, ApiConstants.LEAVE_MESSAGE_URL, BaseHaloBean.class, this);
         }
     }
 
@@ -101,10 +101,10 @@ public class ChatOfflineActivity extends HaloBaseHttpAppActivity {
                 // Only iRet "1" counts as success; otherwise the server's info text is shown and
                 // the form stays open for another try.
                 if ("1".equals(data.iRet)) {
-                    ToastUtils.show(this, "提交成功");
+                    ToastUtil.show(this, "提交成功");
                     finish();
                 } else {
-                    ToastUtils.show(this, data.info);
+                    ToastUtil.show(this, data.info);
                 }
                 break;
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.experience.binder.StoreGiftDataBinder;
@@ -40,7 +40,7 @@ import com.peltebex.weddinglightning.view.AppointmentView;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 import com.peltebex.app.statusbar.StatusBarUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -115,7 +115,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
                 .addUrlPart("id", giftId)
                 .build();
 
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 3002,

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.log.Logger;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.hall.adapter.BrandAdapter;
@@ -28,10 +28,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.common.util.ListUtil;
+import library.util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * @desc: 品牌筛选页面
@@ -236,7 +236,7 @@ public class BrandListActivity extends HaloBaseHttpAppActivity {
 
     private void requestBrandList() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.with(this).request(2001, 4002, 3002, 5002, REQUEST_ALL_OPEN_CITY, entity, ApiConstants.BRAND_LIST, BrandAllBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4002, 3002, 5002, REQUEST_ALL_OPEN_CITY, entity, ApiConstants.BRAND_LIST, BrandAllBean.class, this);
     }
 
     @Override
@@ -284,11 +284,11 @@ public class BrandListActivity extends HaloBaseHttpAppActivity {
      */
     private List<BrandItem> flattenCities(BrandAllBean.AllCityBeanData data) {
         ArrayList brands = new ArrayList();
-        int groupSize = ListUtil.getSize(data.list);
+        int groupSize = ListUtils.count(data.list);
 
         for(int i = 0; i < groupSize; ++i) {
             BrandAllBean.AllCityBeanData.CityPingYin group = data.list.get(i);
-            int size = ListUtil.getSize(group.list);
+            int size = ListUtils.count(group.list);
 
             for(int j = 0; j < size; ++j) {
                 BrandItem brand = new BrandItem();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
-import com.peltebex.app.util.HLToast;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.app.view.NestScrollRecyclerView;
 import com.peltebex.lcdiy.UnityPlayerActivity;
@@ -49,10 +49,10 @@ import com.peltebex.weddinglightning.plan.PlanDetailActivity;
 import com.peltebex.weddinglightning.plan.bean.CollectionBean;
 
 import library.common.ValueCallback2;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -393,7 +393,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
                 .add("goods_type", selectedData.goodsSelectedType)
                 .add("need", need)
                 .build();
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(
                 2001, 4002, 3002, 5002, PRICE_REQUEST, requestParams,
                 ApiConstants.HALL_PRICE_URL, HallDetailPriceBean.class, this);
 
@@ -406,7 +406,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .addUrlPart("id", intentHallId)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001, 4002, 3002, 5002, HALL_DETAIL_REQUEST, requestParams,
                 ApiConstants.HALL_URL, HallDetailBean.class, this);
     }
@@ -424,7 +424,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
                 .add("per_page", "1000")
                 .add("hall_type", hallDetail.data.type)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001, 4002, 3002, 5002, GOODS_LIST_REQUEST, requestParams,
                 ApiConstants.GOODS_V3_URL, HallDetailGoodsListBean.class, this);
     }
@@ -437,7 +437,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .addUrlPart("id", intentHallId)
                 .add("module", "hall").build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2002, 4001, 3002, 5002, HOTEL_COLLECT_REQUEST, requestParams,
                 ApiConstants.COLLECTION_URL, CollectionBean.class, this);
 
@@ -553,7 +553,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
                     .add("table_num", selectedData.orderDesk)
                     .add("goods_type", selectedData.goodsSelectedType)
                     .build();
-            HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+            HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                     2002, 4002, 3002, 5002, WISH_REQUEST, requestParams,
                     ApiConstants.WISH_URL, BaseHaloBean.class, this);
         }
@@ -615,7 +615,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
 
                 } else {
                     showNoNetworkView();
-                    HLToast.showToast(PelteBexApplication.getInstance(), result.info);
+                    ToastUtil.showToast(PelteBexApplication.getInstance(), result.info);
                 }
                 break;
             // The list is built only once the goods list has arrived, so populateItems can rely on
@@ -670,7 +670,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
 
                 } else {
                     showNoNetworkView();
-                    HLToast.showToast(PelteBexApplication.getInstance(), result.info);
+                    ToastUtil.showToast(PelteBexApplication.getInstance(), result.info);
                 }
                 break;
             case WISH_REQUEST:
@@ -678,7 +678,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
                 if ("1".equals(result.iRet)) {
                     ToastUtil.showToast(this, "成功加入心愿单");
                 } else {
-                    HLToast.showToast(PelteBexApplication.getInstance(), result.info);
+                    ToastUtil.showToast(PelteBexApplication.getInstance(), result.info);
                 }
                 break;
             default:

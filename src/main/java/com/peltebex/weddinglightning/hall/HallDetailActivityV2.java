@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.lcdiy.UnityPlayerActivity;
@@ -72,12 +72,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import library.common.util.SharedPrefUtil;
+import library.util.PreferenceUtil;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -611,7 +611,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 .build();
         // The hall id goes into the URL path and shop_id is sent as a parameter. Responses arrive
         // in onRequestSuccess under REQUEST_HALL_DETAIL.
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HALL_DETAIL, entity, ApiConstants.HALL_DETAIL, HallDetailBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, REQUEST_HALL_DETAIL, entity, ApiConstants.HALL_DETAIL, HallDetailBean.class, this);
     }
 
     @Override
@@ -636,7 +636,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
      * tab row, from 9 the plan rows, then recommend at planItems.size() + 9.
      */
     public void bindHallDetail() {
-        int count = SharedPrefUtil.getInstance().getInt(this,"hall_detail_count",0);
+        int count = PreferenceUtil.getInstance().getInt(this,"hall_detail_count",0);
         Log.e("hall_detail_count1", "" + count);
         // The VR-first bottom bar is used only when the stored count is at most 3 and the hall has
         // VR ("1"). Every other case gets the reservation button as the main action.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
@@ -35,7 +35,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.common.numeric.NumberUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -336,7 +336,7 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
                 .add("menu_cate", menuItem.list.get(viewPager.getCurrentItem()).title)
                 .add("table_num", String.valueOf(tableNum))
                 .build();
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2001, 4002, 3002, 5002, requestPriceTag, entity, ApiConstants.HALL_PRICE_URL, HallDetailPriceBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4002, 3002, 5002, requestPriceTag, entity, ApiConstants.HALL_PRICE_URL, HallDetailPriceBean.class, this);
     }
 
 

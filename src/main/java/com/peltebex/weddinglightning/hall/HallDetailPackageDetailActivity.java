@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.AppToast;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.app.view.NestScrollRecyclerView;
@@ -36,9 +36,9 @@ import com.peltebex.weddinglightning.view.AppointController;
 
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -96,7 +96,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHttpAppActivity {
                 .build();
         // The result comes back to this activity's onRequestSuccess or onRequestFailed, matched by
         // requestTag.
-        HaloHttpClient.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2002, 4002, 3002, 5002,
                 requestTag, // 请求的唯一标识
                 entity,
@@ -216,7 +216,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.showToast(HallDetailPackageDetailActivity.this, "成功加入心愿单");
                     EventBus.getDefault().post(new WishAddedEvent());
                 } else {
-                    AppToast.show(PelteBexApplication.getInstance(), result.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), result.info);
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -46,11 +46,11 @@ import com.peltebex.weddinglightning.manager.DataManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.screen.ScreenUtil;
+import com.peltebex.app.util.ScreenUtil;
 import library.base.bean.BaseHaloBean;
 import library.base.popwindow.CustomPopWindow;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -262,7 +262,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
 
     private void requestPackageFilter(boolean isRefresh) {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002,
                 isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_FILTER, requestParams, ApiConstants.HALL_FILTER, PlaceFilterBean.class, this);
     }
 
@@ -291,7 +291,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
         requestParams.add("page", isRefresh ? "0" : String.valueOf(mCurrentPage + 1))//页码（从0开始，用于表示第一页）
                 .add("per_page", String.valueOf(mPageSize))
                 .build();
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002,
                 isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_HALL, requestParams, ApiConstants.HALL_LIST, HallListBean.class, this);
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -24,7 +24,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -185,9 +185,9 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
                 .add("package_id", packageId)
                 .build();
 
-        HttpRequestManager
+        HttpRequestClient
                 .getInstance(getActivity())
-                .request(2001, 4002, isRefresh ? 3001 : 3002, 5004, PACKAGE_PRICE_REQUEST_TAG, params, ApiConstants.PACKAGE_PRICE_HALL_LIST, HallListBean.class,
+                .requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002, 5004, PACKAGE_PRICE_REQUEST_TAG, params, ApiConstants.PACKAGE_PRICE_HALL_LIST, HallListBean.class,
                         this);
     }
 

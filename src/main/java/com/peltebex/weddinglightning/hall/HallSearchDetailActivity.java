@@ -29,12 +29,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 
-import library.util.GsonUtil;
-import library.util.tools.SharedPreferencesUtil;
-import library.util.tools.ToastUtils;
+import library.common.JsonUtils;
+import library.util.PreferenceUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -100,7 +100,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     private void requestHotSearch() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
 
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002,
                                                    5002, searchHotKey, params, ApiConstants.HOT_SEARCH, HotSearchBean.class,
                                                    this);
     }
@@ -114,7 +114,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
                 hotSearchBean = (HotSearchBean) responseBean;
                 showHotSearch();
             } else {
-                ToastUtils.show(getContext(), responseBean.info);
+                ToastUtil.show(getContext(), responseBean.info);
             }
         } else if (hallDataKey.equals(tag)) {
             //场地列表
@@ -129,7 +129,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
                 }
                 showHallResults();
             } else {
-                ToastUtils.show(getContext(), responseBean.info);
+                ToastUtil.show(getContext(), responseBean.info);
             }
         }
     }
@@ -137,7 +137,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onRequestFailed(String tag, int requstCode, String msg, BaseHaloBean responseBean) {
         super.onRequestFailed(tag, requstCode, msg, responseBean);
-        ToastUtils.show(getContext(), responseBean.info);
+        ToastUtil.show(getContext(), responseBean.info);
     }
     
     //显示热门搜索
@@ -217,7 +217,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
                 //清除内存中的数据
                 historyList.clear();
                 //清除缓存数据
-                SharedPreferencesUtil.getInstance().putString(getContext(), historyKey, GsonUtil.toJson(historyList));
+                PreferenceUtil.getInstance().putString(getContext(), historyKey, JsonUtils.toJson(historyList));
                 historyLayout.setVisibility(View.GONE);//隐藏历史布局
                 dividerView.setVisibility(View.GONE);
             }
@@ -307,8 +307,8 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
             params.add("name", searchInput.getText().toString().trim());
         }
         
-        HttpRequestManager.getInstance(getActivity())
-                .request(2001, 4002, isRefresh ? 3001
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001
                         : 3002, 5002, hallDataKey, params, ApiConstants.SEARCH_HALL_LIST,
                    SearchHallListBean.class, this);
     }
@@ -319,9 +319,9 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
         mTitleBarHelper.setWhiteTitleBar(false);
                 
         // An empty or missing value means no saved history.
-        String jsonHistory = SharedPreferencesUtil.getInstance().getString(getContext(), historyKey);
+        String jsonHistory = PreferenceUtil.getInstance().getString(getContext(), historyKey);
         if (!TextUtils.isEmpty(jsonHistory)) {
-            historyList = (ArrayList<String>) GsonUtil.jsonToList(jsonHistory, String.class);
+            historyList = (ArrayList<String>) JsonUtils.toList(jsonHistory, String.class);
             if (historyList.size() > 0) {
                 historyLayout.setVisibility(View.VISIBLE);//显示历史布局
             } else {
@@ -389,6 +389,6 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
         }
         
         //存储到缓存中
-        SharedPreferencesUtil.getInstance().putString(getContext(), historyKey, GsonUtil.toJson(historyList));
+        PreferenceUtil.getInstance().putString(getContext(), historyKey, JsonUtils.toJson(historyList));
     }
 }

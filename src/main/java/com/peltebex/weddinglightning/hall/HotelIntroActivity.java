@@ -22,11 +22,11 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.tools.AspectUtil;
-import library.util.tools.ToastUtils;
+import library.common.util.ScaleUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 酒店介绍
@@ -80,7 +80,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
         // The hotel id goes into the URL path, not into the query parameters.
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("id", hotelId).build();
         
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002,
                                                    5002, hotelDetailKey, params, ApiConstants.HOTEL_DETAIL, HotelDetailBean.class,
                                                    this);
     }
@@ -93,7 +93,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
                 hotelDetail = (HotelDetailBean) responseBean;
                 showHotelDetail();
             } else {
-                ToastUtils.show(getContext(), responseBean.info);
+                ToastUtil.show(getContext(), responseBean.info);
             }
         }
     }
@@ -101,7 +101,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onRequestFailed(String tag, int requstCode, String msg, BaseHaloBean responseBean) {
         super.onRequestFailed(tag, requstCode, msg, responseBean);
-        ToastUtils.show(getContext(), responseBean.info);
+        ToastUtil.show(getContext(), responseBean.info);
     }
     
     private void showHotelDetail() {
@@ -138,7 +138,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // Height follows a 335:251 ratio of screen width less 40 dp. A 1080 px screen at density 3
         // gives a 960 px width.
-        lp.height = AspectUtil.calculateHeight(335, 251, DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(this, 40.0F));
+        lp.height = ScaleUtil.getScaledHeight(335, 251, DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(this, 40.0F));
         banner.setLayoutParams(lp);
         banner.setBannerStyle(2);
         banner.setImageLoader(new GlideImageLoader());

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -28,9 +28,9 @@ import com.peltebex.weddinglightning.homepage.binder.ChooseCityBinder;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.RequestManager;
-import library.util.ui.ToastHelper;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -84,7 +84,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
                 // passes later.
                 if (cityOpen && cityOpenBean != null && cityOpenBean.data != null) {
                     // 当前城市有门店
-                    HaloHttpClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
+                    HttpRequestClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("shop_id", cityOpenBean.data.shop_id);
@@ -106,7 +106,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
                 } else {
                     // Both HTTP clients get the new region code, so later requests from either
                     // carry it.
-                    HaloHttpClient.getInstance(getContext()).setLocationCode(cityItem.region_code);
+                    HttpRequestClient.getInstance(getContext()).setLocationCode(cityItem.region_code);
                     RequestManager.getInstance(getContext()).setLocationCode(cityItem.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityItem.city);
                     AddressPrefs.putAddressValue("hladcode", cityItem.region_code);
@@ -165,7 +165,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
                 cityBean = (ChooseCityBean) baseHaloBean;
                 showCityData();
             } else {
-                ToastHelper.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         } else if (CITY_OPEN_TAG.equals(tag)) {
             // 获取当前地址开通信息
@@ -226,7 +226,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
      */
     private void requestCityData() {
         HLRequestParamsEntity requestEntity = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 3002,
@@ -294,7 +294,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
                 Logger.e("location", "location:定位失败");
                 locationFailed = true;
                 cityHeader.tips = "定位失败";
-                ToastHelper.show(getContext(), "定位失败");
+                ToastUtil.show(getContext(), "定位失败");
                 notifyAdapterChanged();
             }
         });
@@ -305,7 +305,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
      */
     private void requestCityOpen(String adcode) {
         HLRequestParamsEntity requestEntity = new HLRequestParamsEntity().add("city_id", adcode).build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 3002,

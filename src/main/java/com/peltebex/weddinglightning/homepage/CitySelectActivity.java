@@ -21,9 +21,9 @@ import com.peltebex.weddinglightning.baserooter.manager.LocationManager;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastUtils;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -94,7 +94,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onFailure() {
                 canRelocate = true;
-                ToastUtils.show(getContext(),"定位失败");
+                ToastUtil.show(getContext(),"定位失败");
             }
         });
     }
@@ -102,7 +102,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
     private void loadCityOpen(String adCode) {
         // The adCode is sent as city_id.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("city_id", adCode).build();
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4001,
                 3002,
@@ -112,7 +112,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
 
     private void requestCityData() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4001,
                 3002,
@@ -129,7 +129,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                 cityBean = (CityBean) baseBean;
                 showCityList();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         } else if (CITY_OPEN_TAG.equals(tag)) {
             if ("1".equals(baseBean.iRet)) {
@@ -138,7 +138,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
             } else {
                 // Re-enables relocation so the user can retry after a rejected open-city check.
                 canRelocate = true;
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }
@@ -193,7 +193,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                 } else {
                     // Uses the same steps as a list pick: region code first, then the stored name
                     // and code, then the event.
-                    HttpRequestManager.getInstance(getContext()).setRegionCode(cityOpenBean.data.region_code);
+                    HttpRequestClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     EventBus.getDefault().d(new CityChangeEvent());
@@ -229,7 +229,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
         binder.setOnCityClickListener(new CityItemBinder.CityClickListener() {
             @Override
             public void onCityClick(CityBean.CityItemBean cityItemBean) {
-                HttpRequestManager.getInstance(getContext()).setRegionCode(cityItemBean.region_code);
+                HttpRequestClient.getInstance(getContext()).setLocationCode(cityItemBean.region_code);
                 AddressPrefs.putAddressValue("halo_name", cityItemBean.city);
                 AddressPrefs.putAddressValue("hladcode", cityItemBean.region_code);
                 EventBus.getDefault().d(new CityChangeEvent());

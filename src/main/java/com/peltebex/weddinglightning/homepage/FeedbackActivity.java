@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * Sends free-text feedback. On success it shows a toast and closes; otherwise it shows the server
@@ -80,7 +80,7 @@ public class FeedbackActivity extends HaloBaseHttpAppActivity {
      */
     private void submitFeedback(boolean isTran) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("content",contentEdit.getText().toString()).build();
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2002,
                 4001,
                 isTran ? 3001 : 3002,

@@ -15,7 +15,7 @@ import com.common.log.Logger;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.invitationcard.manager.CardBroadcastManager;
 import com.peltebex.weddinglightning.MiddleActivity;
@@ -56,12 +56,12 @@ import com.yanzhenjie.permission.runtime.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 import library.util.UserPreferenceUtil;
 import library.base.bean.BaseHaloBean;
 import library.bean.BannerItem;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,11 +127,11 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("city_id", code)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, CITY_OPEN_ACTION, entity, ApiConstants.REGION_OPEN_URL, CityOpenBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, CITY_OPEN_ACTION, entity, ApiConstants.REGION_OPEN_URL, CityOpenBean.class, this);
     }
 
     private void requestLocationPermission() {
-        if (!ClickUtil.isFastClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             AndPermission.with(this).runtime().permission(Permission.Group.LOCATION)
                     .rationale(new PermissionResumeDialog())
                     .onGranted(new Action<List<String>>() {
@@ -404,7 +404,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 取消未完成的请求
-        HaloHttpClient.getInstance(this).cancelRequests("background");
+        HttpRequestClient.getInstance(this).cancelRequests("background");
         // 反注册广播
         unregisterLocalReceiver();
         GSYVideoManager.releaseAllVideos();
@@ -449,7 +449,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
             if ("1".equals(data.iRet)) {
                 CityOpenBean cityOpenBean = (CityOpenBean) data;
                 if (cityOpenBean.data.is_open == 1) {
-                    HaloHttpClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
+                    HttpRequestClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("shop_id", cityOpenBean.data.shop_id);

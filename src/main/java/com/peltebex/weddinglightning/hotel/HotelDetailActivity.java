@@ -55,7 +55,7 @@ import library.util.ListUtils;
 import library.util.PhoneDialogUtils;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -344,7 +344,7 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", hotelId)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, HOTEL_DETAIL_REQUEST, entity, ApiConstants.HOTEL_URL, HotelDetailBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, HOTEL_DETAIL_REQUEST, entity, ApiConstants.HOTEL_URL, HotelDetailBean.class, this);
     }
 
     private void collectHotel() {
@@ -353,7 +353,7 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
                 .addUrlPart("id", hotelId)
                 .add("module", "hotel")
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, HOTEL_COLLECT_REQUEST, entity, ApiConstants.COLLECTION_URL, BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, HOTEL_COLLECT_REQUEST, entity, ApiConstants.COLLECTION_URL, BaseHaloBean.class, this);
     }
 
     private void fillDetail() {

@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.common.JsonUtils;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 import library.util.UserPreferenceUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -400,7 +400,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
         }
         // The only difference between a first load and a load-more is the third argument (3001 or
         // 3002).
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002,
                 load ? 3001 : 3002,
                 5002,
@@ -409,7 +409,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
 
     private void setupStickyHeaders() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002,
                 3002,
                 5002,

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.PelteBexApplication;

@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.peltebex.app.pulltorefresh.xrecyclerview.XRecyclerView;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
@@ -43,10 +43,10 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.common.net.NetworkUtil;
-import library.common.util.FastClickUtil;
-import library.common.util.ListUtil;
+import library.util.ClickFilter;
+import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 添加新页界面
@@ -65,7 +65,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
     private static final String KEY_VIEWPAGER_POSITION = "viewpager_position";
     private static final String KEY_CARD_USER_INFO = "card_user_info";
     /**
-     * Request ids handed to HttpRequestManager and matched again in onRequestSuccess and
+     * Request ids handed to HttpRequestClient and matched again in onRequestSuccess and
      * onRequestFailed to tell the responses apart.
      */
     private static final String KEY_REQUEST_WEDDING_CARD_DATA = "request_wedding_card_data";
@@ -207,7 +207,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
      */
     private void requestCameraPermission(final int leastNumber) {
         // A repeated tap reported by isFastClick(1000) starts no second permission request.
-        if (!FastClickUtil.isFastClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             AndPermission.with(AddNewPageActivity.this)
                     .runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE).rationale(new PermissionResumeDialog())
                     .onGranted(new Action<List<String>>() {
@@ -291,7 +291,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
      */
     private void requestWeddingCards(boolean isRefresh, int pageIndex) {
         HLRequestParamsEntity requestParamsEntity=new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_DATA, requestParamsEntity, ApiConstants.WEDDING_CARD_LIST, ChooseModeBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_DATA, requestParamsEntity, ApiConstants.WEDDING_CARD_LIST, ChooseModeBean.class, this);
     }
 
     /**
@@ -311,7 +311,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
                 .addUrlPart("tpl_code", tpl_code)
                 .build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_PUZZLE_DATA, requestParamsEntity, ApiConstants.CARD_TEMPLATE_DETAIL, ModeDetailBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_WEDDING_CARD_PUZZLE_DATA, requestParamsEntity, ApiConstants.CARD_TEMPLATE_DETAIL, ModeDetailBean.class, this);
     }
 
     /**
@@ -322,7 +322,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                 addUrlPart("tpl_code", code).
                 addUrlPart("fonts").
                 build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, KEY_REQUEST_MODE_CARD_FONT_LIST_DATA, requestParamsEntity, ApiConstants.CARD_TEMPLATE_FONTS, FontBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5002, KEY_REQUEST_MODE_CARD_FONT_LIST_DATA, requestParamsEntity, ApiConstants.CARD_TEMPLATE_FONTS, FontBean.class, this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                     modePages.clear();
                     // At least two pages are needed. With fewer, the cleared list stays empty and
                     // chosenMode keeps its earlier value.
-                    if (ListUtil.getSize(modeDetailBean.data.pages) > 1) {
+                    if (ListUtils.count(modeDetailBean.data.pages) > 1) {
                         chosenMode = modeDetailBean.data;//记录选择的模板信息
                         if (cardUserInfo!=null) {
                             chosenMode.user_info=cardUserInfo;
@@ -373,7 +373,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                         // Re-enables the card tapped in the cover grid.
                         selectedCardView.setEnabled(true);
                     }
-                    if (ListUtil.getSize(fontBean.data.list) > 0) {
+                    if (ListUtils.count(fontBean.data.list) > 0) {
                         // Collects only the fonts not yet present on the device. The dialog lists
                         // those and starts the preview from its action; when every font is present
                         // the preview opens at once.
@@ -384,7 +384,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                                 unDownloadFonts.add(fontBean.data.list.get(i));
                             }
                         }
-                        if (ListUtil.getSize(unDownloadFonts)>0){
+                        if (ListUtils.count(unDownloadFonts)>0){
                             fontDialog = new ChooseFontDialog(this, unDownloadFonts, new ChooseFontDialog.OnFontDialogActionListener() {
                                 @Override
                                 public void onAction() {
@@ -445,7 +445,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
             if (resultCode == 1004) {
                 selectedImages.clear();
                 selectedImages = com.lzy.imagepicker.util.ImagePickerHelper.getResultImages(data);
-                if (ListUtil.getSize(selectedImages) >= 0) {
+                if (ListUtils.count(selectedImages) >= 0) {
                     String invitationId = getIntent().getStringExtra(KEY_INVITATION_ID);
                     viewPagerPosition = getIntent().getIntExtra(KEY_VIEWPAGER_POSITION, 0);
                     if (!TextUtils.isEmpty(invitationId)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
@@ -23,8 +23,8 @@ import com.common.log.Logger;
 import java.util.Calendar;
 import java.util.Date;
 
-import library.common.util.DateUtils;
-import library.common.util.KeyboardUtils;
+import library.util.DateUtil;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * 创建图片卡片的第一步
@@ -135,7 +135,7 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                String dateTime = DateUtils.formatDate(date, DateUtils.DATE_TIME_PATTERN);
+                String dateTime = DateUtil.formatDate(date, DateUtil.dateTimeFormat);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTime = new Date().getTime();
                 weddingTimeMillis = date.getTime();
@@ -254,12 +254,12 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
                 if (!timePicker.isShowing()) {
                     // The keyboard is hidden before showing the picker so the two do not overlap.
                     // The picker is not reopened while it is already showing.
-                    KeyboardUtils.hideSoftInput(timePicker);
+                    ViewUtil.hideKeyboard(timePicker);
                     String timeStr = weddingTimeView.getText().toString().trim();
                     // The label holds this placeholder until a time is chosen. Any other text is
                     // parsed with DATE_TIME_PATTERN so the wheel opens on the time already shown.
                     if (!TextUtils.isEmpty(timeStr) && !"请选择婚礼时间".equals(timeStr)) {
-                        timePicker.setTime(DateUtils.millisToDate(DateUtils.parseMillis(timeStr, DateUtils.DATE_TIME_PATTERN)));
+                        timePicker.setTime(DateUtil.toDate(DateUtil.parseMillis(timeStr, DateUtil.dateTimeFormat)));
                     }
                     timePicker.show();
                 }
@@ -286,11 +286,11 @@ public class CreateCardInfoActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "婚礼时间不能为空");
         } else {
             long currentTime = new Date().getTime();
-            Logger.e("weddingTime", "\nweddingTime:" + DateUtils.parseMillis(mWeddingTime, DateUtils.DATE_TIME_PATTERN) + "\ncurrentTime:" + currentTime);
+            Logger.e("weddingTime", "\nweddingTime:" + DateUtil.parseMillis(mWeddingTime, DateUtil.dateTimeFormat) + "\ncurrentTime:" + currentTime);
             // The time is checked again on save because a prefilled or earlier picked time can
             // fall into the past while the screen stays open. An equal time passes here, while the
             // picker only accepts strictly later times.
-            if (DateUtils.parseMillis(mWeddingTime, DateUtils.DATE_TIME_PATTERN) < currentTime) {//婚礼时间小于当前时间
+            if (DateUtil.parseMillis(mWeddingTime, DateUtil.dateTimeFormat) < currentTime) {//婚礼时间小于当前时间
                 ToastUtil.show(this, "婚礼时间不能早于当前时间");
             } else if (TextUtils.isEmpty(hotelName)) {
                 ToastUtil.show(this, "婚礼场地不能为空");

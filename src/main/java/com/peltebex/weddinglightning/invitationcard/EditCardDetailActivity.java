@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.peltebex.app.util.AppContextUtil;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.RingProgressBar;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -62,11 +62,11 @@ import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.network.NetworkUtil;
-import library.util.tools.ClickUtil;
-import library.util.tools.ListUtil;
-import library.util.tools.ToastUtils;
+import library.http.HttpRequestClient;
+import library.common.net.NetworkUtil;
+import library.util.ClickFilter;
+import library.util.ListUtils;
+import library.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -237,7 +237,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     saveCard();
                     break;
                 case MSG_UPLOAD_FAILED:
-                    ToastUtils.show(AppContextUtil.getContext(), "图片上传失败,请重试");
+                    ToastUtil.show(AppContextUtil.getContext(), "图片上传失败,请重试");
                     topBarRightTitle.setEnabled(true);
                     hideProgressDialog();
                     if (timer != null) {
@@ -290,7 +290,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
     private int countLocalImagePaths(List<PageImage> pageImages) {
         //获取本地已选中图片的数目
         int localImagePaths = 0;
-        if (ListUtil.getSize(pageImages) > 0) {
+        if (ListUtils.count(pageImages) > 0) {
             for (int i = 0; i < pageImages.size(); i++) {
                 if (!TextUtils.isEmpty(pageImages.get(i).local_image_path)) {
                     localImagePaths++;
@@ -302,7 +302,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
 
     private int countCutBitmaps(List<TouchImageView> imageViews) {
         int cropBitmaps = 0;
-        if (ListUtil.getSize(imageViews) > 0) {
+        if (ListUtils.count(imageViews) > 0) {
             for (int i = 0; i < imageViews.size(); i++) {
                 if (imageViews.get(i).getCutBitmapBytes() != null && imageViews.get(i).getCutBitmapBytes().length > 0) {
                     cropBitmaps++;
@@ -458,7 +458,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
             boolean is_create_invitation = getIntent().getBooleanExtra(IS_CREATE_INVITATION_KEY, false);
             boolean is_create_new_page = getIntent().getBooleanExtra(IS_CREATE_NEW_PAGE_KEY, false);
             if (is_create_invitation) {//创建请柬,直接显示第一页的模板
-                if (ListUtil.getSize(pageBean.imgs) > 0) {
+                if (ListUtils.count(pageBean.imgs) > 0) {
                     // addAll copies references, not objects, so pageImages holds the same
                     // PageImage instances as pageBean.imgs. URLs written to them after upload are
                     // therefore what saveCard sends through pageBean.
@@ -466,22 +466,22 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 }
             } else {
                 if (!is_create_new_page) {//原页面编辑,直接显示该页面的模板
-                    if (ListUtil.getSize(pageBean.imgs) > 0) {
+                    if (ListUtils.count(pageBean.imgs) > 0) {
                         pageImages.addAll(pageBean.imgs);
                     }
                 } else {//创建新页面
                     selectedImageItems.clear();
                     // Picked images are only used when adding a new page to an existing
                     // invitation.
-                    if (ListUtil.getSize((ArrayList) getIntent().getSerializableExtra(SELECTED_IMAGE_LIST_KEY)) > 0) {
+                    if (ListUtils.count((ArrayList) getIntent().getSerializableExtra(SELECTED_IMAGE_LIST_KEY)) > 0) {
                         selectedImageItems.addAll((ArrayList) getIntent().getSerializableExtra(SELECTED_IMAGE_LIST_KEY));
                     }
-                    if (ListUtil.getSize(pageBean.imgs) > 0) {
+                    if (ListUtils.count(pageBean.imgs) > 0) {
                         pageImages.addAll(pageBean.imgs);
                         // Picked paths are assigned by position only when the counts match
                         // exactly. Three slots and three picks fill all of them; three slots and
                         // two picks fill none.
-                        if (ListUtil.getSize(pageImages) == ListUtil.getSize(selectedImageItems)) {
+                        if (ListUtils.count(pageImages) == ListUtils.count(selectedImageItems)) {
                             for (int i = 0; i < pageImages.size(); i++) {
                                 pageImages.get(i).local_image_path = selectedImageItems.get(i).path;
                             }
@@ -730,7 +730,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 // uploads. With neither, the card is saved directly.
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     cancelTimer();
-                    if (ListUtil.getSize(selectedImageItems) > 0) {
+                    if (ListUtils.count(selectedImageItems) > 0) {
                         // The button stays disabled until the save response, a request failure, an
                         // upload failure or MSG_HIDE_LOADING re-enables it. This blocks a double
                         // submission.
@@ -738,7 +738,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                         requestUploadToken();
                     } else {
                         topBarRightTitle.setEnabled(false);
-                        if (ListUtil.getSize(imageViews) > 0) {
+                        if (ListUtils.count(imageViews) > 0) {
                             requestUploadToken();
                         } else {
                             saveCard();
@@ -757,7 +757,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
 
             //文字的点击事件
             if (view instanceof TouchTextView) {
-                if (ListUtil.getSize(textViews) > 0) {
+                if (ListUtils.count(textViews) > 0) {
                     for (int i = 0; i < textViews.size(); i++) {
                         if (textViews.get(i) == view) {
                             boolean is_create_invitation = getIntent().getBooleanExtra(IS_CREATE_INVITATION_KEY, false);
@@ -788,7 +788,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
     private void pickImagesWithPermission() {
         // Clicks within 1000 ms of the last one are ignored, so the permission flow and picker
         // cannot open twice.
-        if (!ClickUtil.isFastDoubleClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             AndPermission.with(this)
                     .runtime()
                     .permission(Permission.Group.CAMERA,
@@ -1019,7 +1019,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
      */
     private void requestUploadToken() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConstants.GET_UP_TOKEN, GetUpTokenBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConstants.GET_UP_TOKEN, GetUpTokenBean.class, this);
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
 
         // buildSaveParams must return at least nine values in this fixed order. The check here
         // only guards against an empty list.
-        if (ListUtil.getSize(data) > 0) {
+        if (ListUtils.count(data) > 0) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .add("foreground", data.get(0))
                     .add("page_title", data.get(1))
@@ -1056,7 +1056,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                     .add("user_info", data.get(7))
                     .add("page_id", data.get(8))
                     .build();
-            HttpRequestManager.getInstance(this).request(2002, 4001, REQUEST_UPLOAD_SUCCESS, entity, ApiConstants.SAVE_CARD_PAGE, SaveCardBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4001, REQUEST_UPLOAD_SUCCESS, entity, ApiConstants.SAVE_CARD_PAGE, SaveCardBean.class, this);
         }
     }
 
@@ -1065,7 +1065,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
      */
     private void requestCardDetail(String invitation_id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", invitation_id).build();
-        HttpRequestManager.getInstance(this).requestWithUrlPart(2001, 4001, REQUEST_CARD_DETAIL, entity, ApiConstants.CARD_DETAIL, ModeDetailBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_CARD_DETAIL, entity, ApiConstants.CARD_DETAIL, ModeDetailBean.class, this);
     }
 
 
@@ -1079,9 +1079,9 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
             // chosen next follows the same rule as the save click.
             if (dataBean.iRet.equals("1") && !TextUtils.isEmpty(dataBean.data.token)) {
                 uploadToken = dataBean.data.token;
-                if (ListUtil.getSize(selectedImageItems) > 0) {
+                if (ListUtils.count(selectedImageItems) > 0) {
                     uiHandler.sendEmptyMessage(MSG_UPLOAD_PAGE_IMAGES);
-                } else if (ListUtil.getSize(imageViews) > 0) {
+                } else if (ListUtils.count(imageViews) > 0) {
                     uiHandler.sendEmptyMessage(MSG_UPLOAD_TOUCH_IMAGES);
                 } else {
                     uiHandler.sendEmptyMessage(MSG_SAVE_CARD);

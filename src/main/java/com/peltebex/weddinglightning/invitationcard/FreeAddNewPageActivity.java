@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
@@ -42,9 +42,9 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.common.FastClickUtil;
-import library.util.common.ListUtil;
+import library.http.HttpRequestClient;
+import library.util.ClickFilter;
+import library.util.ListUtils;
 import library.view.scrollview.NestGridView;
 
 /**
@@ -148,7 +148,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                 // of images the page already has. Otherwise the editor opens at once with an empty
                 // image list.
                 if (page.img_number > 0) {
-                    int leastNumber = ListUtil.getSize(page.imgs);
+                    int leastNumber = ListUtils.count(page.imgs);
                     pickImages(leastNumber);
                 } else {
                     String invitationId = getIntent().getStringExtra(INVITATION_ID_KEY);
@@ -169,7 +169,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                 // Same flow as the custom grid, but indexed into freePages.
                 selectedPage = freePages.get(selectedPosition);
                 if (page.img_number > 0) {
-                    int leastNumber = ListUtil.getSize(page.imgs);
+                    int leastNumber = ListUtils.count(page.imgs);
                     pickImages(leastNumber);
                 } else {
                     String invitationId = getIntent().getStringExtra(INVITATION_ID_KEY);
@@ -188,7 +188,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
      * returns to onActivityResult under request code 4097, so both values must stay equal.
      */
     private void pickImages(final int leastNumber) {
-        if (!FastClickUtil.isFastDoubleClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             b_2.a(this)
                     .a()
                     .a(e_2.a_2.b, e_2.a_2.i)
@@ -246,13 +246,13 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
         }
         // REQUEST_WEDDING_CARD_PUZZLE_DATA_KEY routes the response to the matching branch of
         // onRequestSuccess. showLoadingView selects 3001 over 3002.
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5004, REQUEST_WEDDING_CARD_PUZZLE_DATA_KEY, entity, ApiConstants.MODE_DETAIL, ModeDetailBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, showLoadingView ? 3001 : 3002, 5004, REQUEST_WEDDING_CARD_PUZZLE_DATA_KEY, entity, ApiConstants.MODE_DETAIL, ModeDetailBean.class, this);
     }
 
 
     private void requestFontList(boolean showLoadingView, String tpl_code) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("tpl_code", tpl_code).addUrlPart("fonts").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5002, REQUEST_MODE_CARD_FONT_LIST_DATA_KEY, entity, ApiConstants.MODE_FONT_LIST, FontBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, showLoadingView ? 3001 : 3002, 5002, REQUEST_MODE_CARD_FONT_LIST_DATA_KEY, entity, ApiConstants.MODE_FONT_LIST, FontBean.class, this);
     }
 
     @Override
@@ -278,14 +278,14 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
 
                     // The first and last pages are dropped. With 5 pages, indexes 1 to 3 remain;
                     // with 2 pages, subList(1, 1) is empty. With 0 or 1 pages nothing is added.
-                    if (ListUtil.getSize(bean.data.pages) > 1) {
+                    if (ListUtils.count(bean.data.pages) > 1) {
                         //去掉首页和尾页
                         customDisplayPages.addAll(bean.data.pages.subList(1, bean.data.pages.size() - 1));
                         customPages.addAll(bean.data.pages.subList(1, bean.data.pages.size() - 1));
                         customAdapter.notifyDataSetChanged();
                     }
                     // The other-template section is visible only when other_page has entries.
-                    if (ListUtil.getSize(bean.data.other_page) > 0) {
+                    if (ListUtils.count(bean.data.other_page) > 0) {
                         otherLayout.setVisibility(View.VISIBLE);
                         freeDisplayPages.addAll(bean.data.other_page);
                         freePages.addAll(bean.data.other_page);
@@ -306,7 +306,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                     }
                     // Fonts missing locally are collected. If there are any, the dialog lists them
                     // and the web view opens only on confirm. Otherwise it opens directly.
-                    if (ListUtil.getSize(bean.data.list) > 0) {
+                    if (ListUtils.count(bean.data.list) > 0) {
                         List noFontData = new ArrayList<>();
                         noFontData.clear();
                         // 判断本地字体是否存在
@@ -315,7 +315,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                                 noFontData.add(bean.data.list.get(i));
                             }
                         }
-                        if (ListUtil.getSize(noFontData) > 0) {
+                        if (ListUtils.count(noFontData) > 0) {
                             fontSelectDialog = new ChooseFontDialog(FreeAddNewPageActivity.this, noFontData, new ChooseFontDialog.OnFontDialogActionListener() {
                                 @Override
                                 public void onConfirm() {
@@ -370,7 +370,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
             if (resultCode == 1004) {
                 selectedImages.clear();
                 selectedImages = ImagePickerHelper.getResultImages(data);
-                int selectedPathSize = ListUtil.getSize(selectedImages);
+                int selectedPathSize = ListUtils.count(selectedImages);
                 if (selectedPathSize >= 0) {
                     String invitationId = getIntent().getStringExtra(INVITATION_ID_KEY);
                     viewPagerPosition = getIntent().getIntExtra(VIEWPAGER_POSITION_KEY, 0);

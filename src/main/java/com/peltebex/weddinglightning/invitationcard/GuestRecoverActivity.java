@@ -22,7 +22,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 宾客回执页面（赴宴，待定，有事）
@@ -129,7 +129,7 @@ public class GuestRecoverActivity extends HaloBaseHttpBarAppActivity{
 		// true targets /v1/invitation/attend; false or a missing extra targets /v2/inviteMessage.
 		boolean isOlder = getIntent().getBooleanExtra(IS_OLDER_KEY,false);
 		HLRequestParamsEntity entity = new HLRequestParamsEntity().add("type",total).build();
-		HttpRequestManager.getInstance(this).simpleRequest(2001, 4001, REQUEST_GUEST_RECOVER_DATA_KEY, entity, ApiConstants.getHost(0)+""+(
+		HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_GUEST_RECOVER_DATA_KEY, entity, ApiConstants.getHost(0)+""+(
 				isOlder ? "/v1/invitation/attend" : "/v2/inviteMessage"),GuestRecoverBean.class,this);
 	}
 

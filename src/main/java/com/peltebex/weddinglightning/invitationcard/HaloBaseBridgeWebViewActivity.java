@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -17,9 +17,9 @@ import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddinglightning.login.LoginActivity;
 import com.common.log.Logger;
 
-import library.util.common.FastClickUtil;
-import library.util.common.TextViewUtil;
-import library.util.net.NetworkUtil;
+import library.util.ClickFilter;
+import library.util.StringUtils;
+import library.common.net.NetworkUtil;
 
 /**
  * Loads the WEB_SITE_KEY url in a BridgeWebView and titles the bar from WEBSITE_TITLE_KEY.
@@ -52,7 +52,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
         siteUrl = getIntent().getStringExtra(WEB_SITE_KEY);
         String title = getIntent().getStringExtra(WEBSITE_TITLE_KEY);
         if (mTopBarCenterTitle != null) {
-            TextViewUtil.setText(mTopBarCenterTitle, title, false);
+            StringUtils.setTextAndVisibility(mTopBarCenterTitle, title, false);
         }
     }
 
@@ -67,7 +67,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
 
         // Offline: shows the no-network state with a refresh that retries the same url. Taps
         // within 800 ms of the last one are ignored.
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
             if (mStateLayout != null) {
                 mStateLayout.showNoNetworkView();
@@ -78,7 +78,7 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
                 }
 
                 @Override public void onRefresh() {
-                    if(FastClickUtil.isFastDoubleClick(800)){
+                    if(ClickFilter.isFastClickWithin(800)){
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {

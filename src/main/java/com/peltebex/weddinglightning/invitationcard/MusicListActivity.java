@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.MusicAdapter;
@@ -26,10 +26,10 @@ import com.peltebex.weddinglightning.manager.BroadcastManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.util.ListUtil;
+import library.util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * @desc 音乐列表页面
@@ -177,7 +177,7 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
         // Always asks for page 1 with 100 entries, so at most 100 tracks are listed; isFromMore
         // does not change the request.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", "1").add("per_page", "100").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, 3002, 5004, REQUEST_MUSIC_LIST, entity, ApiConstants.MUSIC_LIST, MusicBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, 3002, 5004, REQUEST_MUSIC_LIST, entity, ApiConstants.MUSIC_LIST, MusicBean.class, this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
         // music_id goes in the parameters. The invitation id and "music/add" are URL parts, added
         // in this order.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add(EXTRA_MUSIC_ID, musicId).addUrlPart(EXTRA_INVITATION_ID, invitationCardId).addUrlPart("music/add").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_CHOOSE_MUSIC, entity, ApiConstants.INVITATION, BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_CHOOSE_MUSIC, entity, ApiConstants.INVITATION, BaseHaloBean.class, this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
         if (REQUEST_MUSIC_LIST.equals(from)) {
             MusicBean musicBean = (MusicBean) result;
             if ("1".equals(musicBean.iRet)) {
-                if (musicBean.data != null && ListUtil.size(musicBean.data.list) > 0) {
+                if (musicBean.data != null && ListUtils.count(musicBean.data.list) > 0) {
                     List<String> list = new ArrayList<>();
                     // Cleared only when the reply has at least one item, so an empty reply leaves
                     // the old list on screen.

@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gyf.barlibrary.BarHide;
 import com.peltebex.app.listener.NoDoubleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -42,10 +42,10 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.common.net.NetworkUtil;
-import library.common.util.ClickUtil;
-import library.common.util.ListUtil;
+import library.util.ClickFilter;
+import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -116,7 +116,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
 
                         @Override
                         public void onSort() {
-                            if (!ClickUtil.isFastDoubleClick(800)) {
+                            if (!ClickFilter.isFastClickWithin(800)) {
                                 SortDragWeddingCardActivity.start(NewEditWeddingCardActivity.this, modeDetail, currentPage);
                             }
                         }
@@ -155,13 +155,13 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                 if (modeDetail != null) {
                     // A card holds at most 12 pages. An empty or missing page list is also
                     // refused, so a new page is only added after existing ones.
-                    if (ListUtil.isEmpty(modeDetail.pages) || ListUtil.getSize(modeDetail.pages) >= 12) {
+                    if (ListUtils.isEmpty(modeDetail.pages) || ListUtils.count(modeDetail.pages) >= 12) {
                         ToastUtil.show(NewEditWeddingCardActivity.this, "已经达到最大页数");
                     } else {
                         if (modeDetail.base_info != null && !TextUtils.isEmpty(modeDetail.base_info.code)) {
                             // Passes the index of the last page, e.g. 5 pages gives 4. Nothing
                             // opens when the template code is missing.
-                            FreeAddNewPageActivity.start(NewEditWeddingCardActivity.this, ListUtil.getSize(modeDetail.pages) - 1, 8227, modeDetail.user_info, modeDetail.base_info.code, invitationId, cate);
+                            FreeAddNewPageActivity.start(NewEditWeddingCardActivity.this, ListUtils.count(modeDetail.pages) - 1, 8227, modeDetail.user_info, modeDetail.base_info.code, invitationId, cate);
                         }
                     }
                 }
@@ -308,7 +308,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
      */
     private void requestCardDetail(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_WEDDING_CARD_DATA_DETAIL, entity, ApiConstants.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_WEDDING_CARD_DATA_DETAIL, entity, ApiConstants.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
     }
 
     /**
@@ -317,13 +317,13 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
      */
     private void requestRefreshCardDetail(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_REFRESH_WEDDING_CARD_DATA_DETAIL, entity, ApiConstants.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_REFRESH_WEDDING_CARD_DATA_DETAIL, entity, ApiConstants.WEDDING_CARD_DETAIL, ModeDetailBean.class, this);
     }
 
     private void requestDeletePage(String id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
         // Only iRet and info of the response are read.
-        HttpRequestManager.getInstance(this).request(2005, 4001, REQUEST_DELETE_CARD_PAGE, entity, ApiConstants.DELETE_CARD_PAGE, BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2005, 4001, REQUEST_DELETE_CARD_PAGE, entity, ApiConstants.DELETE_CARD_PAGE, BaseHaloBean.class, this);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                     modeDetail = bean.data;
                     // With exactly two pages the page-action button is hidden, so no delete or
                     // sort is offered.
-                    if (ListUtil.getSize(modeDetail.pages) == 2) {
+                    if (ListUtils.count(modeDetail.pages) == 2) {
                         moreButton.setVisibility(View.GONE);
                     } else {
                         moreButton.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                     // Rebinding makes the indicator pick up the count left after the local
                     // removal.
                     indicator.setViewPager(viewPager);
-                    if (ListUtil.getSize(modeDetail.pages) == 2) {
+                    if (ListUtils.count(modeDetail.pages) == 2) {
                         moreButton.setVisibility(View.GONE);
                     } else {
                         moreButton.setVisibility(View.VISIBLE);

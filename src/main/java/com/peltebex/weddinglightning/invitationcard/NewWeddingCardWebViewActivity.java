@@ -18,7 +18,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.gyf.barlibrary.BarHide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.FastClickUtil;
-import library.common.util.SharedPreferencesUtil;
+import library.util.ClickFilter;
+import library.util.PreferenceUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * Full-screen web preview of one wedding invitation card, with edit, share and delete actions. It
@@ -104,7 +104,7 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
             public void onClick(View v) {
                 // Taps within 800 ms are ignored. The button then stays disabled until the share
                 // request reports back in onRequestSuccess or onRequestFailed, which re-enable it.
-                if (!FastClickUtil.isFastClick(800)) {
+                if (!ClickFilter.isFastClickWithin(800)) {
                     shareButton.setEnabled(false);
                     if (library.common.net.NetworkUtil.isNetworkAvailable(NewWeddingCardWebViewActivity.this)) {
                         if (currentModeBean != null) {
@@ -149,13 +149,13 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
         // The invitation id and "share" are added as URL parts, in that order, to the invitation
         // endpoint.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("invitation_id", id).addUrlPart("share").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_CARD_SHARE, entity, ApiConstants.WEDDING_INVITATION, ShareCardBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_CARD_SHARE, entity, ApiConstants.WEDDING_INVITATION, ShareCardBean.class, this);
     }
 
     private void requestDeleteCard(String id) {
         if (!TextUtils.isEmpty(id)) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", id).build();
-            HttpRequestManager.getInstance(this).request(2005, 5002, REQUEST_DELETE_WEDDING_CARD, entity, ApiConstants.WEDDING_INVITATION, BaseHaloBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2005, 5002, REQUEST_DELETE_WEDDING_CARD, entity, ApiConstants.WEDDING_INVITATION, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }
@@ -249,9 +249,9 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
                 // The stored flag makes the comment-check broadcast fire only on the first
                 // successful WeChat Moments share on this device. Other platforms never set the
                 // flag.
-                if (!SharedPreferencesUtil.getInstance().getBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard")) {
+                if (!PreferenceUtil.getInstance().getBooleanOrFalse(NewWeddingCardWebViewActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendExplicitBroadcast(PelteBexApplication.getInstance(), "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
-                    SharedPreferencesUtil.getInstance().putBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard", true);
+                    PreferenceUtil.getInstance().putBoolean(NewWeddingCardWebViewActivity.this, "isHasShareCard", true);
                 }
             }
 

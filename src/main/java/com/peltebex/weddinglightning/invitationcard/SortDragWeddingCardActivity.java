@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.l;
 import com.common.log.Logger;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.WeddingCardPageAdapter;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import library.util.common.ListUtil;
+import library.util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * Page sort and delete screen for one invitation card. Drag-reordering and deleting only change
@@ -214,8 +214,8 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                 .addUrlPart("id", invitationId)
                 .build();
 
-        HttpRequestManager.getInstance(this)
-                .request(2001, 4001, KEY_WEDDING_CARD_DATA, entity,
+        HttpRequestClient.getInstance(this)
+                .requestDefault(2001, 4001, KEY_WEDDING_CARD_DATA, entity,
                         ApiConstants.INVITATION_DETAIL, ModeDetailBean.class, this);
     }
 
@@ -227,8 +227,8 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", id)
                 .build();
-        HttpRequestManager.getInstance(this)
-                .request(2005, 4001, DELETE_PAGE_REQUEST, entity,
+        HttpRequestClient.getInstance(this)
+                .requestDefault(2005, 4001, DELETE_PAGE_REQUEST, entity,
                         ApiConstants.INVITATION_PAGE_DELETE, BaseHaloBean.class, this);
     }
 
@@ -346,7 +346,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
     @NonNull
     private String joinIds(List<String> result) {
         StringBuffer buffer = new StringBuffer();
-        if (ListUtil.getSize(result) > 0) {
+        if (ListUtils.count(result) > 0) {
             if (result.size() == 1) {
                 for (int i = 0; i < result.size(); i++) {
                     buffer.append(result.get(i));
@@ -375,8 +375,8 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                 .addUrlPart("invitation_id", invitationId)
                 .addUrlPart("sortDel")
                 .build();
-        HttpRequestManager.getInstance(this)
-                .requestWithFlags(2001, 4001, 3003, 5002, CHANGE_SORT_REQUEST, entity,
+        HttpRequestClient.getInstance(this)
+                .requestWithSourceAndRetry(2001, 4001, 3003, 5002, CHANGE_SORT_REQUEST, entity,
                         ApiConstants.INVITATION_PAGE_SORT, BaseHaloBean.class, this);
     }
 
@@ -410,7 +410,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
     // 提取id的返回
     private List<String> extractIds(List<ModePages> pages) {
         List<String> list = new ArrayList<>();
-        if (ListUtil.getSize(pages) > 2) {
+        if (ListUtils.count(pages) > 2) {
             for (int i = 1; i < pages.size() - 1; i++) {
                 list.add(pages.get(i).id);
             }
@@ -431,7 +431,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                     hideProgressDialog();
                     originalModeBean = bean.data;
                     // An empty page list leaves the previous local lists and ids untouched.
-                    if (ListUtil.getSize(bean.data.pages) > 0) {
+                    if (ListUtils.count(bean.data.pages) > 0) {
                         currentPages.clear();
                         originalPages.clear();
                         currentPages.addAll(bean.data.pages);

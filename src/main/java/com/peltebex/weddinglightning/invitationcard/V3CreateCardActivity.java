@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.common.log.Logger;
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.bean.CardUserBean;
@@ -26,9 +26,9 @@ import java.util.Date;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.common.DateUtil;
-import library.util.common.KeyboardUtil;
+import library.http.HttpRequestClient;
+import library.util.DateUtil;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * Edits the groom, bride, time and venue for one invitation. It fills the form from the server
@@ -118,7 +118,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                String weddingTimeStr = DateUtil.format(date, DateUtil.FORMAT_DATE_TIME);
+                String weddingTimeStr = DateUtil.formatDate(date, DateUtil.dateTimeFormat);
                 Logger.e("dateTime", "\ncurrentTime:" + new Date().getTime() + "\nselectedTime：" + date.getTime());
                 long currentTimeMillis = new Date().getTime();
                 weddingTimeMillis = date.getTime();
@@ -161,7 +161,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
         final HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
                 .add("invite_id", invitationId)
                 .build();
-        HttpRequestManager.getInstance(V3CreateCardActivity.this).request(2001, 4001,
+        HttpRequestClient.getInstance(V3CreateCardActivity.this).requestDefault(2001, 4001,
                 REQUEST_CARD_USER_INFO, requestParamsEntity,
                 ApiConstants.CARD_USER_INFO_URL, CardUserBean.class, this);
     }
@@ -188,7 +188,7 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
                 .add("feast_address", feast_address)
                 .add("poiid", poiid)
                 .build();
-        HttpRequestManager.getInstance(V3CreateCardActivity.this).request(2004, 4001,
+        HttpRequestClient.getInstance(V3CreateCardActivity.this).requestDefault(2004, 4001,
                 REQUEST_SAVE_CARD_USER_INFO, requestParamsEntity,
                 ApiConstants.CARD_USER_INFO_URL, CreateCardBean.class, this);
     }
@@ -200,13 +200,13 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
             case R.id.ll_choose_time:
                 if (!timePicker.isShowing()) {
                     // The keyboard is hidden so it does not cover the picker.
-                    KeyboardUtil.hideSoftInput(timePicker);
+                    ViewUtil.hideKeyboard(timePicker);
                     // A time already chosen seeds the picker, so reopening starts from it. The
                     // placeholder text is not a date and is skipped.
                     String time = weddingTimeView.getText().toString().trim();
                     if (!TextUtils.isEmpty(time)) {
                         if (!"请选择婚礼时间".equals(time)) {
-                            Date weddingTime = DateUtil.toDate(DateUtil.parseToMillis(time, DateUtil.FORMAT_DATE_TIME));
+                            Date weddingTime = DateUtil.toDate(DateUtil.parseMillis(time, DateUtil.dateTimeFormat));
                             timePicker.setTime(weddingTime);
                         }
                     }
@@ -308,10 +308,10 @@ public class V3CreateCardActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "婚礼时间不能为空");
         } else {
             long currentTime = new Date().getTime();
-            Logger.e("weddingTime", "\nweddingTime:" + DateUtil.parseToMillis(time, DateUtil.FORMAT_DATE_TIME) + "\ncurrentTime:" + currentTime);
+            Logger.e("weddingTime", "\nweddingTime:" + DateUtil.parseMillis(time, DateUtil.dateTimeFormat) + "\ncurrentTime:" + currentTime);
             // Here only a strictly earlier time is rejected. A time equal to now passes, while the
             // picker also rejects it.
-            if (DateUtil.parseToMillis(time, DateUtil.FORMAT_DATE_TIME) < currentTime) {
+            if (DateUtil.parseMillis(time, DateUtil.dateTimeFormat) < currentTime) {
                 ToastUtil.show(V3CreateCardActivity.this, "婚礼时间不能早于当前时间");
             } else {
                 if (TextUtils.isEmpty(weddingAddress)) {

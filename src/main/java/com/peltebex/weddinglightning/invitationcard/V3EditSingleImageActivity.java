@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ContextUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -33,8 +33,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.common.ListUtil;
+import library.http.HttpRequestClient;
+import library.util.ListUtils;
 
 /**
  * 编辑单页
@@ -214,12 +214,12 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View view) {
                 // Without a network connection nothing changes and a toast is shown.
-                if (library.util.net.NetworkUtil.isConnected(V3EditSingleImageActivity.this)) {
+                if (library.common.net.NetworkUtil.isNetworkAvailable(V3EditSingleImageActivity.this)) {
                     startUpload();
                     // initData seeds selectedImages with the original image, so with page data
                     // this branch requests the token. In both branches the button stays disabled
                     // until a done or failed message.
-                    if (ListUtil.size(selectedImages) > 0) {
+                    if (ListUtils.count(selectedImages) > 0) {
                         finishButton.setEnabled(false);
                         requestUploadToken();
                     } else {
@@ -256,7 +256,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                 .add("invite_id", invitationId)
                 .build();
         // A token is fetched for the invitation before every upload.
-        HttpRequestManager.getInstance(V3EditSingleImageActivity.this).request(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConstants.INVITATION_BASE_URL + "/upload/token", GetUpTokenBean.class, this);
+        HttpRequestClient.getInstance(V3EditSingleImageActivity.this).requestDefault(2001, 4001, REQUEST_GET_UP_TOKEN, entity, ApiConstants.INVITATION_BASE_URL + "/upload/token", GetUpTokenBean.class, this);
     }
 
     /**
@@ -265,13 +265,13 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
     private void submitPage() {
         // Nothing is submitted without an uploaded path. Only the first path is sent, with the
         // page id as a URL part.
-        if (ListUtil.size(uploadedImagePaths) > 0) {
+        if (ListUtils.count(uploadedImagePaths) > 0) {
             final HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity()
                     .addUrlPart("id", pageId)
                     .add("invite_id", invitationId)
                     .add("image_path", uploadedImagePaths.get(0))
                     .add("image_id", imageId);
-            HttpRequestManager.getInstance(V3EditSingleImageActivity.this).requestWithCache(2004,
+            HttpRequestClient.getInstance(V3EditSingleImageActivity.this).requestWithSourceAndRetry(2004,
                     4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, paramsEntity, ApiConstants.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
             Logger.e("submitDetail", "submitDetail:\n", "imgs:" + uploadedImagePaths.get(0) + "\n\npage_id:" + pageId + "\n\ninvite_id:" + invitationId + "\n");
         }
@@ -291,10 +291,10 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
 
                     // Both non-empty cases upload the first image view. The page is submitted
                     // directly only when there are no selected images and no image views.
-                    if (ListUtil.size(selectedImages) > 0) {
+                    if (ListUtils.count(selectedImages) > 0) {
                         messageHandler.sendEmptyMessage(MSG_UPLOAD_MAIN_IMAGE);
                     } else {
-                        if (ListUtil.size(mainImageViews) > 0) {
+                        if (ListUtils.count(mainImageViews) > 0) {
                             messageHandler.sendEmptyMessage(MSG_UPLOAD_MAIN_IMAGE);
                         } else {
                             messageHandler.sendEmptyMessage(MSG_SUBMIT_PAGE);
@@ -331,7 +331,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             selectedImages.clear();
             selectedImages = ImagePickerHelper.getResultImages(data);
             jsBean.local_image_path = selectedImages.get(0).path;
-            if (ListUtil.size(mainImageViews) > 0) {
+            if (ListUtils.count(mainImageViews) > 0) {
                 mainImageViews.get(0).setHLImageFile(selectedImages.get(0).path);
             }
 

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -25,10 +25,10 @@ import com.peltebex.weddinglightning.manager.BroadcastManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.collection.ListUtil;
+import library.util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -127,7 +127,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
     private void loadData(boolean showLoadingView,String invite_id) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.add("invite_id",invite_id);
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoadingView ? 3001 : 3002, 5004, ACTION_GET_LIST, entity, ApiConstants.INVITATION_HOST + "/general/page", OtherBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, showLoadingView ? 3001 : 3002, 5004, ACTION_GET_LIST, entity, ApiConstants.INVITATION_HOST + "/general/page", OtherBean.class, this);
     }
 
     //添加页
@@ -139,7 +139,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                 .add("invite_id", invite_id)
                 .add("image_path","")
                 .add("image_id","");
-        HttpRequestManager.getInstance(this).request(2004, 4001, 3001, 5004, ACTION_POST_SAVE_PAGE, entity, ApiConstants.INVITATION_HOST+"/page", BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2004, 4001, 3001, 5004, ACTION_POST_SAVE_PAGE, entity, ApiConstants.INVITATION_HOST+"/page", BaseHaloBean.class, this);
     }
 
 
@@ -173,7 +173,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                     clearData();
                     int margin_15 = DensityUtil.dip2px(PelteBexApplication.getInstance(),15f);
                     int margin_7 = DensityUtil.dip2px(PelteBexApplication.getInstance(),7f);
-                    if (ListUtil.getSize(cardBean.data.invite) > 1) {
+                    if (ListUtils.count(cardBean.data.invite) > 1) {
                         for (int i = 0; i < cardBean.data.invite.size(); i++) {
                             CardBean cardBean1 = cardBean.data.invite.get(i);
                             // i % 3 is the card's column. Column 0 gets a 15dp left edge, column 2
@@ -203,7 +203,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                         // Invite cards are added only when there are at least two of them.
                         addAllData(cardBean.data.invite);
                     }
-                    if (ListUtil.getSize(cardBean.data.general) > 0) {
+                    if (ListUtils.count(cardBean.data.general) > 0) {
                         // The index restarts at 0 because the header before this list takes a full
                         // row, so the first general card starts a new row in column 0.
                         for (int i = 0; i < cardBean.data.general.size(); i++) {

@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -40,8 +40,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.collection.ListUtil;
+import library.http.HttpRequestClient;
+import library.util.ListUtils;
 import library.view.bageview.QBadgeView;
 
 import me.drakeet.multitype.h;
@@ -268,7 +268,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                 .add("page", isRefresh ? 0 + "" : (currentPage + 1) + "")
                 .add("per_page", pageSize + "");
         // Refresh and load-more requests differ only in the third code.
-        HttpRequestManager.with(this).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, CARD_LIST_REQUEST_TAG, entity, ApiConstants.CARD_LIST, MyCardBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5002, CARD_LIST_REQUEST_TAG, entity, ApiConstants.CARD_LIST, MyCardBean.class, this);
     }
 
     /**
@@ -281,7 +281,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .addUrlPart("id", cardID)
                     .build();
-            HttpRequestManager.with(this).request(2005, 5002, DELETE_CARD_REQUEST_TAG, entity, ApiConstants.DELETE_CARD, BaseHaloBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2005, 5002, DELETE_CARD_REQUEST_TAG, entity, ApiConstants.DELETE_CARD, BaseHaloBean.class, this);
         } else {
             ToastUtil.show(this, "该请柬Id不存在");
         }
@@ -336,7 +336,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                                 notifyItemsChanged();
                                 // Deleting the last card switches to the empty view, since no new
                                 // list response will arrive to do it.
-                                if(ListUtil.isEmpty(items)) {
+                                if(ListUtils.isEmpty(items)) {
                                     mStateLayout.showEmptyView(R.drawable.invitation_img_love, R.string.card_make_hint);
                                 }
                                 //在请刊之中找到这个选中的请刊,找到后删除并且更新
@@ -359,7 +359,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     private void bindCardList(MyCardBean response) {
         // An empty list also resets the stored card info, so nothing stale is left once the user
         // has no cards.
-        if (ListUtil.isEmpty(response.data.list)) {
+        if (ListUtils.isEmpty(response.data.list)) {
             CardPreferences.getInstance().clear2(this);
             mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
             finishRefreshLoading();

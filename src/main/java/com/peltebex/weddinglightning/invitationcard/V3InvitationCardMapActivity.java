@@ -31,7 +31,7 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.TipAdapter;
@@ -40,7 +40,7 @@ import com.peltebex.weddinglightning.config.AddressPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.collection.ListUtil;
+import library.util.ListUtils;
 
 /**
  * 高德地图相关的Activity
@@ -171,7 +171,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         this.tips.clear();
         // Results arrive asynchronously and can come back after the box was cleared, so the text
         // is checked again before the list is shown.
-        if (ListUtil.getSize(tips) > 0 && !TextUtils.isEmpty(searchEdit.getText().toString())) {
+        if (ListUtils.count(tips) > 0 && !TextUtils.isEmpty(searchEdit.getText().toString())) {
             tipListView.setVisibility(View.VISIBLE);
             this.tips.addAll(tips);
         } else {

@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.MusicAdapter;
@@ -26,10 +26,10 @@ import com.peltebex.weddinglightning.manager.BroadcastManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.utils.list.ListUtil;
+import library.util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 音乐列表
@@ -176,7 +176,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                 .add("page", "1")
                 .add("per_page", "100")
                 .build();
-        HttpRequestManager.getInstance(this).netRequest(2001,
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001,
                 4001,
                 3002,
                 5004,
@@ -200,7 +200,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
                 .add("invite_id", card_id)
                 .add("music_id", ids)
                 .build();
-        HttpRequestManager.getInstance(this).netRequest(2003,
+        HttpRequestClient.getInstance(this).requestDefault(2003,
                 4001,
                 requestChooseMusicKey,
                 apiParams,
@@ -216,7 +216,7 @@ public class V3MusicListActivity extends HaloBaseHttpAppActivity {
             MusicBean musicBean = (MusicBean) baseHaloBean;
             if ("1".equals(musicBean.iRet)) {
                 // Null data or an empty list leaves the previous list on screen, with no toast.
-                if (musicBean.data != null && ListUtil.getSize(musicBean.data.list) > 0) {
+                if (musicBean.data != null && ListUtils.count(musicBean.data.list) > 0) {
                     List<String> ids = new ArrayList<>();
                     musicList.clear();
                     for (int i = 0; i < musicBean.data.list.size(); i++) {

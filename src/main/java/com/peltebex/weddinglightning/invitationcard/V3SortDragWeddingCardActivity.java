@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.common.log.Logger;
 import com.bumptech.glide.l;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.invitationcard.adapter.CardSortAdapter;
@@ -25,10 +25,10 @@ import com.peltebex.weddinglightning.view.DragSortGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.utils.list.ListUtil;
+import library.util.ListUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 拖动排序页面
@@ -240,7 +240,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity apiParams = new HLRequestParamsEntity()
                 .addUrlPart("id", id)
                 .build();
-        HttpRequestManager.getInstance(this).netRequest(2001,
+        HttpRequestClient.getInstance(this).requestDefault(2001,
                 4001,
                 requestWeddingCardDataKey,
                 apiParams,
@@ -255,7 +255,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                 .add("page_ids", page_ids)
                 .add("invite_id", invite_id)
                 .build();
-        HttpRequestManager.getInstance(this).netRequest(2004,
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2004,
                 4001,
                 3003,
                 5002,
@@ -273,7 +273,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity apiParams = new HLRequestParamsEntity()
                 .addUrlPart("id", pageId)
                 .build();
-        HttpRequestManager.getInstance(this).netRequest(2005,
+        HttpRequestClient.getInstance(this).requestDefault(2005,
                 4001,
                 requestDeleteCardPageKey,
                 apiParams,
@@ -355,7 +355,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
     @NonNull
     private String joinIds(List<String> ids) {
         StringBuffer idString = new StringBuffer();
-        if (ListUtil.getSize(ids) <= 0) {
+        if (ListUtils.count(ids) <= 0) {
             return idString.toString();
         }
         if (ids.size() == 1) {
@@ -408,7 +408,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
      */
     private List<String> extractIds(List<CardBean> cards) {
         List<String> ids = new ArrayList<>();
-        if (ListUtil.getSize(cards) >= 1) {
+        if (ListUtils.count(cards) >= 1) {
             for (int i = 0; i < cards.size(); i++) {
                 ids.add(cards.get(i).id);
             }
@@ -429,7 +429,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
                     // The baseline is set even when there are no pages. When data is non-null,
                     // invite_info is assumed non-null.
                     this.originalInvite = weddingCardBean.data.invite_info;
-                    if (ListUtil.getSize(weddingCardBean.data.invite_info.pages) > 0) {
+                    if (ListUtils.count(weddingCardBean.data.invite_info.pages) > 0) {
                         cards.clear();
                         cardsBackup.clear();
                         // Both lists hold the same bean objects. The baseline is compared through
@@ -441,7 +441,7 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
                         // sortIds is replaced only when the server sends some; otherwise the
                         // earlier values stay.
-                        if (!ListUtil.isEmpty(weddingCardBean.data.invite_info.sort_ids)) {
+                        if (!ListUtils.isEmpty(weddingCardBean.data.invite_info.sort_ids)) {
                             sortIds.clear();
                             originalSortIds.clear();
                             sortIds.addAll(weddingCardBean.data.invite_info.sort_ids);

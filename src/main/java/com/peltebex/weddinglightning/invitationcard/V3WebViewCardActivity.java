@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.BaseCardBean;
@@ -50,12 +50,12 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.common.KeyboardUtils;
-import library.util.common.RegexUtils;
-import library.util.common.SPUtils;
-import library.util.common.ToastUtils;
-import library.util.net.NetworkUtils;
+import library.http.HttpRequestClient;
+import com.peltebex.app.util.ViewUtil;
+import library.util.validate.PhoneValidator;
+import library.util.PreferenceUtil;
+import library.util.ToastUtil;
+import library.common.net.NetworkUtil;
 
 public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
@@ -126,11 +126,11 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
             // just once, until that preference is cleared.
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
 
-                if (!SPUtils.getInstance().getBoolean(V3WebViewCardActivity.this, "isHasShareCard")) {
+                if (!PreferenceUtil.getInstance().getBooleanOrFalse(V3WebViewCardActivity.this, "isHasShareCard")) {
                     BroadcastManager.getInstance().sendBroadcast(PelteBexApplication.getInstance(),
                             "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
                     //标识微信分享过请帖
-                    SPUtils.getInstance().putBoolean(V3WebViewCardActivity.this, "isHasShareCard", true);
+                    PreferenceUtil.getInstance().putBoolean(V3WebViewCardActivity.this, "isHasShareCard", true);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                         @Override
                         public void onSingleClick(View v) {
                             if (!TextUtils.isEmpty(currentId)) {
-                                if (NetworkUtils.isNetworkAvailable(V3WebViewCardActivity.this)) {
+                                if (NetworkUtil.isNetworkAvailable(V3WebViewCardActivity.this)) {
                                     mTopBarRightTitle.setEnabled(false);
                                     showProgressDialog(getString(R.string.card_make_progress));
                                     // The button stays disabled from here until the check answers.
@@ -188,7 +188,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                                     ToastUtil.show(V3WebViewCardActivity.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
                                 }
                             } else {
-                                ToastUtils.show(V3WebViewCardActivity.this, "请柬id为空");
+                                ToastUtil.show(V3WebViewCardActivity.this, "请柬id为空");
                             }
 
                             // This event is recorded on every tap, including taps rejected for an
@@ -205,7 +205,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                     mTopBarRightTitle.setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {
-                            if (NetworkUtils.isNetworkConnected(V3WebViewCardActivity.this)) {
+                            if (NetworkUtil.isNetworkAvailable(V3WebViewCardActivity.this)) {
                                 if (!TextUtils.isEmpty(currentId)) {
                                     requestShare(currentId);
                                 }
@@ -319,12 +319,12 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
                 String name = nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtils.show(getContext(), "请输入您的姓名");
+                    ToastUtil.show(getContext(), "请输入您的姓名");
                 } else {
                     String phone = phoneEditText.getText().toString().trim();
                     if (TextUtils.isEmpty(phone)) {
                         ToastUtil.show(getContext(), "您还未输入手机号哦");
-                    } else if (!RegexUtils.isMobile(phone)) {
+                    } else if (!PhoneValidator.isMobilePhone(phone)) {
                         ToastUtil.show(getContext(), "请输入正确的手机号");
 
                     } else {
@@ -351,8 +351,8 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                         // The code field is read again here and sent only for a changed phone.
                         if (isChangePhone)
                             entity.add("code", codeEdit.getText().toString().trim());
-                        KeyboardUtils.hideSoftInput(nameEdit);
-                        HttpRequestManager.with(getActivity()).request(2002, 4001, 3002
+                        ViewUtil.hideKeyboard(nameEdit);
+                        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002
                                 , 5002, REQUEST_UPLOAD_RESERVE_INFO, entity
                                 , ApiConstants.RESERVE_INFO, ReserveInfoBean.class
                                 , V3WebViewCardActivity.this);
@@ -394,7 +394,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
                 codeCountDownTimer.start();
 
-                HttpRequestManager.with(this).request(2002, 4002, "request_vercode"
+                HttpRequestClient.getInstance(this).requestDefault(2002, 4002, "request_vercode"
                         , entity, ApiConstants.VER_CODE, VerCodeBean.class
                         , this);
             }
@@ -415,7 +415,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil.show(this, "请输入您的手机号");
                 return null;
-            } else if (!RegexUtils.isMobile(phone)) {
+            } else if (!PhoneValidator.isMobilePhone(phone)) {
                 ToastUtil.show(this, "请输入正确的手机号");
                 return null;
             } else {
@@ -433,7 +433,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .add("invite_id", id)
                 .build();
 
-        HttpRequestManager.with(this).request(2001, 4001, REQUEST_IS_CAN_CREATE_CARD
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_IS_CAN_CREATE_CARD
                 , entity, ApiConstants.CHECK_CREATE_CARD, CheckCreateBean.class
                 , this);
     }
@@ -447,7 +447,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .add("id", invite_id)
                 .addUrlPart(invite_id)
                 .build();
-        HttpRequestManager.with(this).request(2002, 4001, REQUEST_CREATE_CARD, requestParamsEntity, ApiConstants.INVITE_CARD, CreateCardBean.class
+        HttpRequestClient.getInstance(this).requestDefault(2002, 4001, REQUEST_CREATE_CARD, requestParamsEntity, ApiConstants.INVITE_CARD, CreateCardBean.class
                 , this);
 
     }
@@ -457,7 +457,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                 .add("invite_id", invite_id)
                 .build();
         // The share data comes from the card endpoint with "/share" appended.
-        HttpRequestManager.with(this).request(2001, 4001, REQUEST_CARD_SHARE, requestParamsEntity, ApiConstants.INVITE_CARD + "/share", ShareCardBean.class
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_CARD_SHARE, requestParamsEntity, ApiConstants.INVITE_CARD + "/share", ShareCardBean.class
                 , this);
     }
 

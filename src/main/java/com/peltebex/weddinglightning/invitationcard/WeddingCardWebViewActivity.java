@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.AppointmentBean;
@@ -31,13 +31,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.common.ClickUtil;
-import library.util.common.PhoneUtil;
-import library.util.common.SPUtil;
-import library.util.network.NetworkUtil;
+import library.util.ClickFilter;
+import library.util.validate.PhoneValidator;
+import library.util.PreferenceUtil;
+import library.common.net.NetworkUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 请帖H5加载页
@@ -81,11 +81,11 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 // 1.是朋友圈分享
                 //判断是否已分享过请帖
-                if (!SPUtil.getInstance().getBoolean(WeddingCardWebViewActivity.this, "isHasShareCard")) {
+                if (!PreferenceUtil.getInstance().getBooleanOrFalse(WeddingCardWebViewActivity.this, "isHasShareCard")) {
                     // 通知检查评论
                     BroadcastManager.getInstance().sendBroadcast(PelteBexApplication.getInstance(), "comment_halo_merchant_app", "com.peltebex.halomerchant.receiver.CheckCommentBroadcastReceiver");
                     //保存已分享朋友圈的状态
-                    SPUtil.getInstance().putBoolean(WeddingCardWebViewActivity.this, "isHasShareCard", true);
+                    PreferenceUtil.getInstance().putBoolean(WeddingCardWebViewActivity.this, "isHasShareCard", true);
                 }
             }
         }
@@ -146,14 +146,14 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
                     mTopBarRightTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!ClickUtil.isFastClick(800)) {
+                            if (!ClickFilter.isFastClickWithin(800)) {
                                 // templateCode is set only when the intent carried a mode bean
                                 // with a non-empty base_info.code. Without it the tap does
                                 // nothing.
                                 if (TextUtils.isEmpty(templateCode)) {
                                     return;
                                 }
-                                if (NetworkUtil.isNetworkConnected(WeddingCardWebViewActivity.this)) {
+                                if (NetworkUtil.isNetworkAvailable(WeddingCardWebViewActivity.this)) {
                                     // The title stays disabled through the 800 ms delay and the
                                     // request. onRequestSuccess and onRequestFailed both turn it
                                     // back on, so a second tap cannot send a second check.
@@ -178,7 +178,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
                         @Override
                         public void onClick(View v) {
                             // 防止重复点击
-                            if (!ClickUtil.isFastClick(800)) {
+                            if (!ClickFilter.isFastClickWithin(800)) {
                                 if (NetworkUtil.isNetworkAvailable(WeddingCardWebViewActivity.this)) {
                                     // 模板的数据存在 且 请帖的id存在
                                     if (chooseModeData == null || chooseModeData.user_info == null || TextUtils.isEmpty(chooseModeData.user_info.invitation_id)) {
@@ -264,7 +264,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
         // Disabled until onRequestSuccess or onRequestFailed for this tag turns it back on.
         mTopBarRightTitle.setEnabled(false);
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("invitation_id", id).addUrlPart("share").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, CARD_SHARE_REQUEST_TAG, entity, ApiConstants.INVITATION, ShareCardBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, CARD_SHARE_REQUEST_TAG, entity, ApiConstants.INVITATION, ShareCardBean.class, this);
     }
 
     /**
@@ -272,7 +272,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
      */
     private void requestCanCreateCard(String code) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("tpl_code", code).build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, CAN_CREATE_REQUEST_TAG, entity, ApiConstants.CHECK_CREATE, CheckCreateBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, CAN_CREATE_REQUEST_TAG, entity, ApiConstants.CHECK_CREATE, CheckCreateBean.class, this);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
         HLRequestParamsEntity phoneParams = new HLRequestParamsEntity();
         if (TextUtils.isEmpty(phone_number)) {
             ToastUtil.show(this, "请输入你的手机号");
-        } else if (!PhoneUtil.isMobileNumber(phone_number)) {
+        } else if (!PhoneValidator.isMobilePhone(phone_number)) {
             ToastUtil.show(this, "请输入正确的手机号");
         } else {
             phoneParams.add("phone", phone_number);
@@ -452,7 +452,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
             } else {
                 if (TextUtils.isEmpty(phone_number)) {
                     ToastUtil.show(this, "请输入您的手机号");
-                } else if (!PhoneUtil.isMobileNumber(phone_number)) {
+                } else if (!PhoneValidator.isMobilePhone(phone_number)) {
                     ToastUtil.show(this, "请输入正确的手机号");
                 } else {
                     params.add("name", name);
@@ -505,7 +505,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
             // The countdown starts only after the phone number passed the checks, at the same
             // moment the code request is sent.
             reservationDialog.startCountDown();
-            HttpRequestManager.getInstance(this).request(2001, 4002, VERCODE_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/phone/code", VerCodeBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2001, 4002, VERCODE_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/phone/code", VerCodeBean.class, this);
         }
     }
 
@@ -533,11 +533,11 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    HttpRequestManager.getInstance(WeddingCardWebViewActivity.this).request(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, WeddingCardWebViewActivity.this);
+                    HttpRequestClient.getInstance(WeddingCardWebViewActivity.this).requestDefault(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, WeddingCardWebViewActivity.this);
                 }
             }, 3000);
         } else {
-            HttpRequestManager.getInstance(this).request(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, APPOINTMENT_REQUEST_TAG, params, ApiConstants.getBaseUrl(0) + "/v1/reserve", AppointmentBean.class, this);
         }
     }
 

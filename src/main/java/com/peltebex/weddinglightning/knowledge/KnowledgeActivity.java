@@ -16,7 +16,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionCateI
 import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -82,7 +82,7 @@ public class KnowledgeActivity extends HaloBaseHttpAppActivity {
      */
     private void requestKnowledgeData() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).request(2001, 4002, 3002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002,
                 5002,
                 REQUEST_KEY, entity, ApiConstants.USER_KNOWLEDGE_URL, KnowledgeBean.class, this);
     }

@@ -12,7 +12,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.questionanswer.QuestionAnswerListActivity;
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionCateChildItem;
 
-import library.common.util.RatioUtil;
+import library.common.util.ScaleUtil;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.f;
@@ -65,8 +65,8 @@ public class QuestionCateChildBinder extends f {
             // Three tiles share the screen width minus 30dp. For example, 1080px at density 3
             // gives (1080 - 90) / 3 = 330px.
             int width = (ScreenUtil.getScreenWidth(root.getContext()) - ScreenUtil.dp2px(root.getContext(), 30.0F)) / 3;
-            // Height is derived from the tile width through RatioUtil with 105 and 85.
-            int height = RatioUtil.getHeight(105, 85, width);
+            // Height is derived from the tile width through ScaleUtil with 105 and 85.
+            int height = ScaleUtil.getScaledHeight(105, 85, width);
             // Sized once per holder in the constructor, not on each bind.
             iconView.getLayoutParams().width = width;
             iconView.getLayoutParams().height = height;

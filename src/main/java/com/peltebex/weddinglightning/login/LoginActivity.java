@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -37,8 +37,8 @@ import com.peltebex.weddinglightning.webview.BridgeWebViewNavigationBarActivity;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.utils.common.PhoneUtils;
+import library.http.HttpRequestClient;
+import library.util.validate.PhoneValidator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -171,7 +171,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         };
 
         // One watcher serves both fields. Submit is clickable only while the phone passes
-        // PhoneUtils.isMobile and the code is not empty.
+        // PhoneValidator.isMobilePhone and the code is not empty.
         TextWatcher tw = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -181,7 +181,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = phoneInput.getText().toString().trim();
-                if (!TextUtils.isEmpty(phone) && PhoneUtils.isMobile(phone)) {
+                if (!TextUtils.isEmpty(phone) && PhoneValidator.isMobilePhone(phone)) {
                     String verCode = verCodeInput.getText().toString().trim();
                     if (!TextUtils.isEmpty(verCode)) {
                         submitButton.setClickable(true);
@@ -214,7 +214,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneUtils.isMobile(phone)) {
+        if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
@@ -238,7 +238,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             phoneInput.setEnabled(false);
             countDownTimer.start();
             LoginStat.trackSendVerificationCode(this, phoneInput.getText().toString().trim());
-            HttpRequestManager.getInstance(this).request(2002, 4002,
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002,
                     TAG_VERCODE, entity, ApiConstants.VER_CODE, VerCodeBean.class, this);
         }
     }
@@ -270,7 +270,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             CommonParams.putCommonParams(this, "codelogin_btn", new DataEventParams().putParams("user_phone", phoneInput.getText().toString()));
             showProgressDialog("登录，请稍等...");
             LoginStat.trackSummitVerificationCode(this, phoneInput.getText().toString().trim());
-            HttpRequestManager.getInstance(this).request(2002, 4002,
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002,
                     TAG_LOGIN, entity, ApiConstants.LOGIN, UserLoginBean.class, this);
         }
     }

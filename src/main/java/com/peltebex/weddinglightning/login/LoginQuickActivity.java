@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.cmic.sso.sdk.c.a_2;
 import com.cmic.sso.sdk.c.b_2;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -44,7 +44,7 @@ import com.common.log.Logger;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -386,7 +386,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         params.add("token", token)
                 .add("platform", "android");
         showProgressDialog("登录中，请稍等...");
-        HttpRequestManager.getInstance(this).request(2002, 4002, LOGIN_REQUEST_TAG, params, ApiConstants.REQUEST_LOGIN_URL, UserLoginBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2002, 4002, LOGIN_REQUEST_TAG, params, ApiConstants.REQUEST_LOGIN_URL, UserLoginBean.class, this);
     }
 
     private static final String VERCODE_REQUEST_TAG = "request_vercode";

@@ -15,10 +15,10 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.zxing.MipCaptureActivity;
 import com.peltebex.weddinglightning.zxing.bean.QrLoginBean;
 
-import library.util.toast.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 扫码登录 确认界面
@@ -107,8 +107,8 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
                 .add("status", "2")
                 .addUrlPart("token", token)
                 .build();
-        HttpRequestManager.getInstance(getActivity())
-                .requestWithCache(2002, 4001, 3002, 5002, QR_LOGIN_REQUEST_TAG, params, ApiConstants.QR_LOGIN_URL, QrLoginBean.class, this);
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2002, 4001, 3002, 5002, QR_LOGIN_REQUEST_TAG, params, ApiConstants.QR_LOGIN_URL, QrLoginBean.class, this);
     }
 
     private static final String QR_LOGIN_REQUEST_TAG = "REQUEST_QR_LOGIN";
@@ -124,18 +124,18 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
                     // Data status "2" finishes the screen and "0" switches to the expired view.
                     // Any other value leaves the view unchanged apart from the hidden dialog.
                     if ("2".equals(loginBean.data.status)) {
-                        ToastUtils.show(getContext(), mHaloBaseBean.info);
+                        ToastUtil.show(getContext(), mHaloBaseBean.info);
                         finish();
                     } else if ("0".equals(loginBean.data.status)) {
                         status = "0";
                         showStatusView();
-                        ToastUtils.show(getContext(), mHaloBaseBean.info);
+                        ToastUtil.show(getContext(), mHaloBaseBean.info);
                     }
                 } else {
                     // A non-success iRet is treated like expiry, so the user is offered a rescan.
                     status = "0";
                     showStatusView();
-                    ToastUtils.show(getContext(), mHaloBaseBean.info);
+                    ToastUtil.show(getContext(), mHaloBaseBean.info);
                 }
 
                 break;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
@@ -27,7 +27,7 @@ import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 验证码输入界面
@@ -190,7 +190,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = buildVerCodeParams();
         if (null != params) {
             showTranLoadingDialog();
-            HttpRequestManager.getInstance(this).request(2002, 4002, VERCODE_REQUEST_TAG, params, ApiConstants.VERCODE_URL, VerCodeBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, VERCODE_REQUEST_TAG, params, ApiConstants.VERCODE_URL, VerCodeBean.class, this);
         }
     }
 
@@ -282,7 +282,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = buildRegistParams();
         if (null != params) {
             showProgressDialog("注册中，请稍等...");
-            HttpRequestManager.getInstance(this).request(2002, 4002, REGIST_REQUEST_TAG, params, ApiConstants.REGIST_URL, UserLoginBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, REGIST_REQUEST_TAG, params, ApiConstants.REGIST_URL, UserLoginBean.class, this);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -30,7 +30,7 @@ import java.util.Date;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -149,7 +149,7 @@ public class SignDateActivity extends HaloBaseHttpAppActivity {
                 .add("marry_date", simpleDateFormat.format(timePicker.getTime()))
                 .setToken(loginBean.data.token)
                 .build();
-        HttpRequestManager.with(this).send(
+        HttpRequestClient.getInstance(this).requestDefault(
                 2003,
                 4002,
                 requestTag,

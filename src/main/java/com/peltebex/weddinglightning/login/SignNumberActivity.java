@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.eventbusbean.CloseEvent;
@@ -22,7 +22,7 @@ import com.peltebex.weddinglightning.config.AddressPrefs;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -142,7 +142,7 @@ public class SignNumberActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = buildParams();
         if (entity != null) {
             showTranLoadingDialog();
-            HttpRequestManager.with(this).send(
+            HttpRequestClient.getInstance(this).requestDefault(
                     2002,
                     4002,
                     requestTag,

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.peltebex.app.listener.NoDoubleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
@@ -37,11 +37,11 @@ import com.peltebex.weddinglightning.plan.bean.ReserveBean;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import library.common.util.PhoneCheckUtil;
-import library.common.util.ToastUtils;
+import library.util.validate.PhoneValidator;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.h;
@@ -254,13 +254,13 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
 
     private void requestShopData() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id",planId).addUrlPart("shop").build();
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_SHOP_DATA, entity, ApiConstants.PLAN_SHOP_URL, ConfirmShopBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, REQUEST_SHOP_DATA, entity, ApiConstants.PLAN_SHOP_URL, ConfirmShopBean.class, this);
     }
 
     private void submitReserve() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(getContext(), "请输入您的姓名");
+            ToastUtil.show(getContext(), "请输入您的姓名");
             return;
         }
         String phone = phoneEdit.getText().toString().trim();
@@ -268,7 +268,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
             ToastUtil.show(this, "请输入您的手机号");
             return;
         }
-        if (!PhoneCheckUtil.isPhoneNumber(phone)) {
+        if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return;
         }
@@ -296,7 +296,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
         if (needVerCode) {
             entity.add("code", codeEdit.getText().toString().trim());
         }
-        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, REQUEST_UPLOAD_USER_INFO, entity, ApiConstants.PLAN_RESERVE_URL, ReserveBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_UPLOAD_USER_INFO, entity, ApiConstants.PLAN_RESERVE_URL, ReserveBean.class, this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
         sendCodeButton.setText("60s");
         phoneEdit.setEnabled(false);
         countDownTimer.start();
-        HttpRequestManager.getInstance(this).sendRequest(2002, 4002, REQUEST_VERCODE, entity, ApiConstants.VER_CODE_URL, VerCodeBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2002, 4002, REQUEST_VERCODE, entity, ApiConstants.VER_CODE_URL, VerCodeBean.class, this);
     }
 
     private HLRequestParamsEntity buildVerCodeParams() {
@@ -415,7 +415,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneCheckUtil.isPhoneNumber(phone)) {
+        if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }

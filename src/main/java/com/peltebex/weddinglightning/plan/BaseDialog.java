@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.weddinglightning.R;
 import library.special.dialog.DialogUtils;
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 
 public abstract class BaseDialog implements View.OnClickListener {
     public Dialog dialog;
@@ -174,6 +174,6 @@ public abstract class BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks that isFastClick(800) reports as too quick return here.
-        if (ClickUtil.isFastClick(800)) return;
+        if (ClickFilter.isFastClickWithin(800)) return;
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.app.view.HeaderScrollView;
@@ -69,7 +69,7 @@ import library.common.ImageLoader;
 import library.common.JsonUtils;
 import library.util.ListUtils;
 import library.util.PhoneDialogUtils;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
 import library.http.HLRequestParamsEntity;
@@ -513,7 +513,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
 
     private void requestPlanDetail(boolean refresh) {
         HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().addUrlPart("id", planId).build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, REQUEST_PLAN_DETAIL, paramsEntity, ApiConstants.PLAN_DETAIL_URL, PlanDetailBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, REQUEST_PLAN_DETAIL, paramsEntity, ApiConstants.PLAN_DETAIL_URL, PlanDetailBean.class, this);
     }
 
     private void refresh(boolean refresh) {
@@ -522,7 +522,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
     private void requestCollect() {
         showTranLoadingDialog();
         HLRequestParamsEntity paramsEntity = new HLRequestParamsEntity().addUrlPart("id", planId).add("module", "goods").build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_COLLECT, paramsEntity,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_COLLECT, paramsEntity,
                 ApiConstants.COLLECTION_URL
                 , CollectionBean.class, this);
     }
@@ -942,7 +942,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                 // request succeeded.
                 hideTranLoadingDialog();
                 if (("1").equals(result.iRet)) {
-                    library.common.util.ToastUtil.showToast(getContext(), result.info);
+                    library.util.ToastUtil.showToast(getContext(), result.info);
                     CollectionBean collectionBean = (CollectionBean) result;
                     // The favourite state is taken from the response, not flipped locally. The
                     // icon is then redrawn for the current title style.
@@ -957,7 +957,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                         collectionIcon.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
-                    library.common.util.ToastUtil.showToast(getContext(), result.info);
+                    library.util.ToastUtil.showToast(getContext(), result.info);
                 }
                 break;
             default:

@@ -21,7 +21,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.FastClickUtils;
-import library.common.util.SPUtils;
-import library.common.util.ToastUtils;
+import library.util.ClickFilter;
+import library.util.PreferenceUtil;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -130,7 +130,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
     public void initData() {
         super.initData();
         titleView.setText(questionTitle);
-        String answer = SPUtils.getInstance().getString(getContext(), SP_ANSWER_PREFIX + questionId); //查询SP中是否还有保存没发布的回答
+        String answer = PreferenceUtil.getInstance().getString(getContext(), SP_ANSWER_PREFIX + questionId); //查询SP中是否还有保存没发布的回答
         if (!TextUtils.isEmpty(answer)) {
             questionEdit.setText(answer);
             questionEdit.setSelection(questionEdit.length()); //将光标设置到最后
@@ -176,7 +176,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
                 // Trimmed, so whitespace-only input counts as empty and is rejected.
                 String content = questionEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.show(getContext(), "您还没有输入回答呢");
+                    ToastUtil.show(getContext(), "您还没有输入回答呢");
                 } else {
                     submit(content);
                 }
@@ -207,7 +207,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
             public void onClick(View view) {
                 // Saves the trimmed draft and overwrites any earlier one for this question. An
                 // empty box stores an empty string, which initData skips when restoring.
-                SPUtils.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, questionEdit.getText().toString().trim());
+                PreferenceUtil.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, questionEdit.getText().toString().trim());
                 finish();
             }
         });
@@ -220,7 +220,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same draft save as the back icon, so both ways out keep the text.
-            SPUtils.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, questionEdit.getText().toString().trim());
+            PreferenceUtil.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, questionEdit.getText().toString().trim());
 
             return super.onKeyDown(keyCode, event);
         }
@@ -294,7 +294,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
             }
             params.add("image_id", sb.toString());
         }
-        HttpRequestManager.with(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2002,
                 4001,
                 3002,
@@ -311,13 +311,13 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
         // Only the answer upload is handled here, and other tags are left to the superclass.
         if (REQUEST_UPLOAD_TAG.equals(tag)) {
             if ("1".equals(result.iRet)) {
-                ToastUtils.show(getContext(), result.info);
+                ToastUtil.show(getContext(), result.info);
                 ActionRecordRequest.reportAction("answer", result.iRet);
                 // Clears the saved draft so that reopening this question starts with an empty box.
-                SPUtils.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, "");
+                PreferenceUtil.getInstance().putString(getContext(), SP_ANSWER_PREFIX + questionId, "");
                 finish();
             } else {
-                ToastUtils.show(getContext(), result.info);
+                ToastUtil.show(getContext(), result.info);
             }
         }
     }
@@ -331,7 +331,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddMo
     //开启图片选择器
     private void openImagePicker() {
         // Taps within 1000 ms of the previous one are ignored.
-        if (!FastClickUtils.isFastDoubleClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             // Camera and storage are requested together, and the onGranted branch runs only when
             // they are granted.
             AndPermission.with(this).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)

@@ -24,10 +24,10 @@ import com.peltebex.weddinglightning.usercenter.PhotoViewActivity;
 
 import java.util.ArrayList;
 
-import library.app.util.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -137,8 +137,8 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity hlRequestParamsEntity = new HLRequestParamsEntity()
                 .addUrlPart("id", answerId)
                 .build();
-        HttpRequestManager.with(getActivity())
-                .request(2001, 4002, 3002, 5002, ANSWER_DETAIL_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_DETAIL, AnswerDetailBean.class, this);
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2001, 4002, 3002, 5002, ANSWER_DETAIL_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_DETAIL, AnswerDetailBean.class, this);
     }
 
     private void requestUploadAccept() {
@@ -146,8 +146,8 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity hlRequestParamsEntity = new HLRequestParamsEntity()
                 .add("reply_id", answerId)
                 .build();
-        HttpRequestManager.with(getActivity())
-                .request(2002, 4001, 3002, 5002, UPLOAD_ACCEPT_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2002, 4001, 3002, 5002, UPLOAD_ACCEPT_REQUEST_TAG, hlRequestParamsEntity, ApiConstants.ANSWER_ACCEPT, AnswerAcceptBean.class, this);
     }
 
     @Override
@@ -160,26 +160,26 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
                 answerDetail = (AnswerDetailBean) baseBean;
                 bindAnswerDetail();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         } else if (UPLOAD_ACCEPT_REQUEST_TAG.equals(flag)) {
             if ("1".equals(baseBean.iRet)) {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
                 // A successful accept closes the page.
                 finish();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         } else if (CANCEL_COLLECT_REQUEST_TAG.equals(flag)) { // 取消收藏
             // The server message is shown whatever the result. The icon and flag change only when
             // iRet is "1".
-            ToastUtils.show(getContext(), baseBean.info);
+            ToastUtil.show(getContext(), baseBean.info);
             if ("1".equals(baseBean.iRet)) {
                 isFavorite = false;
                 refreshCollectIcon();
             }
         } else if (COLLECTION_REQUEST_TAG.equals(flag)) { // 收藏
-            ToastUtils.show(getContext(), baseBean.info);
+            ToastUtil.show(getContext(), baseBean.info);
             if ("1".equals(baseBean.iRet)) {
                 isFavorite = true;
                 refreshCollectIcon();

@@ -21,11 +21,11 @@ import com.peltebex.weddinglightning.questionanswer.bean.AskFinishEvent;
 import com.peltebex.weddinglightning.questionanswer.bean.AskItemBean;
 import com.peltebex.weddinglightning.questionanswer.bean.AskReferBean;
 
-import library.app.util.SpUtils;
-import library.app.util.ToastUtils;
+import library.util.PreferenceUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -91,7 +91,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
         refreshLayout.H(false);
 
         //Prefill question from SharedPreferences
-        String prefillTitle = SpUtils.getInstance().getString(getContext(), ASK_TITLE_PREF_KEY);
+        String prefillTitle = PreferenceUtil.getInstance().getString(getContext(), ASK_TITLE_PREF_KEY);
         if (!TextUtils.isEmpty(prefillTitle)) {
             questionInput.setText(prefillTitle);
             // The cursor goes to the end of the restored text.
@@ -176,8 +176,8 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 .add("title", title)
                 .build();
 
-        HttpRequestManager.with(getActivity())
-                .request(2001, 4001, isRefresh ? 3001 : 3002, 5002, QUESTION_DATA_REQUEST_TAG, entity, ApiConstants.QUESTION_REFER, AskReferBean.class, this);
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5002, QUESTION_DATA_REQUEST_TAG, entity, ApiConstants.QUESTION_REFER, AskReferBean.class, this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 }
                 fillAskData();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }
@@ -245,6 +245,6 @@ public class AskActivity extends HaloBaseRecyclerActivity {
         // initData then skips.
         super.onStop();
         //Store typed in question in SharedPreferences
-        SpUtils.getInstance().putString(getContext(), ASK_TITLE_PREF_KEY, questionInput.getText().toString().trim());
+        PreferenceUtil.getInstance().putString(getContext(), ASK_TITLE_PREF_KEY, questionInput.getText().toString().trim());
     }
 }

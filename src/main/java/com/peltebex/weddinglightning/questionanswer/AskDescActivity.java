@@ -28,7 +28,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.DensityUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -61,13 +61,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.ImageLoader;
-import library.util.common.FastClickUtil;
-import library.util.common.SPUtil;
-import library.util.common.ToastUtils;
+import library.common.ImageLoader;
+import library.util.ClickFilter;
+import library.util.PreferenceUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -301,13 +301,13 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
             @Override
             public void onClick(View v) {
                 //保存用户编辑记录
-                SPUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, questionEdit.getText().toString().trim());
+                PreferenceUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, questionEdit.getText().toString().trim());
                 finish();
             }
         });
         // The tips show on every visit until the second tip is dismissed, which stores false under
         // this key.
-        if (SPUtil.getInstance().getBoolean(getContext(), IS_SHOW_POP_EXTRA, true)) {
+        if (PreferenceUtil.getInstance().getBoolean(getContext(), IS_SHOW_POP_EXTRA, true)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -363,7 +363,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
             @Override
             public void onDismiss() {
                 //展示过之后，设置不在展示
-                SPUtil.getInstance().putBoolean(getContext(), IS_SHOW_POP_EXTRA, false);
+                PreferenceUtil.getInstance().putBoolean(getContext(), IS_SHOW_POP_EXTRA, false);
             }
         });
     }
@@ -373,7 +373,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
      */
     private void pickImages() {
         //获取拍照权限
-        if (!FastClickUtil.isFastClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             // The picker opens only when both camera and storage are granted; the
             // isFastClick(1000) guard above ignores repeated taps.
             AndPermission.with(this)
@@ -521,7 +521,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     private void requestTags() {
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .build();
-        HttpRequestManager.with(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_TAG_KEY, requestParams, ApiConstants.QUESTION_TAG_LIST, QuestionListBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, REQUEST_TAG_KEY, requestParams, ApiConstants.QUESTION_TAG_LIST, QuestionListBean.class, this);
     }
 
     @Override
@@ -533,22 +533,22 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 questionListData = (QuestionListBean) data;
                 showTagPopup();
             } else {
-                ToastUtils.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
             }
         } else if (UPLOAD_ASK_KEY.equals(s)) {
             if ("1".equals(data.iRet)) {
-                ToastUtils.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
                 // Order: the screen closes, AskFinishEvent is posted, then both draft keys are
                 // emptied so the next question starts blank.
                 finish();
                 EventBus.getDefault().post(new AskFinishEvent());
                 ActionRecordRequest.reportAction("question", data.iRet);
                 //提问成功后把持久化的标题及描述清除
-                SPUtil.getInstance().putString(getContext(), "SP_ASK_TITLE", "");
-                SPUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, "");
+                PreferenceUtil.getInstance().putString(getContext(), "SP_ASK_TITLE", "");
+                PreferenceUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, "");
 
             } else {
-                ToastUtils.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
             }
         }
     }
@@ -640,7 +640,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         tagTwoIcon.setVisibility(View.GONE);
         expertLayout.setVisibility(View.VISIBLE);
         // Requires selectedExpert to be non-null; both callers check first.
-        ImageLoader.loadAvatar(getContext(), selectedExpert.avatar, expertAvatar);
+        ImageLoader.loadImage(getContext(), selectedExpert.avatar, expertAvatar);
         expertName.setText("您邀请了" + selectedExpert.username);
         tagText.setText(selectedExpert.user_tag);
     }
@@ -649,9 +649,9 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         // Checks run in this order: title (trimmed, so spaces alone count as empty), then tag;
         // images upload only once both pass.
         if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
-            ToastUtils.show(getContext(), "提问标题不能为空哦");
+            ToastUtil.show(getContext(), "提问标题不能为空哦");
         } else if (TextUtils.isEmpty(cateId)) {
-            ToastUtils.show(getContext(), "至少选择一个标签哦");
+            ToastUtil.show(getContext(), "至少选择一个标签哦");
         } else {
             //上传图片
             if (selectedImages.size() > 0) {
@@ -717,7 +717,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
             requestParams.add("image_id", sb.toString());
         }
         // The response is routed by UPLOAD_ASK_KEY to onRequestSuccess.
-        HttpRequestManager.with(getActivity()).request(2002, 4001, 3002, 5002, UPLOAD_ASK_KEY, requestParams, ApiConstants.ASK_QUESTION, AskResultBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, UPLOAD_ASK_KEY, requestParams, ApiConstants.ASK_QUESTION, AskResultBean.class, this);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
     public void initData() {
         super.initData();
         // Restores the description draft and puts the cursor at its end.
-        String askDescContent = SPUtil.getInstance().getString(getContext(), SP_ASK_DESC_KEY);
+        String askDescContent = PreferenceUtil.getInstance().getString(getContext(), SP_ASK_DESC_KEY);
         if (!TextUtils.isEmpty(askDescContent)) {
             questionEdit.setText(askDescContent);
             questionEdit.setSelection(questionEdit.length());
@@ -743,7 +743,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         // screen closes as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 保存用户编辑记录
-            SPUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, questionEdit.getText().toString().trim());
+            PreferenceUtil.getInstance().putString(getContext(), SP_ASK_DESC_KEY, questionEdit.getText().toString().trim());
             return super.onKeyDown(keyCode, event);
         } else {
             return super.onKeyDown(keyCode, event);

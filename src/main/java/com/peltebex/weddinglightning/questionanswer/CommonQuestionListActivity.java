@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -23,7 +23,7 @@ import com.m7.imkfsdk.b_2;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -109,8 +109,8 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .build();
-        HttpRequestManager.with(getActivity())
-                .request(2001, 4002, isRefresh ? 3001 : 3002,
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002,
                         5002,
                         REQUEST_QUESTION_KEY,
                         requestParamsEntity,

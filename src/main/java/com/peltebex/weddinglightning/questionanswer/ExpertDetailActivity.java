@@ -19,10 +19,10 @@ import com.peltebex.weddinglightning.questionanswer.bean.ExpertDetailListBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ExpertDetailTopBean;
 import com.peltebex.weddinglightning.questionanswer.bean.ExpertEmptyBean;
 
-import library.app.util.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -138,7 +138,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
 
         // The tag must match the check in onRequestSuccess, and the response is parsed as
         // ExpertDetailTopBean.
-        HttpRequestManager.with(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 isRefresh ? 3001 : 3002,
@@ -168,7 +168,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
 
                 showExpertDetail();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }
@@ -177,7 +177,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String requestCode, int type, String info, BaseHaloBean baseBean) {
         super.onRequestFailed(requestCode, type, info, baseBean);
         // Every failed request shows the bean's info text here.
-        ToastUtils.show(getContext(), baseBean.info);
+        ToastUtil.show(getContext(), baseBean.info);
     }
 
     private void showExpertDetail() {

@@ -13,10 +13,10 @@ import com.peltebex.weddinglightning.questionanswer.bean.ReferExpertBean;
 
 import java.util.ArrayList;
 
-import library.app.util.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -115,7 +115,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(pageSize))
                 .build();
 
-        HttpRequestManager.with(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4001,
                 isRefresh ? 3001 : 3002,
@@ -147,7 +147,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 if (expertsList == null || expertsList.data == null) return;
                 showExperts();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
             }
         }
     }

@@ -41,11 +41,11 @@ import com.m7.imkfsdk.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.util.StatusBarUtils;
-import library.app.util.ToastUtils;
+import com.peltebex.app.statusbar.StatusBarUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -145,7 +145,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         askTopButton = (ImageView) findViewById(R.id.iv_top_ask);
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
 
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
+        int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
         FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams) topBar.getLayoutParams();
         // For example, at density 3 with a 72px status bar this gives 144 + 72 = 216px.
         titleBarHeight = DensityUtil.dp2px(getActivity(), 48.0F) + statusBarHeight;
@@ -207,7 +207,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 .add("id", categoryId)
                 .build();
 
-        HttpRequestManager.with(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 isFresh ? 3001 : 3002,
@@ -229,7 +229,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 questionList = (QuestionListBean) baseBean;
                 setTitleFromData();
             } else {
-                ToastUtils.show(getContext(), baseBean.info);
+                ToastUtil.show(getContext(), baseBean.info);
                 showNoNetworkView();
             }
         }

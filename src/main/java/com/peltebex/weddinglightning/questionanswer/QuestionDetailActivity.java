@@ -26,8 +26,8 @@ import com.m7.imkfsdk.b_2;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.tools.ToastUtils;
+import library.http.HttpRequestClient;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -103,7 +103,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
                 .build();
         // REQUEST_OWNER_DATA comes back as the url argument in onRequestSuccess. That is how this
         // reply is told apart from the base class's requests.
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_OWNER_DATA, requestParamsEntity, ApiConstants.QUESTION_DETAIL, QuestionOwnerBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, REQUEST_OWNER_DATA, requestParamsEntity, ApiConstants.QUESTION_DETAIL, QuestionOwnerBean.class, this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
                     renderAnswers();
                 }
             } else {
-                ToastUtils.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
             }
 
         }

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.JsonUtils;
-import library.util.tools.SharedPreferencesHelper;
-import library.util.tools.ToastUtils;
+import library.http.HttpRequestClient;
+import library.common.JsonUtils;
+import library.util.PreferenceUtil;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -96,7 +96,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
             requestParamsEntity.add("title", etText.getText().toString().trim());
         }
         // The third request code is 3001 only on a refresh.
-        HttpRequestManager.getInstance(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5002, REQUEST_QUESTION_DATA, requestParamsEntity, ApiConstants.QUESTION_LIST, HomeAnswerListBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002, 5002, REQUEST_QUESTION_DATA, requestParamsEntity, ApiConstants.QUESTION_LIST, HomeAnswerListBean.class, this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                     renderResults();
                 }
             } else {
-                ToastUtils.show(getContext(), info.info);
+                ToastUtil.show(getContext(), info.info);
             }
         }
 
@@ -186,7 +186,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 historyList.clear();
                 items.clear();
                 multiTypeAdapter.notifyDataSetChanged();
-                SharedPreferencesHelper.getInstance().putString(QuestionSearchActivity.this.getContext(), HISTORY_ASK_SEARCH, JsonUtils.toJson(historyList));
+                PreferenceUtil.getInstance().putString(QuestionSearchActivity.this.getContext(), HISTORY_ASK_SEARCH, JsonUtils.toJson(historyList));
             }
         });
 
@@ -266,7 +266,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         super.initData();
         refreshLayout.H(false);
 
-        String history = SharedPreferencesHelper.getInstance().getString(this.getContext(), HISTORY_ASK_SEARCH);
+        String history = PreferenceUtil.getInstance().getString(this.getContext(), HISTORY_ASK_SEARCH);
         // When nothing is stored, historyList starts empty so recordSearchHistory and the clear
         // button have a list to change. The history panel and mStateLayout are shown one at a
         // time.
@@ -320,7 +320,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
             historyList.add(0, data);
         }
         // The whole list is saved on every search.
-        SharedPreferencesHelper.getInstance().putString(QuestionSearchActivity.this.getContext(), HISTORY_ASK_SEARCH, JsonUtils.toJson(historyList));
+        PreferenceUtil.getInstance().putString(QuestionSearchActivity.this.getContext(), HISTORY_ASK_SEARCH, JsonUtils.toJson(historyList));
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -165,8 +165,8 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
             HLRequestParamsEntity entity = new HLRequestParamsEntity()
                     .add("keyword", s.toString())
                     .build();
-            HttpRequestManager.with(getActivity())
-                    .netRequest(2001, 4001, 3002, 5002,
+            HttpRequestClient.getInstance(getActivity())
+                    .requestWithSourceAndRetry(2001, 4001, 3002, 5002,
                             REQUEST_KEYWORD_SEARCH,
                             entity,
                             "https://college.example/api/college/v1/keyword/video",
@@ -184,8 +184,8 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     public void requestNetData() {
         mStateLayout.showLoading();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.with(getActivity())
-                .netRequest(2001, 4001, 3002, 5002,
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2001, 4001, 3002, 5002,
                         REQUEST_HOT_TAG,
                         entity,
                         "https://college.example/api/college/v1/video/hotTag",

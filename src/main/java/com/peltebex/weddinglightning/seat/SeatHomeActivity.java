@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.app.util.DynamicTimeFormat;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 可拖动排序的座次表
@@ -372,7 +372,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeV
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("isRefresh", showLoading ? "1" : "0")
                 .build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SEAT_HOME_LIST, entity, ApiConstants.SEAT_HOME_LIST_URL, SeatHomeBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SEAT_HOME_LIST, entity, ApiConstants.SEAT_HOME_LIST_URL, SeatHomeBean.class, this);
     }
 
     private void requestAddDesk(boolean showLoading) {
@@ -381,7 +381,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeV
                 .build();
         // Hidden again in onRequestSuccess for REQUEST_ADD_DESK.
         showTranLoadingDialog();
-        HttpRequestManager.getInstance(this).request(2002, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_ADD_DESK, entity, ApiConstants.ADD_DESK_URL, BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2002, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_ADD_DESK, entity, ApiConstants.ADD_DESK_URL, BaseHaloBean.class, this);
     }
 
     private void requestSortDesk(boolean showLoading) {
@@ -399,7 +399,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements SeatHomeV
                 .add("isRefresh", showLoading ? "1" : "0")
                 .add("seat_ids", id.toString())
                 .build();
-        HttpRequestManager.getInstance(this).request(2004, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SORT_DESK, entity, ApiConstants.SORT_DESK_URL, BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2004, 4001, showLoading ? 3001 : 3002, 5002, REQUEST_SORT_DESK, entity, ApiConstants.SORT_DESK_URL, BaseHaloBean.class, this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 import library.view.scrollview.NestListView;
 
 /**
@@ -163,7 +163,7 @@ public class MyOrderActivity extends HaloBaseHttpBarAppActivity {
     private void requestMyOrderData() {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().build();
         // The tag, not the request code, is what onRequestSuccess uses to route this response.
-        HttpRequestManager.getInstance(this).request(
+        HttpRequestClient.getInstance(this).requestDefault(
                 2001,
                 4001,
                 REQUEST_MY_ORDER_TAG,
@@ -180,7 +180,7 @@ public class MyOrderActivity extends HaloBaseHttpBarAppActivity {
                 .build();
         // Uses the same ORDER_URL with the id added as a URL part. Only iRet and info of the
         // parsed result are read.
-        HttpRequestManager.getInstance(this).request(
+        HttpRequestClient.getInstance(this).requestDefault(
                 2005,
                 4001,
                 REQUEST_DELETE_ORDER_TAG,

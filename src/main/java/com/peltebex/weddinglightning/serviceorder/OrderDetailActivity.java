@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpBarAppActivity;
@@ -41,10 +41,10 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.common.ListUtil;
-import library.util.common.ToastUtils;
-import library.util.net.NetworkUtil;
+import library.http.HttpRequestClient;
+import library.util.ListUtils;
+import library.util.ToastUtil;
+import library.common.net.NetworkUtil;
 import library.view.scrollview.ElasticScrollView;
 import library.view.scrollview.NestListView;
 
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
         setTextIfNotEmpty(makeOrderTimeView, time);
         setTextIfNotEmpty(orderSnoView, orderSno);
 
-        if (!ListUtil.isEmpty(data.amount_step)) {
+        if (!ListUtils.isEmpty(data.amount_step)) {
             // isShown is false while any ancestor is hidden. On the first bind the scroll view is
             // still hidden, so this branch always runs and swaps the empty-record label for the
             // record header.
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
                                     intent.setData(Uri.parse("tel:" + tel));
                                     getActivity().startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
-                                    ToastUtils.show(getActivity(), getActivity().getString(R.string.call_phone_device_not_supported));
+                                    ToastUtil.show(getActivity(), getActivity().getString(R.string.call_phone_device_not_supported));
                                     e.printStackTrace();
                                 } finally {
                                     dialog.dismiss();
@@ -373,7 +373,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderId).build();
         // The third argument is the tag that comes back as the url parameter of the result
         // callbacks. That is how the switches below tell requests apart.
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_DETAIL, entity, ApiConstants.ORDER_URL, OrderDetailBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_ORDER_DETAIL, entity, ApiConstants.ORDER_URL, OrderDetailBean.class, this);
     }
 
     /**
@@ -383,7 +383,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
     private void requestPay(String payName, String orderId) {
         if (NetworkUtil.isNetworkAvailable(this)){
             HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderId).addUrlPart("pay").add("payment", payName).build();
-            HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_PAY, entity, ApiConstants.ORDER_URL, PayBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_ORDER_PAY, entity, ApiConstants.ORDER_URL, PayBean.class, this);
         } else {
             payButton.setEnabled(true);
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));

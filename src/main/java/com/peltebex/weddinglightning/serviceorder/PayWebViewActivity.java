@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.webview.HaloBasePayWebView;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
@@ -15,7 +15,7 @@ import com.common.log.Logger;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 public class PayWebViewActivity extends HaloBasePayWebView {
     private static final String REQUEST_ORDER_STATUS = "request_order_status";
@@ -68,7 +68,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
 
     private void requestOrderStatus(String orderId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", orderId).addUrlPart("check").build();
-        HttpRequestManager.getInstance(this).request(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiConstants.ORDER_STATUS_URL, PayStatusBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_ORDER_STATUS, entity, ApiConstants.ORDER_STATUS_URL, PayStatusBean.class, this);
     }
 
     @Override

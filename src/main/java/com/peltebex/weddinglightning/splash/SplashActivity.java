@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.Target;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.common.log.Logger;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -70,7 +70,7 @@ import library.bean.BannerBean;
 import library.util.PreferenceUtil;
 import library.util.UserPreferenceUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.manager.ActivitiesManager;
 
 /**
@@ -120,7 +120,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
      */
     private void requestBanner(boolean isCold) {
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("type", "shan_v2_landing_page").build();
-        HaloHttpClient.getInstance(getActivity()).sendRequest(2001, 4002, ((isCold ? 3001 : 3002)), 5004, BANNER_REQUEST_TAG, params, ApiConstants.BANNER_V2_URL, BannerBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, ((isCold ? 3001 : 3002)), 5004, BANNER_REQUEST_TAG, params, ApiConstants.BANNER_V2_URL, BannerBean.class, this);
 
     }
 

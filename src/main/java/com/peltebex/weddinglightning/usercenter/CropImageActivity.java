@@ -12,7 +12,7 @@ import android.view.View;
 import com.peltebex.app.cropimage.ClipImageLayout;
 import com.peltebex.app.cropimage.CropImageUtil;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;

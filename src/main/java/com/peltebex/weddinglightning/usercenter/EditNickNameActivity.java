@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -22,7 +22,7 @@ import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * @描述 : 用户个人资料页的昵称编辑页面
@@ -115,7 +115,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
             HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("username", name).build();
             // The reply comes to onRequestSuccess under requestTag, and the loading dialog stays
             // until then.
-            HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, requestParamsEntity, ApiConstants.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4001, requestTag, requestParamsEntity, ApiConstants.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -20,10 +20,10 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.usercenter.bean.UserInfoBean;
 
-import library.util.text.RegexUtil;
+import library.util.validate.PhoneValidator;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * @描述 : 用户个人资料页的联系电话编辑页面
@@ -107,17 +107,17 @@ public class EditPhoneActivity extends HaloBaseHttpAppActivity {
     private void submitPhone() {
         String phone = phoneEdit.getText().toString();
 
-        // An empty field and a number failing RegexUtil.isMobile each get their own message. Only
+        // An empty field and a number failing PhoneValidator.isMobilePhone each get their own message. Only
         // a number passing both checks is sent.
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(PelteBexApplication.getContext(), "请输入您的手机号");
-        } else if (!RegexUtil.isMobile(phone)) {
+        } else if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
         } else {
             showTranLoadingDialog();
             HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().add("phone", phone).build();
             // Same endpoint and tag as the nickname page, but only phone is sent.
-            HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, requestParamsEntity, ApiConstants.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4001, requestTag, requestParamsEntity, ApiConstants.URL_CHANGE_USER_INFO, UserInfoBean.class, this);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
@@ -21,10 +21,10 @@ import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 
-import library.util.text.RegexUtil;
+import library.util.validate.PhoneValidator;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * @描述 : 设置个人密码的页面
@@ -115,7 +115,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
         String phone = currentUser.phone.trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(this, "请输入您的手机号");
-        } else if (!RegexUtil.isMobile(phone)) {
+        } else if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
         } else {
             entity.add("phone", phone);
@@ -135,7 +135,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
         String phone = currentUser.phone.trim();
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(this, "请输入您的手机号");
-        } else if (!RegexUtil.isMobile(phone)) {
+        } else if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
         } else {
             entity.add("phone", phone);
@@ -169,7 +169,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             // Setting "60s" at once makes the label change before the first tick arrives.
             vercodeButton.setText("60s");
             mCountDownTimer.start();
-            HttpRequestManager.getInstance(this).request(2002, 4002, vercodeRequestTag, requestParamsEntity, ApiConstants.URL_SEND_VERCODE, VerCodeBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, vercodeRequestTag, requestParamsEntity, ApiConstants.URL_SEND_VERCODE, VerCodeBean.class, this);
         }
     }
 
@@ -182,7 +182,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             vercodeButton.setClickable(false);
             vercodeButton.setText("60s");
             mCountDownTimer.start();
-            HttpRequestManager.getInstance(this).request(2002, 4002, changePwdRequestTag, requestParamsEntity, ApiConstants.URL_CHANGE_PWD, BaseHaloBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, changePwdRequestTag, requestParamsEntity, ApiConstants.URL_CHANGE_PWD, BaseHaloBean.class, this);
         }
     }
 

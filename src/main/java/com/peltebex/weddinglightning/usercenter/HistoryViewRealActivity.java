@@ -26,10 +26,10 @@ import com.peltebex.weddinglightning.usercenter.bean.HistoryDataNoneBean;
 import com.peltebex.weddinglightning.usercenter.bean.HistoryDateBean;
 import com.peltebex.weddinglightning.usercenter.bean.HistoryHotelBean;
 
-import library.common.util.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -113,7 +113,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
         // load-more asks for page 2.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
                 .add("per_page", String.valueOf(pageSize)).build();
-        HttpRequestManager.with(getActivity()).request(2001, 4001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001,
                 isRefresh ? 3001 : 3002,
                 5002, hotelDataTag, entity, ApiConstants.HISTORY_URL, HistoryHotelBean.class, this);
     }
@@ -136,17 +136,17 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
                 }
                 showHotelData();
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         } else if (clearHistoryTag.equals(tag)) {
             if ("1".equals(baseHaloBean.iRet)) {
 
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
                 // After a successful clear, the list is reloaded from page "0" so it is rebuilt
                 // from the server's state.
                 requestHotelData(true);//清空记录成功后，刷新界面
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         }
 
@@ -157,7 +157,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestFailed(tag, code, msg, baseHaloBean);
         // Every failed request shows the server's info text, whatever its tag.
-        ToastUtils.show(getContext(), baseHaloBean.info);
+        ToastUtil.show(getContext(), baseHaloBean.info);
     }
 
     /**
@@ -235,7 +235,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
      */
     private void requestClearHistory() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.with(getActivity()).request(2005, 4001, 3002, 5002, clearHistoryTag, entity, ApiConstants.HISTORY_URL, HistoryClearBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2005, 4001, 3002, 5002, clearHistoryTag, entity, ApiConstants.HISTORY_URL, HistoryClearBean.class, this);
 
     }
 }

@@ -13,10 +13,10 @@ import com.peltebex.weddinglightning.manager.module.bean.AppointNoticeBinder;
 import com.peltebex.weddinglightning.usercenter.binder.AppointItemBinder;
 import com.peltebex.weddinglightning.usercenter.bean.MineAppointBean;
 
-import library.common.util.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -76,7 +76,7 @@ public class MineAppointActivity extends HaloBaseRecyclerActivity {
     private void requestAppointData(boolean isRefresh) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
                 .add("per_page", String.valueOf(pageSize)).build();
-        HttpRequestManager.with(getActivity()).request(2001, 4001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001,
                 isRefresh ? 3001 : 3002,
                 5002, appointTag, entity, ApiConstants.MINE_APPOINT_URL, MineAppointBean.class, this);
     }
@@ -100,7 +100,7 @@ public class MineAppointActivity extends HaloBaseRecyclerActivity {
                 }
 
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -14,10 +14,10 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.usercenter.binder.CardRecordBinder;
 import com.peltebex.weddinglightning.usercenter.bean.MineCardBean;
 
-import library.common.util.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -72,7 +72,7 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     private void requestCardInfo() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
-        HttpRequestManager.with(getActivity()).request(2001, 4001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001,
                 3002,
                 5002, cardInfoTag, entity, ApiConstants.MINE_CARD_URL, MineCardBean.class, this);
     }
@@ -98,7 +98,7 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onRequestFailed(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestFailed(tag, code, msg, baseHaloBean);
-        ToastUtils.show(getContext(), baseHaloBean.info);
+        ToastUtil.show(getContext(), baseHaloBean.info);
     }
 
     private void showCardInfo() {

@@ -33,8 +33,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.toast.ToastUtils;
+import library.http.HttpRequestClient;
+import library.util.ToastUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -164,7 +164,7 @@ public class MineHistoryActivity extends HaloBaseHttpAppActivity implements Clea
      */
     private void requestClearHistory() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HttpRequestManager.getInstance(getActivity()).request(2005, 4001, 3002, 5002, clearHistoryRequestTag, entity, ApiConstants.HISTORY_CLEAR, HistoryClearBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2005, 4001, 3002, 5002, clearHistoryRequestTag, entity, ApiConstants.HISTORY_CLEAR, HistoryClearBean.class, this);
     }
 
     @Override
@@ -176,10 +176,10 @@ public class MineHistoryActivity extends HaloBaseHttpAppActivity implements Clea
             // Only iRet "1" counts as success and resets the tabs. Either way the server's info
             // text is shown to the user.
             if ("1".equals(data.iRet)) {
-                ToastUtils.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
                 resetAfterClear();
             } else {
-                ToastUtils.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
             }
         }
     }

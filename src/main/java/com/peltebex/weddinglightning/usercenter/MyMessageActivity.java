@@ -22,9 +22,9 @@ import java.util.Observable;
 import java.util.Observer;
 
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.h;
 
@@ -84,7 +84,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The tag comes back as the url argument of onRequestSuccess, which is how the two
         // requests are told apart.
-        HaloHttpClient.getInstance(getActivity()).request(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4001,
                 isRefresh ? 3001 : 3002,
                 5002,
@@ -100,8 +100,8 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
         // The reply is matched by READ_REQUEST_TAG. On success, unread counts are cleared locally
         // with no reload.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("body", "1").build();
-        HaloHttpClient.getInstance(getActivity())
-                .request(2004,
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2004,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,

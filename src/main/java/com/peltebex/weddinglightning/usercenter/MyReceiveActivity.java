@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -16,7 +16,7 @@ import com.peltebex.weddinglightning.usercenter.bean.MyReceiveItem;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -50,7 +50,7 @@ public class MyReceiveActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(pageSize))
                 .add("type", type)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).request(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4001,
                 isRefresh ? 3001 : 3002,
                 5004,

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -21,7 +21,7 @@ import com.peltebex.weddinglightning.usercenter.bean.TextMessageItem;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -80,8 +80,8 @@ public class NotifyActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("isRefresh", isRefresh?"1":"0")
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", pageSize + "").build();
-        HaloHttpClient.getInstance(this)
-                .request(2001,
+        HttpRequestClient.getInstance(this)
+                .requestWithSourceAndRetry(2001,
                         4001,
                         isRefresh ? 3001 : 3002,
                         5002,

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.l;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
@@ -27,7 +27,7 @@ import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.tencent.bugly.beta.Beta;
 
-import library.util.cache.CacheUtils;
+import library.common.storage.FileSizeUtils;
 
 /**
  * Settings screen covering profile, notification settings, cache clearing, update check and
@@ -110,7 +110,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 // The size is re-read only after both clears have run, so the text
                                 // reflects the cleared state.
                                 l.b(getActivity()).k();
-                                CacheUtils.clearCache(getActivity());
+                                FileSizeUtils.clearCache(getActivity());
                                 refreshCacheSize();
                                 ToastUtil.show(getActivity(), getString(R.string.clear_cache_over));
                                 dialog.dismiss();
@@ -166,7 +166,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
      */
     private void refreshCacheSize() {
         try {
-            cacheSizeText.setText(CacheUtils.getCacheSize(getActivity()));
+            cacheSizeText.setText(FileSizeUtils.getCacheSizeText(getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
         }

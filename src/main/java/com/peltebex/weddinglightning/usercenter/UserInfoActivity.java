@@ -20,7 +20,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -49,11 +49,11 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.common.ImageLoader;
-import library.common.util.ClickUtil;
-import library.common.util.ListUtil;
-import library.common.util.ViewUtil;
+import library.util.ClickFilter;
+import library.util.ListUtils;
+import com.peltebex.app.util.ViewUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * Screen for editing the signed-in user's avatar, role and wedding date. Each edit is sent as a
@@ -243,7 +243,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
      */
     private void pickAvatar() {
         // Taps that come within 1000 ms of the previous one are dropped.
-        if (ClickUtil.isFastClick(1000)) {
+        if (ClickFilter.isFastClickWithin(1000)) {
             return;
         }
         b_2.a(this).a().a(
@@ -282,7 +282,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     ArrayList<String> imagesPaths = ImagePickerHelper.getResultPaths(data);
                     // Only the first returned path goes on to cropping. An empty result does
                     // nothing.
-                    if (ListUtil.getSize(imagesPaths) > 0) {
+                    if (ListUtils.count(imagesPaths) > 0) {
                         String path = imagesPaths.get(0);
                         Logger.e("path", path + "");
                         CropImageActivity.start(this, path);
@@ -332,7 +332,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private void requestChangeUserInfo(HLRequestParamsEntity entity) {
         // Role, date and avatar edits all use this endpoint, and the response is parsed as
         // UserInfoBean.
-        HttpRequestManager.getInstance(this).request(2002, 4001, requestTag, entity, ApiConstants.CHANGE_USER_INFO, UserInfoBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2002, 4001, requestTag, entity, ApiConstants.CHANGE_USER_INFO, UserInfoBean.class, this);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private void refreshUserInfo() {
         // Nothing is drawn until a user has been loaded.
         if (userBean != null) {
-            ImageLoader.loadImage(UserInfoActivity.this, userBean.avatar, R.drawable.kf_head_default_local, avatarView);
+            ImageLoader.loadWithPlaceholder(UserInfoActivity.this, userBean.avatar, R.drawable.kf_head_default_local, avatarView);
             nameView.setText(userBean.username);
             phoneView.setText(userBean.phone);
             // A role that is neither value leaves the role text as it was.

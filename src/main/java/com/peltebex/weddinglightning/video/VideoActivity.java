@@ -21,7 +21,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
-import library.common.util.PreferencesUtil;
+import library.util.PreferenceUtil;
 
 import me.drakeet.multitype.h;
 
@@ -107,7 +107,7 @@ public class VideoActivity extends HaloBaseVideoActivity {
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(position);
 
         // The layout's default icon stays unless the stored value is muted.
-        if (VideoActivity.VOICE_MUTED.equals(PreferencesUtil.getInstance().getString(PelteBexApplication.getInstance(), VOICE_KEY))) {
+        if (VideoActivity.VOICE_MUTED.equals(PreferenceUtil.getInstance().getString(PelteBexApplication.getInstance(), VOICE_KEY))) {
             mTopBarRightImage.setImageResource(R.drawable.video_btn_mute);
         }
         mTopBarRightImage.setOnClickListener(new OnSingleClickListener() {
@@ -115,13 +115,13 @@ public class VideoActivity extends HaloBaseVideoActivity {
             public void onSingleClick(View v) {
                 // The stored value is re-read on every click, so the preference stays the single
                 // source of state. When nothing is stored yet, the first click stores muted.
-                if (VOICE_MUTED.equals(PreferencesUtil.getInstance().getString(PelteBexApplication.getInstance(), VOICE_KEY))) {
-                    PreferencesUtil.getInstance().putString(PelteBexApplication.getInstance(), VOICE_KEY, VOICE_ON);
+                if (VOICE_MUTED.equals(PreferenceUtil.getInstance().getString(PelteBexApplication.getInstance(), VOICE_KEY))) {
+                    PreferenceUtil.getInstance().putString(PelteBexApplication.getInstance(), VOICE_KEY, VOICE_ON);
                     mTopBarRightImage.setImageResource(R.drawable.video_btn_voice);
 
                     GSYVideoManager.instance().setNeedMute(false);
                 } else {
-                    PreferencesUtil.getInstance().putString(PelteBexApplication.getInstance(), VOICE_KEY, VOICE_MUTED);
+                    PreferenceUtil.getInstance().putString(PelteBexApplication.getInstance(), VOICE_KEY, VOICE_MUTED);
                     mTopBarRightImage.setImageResource(R.drawable.video_btn_mute);
 
                     GSYVideoManager.instance().setNeedMute(true);

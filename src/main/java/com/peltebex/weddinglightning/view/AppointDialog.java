@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLEditText;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -28,10 +28,10 @@ import com.peltebex.weddinglightning.hotel.bean.ReserveBean;
 
 import library.base.bean.BaseHaloBean;
 import library.base.dialog.CustomDialog;
-import library.common.util.ToastUtils;
-import library.common.util.ValidateUtil;
+import library.util.ToastUtil;
+import library.util.validate.PhoneValidator;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.callback.RequestCallback;
 
 /**
@@ -81,7 +81,7 @@ public class AppointDialog extends CustomDialog implements RequestCallback {
         // The name comes from the cached user profile; an empty one stops the booking.
         String name = UserInfoCache.getUserInfo(PelteBexApplication.getInstance()).username;
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(context, "请输入您的姓名");
+            ToastUtil.show(context, "请输入您的姓名");
             return;
         }
         String phoneTemp = phoneInput.getText().toString().trim();
@@ -92,7 +92,7 @@ public class AppointDialog extends CustomDialog implements RequestCallback {
         }
 
 
-        if (!ValidateUtil.isMobile(phoneTemp)) {
+        if (!PhoneValidator.isMobilePhone(phoneTemp)) {
             ToastUtil.show(context, "请输入正确的手机号");
             return;
         }
@@ -124,13 +124,13 @@ public class AppointDialog extends CustomDialog implements RequestCallback {
                 if (context instanceof HaloBaseHttpAppActivity) {
                     ((HaloBaseHttpAppActivity) context).showTranLoadingDialog();
                 }
-                HaloHttpClient.getInstance(context).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_TAG_COMMON, builder, ApiConstants.RESERVE_URL, ReserveBean.class, this);
+                HttpRequestClient.getInstance(context).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_TAG_COMMON, builder, ApiConstants.RESERVE_URL, ReserveBean.class, this);
                 break;
             case AppointController.TAG_STORE:
                 if (context instanceof HaloBaseHttpAppActivity) {
                     ((HaloBaseHttpAppActivity) context).showTranLoadingDialog();
                 }
-                HaloHttpClient.getInstance(context).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_TAG_STORE, builder, ApiConstants.SHOP_GIFT_URL, ReserveBean.class, this);
+                HttpRequestClient.getInstance(context).requestWithSourceAndRetry(2002, 4001, 3002, 5002, REQUEST_TAG_STORE, builder, ApiConstants.SHOP_GIFT_URL, ReserveBean.class, this);
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class AppointDialog extends CustomDialog implements RequestCallback {
             phoneInput.setEnabled(false);
             clearButton.setEnabled(false);
             countDownTimer.start();
-            HaloHttpClient.getInstance(context).requestDefault(2002, 4002, REQUEST_TAG_VERCODE, builder, ApiConstants.PHONE_CODE_URL, VerCodeBean.class, this);
+            HttpRequestClient.getInstance(context).requestDefault(2002, 4002, REQUEST_TAG_VERCODE, builder, ApiConstants.PHONE_CODE_URL, VerCodeBean.class, this);
         }
     }
 
@@ -240,7 +240,7 @@ public class AppointDialog extends CustomDialog implements RequestCallback {
             ToastUtil.show(context, "请输入您的手机号");
             return null;
         }
-        if (!ValidateUtil.isMobile(phoneTemp)) {
+        if (!PhoneValidator.isMobilePhone(phoneTemp)) {
             ToastUtil.show(context, "请输入正确的手机号");
             return null;
         }

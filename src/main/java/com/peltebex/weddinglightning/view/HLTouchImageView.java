@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 
 import com.common.log.Logger;
 import com.peltebex.app.util.BitmapUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 
 import java.io.IOException;

@@ -33,8 +33,8 @@ import com.peltebex.weddinglightning.R;
 
 import java.lang.reflect.Field;
 
-import library.image.ImageLoadCallback;
-import library.image.ImageLoader;
+import library.common.ImageLoadCallback;
+import library.common.ImageLoader;
 
 /**
  * 带加载功能的ImageView

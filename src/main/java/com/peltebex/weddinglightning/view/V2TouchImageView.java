@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.invitationcard.bean.CardImage;
 import com.common.log.Logger;
@@ -542,13 +542,13 @@ public class V2TouchImageView extends AppCompatImageView {
 			// Offsets are stored as fractions of the view size, rounded to two places. For
 			// example, locationX = -150 in a 600 px wide view is stored as -0.25. A view that has
 			// not been laid out (width or height 0) yields a non-finite ratio.
-			currentImage.location_x = library.util.number.NumberUtil.round(getHlLocationX() / getWidth() + "", 2);
-			currentImage.location_y = library.util.number.NumberUtil.round(getHlLocationY() / getHeight() + "", 2);
-			currentImage.scale = library.util.number.NumberUtil.round(getHlScale() + "", 2);
-			Logger.e("currentimage", "parentHeight:" + getHeight() + "\nparentwidth:" + getWidth() + "\nlocationx:" + library.util.number.NumberUtil
-					.round(getHlLocationX() / getWidth() + "", 2) + "\nlocationy:" + library.util.number.NumberUtil
-					.round(getHlLocationY() / getHeight() + "", 2) + "\nscale" + library.util.number.NumberUtil
-					.round(getHlScale() + "", 2));
+			currentImage.location_x = library.common.numeric.NumberUtils.formatWithDecimals(getHlLocationX() / getWidth() + "", 2);
+			currentImage.location_y = library.common.numeric.NumberUtils.formatWithDecimals(getHlLocationY() / getHeight() + "", 2);
+			currentImage.scale = library.common.numeric.NumberUtils.formatWithDecimals(getHlScale() + "", 2);
+			Logger.e("currentimage", "parentHeight:" + getHeight() + "\nparentwidth:" + getWidth() + "\nlocationx:" + library.common.numeric.NumberUtils
+					.formatWithDecimals(getHlLocationX() / getWidth() + "", 2) + "\nlocationy:" + library.common.numeric.NumberUtils
+					.formatWithDecimals(getHlLocationY() / getHeight() + "", 2) + "\nscale" + library.common.numeric.NumberUtils
+					.formatWithDecimals(getHlScale() + "", 2));
 		}
 	}
 

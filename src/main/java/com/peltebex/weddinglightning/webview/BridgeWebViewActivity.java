@@ -11,7 +11,7 @@ import android.webkit.ValueCallback;
 
 import com.github.lzyzsd.jsbridge.d;
 import com.github.lzyzsd.jsbridge.e;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;
 import com.peltebex.weddinglightning.eventbus.OnWebViewEvent;
@@ -30,8 +30,8 @@ import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.JsonUtil;
+import library.http.HttpRequestClient;
+import library.common.JsonUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -192,7 +192,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                 .add("record_id", flag)
                 .add("id", "")
                 .build();
-        HttpRequestManager.with(this).request(2002, 4001, requestRecordTag, entity, ApiConstants.RECORD_SHARE, BaseHaloBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2002, 4001, requestRecordTag, entity, ApiConstants.RECORD_SHARE, BaseHaloBean.class, this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
             }
             // Example: WEIXIN with data {"uid":"1"} gives
             // {"action":"bindWechatSuccess","data":{"uid":"1"}}.
-            String successData = "{\"action\":\"" + callBackAction + "\",\"data\":" + JsonUtil.toJson(data) + "}";
+            String successData = "{\"action\":\"" + callBackAction + "\",\"data\":" + JsonUtils.toJson(data) + "}";
             hideTranLoadingDialog();
             com.b.b.a_2.e("successData", "successData\t" + platform + successData);
             notifyWebPage(successData);
@@ -293,7 +293,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     public void a(String data, d callBack) {
         com.b.b.a_2.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
-            jsBaseBean = JsonUtil.fromJson(data, JsBaseBean.class);
+            jsBaseBean = JsonUtils.fromJson(data, JsBaseBean.class);
             String action = jsBaseBean.action;
             if (jsBaseBean != null) {
                 JsActionDispatcher.getInstance().dispatch(new JsParams(this, jsBaseBean, mDecorView, callBack));

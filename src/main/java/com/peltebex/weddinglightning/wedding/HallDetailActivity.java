@@ -27,12 +27,12 @@ import com.peltebex.weddinglightning.wedding.bean.HallDetailBean;
 import java.util.ArrayList;
 
 import library.common.ImageLoader;
-import library.common.util.AspectUtil;
-import library.common.util.ListUtil;
-import library.common.util.ToastUtils;
+import library.common.util.ScaleUtil;
+import library.util.ListUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 public class HallDetailActivity extends HaloBaseHttpAppActivity {
 
@@ -120,7 +120,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // The banner height is scaled from the screen width using the 375 by 281 proportions, so
         // the image keeps one aspect ratio across devices.
-        params.height = AspectUtil.getScaledHeight(375, 281, DensityUtil.getScreenWidth(getContext()));
+        params.height = ScaleUtil.getScaledHeight(375, 281, DensityUtil.getScreenWidth(getContext()));
         banner.setLayoutParams(params);
     }
 
@@ -138,7 +138,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
                 .build();
         // The hall detail request. Its reply reaches onRequestSuccess under
         // KEY_REQUEST_HALL_DETAIL.
-        HttpRequestManager.with(getActivity()).request(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4001, 3002, 5002, KEY_REQUEST_HALL_DETAIL, params, ApiConstants.HALL_DETAIL, HallDetailBean.class, this);
     }
 
@@ -153,7 +153,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
                 hallDetail = (HallDetailBean) t;
                 bindHallDetail();
             } else {
-                ToastUtils.show(getContext(), t.info);
+                ToastUtil.show(getContext(), t.info);
             }
         }
     }
@@ -179,7 +179,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
             if (hallDetail.data.has_pano == 1) {
                 attachs.get(0).isShowPano = true;
             }
-            if (!ListUtil.isEmpty(attachs)) {
+            if (!ListUtils.isEmpty(attachs)) {
                 banner.a(new a_2() {
                     @Override
                     public Object a() {
@@ -230,7 +230,7 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
         dressingView.setText(data.dressing_area);
         // The floor plan image shows only when its URL is non-empty; otherwise the view is hidden.
         if (!TextUtils.isEmpty(data.pano_house_plan)) {
-            ImageLoader.load(getContext(), data.pano_house_plan, housePlanView);
+            ImageLoader.loadImage(getContext(), data.pano_house_plan, housePlanView);
             housePlanView.setVisibility(View.VISIBLE);
         } else {
             housePlanView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 婚礼自由搭配Activity
@@ -332,7 +332,7 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
     private void requestHallData(String hotelId) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("hotel_id", hotelId).addUrlPart("hall").build();
         // The result arrives in onRequestSuccess under REQUEST_HALL_DATA_TAG.
-        HttpRequestManager.with(getActivity()).request(2001, 4001, 3002, 5004, REQUEST_HALL_DATA_TAG, entity, ApiConstants.HOTEL_HALL_LIST, ComposeHallBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5004, REQUEST_HALL_DATA_TAG, entity, ApiConstants.HOTEL_HALL_LIST, ComposeHallBean.class, this);
     }
 
 

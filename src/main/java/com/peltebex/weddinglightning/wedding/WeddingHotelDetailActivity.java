@@ -43,7 +43,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.basebean.ShareData;
@@ -77,13 +77,13 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.AspectUtil;
-import library.common.util.ListUtil;
-import library.common.util.ScreenUtils;
-import library.common.util.ToastUtils;
-import library.common.util.ValidateUtil;
+import library.common.util.ScaleUtil;
+import library.util.ListUtils;
+import com.peltebex.app.util.ScreenUtil;
+import library.util.ToastUtil;
+import library.util.validate.PhoneValidator;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -235,7 +235,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                 .addUrlPart("id", hotelId)
                 .build();
 
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001, 4001, 3002, 5002, hotelDetailRequestTag, entity, ApiConstants.HOTEL_DETAIL, HotelDetailBean.class, this);
 
 
@@ -255,16 +255,16 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                     fillViews();
                 }
             } else {
-                ToastUtils.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
             }
         } else if (cancelCollectRequestTag.equals(requestTag)) {
-            ToastUtils.show(getContext(), data.info);
+            ToastUtil.show(getContext(), data.info);
             if ("1".equals(data.iRet)) {
                 isFavorite = false;
                 updateCollectIcon();
             }
         } else if (collectionRequestTag.equals(requestTag)) {
-            ToastUtils.show(getContext(), data.info);
+            ToastUtil.show(getContext(), data.info);
             if ("1".equals(data.iRet)) {
                 isFavorite = true;
                 updateCollectIcon();
@@ -433,7 +433,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         }
 
         // 设置高度
-        int statusBarHeight = ScreenUtils.getStatusBarHeight((Context) getActivity());
+        int statusBarHeight = ScreenUtil.getStatusBarHeight((Context) getActivity());
         FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
         // The title bar height is 48dp plus the status bar. The inner layout gets a top margin
         // equal to the status bar, so its content sits below it.
@@ -619,7 +619,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     private void adjustBannerHeight() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
         // Keeps the banner at a 375:281 width-to-height shape on any screen width.
-        params.height = AspectUtil.getHeightByRatio(375, 281, DensityUtil.getScreenWidth(getActivity()));
+        params.height = ScaleUtil.getScaledHeight(375, 281, DensityUtil.getScreenWidth(getActivity()));
         bannerView.setLayoutParams(params);
     }
 
@@ -627,7 +627,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
      * 初始化轮播图
      */
     private void initBanner(final ArrayList<HotelDetailBean.SlideImage> images) {
-        if (!ListUtil.isEmpty(images)) {
+        if (!ListUtils.isEmpty(images)) {
             // 初始化
             bannerView.setPages(new CBViewHolderCreator() {
                 @Override
@@ -1008,7 +1008,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     private void submitReservation() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(getContext(), "请输入您的姓名");
+            ToastUtil.show(getContext(), "请输入您的姓名");
             return;
         }
         String phone = phoneEdit.getText().toString().trim();
@@ -1016,7 +1016,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             ToastUtil.show(WeddingHotelDetailActivity.this, "请输入您的手机号");
             return;
         }
-        if (!ValidateUtil.isMobile(phone)) {
+        if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(WeddingHotelDetailActivity.this, "请输入正确的手机号");
             return;
         }
@@ -1043,7 +1043,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
 
-        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, orderHotelRequestTag, entity, ApiConstants.HOTEL_RESERVE, OrderHotelBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, orderHotelRequestTag, entity, ApiConstants.HOTEL_RESERVE, OrderHotelBean.class, this);
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             phoneEdit.setEnabled(false);
             clearButton.setEnabled(false);
             codeTimer.start();
-            HttpRequestManager.getInstance(this).requestBasic(2002, 4002, verCodeRequestTag, entity, ApiConstants.VERIFY_CODE, VerCodeBean.class, this);
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, verCodeRequestTag, entity, ApiConstants.VERIFY_CODE, VerCodeBean.class, this);
         }
     }
 
@@ -1085,7 +1085,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         if (TextUtils.isEmpty(phone)) {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
-        } else if (!ValidateUtil.isMobile(phone)) {
+        } else if (!PhoneValidator.isMobilePhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         } else {

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 
-import library.util.common.AspectUtil;
-import library.util.common.SPUtil;
-import library.util.convert.ConvertUtil;
+import library.common.util.ScaleUtil;
+import library.util.PreferenceUtil;
+import library.common.numeric.NumberUtils;
 
 public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
 
@@ -58,11 +58,11 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
         iv_bottom = (ImageView) findViewById(R.id.iv_bottom);
 
         // heights scaled from a 1125px wide design to the screen width
-        iv_top.getLayoutParams().height = AspectUtil.getScaledHeight(1125,540, DensityUtil.getScreenWidth(this));
+        iv_top.getLayoutParams().height = ScaleUtil.getScaledHeight(1125,540, DensityUtil.getScreenWidth(this));
         // Same scaling as the top image. With the 1125px design and a 1080px screen, 1748 becomes
         // about 1678px.
-        ll_bg.getLayoutParams().height = AspectUtil.getScaledHeight(1125,1748,DensityUtil.getScreenWidth(this));
-        iv_bottom.getLayoutParams().height = AspectUtil.getScaledHeight(1125,1155,DensityUtil.getScreenWidth(this));
+        ll_bg.getLayoutParams().height = ScaleUtil.getScaledHeight(1125,1748,DensityUtil.getScreenWidth(this));
+        iv_bottom.getLayoutParams().height = ScaleUtil.getScaledHeight(1125,1155,DensityUtil.getScreenWidth(this));
 
 
         tv_submit.setOnClickListener(new OnSingleClickListener() {
@@ -71,7 +71,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
                 // The empty check runs first so the integer conversion only ever sees typed text.
                 if (TextUtils.isEmpty(tv_price.getText())) {
                     ToastUtil.show(PelteBexApplication.getInstance(),"请输入预算金额");
-                } else if (ConvertUtil.toInt(tv_price.getText().toString()) < 20000) {
+                } else if (NumberUtils.parseIntOrZero(tv_price.getText().toString()) < 20000) {
                     ToastUtil.show(PelteBexApplication.getInstance(),"预算给的有点少，我好像算不了哦\n预算不能低于2W~");
                 } else if (TextUtils.isEmpty(tv_table.getText())) {
                     ToastUtil.show(PelteBexApplication.getInstance(),"请输入婚宴桌数");
@@ -82,7 +82,7 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
 
                     // The flag is written only after a submission passes every check, never on a
                     // rejected one.
-                    SPUtil.getInstance().putBoolean(getContext(), BUDGET_COMPUTE_FLAG, true);
+                    PreferenceUtil.getInstance().putBoolean(getContext(), BUDGET_COMPUTE_FLAG, true);
 
                     // Closing here means back from the detail screen skips this form.
                     finish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -17,7 +17,7 @@ import com.peltebex.weddinglightning.weddingtool.bean.MarryOfficeItem;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -83,7 +83,7 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
 
         // The response comes back through onRequestSuccess with REQUEST_MARRY_OFFICE_TAG as its
         // flag.
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 isShowTran ? 3001 : 3002,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.timechoose.view.TimePickerView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DensityUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -31,9 +31,9 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.util.common.AspectUtil;
-import library.util.convert.ConvertUtil;
+import library.http.HttpRequestClient;
+import library.common.util.ScaleUtil;
+import library.common.numeric.NumberUtils;
 
 /**
  * 结婚吉日
@@ -84,7 +84,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         tv_period = (TextView) findViewById(R.id.tv_choose_time);
 
         ImageView iv_sns_top = (ImageView) findViewById(R.id.iv_marray_top);
-        iv_sns_top.getLayoutParams().height = AspectUtil.getScaledHeight(1125, 504, DensityUtil.getScreenWidth(this));
+        iv_sns_top.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 504, DensityUtil.getScreenWidth(this));
 
         tv_female_birth.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -257,7 +257,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         // yearRange is end year minus start year plus one, so start year Y and end year Y+2 give
         // 3. It stays 100 unless both days split into three parts.
         if (start_day.length == 3 && end_day.length == 3) {
-            yearRange = ConvertUtil.toInt(end_day[0]) - ConvertUtil.toInt(start_day[0]) + 1;
+            yearRange = NumberUtils.parseIntOrZero(end_day[0]) - NumberUtils.parseIntOrZero(start_day[0]) + 1;
         }
         // Birthday pickers are capped at today. The calculation picker is capped at the server's
         // end_day.
@@ -320,7 +320,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity();
         requestParamsEntity.build();
 
-        HttpRequestManager.getInstance(getActivity()).request(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 isShowTran ? 3001 : 3002,

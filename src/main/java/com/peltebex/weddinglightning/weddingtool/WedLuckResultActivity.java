@@ -35,11 +35,11 @@ import com.peltebex.weddinglightning.weddingtool.bean.WedLuckBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.tool.AspectUtil;
-import library.util.tool.ToastUtils;
+import library.common.util.ScaleUtil;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 import library.view.LoadingImageView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -132,7 +132,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                 .add("action", luckBean.action)
                 .add("start_date", luckBean.start_date)
                 .build();
-        HttpRequestManager.getInstance(getActivity()).request(2002, 4002, 3002, 5002, requestTag, params,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4002, 3002, 5002, requestTag, params,
                 ApiConstants.WED_LUCK_RESULT, LuckResultBean.class, this);
     }
 
@@ -146,7 +146,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                 luckResult = (LuckResultBean) baseHaloBean;
                 showResult();
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         }
     }
@@ -154,7 +154,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
     @Override
     public void onRequestFailed(String requestCode, int id, String url, BaseHaloBean baseHaloBean) {
         super.onRequestFailed(requestCode, id, url, baseHaloBean);
-        ToastUtils.show(getContext(), baseHaloBean.info);
+        ToastUtil.show(getContext(), baseHaloBean.info);
     }
 
     /**
@@ -165,7 +165,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
         if (luckResult != null && luckResult.data != null) {
             showContentView();
             imageLayoutParams = (LinearLayout.LayoutParams) luckImage.getLayoutParams();
-            imageLayoutParams.height = AspectUtil.calculateHeight(335, 416, DensityUtil.getScreenWidth(getContext())-DensityUtil.dp2px(getContext(), 40.0F));
+            imageLayoutParams.height = ScaleUtil.getScaledHeight(335, 416, DensityUtil.getScreenWidth(getContext())-DensityUtil.dp2px(getContext(), 40.0F));
 
             luckImage.setLayoutParams(imageLayoutParams);
             luckImage.loadImage(luckResult.data.luck_img, LoadingImageView.Type.BIG);

@@ -28,10 +28,10 @@ import com.peltebex.weddinglightning.weddingtool.bean.PriceBean;
 
 import java.util.ArrayList;
 
-import library.util.tool.ToastUtils;
+import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -139,7 +139,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
             params.add("table_num","");
         }
 
-        HttpRequestManager.getInstance(getActivity()).request(2002, 4001, 3002, 5002, requestDetailTag, params,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, requestDetailTag, params,
                 ApiConstants.BUDGET_DETAIL, BudgetDetailBean.class, this);
     }
 
@@ -151,7 +151,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 detailBean = (BudgetDetailBean) baseHaloBean;
                 showDetail();
             } else {
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         }else if(uploadDataTag.equals(requestCode)){
             if ("1".equals(baseHaloBean.iRet)) {
@@ -166,7 +166,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 }
             } else {
                 finish();
-                ToastUtils.show(getContext(), baseHaloBean.info);
+                ToastUtil.show(getContext(), baseHaloBean.info);
             }
         }
     }
@@ -174,7 +174,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onRequestFailed(String requestCode, int id, String url, BaseHaloBean baseHaloBean) {
         super.onRequestFailed(requestCode, id, url, baseHaloBean);
-        ToastUtils.show(getContext(),baseHaloBean.info);
+        ToastUtil.show(getContext(),baseHaloBean.info);
     }
 
     /**
@@ -248,7 +248,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                     .add("price_arr", priceJson)
                     .add("percent_arr", percentJson)
                     .build();
-            HttpRequestManager.getInstance(getActivity()).request(2004, 4001, 3002, 5002, uploadDataTag, params,
+            HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2004, 4001, 3002, 5002, uploadDataTag, params,
                     ApiConstants.BUDGET_MODIFY, BudgetModifyBean.class, this);
         }
     }

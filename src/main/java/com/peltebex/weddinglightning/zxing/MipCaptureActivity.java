@@ -20,7 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.statusbar.StatusBarUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.lcdiy.UnityPlayerActivity;
 import com.peltebex.lcdiy.bean.BasePlanBean;
@@ -54,7 +54,7 @@ import library.base.bean.BaseHaloBean;
 import library.common.JsonUtils;
 import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 /**
  * 二维码扫描
@@ -148,7 +148,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                 if ("1".equals(response.iRet)) {
                     QrLoginActivity.start(this, ((QrLoginBean) response).data.status, captureBean.lg_token);
                 } else {
-                    library.common.util.ToastUtil.show(getContext(), response.info);
+                    library.util.ToastUtil.show(getContext(), response.info);
                 }
                 finish();
                 break;
@@ -290,7 +290,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                 .add("status", "1")
                 .addUrlPart("token", captureBean.lg_token)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2004, 4001, 3002, 5002, QR_LOGIN_TAG, entity, ApiConstants.QRCODE_LOGIN_URL, QrLoginBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2004, 4001, 3002, 5002, QR_LOGIN_TAG, entity, ApiConstants.QRCODE_LOGIN_URL, QrLoginBean.class, this);
     }
 
     private void requestHallDetail(String hall_id) {
@@ -299,7 +299,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                 .addUrlPart("id", hall_id)
                 .add("shop_id", AddressPrefs.getAddressValue("shop_id"))
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, HALL_DETAIL_TAG, entity, ApiConstants.PACKAGE_URL, HallDetailBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, HALL_DETAIL_TAG, entity, ApiConstants.PACKAGE_URL, HallDetailBean.class, this);
     }
 
     /**
@@ -326,7 +326,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                         ActionRecordRequest.reportAction("view_goods_vr", captureBean.version);
                         UnityPlayerActivity.startActivity(getContext(), captureBean.version, "");
                     } else {
-                        library.common.util.ToastUtil.show(this, "该案例不存在");
+                        library.util.ToastUtil.show(this, "该案例不存在");
                     }
                     finish();
                     break;
@@ -376,7 +376,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                 .addUrlPart("code", id)
                 .addUrlPart("unity")
                 .build();
-        HaloHttpClient.getInstance(this).requestDefault(2001, 4002, UNITY_CODE_TAG, entity, ApiConstants.GOODS_URL, UnityCodeBean.class, this);
+        HttpRequestClient.getInstance(this).requestDefault(2001, 4002, UNITY_CODE_TAG, entity, ApiConstants.GOODS_URL, UnityCodeBean.class, this);
     }
 
 

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.TypedValue
 import android.view.View
 import com.peltebex.app.listener.OnSingleClickListener
-import com.peltebex.app.util.ToastUtil
+import library.util.ToastUtil
 import com.peltebex.weddinglightning.R
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants
@@ -19,7 +19,7 @@ import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import kotlinx.android.synthetic.main.activity_phone_user.*
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HttpRequestManager
+import library.http.HttpRequestClient
 import java.io.Serializable
 
 class PhoneUsersActivity : HaloBaseHttpAppActivity() {
@@ -116,7 +116,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
 
     private fun requestGuestList(isCache: Boolean) {
         val entity = HLRequestParamsEntity().add("seat_id", seatId).build()
-        HttpRequestManager.get(this).request(2001, 4001,
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001,
                 if (isCache) {
                     3001
                 } else {

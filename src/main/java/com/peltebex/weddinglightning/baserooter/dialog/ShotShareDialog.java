@@ -16,7 +16,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import library.base.dialog.BaseDialog2;
-import library.common.util.SizeUtil;
+import library.common.util.ScaleUtil;
 
 /**
  * Shows a screenshot preview with two buttons that share the saved image file to WeChat chat or
@@ -48,14 +48,14 @@ public class ShotShareDialog extends BaseDialog2 {
         // The preview is sized before the bitmap is set. The shot view must carry LinearLayout
         // params, or this cast fails.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shotView.getLayoutParams();
-        // The three candidate heights passed to SizeUtil.fitHeight are: screen width, screen
+        // The three candidate heights passed to ScaleUtil.fitHeight are: screen width, screen
         // height minus the status bar and a 48dp bar, and width minus 140dp. For example, at
         // 1080px wide and 3x density, tempHeight is 1080 - 420 = 660.
         int shotHeight = ScreenUtil.getScreenWidth(context);
         int defaultHeight = ScreenUtil.getScreenHeight(context)
                 - ScreenUtil.getStatusBarHeight(context) - ScreenUtil.dp2px(context, 48);
         int tempHeight = ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(context, 140);
-        layoutParams.height =SizeUtil.fitHeight(shotHeight,defaultHeight,tempHeight);
+        layoutParams.height =ScaleUtil.fitHeight(shotHeight,defaultHeight,tempHeight);
         shotView.setLayoutParams(layoutParams);
         shotView.setImageBitmap(bitmap);
         wechatButton.setOnClickListener(

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -39,7 +39,7 @@ import com.peltebex.weddinglightning.homepage.HomePageActivity;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.RequestManager;
 import library.util.validate.PhoneValidator;
 
@@ -288,7 +288,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             // onFinish.
             countDownTimer.start();
             LoginStat.trackSendVerificationCode(this, phoneEdit.getText().toString().trim());
-            HaloHttpClient.getInstance(this).sendRequest(2002, 4002, VER_CODE_REQUEST_TAG,
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, VER_CODE_REQUEST_TAG,
                     verCodeParams, ApiConstants.PHONE_CODE_URL, VerCodeBean.class, this);
         }
     }
@@ -322,7 +322,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             CommonParams.putCommonParams(this, "codelogin_btn", new DataEventParams().putParams("user_phone", phoneEdit.getText().toString()));
             showProgressDialog("登录，请稍等...");
             LoginStat.trackSummitVerificationCode(this, phoneEdit.getText().toString().trim());
-            HaloHttpClient.getInstance(this).sendRequest(2002, 4002, LOGIN_REQUEST_TAG,
+            HttpRequestClient.getInstance(this).requestDefault(2002, 4002, LOGIN_REQUEST_TAG,
                     loginParams, ApiConstants.LOGIN_URL, UserLoginBean.class, this);
         }
     }
@@ -390,7 +390,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     //修改Visitor的缓存
                     VisitorCache.saveVisitor(loginBean.data.visitor);
                     //设置HttpClient,RequestManager 新的visitorID
-                    HaloHttpClient.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
+                    HttpRequestClient.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
                     RequestManager.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
 
                     CommonParams.putCommonParams(this, "codelogin_succed", new DataEventParams().putParams("user_phone", phoneEdit.getText().toString()));

@@ -23,7 +23,7 @@ import com.cmic.sso.sdk.AuthThemeConfig;
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.cmic.sso.sdk.auth.TokenListener;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.RequestManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -352,7 +352,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         entity.add("token", token)
                 .add("platform", "android");
         showProgressDialog("登录中，请稍等...");
-        HaloHttpClient.getInstance(this)
+        HttpRequestClient.getInstance(this)
                 .requestDefault(2002,
                         4002,
                         LOGIN_REQUEST_TAG, entity, ApiConstants.AUTHORIZATION_URL,
@@ -385,7 +385,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                     LoginSession.saveLoginData(getContext(), loginBean);
                     PushManager.resetTags(this);
                     VisitorCache.saveVisitor(loginBean.data.visitor);
-                    HaloHttpClient.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
+                    HttpRequestClient.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
                     RequestManager.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
                     CommonParams.putCommonParams(this,"fastlogin_succed",new DataEventParams());
                     HomePageActivity.start(this);

@@ -15,7 +15,7 @@ import com.peltebex.weddinglightning.zxing.MipCaptureActivity;
 import com.peltebex.weddinglightning.zxing.bean.QrLoginBean;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
 
 /**

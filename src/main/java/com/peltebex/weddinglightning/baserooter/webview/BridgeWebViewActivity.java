@@ -13,7 +13,7 @@ import com.common.log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.e;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.baserooter.webview.bean.JsParams;

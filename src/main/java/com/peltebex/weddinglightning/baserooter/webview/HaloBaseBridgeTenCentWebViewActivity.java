@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.common.log.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
@@ -22,7 +22,7 @@ import com.peltebex.weddinglightning.baserooter.login.LoginActivity;
 import com.tencent.smtt.sdk.WebSettings;
 
 import library.common.net.NetworkUtil;
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 import library.util.StringUtils;
 
 public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity {
@@ -119,7 +119,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             mStateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (!ClickUtil.isFastClick(800)) {
+                    if (!ClickFilter.isFastClickWithin(800)) {
                         if (TextUtils.isEmpty(pageUrl)) return;
                         appendShareCode(pageUrl);
                     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.tencent.smtt.sdk.WebView;
@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.util.List;
 
 import library.common.net.NetworkUtil;
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 
 public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
 
@@ -96,7 +96,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             mStateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (!ClickUtil.isFastClick(600)) {
+                    if (!ClickFilter.isFastClickWithin(600)) {
                         if (NetworkUtil.isNetworkAvailable(HaloBasePayWebView.this)) {
                             mStateLayout.showContent();
                         } else {
@@ -116,7 +116,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             mStateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (!ClickUtil.isFastClick(600)) {
+                    if (!ClickFilter.isFastClickWithin(600)) {
                         if (TextUtils.isEmpty(url)) return;
                         if (NetworkUtil.isNetworkAvailable(HaloBasePayWebView.this)) {
                             mStateLayout.showContent();

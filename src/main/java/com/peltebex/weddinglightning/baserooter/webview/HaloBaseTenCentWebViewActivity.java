@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.login.LoginActivity;
@@ -23,8 +23,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import library.special.webview.view.ProgressXWebView;
-import library.util.click.ClickUtil;
-import library.util.network.NetworkUtil;
+import library.util.ClickFilter;
+import library.common.net.NetworkUtil;
 
 /**
  * @描述 腾讯内核的WebView封装
@@ -149,7 +149,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
                 @Override
                 public void onRefresh() {
                     //请求网络
-                    if (!ClickUtil.isFastDoubleClick(800)) {
+                    if (!ClickFilter.isFastClickWithin(800)) {
                         if (!TextUtils.isEmpty(url)) {
                             loadPage(url);
                         }

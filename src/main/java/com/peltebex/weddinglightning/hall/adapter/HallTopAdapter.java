@@ -15,7 +15,7 @@ import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.hall.bean.HallTopBean;
 
-import library.common.util.ImageUtil;
+import library.common.util.ScaleUtil;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -71,7 +71,7 @@ public class HallTopAdapter extends ItemViewBinder<HallTopBean, HallTopAdapter.H
             maskCoverParam.width = (int) screenWidth;
             // The plan's width and height must be numeric strings, or parseFloat throws
             // NumberFormatException.
-            maskCoverParam.height = (int) ImageUtil.getAspectHeight(Float.parseFloat(bean.house_plan.width), Float.parseFloat(bean.house_plan.height), screenWidth);
+            maskCoverParam.height = (int) ScaleUtil.getScaledHeight(Float.parseFloat(bean.house_plan.width), Float.parseFloat(bean.house_plan.height), screenWidth);
             maskCoverParam.gravity = Gravity.CENTER;
             holder.planImageView.setLayoutParams(maskCoverParam);
 

@@ -3,7 +3,7 @@ package com.peltebex.weddinglightning.hall.detail;
 import android.content.Intent;
 import android.support.v7.widget.DefaultItemAnimator;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.app.view.NestScrollRecyclerView;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -19,8 +19,8 @@ import com.peltebex.weddinglightning.hall.bean.MoreShopDataBean;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
-import library.util.ui.ToastHelper;
+import library.http.HttpRequestClient;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -80,7 +80,7 @@ public class HallDetailFragment extends BaseFragment {
 
     private void requestHallDetail() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", "165").build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 3002,
@@ -98,7 +98,7 @@ public class HallDetailFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4117 && resultCode == 8256) {
             HallDetailPriceBean hallDetailPriceBean = (HallDetailPriceBean) data.getSerializableExtra("hallDetailPriceBean");
-            ToastHelper.show(getActivity(), hallDetailPriceBean.data.hall.name);
+            ToastUtil.show(getActivity(), hallDetailPriceBean.data.hall.name);
 
         }
     }

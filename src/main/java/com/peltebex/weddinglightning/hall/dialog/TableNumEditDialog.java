@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 
 import library.base.dialog.BaseDialog2;
 import library.common.numeric.NumberUtils;
-import library.common.view.KeyboardUtils;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * Dialog for entering a table count; the text goes to the listener only after it passes the bound
@@ -86,7 +86,7 @@ public class TableNumEditDialog extends BaseDialog2 {
                         } else {
                             // The raw text, not the parsed number, is passed to the listener.
                             listener.onConfirm(editText.getText().toString());
-                            KeyboardUtils.hideKeyboard(editText);
+                            ViewUtil.hideKeyboard(editText);
                             dismiss();
                         }
                     } else {
@@ -108,7 +108,7 @@ public class TableNumEditDialog extends BaseDialog2 {
             }
         });
         // The keyboard opens as soon as the dialog shows, while the cursor is still hidden.
-        KeyboardUtils.showKeyboard(editText);
+        ViewUtil.showKeyboard(editText);
     }
 
     @Override

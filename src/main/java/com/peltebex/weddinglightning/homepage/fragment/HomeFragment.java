@@ -18,7 +18,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -62,14 +62,14 @@ import com.common.log.Logger;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.util.ClickUtil;
-import library.common.util.ImageSizeUtils;
+import library.util.ClickFilter;
+import library.common.util.ScaleUtil;
 import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.LoadingImageView;
 import library.view.bageview.QBadgeView;
-import library.view.holder.ImagePageHolder;
+import com.peltebex.weddinglightning.homepage.binder.BannerImageHolder;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.h;
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onViewClick(View v) {
                 //防止重复点击
-                if (!ClickUtil.isFastClick(1000)) {
+                if (!ClickFilter.isFastClickWithin(1000)) {
                     com.yanzhenjie.permission.b_2.a(getActivity()).a().a(com.yanzhenjie.permission.f.e.a_2.b)
                             .a(new PermissionResumeDialog())
                             .a(new com.yanzhenjie.permission.a_2<List<String>>() {
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment {
 
     private void requestHomeList() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002,
                 HOME_LIST_TAG, entity, ApiConstants.HOME_V2_URL, HomeBean.class, this);
     }
 
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment {
             FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) bannerView.getLayoutParams();
             // Height follows the first slide's ratio at a width of screen width minus 2 * dp_20.
             // For example, a 1080px screen with dp_20 at 60px gives a width of 960.
-            bannerParams.height = ImageSizeUtils.calcHeight(homeData.ad.slide.get(0).src_width, homeData.ad.slide.get(0).src_height, (int) (ScreenUtil.getScreenWidth(getActivity()) - 2 * getResources().getDimension(R.dimen.dp_20)));
+            bannerParams.height = ScaleUtil.getScaledHeight(homeData.ad.slide.get(0).src_width, homeData.ad.slide.get(0).src_height, (int) (ScreenUtil.getScreenWidth(getActivity()) - 2 * getResources().getDimension(R.dimen.dp_20)));
             bannerView.setLayoutParams(bannerParams);
             //颜色背景
             if (!TextUtils.isEmpty(homeData.ad.slide.get(0).color)) {
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
-                    return new ImagePageHolder(itemView).setImageType(LoadingImageView.Type.MIDDLE);
+                    return new BannerImageHolder(itemView).setImageType(LoadingImageView.Type.MIDDLE);
                 }
             }, homeData.ad.slide).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getSmallDp());
 

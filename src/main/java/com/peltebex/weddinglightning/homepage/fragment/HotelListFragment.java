@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -57,7 +57,7 @@ import library.base.popwindow.CustomPopWindow;
 import library.common.ValueCallback2;
 import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.LoadingImageView;
 import library.view.MaxHeightView;
 
@@ -712,7 +712,7 @@ public class HotelListFragment extends BaseListFragment {
             }
         }
         entity.build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, HOTEL_REQUEST_TAG, entity, ApiConstants.HOTEL_URL, HotelListBean.class, HotelListFragment.this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, HOTEL_REQUEST_TAG, entity, ApiConstants.HOTEL_URL, HotelListBean.class, HotelListFragment.this);
     }
 
     /**
@@ -723,7 +723,7 @@ public class HotelListFragment extends BaseListFragment {
         // unavailable because their option lists remain empty.
         if (!TextUtils.isEmpty(AddressPrefs.getAddressValue("hladcode"))) {
             HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-            HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, CONDITION_REQUEST_TAG, entity, ApiConstants.CONDITION_URL, CustomFilterBean.class, HotelListFragment.this);
+            HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, CONDITION_REQUEST_TAG, entity, ApiConstants.CONDITION_URL, CustomFilterBean.class, HotelListFragment.this);
         }
     }
 }

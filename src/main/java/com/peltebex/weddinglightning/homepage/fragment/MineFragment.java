@@ -22,7 +22,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.invitationcard.V3InvitationCardActivity;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -61,10 +61,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import library.bean.BannerBean;
 import library.base.bean.BaseHaloBean;
 import library.common.ImageLoader;
-import library.common.util.ImageSizeUtils;
+import library.common.util.ScaleUtil;
 import library.util.PhoneDialogUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.LoadingImageView;
 import library.view.bageview.QBadgeView;
 
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment {
         bannerCard.setVisibility(View.VISIBLE);
         // The banner height comes only from the first item's src_width and src_height, scaled to
         // the screen width. Every later page is shown at that same height.
-        banner.getLayoutParams().height = ImageSizeUtils.scaleHeight(data.list.get(0).src_width, data.list.get(0).src_height, ScreenUtil.getScreenWidth(getActivity()));
+        banner.getLayoutParams().height = ScaleUtil.getScaledHeight(data.list.get(0).src_width, data.list.get(0).src_height, ScreenUtil.getScreenWidth(getActivity()));
         banner.setPages(new CBViewHolderCreator() {
             @Override
             public int getLayoutId() {
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment {
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("type", "shan_v2_user_index").build();
         // Only the third argument depends on isShowDialog: 3001 when true, 3002 otherwise. The
         // other codes stay fixed.
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isShowDialog ? 3001 : 3002
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isShowDialog ? 3001 : 3002
                 , 5004, REQUEST_EVENT_BANNER, params, ApiConstants.BANNER_V2_URL, BannerBean.class, this);
     }
 
@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment {
      */
     private void initImmersionBar() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002, 3002
                 , 5004, REQUEST_USER_INFO, params,
                 ApiConstants.USER_INFO_URL, UserInfoBean.class, this);
@@ -175,7 +175,7 @@ public class MineFragment extends BaseFragment {
     private void registerEventBus() {
         showTransparentDialog();
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002, 3002
                 , 5002, REQUEST_TEL, params,
                 ApiConstants.TEL_URL, TelBean.class, this);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -39,7 +39,7 @@ import com.peltebex.weddinglightning.hotel.HotelSearchListActivity;
 import library.base.bean.BaseHaloBean;
 import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -72,7 +72,7 @@ public class PlanFragment extends BaseFragment {
      */
     private void initImmersionBar() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002, 3002
                 , 5002, REQUEST_PLAN_LIST, params,
                 ApiConstants.GOODS_HOME_URL, PlanListBean.class, this);

@@ -25,7 +25,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.util.ListUtils;
 import library.util.ToastUtil;
 import library.view.LoadingImageView;
@@ -55,8 +55,8 @@ public class StoreFragment extends BaseFragment {
      */
     private void requestStoreData() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity())
-                .request(2001, 4002, 3002, 5002, REQUEST_EXPERIENCE_DATA,
+        HttpRequestClient.getInstance(getActivity())
+                .requestWithSourceAndRetry(2001, 4002, 3002, 5002, REQUEST_EXPERIENCE_DATA,
                         params, ApiConstants.SHOP_URL, StoreBean.class, this);
 
     }

@@ -22,8 +22,8 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
-import library.utils.common.ToastUtils;
+import library.http.HttpRequestClient;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -130,7 +130,7 @@ public class V3ChooseMuBanFragment extends HaloBaseFragment {
 
         // Refresh and load more pass different codes here. REQUEST_CARD_DATA is the tag that
         // routes the reply to onRequestSuccess.
-        HttpRequestManager.getInstance(getActivity()).requestPage(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4001, isRefresh ? 3001 : 3002, 5004, REQUEST_CARD_DATA,
                 entity, ApiConstants.WEDDING_CARD_LIST, ChooseMuBanBean.class, this);
     }
@@ -156,7 +156,7 @@ public class V3ChooseMuBanFragment extends HaloBaseFragment {
                     showCards(bean);
                 }
             } else {
-                ToastUtils.show(getContext(), result.info);
+                ToastUtil.show(getContext(), result.info);
             }
         }
     }
@@ -176,7 +176,7 @@ public class V3ChooseMuBanFragment extends HaloBaseFragment {
                 loadingLayout.showNoData(PelteBexApplication.getInstance().getString(R.string.please_wait), R.drawable.img_none, "暂无请柬模板");
             } else {
                 enableLoadMore();
-                if (getDataCount() >= library.utils.parse.NumberParser.parseInt(bean.data.total)) {
+                if (getDataCount() >= library.common.numeric.NumberUtils.parseIntOrZero(bean.data.total)) {
                     disableLoadMore();
                 }
                 notifyAdapter();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastHelper;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.base.bean.BaseHaloBean;
-import library.util.ClickUtil;
-import library.common.util.ToastUtil;
+import library.util.ClickFilter;
+import library.util.ToastUtil;
 import library.util.UserPreferenceUtil;
 
 import me.drakeet.multitype.Items;
@@ -272,9 +272,9 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
 
     //进入相册
     private void pickPhotoWithPermission() {
-        // Taps that ClickUtil reports as fast are ignored, so the permission flow and picker are
+        // Taps that ClickFilter reports as fast are ignored, so the permission flow and picker are
         // not opened twice.
-        if (!ClickUtil.isFastClick(1000)) {
+        if (!ClickFilter.isFastClickWithin(1000)) {
             com.yanzhenjie.permission.b_2.a(this).a().a(e.a_2.b, e.a_2.i)
                     .a(new PermissionResumeDialog())
                     .a(new com.yanzhenjie.permission.a_2<List<String>>() {
@@ -380,7 +380,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
             entity.add("image_id", builder.toString());
         }
 
-        HaloHttpClient.getInstance(getActivity())
+        HttpRequestClient.getInstance(getActivity())
                 .requestWithSourceAndRetry(
                         2002,
                         4001,
@@ -423,7 +423,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
             public void onFailure() {
                 AnswerDescActivity.this.hideTranLoadingDialog();
                 AnswerDescActivity.this.hideProgressDialog();
-                ToastHelper.show(PelteBexApplication.getInstance(), "图片上传失败，请重试");
+                ToastUtil.show(PelteBexApplication.getInstance(), "图片上传失败，请重试");
             }
         });
     }

@@ -25,9 +25,9 @@ import com.peltebex.weddinglightning.usercenter.PhotoViewActivity;
 import java.util.ArrayList;
 
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -148,7 +148,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", answerId)
                 .build();
-        HaloHttpClient.getInstance(getActivity())
+        HttpRequestClient.getInstance(getActivity())
                 .requestWithSourceAndRetry(
                         2001,
                         4002,
@@ -257,7 +257,7 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("reply_id", answerId)
                 .build();
-        HaloHttpClient.getInstance(getActivity())
+        HttpRequestClient.getInstance(getActivity())
                 .requestWithSourceAndRetry(
                         2002,
                         4001,

@@ -21,7 +21,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AskFinishEven
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AskItemBean;
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.AskReferBean;
 
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.HLRequestParamsEntity;
 import library.util.ToastUtil;
 import library.util.UserPreferenceUtil;
@@ -54,7 +54,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", pageSize + "")
                 .add("title", title)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4001,
                 isRefresh ? 3001 : 3002,
                 5002,

@@ -56,12 +56,12 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.common.ImageLoader;
-import library.util.ClickUtil;
+import library.util.ClickFilter;
 import library.util.PreferenceUtil;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 import library.util.UserPreferenceUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -421,7 +421,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
             public void onFailure() {
                 hideTranLoadingDialog();
                 hideProgressDialog();
-                com.peltebex.app.util.ToastUtil.showToast(PelteBexApplication.getInstance(), "图片上传失败，请重试");
+                library.util.ToastUtil.showToast(PelteBexApplication.getInstance(), "图片上传失败，请重试");
             }
         });
 
@@ -456,7 +456,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
             entity.add("image_id", sb.toString());
         }
 
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, UPLOAD_ASK_DATA, entity, ApiConstants.QUESTION_URL, AskResultBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002, UPLOAD_ASK_DATA, entity, ApiConstants.QUESTION_URL, AskResultBean.class, this);
     }
 
     /**
@@ -480,8 +480,8 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
 
     // 选择本地或拍照
     private void requestCameraPermission() {
-        // Ignores a tap that comes within 1000 of the previous one, as judged by ClickUtil.
-        if (ClickUtil.isFastClick(1000)) {
+        // Ignores a tap that comes within 1000 of the previous one, as judged by ClickFilter.
+        if (ClickFilter.isFastClickWithin(1000)) {
             return;
         }
         com.yanzhenjie.permission.b_2.a(this).a().a(e.a_2.b, e.a_2.i)
@@ -625,7 +625,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
     private void requestTags() {
         // The category list request carries no parameters.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, REQUEST_TAG_DATA, entity, ApiConstants.QUESTION_CATE_URL, QuestionListBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002, 5002, REQUEST_TAG_DATA, entity, ApiConstants.QUESTION_CATE_URL, QuestionListBean.class, this);
     }
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -20,7 +20,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.HomeAnswerLis
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -55,7 +55,7 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
 
         // The tag QUESTION_DATA_REQUEST is what onRequestSuccess switches on. The third code is
         // the only one that differs between refresh and load-more.
-        HaloHttpClient.getInstance(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5002, QUESTION_DATA_REQUEST, entity, ApiConstants.QUESTION_COMMON_URL, HomeAnswerListBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002, 5002, QUESTION_DATA_REQUEST, entity, ApiConstants.QUESTION_COMMON_URL, HomeAnswerListBean.class, this);
     }
 
     @Override

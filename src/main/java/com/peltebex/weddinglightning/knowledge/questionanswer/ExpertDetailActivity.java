@@ -20,9 +20,9 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ExpertDetailT
 import com.peltebex.weddinglightning.knowledge.questionanswer.bean.PlaceholderBean;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastHelper;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -65,7 +65,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
                 .addUrlPart("id", expertId)
                 .build();
 
-        HaloHttpClient.getInstance(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5002, EXPERT_DETAIL_REQUEST, entity, ApiConstants.QUESTION_EXPERT_ALT_URL, ExpertDetailTopBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002, 5002, EXPERT_DETAIL_REQUEST, entity, ApiConstants.QUESTION_EXPERT_ALT_URL, ExpertDetailTopBean.class, this);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
         super.onRequestFailed(action, id, tag, baseHaloBean);
         // Failures show the server's info text. baseHaloBean is dereferenced here, so it must not
         // be null.
-        ToastHelper.showToast(getContext(), baseHaloBean.info);
+        ToastUtil.showToast(getContext(), baseHaloBean.info);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
                 }
                 setupStickyHeaders();
             } else {
-                ToastHelper.showToast(getContext(), baseHaloBean.info);
+                ToastUtil.showToast(getContext(), baseHaloBean.info);
             }
         }
     }

@@ -14,9 +14,9 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ReferExpertBe
 import java.util.ArrayList;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastHelper;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -58,7 +58,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", per_page)
                 .build();
 
-        HaloHttpClient.getInstance(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5002, EXPERT_LIST_REQUEST, entity, ApiConstants.QUESTION_EXPERT_URL, ExpertsListBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5002, EXPERT_LIST_REQUEST, entity, ApiConstants.QUESTION_EXPERT_URL, ExpertsListBean.class, this);
     }
 
     /**
@@ -160,7 +160,7 @@ public class InviteExpertListActivity extends HaloBaseRecyclerActivity {
                 }
                 setupStickyHeaders();
             } else {
-                ToastHelper.showToast(getContext(), baseHaloBean.info);
+                ToastUtil.showToast(getContext(), baseHaloBean.info);
             }
         }
     }

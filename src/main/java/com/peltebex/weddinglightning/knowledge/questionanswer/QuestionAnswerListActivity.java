@@ -40,7 +40,7 @@ import java.util.List;
 import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.ItemRenderer;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -451,7 +451,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 .build();
 
         // Only the third argument depends on refresh; the other codes are passed unchanged.
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, refresh ? 3001 : 3002, 5002, QUESTION_CATE_REQUEST, requestParamsEntity, ApiConstants.QUESTION_CATE_ALT_URL, QuestionListBean.class, QuestionAnswerListActivity.this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, refresh ? 3001 : 3002, 5002, QUESTION_CATE_REQUEST, requestParamsEntity, ApiConstants.QUESTION_CATE_ALT_URL, QuestionListBean.class, QuestionAnswerListActivity.this);
 
     }
 

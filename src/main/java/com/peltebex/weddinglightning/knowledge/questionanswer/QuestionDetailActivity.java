@@ -24,7 +24,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.QuestionOwner
 import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -70,7 +70,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
                 .add("per_page", String.valueOf(pageSize))
                 .build();
 
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, OWNER_DATA_REQUEST, requestParamsEntity, ApiConstants.QUESTION_ALT_URL, QuestionOwnerBean.class, QuestionDetailActivity.this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, OWNER_DATA_REQUEST, requestParamsEntity, ApiConstants.QUESTION_ALT_URL, QuestionOwnerBean.class, QuestionDetailActivity.this);
 
     }
 

@@ -32,7 +32,7 @@ import library.util.UserPreferenceUtil;
 import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -94,7 +94,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
             params.add("title", searchEdit.getText().toString().trim());
         }
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
                 isRefresh ? 3001 : 3002,

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import com.common.log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.listener.OnViewClickListener
-import com.peltebex.app.util.ToastUtil
+import library.util.ToastUtil
 import com.peltebex.invitationcard.manager.CardBroadcastManager
 import com.peltebex.weddinglightning.R
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_guest_desk_detail.*
 import library.base.bean.BaseHaloBean
 import library.common.numeric.NumberUtils
 import library.http.HLRequestParamsEntity
-import library.http.HaloHttpClient
+import library.http.HttpRequestClient
 
 /**
  * 客人分配里的某张餐桌的详情界面。
@@ -339,7 +339,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
         // The desk id goes into the URL as a path part; a missing extra leaves it null.
         val params = HLRequestParamsEntity().addUrlPart("id", detailId).build()
         // Only the third argument depends on isTry.
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, if (isTry) 3001 else 3002, 5001, WORK_DETAIL_REQUEST, params, ApiConstants.SEAT_URL, SeatDeskDetailBean::class.java, this)
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, if (isTry) 3001 else 3002, 5001, WORK_DETAIL_REQUEST, params, ApiConstants.SEAT_URL, SeatDeskDetailBean::class.java, this)
     }
 
     private fun addDesk(isTry: Boolean) {
@@ -349,7 +349,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
                 .add("num", num)
                 .add("table", table)
                 .build()
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2004, 4001, if (isTry) 3001 else 3002, 5001, ADD_DESK_REQUEST, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2004, 4001, if (isTry) 3001 else 3002, 5001, ADD_DESK_REQUEST, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
     }
 
     private fun deleteDesk(isTry: Boolean) {
@@ -357,7 +357,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
         // The tag here is ADD_DESK_REQUEST, so the reply is handled by that branch of
         // onRequestSuccess and onRequestFailed: a toast, the change broadcast and finish on
         // success, an error tip on failure.
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2005, 4001, if (isTry) 3001 else 3002, 5001, ADD_DESK_REQUEST, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2005, 4001, if (isTry) 3001 else 3002, 5001, ADD_DESK_REQUEST, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
     }
 
     override fun requestNetData() {

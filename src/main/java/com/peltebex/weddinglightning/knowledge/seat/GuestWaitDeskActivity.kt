@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import com.common.log.Logger
 import com.google.gson.Gson
 import com.peltebex.app.listener.OnViewClickListener
-import com.peltebex.app.util.ToastUtil
+import library.util.ToastUtil
 import com.peltebex.invitationcard.manager.CardBroadcastManager
 import com.peltebex.weddinglightning.R
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_guest_wait_desk_detail.*
 import library.base.bean.BaseHaloBean
 import library.common.numeric.NumberUtils
 import library.http.HLRequestParamsEntity
-import library.http.HaloHttpClient
+import library.http.HttpRequestClient
 
 //座位详情页
 class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
@@ -208,7 +208,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         val params = HLRequestParamsEntity().addUrlPart("id", detailId).build()
         // The response comes back through onRequestSuccess/onRequestFailed under TAG_WORK_DETAIL.
         // isRetry only picks the third request code.
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, if (isRetry) 3001 else 3002, 5001, TAG_WORK_DETAIL, params, ApiConstants.SEAT_URL, SeatDeskDetailBean::class.java, this)
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, if (isRetry) 3001 else 3002, 5001, TAG_WORK_DETAIL, params, ApiConstants.SEAT_URL, SeatDeskDetailBean::class.java, this)
     }
 
     override fun requestNetData() {
@@ -224,7 +224,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
      */
     private fun submitDesk(isRetry: Boolean) {
         val params = HLRequestParamsEntity().addUrlPart("id", detailId).add("guest", guest).add("sub_title", subTitle).add("num", num).add("table", table).build()
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2004, 4001, if (isRetry) 3001 else 3002, 5001, TAG_ADD_DESK, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2004, 4001, if (isRetry) 3001 else 3002, 5001, TAG_ADD_DESK, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
     }
 
     /**
@@ -235,7 +235,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         // Tagged TAG_ADD_DESK, so the result of a delete is handled by the add/edit branch of
         // onRequestSuccess and onRequestFailed. That branch also toasts, broadcasts and finishes
         // on iRet "1".
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2005, 4001, if (isRetry) 3001 else 3002, 5001, TAG_ADD_DESK, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2005, 4001, if (isRetry) 3001 else 3002, 5001, TAG_ADD_DESK, params, ApiConstants.SEAT_URL, BaseHaloBean::class.java, this)
     }
 
 

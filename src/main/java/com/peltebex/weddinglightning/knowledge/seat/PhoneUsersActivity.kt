@@ -9,7 +9,7 @@ import android.app.Activity
 import android.util.TypedValue
 import android.view.View
 import com.peltebex.app.listener.OnViewClickListener
-import com.peltebex.app.util.ToastUtil
+import library.util.ToastUtil
 import com.peltebex.weddinglightning.R
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants
@@ -20,7 +20,7 @@ import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import kotlinx.android.synthetic.main.activity_phone_user.*
 import library.base.bean.BaseHaloBean
 import library.http.HLRequestParamsEntity
-import library.http.HaloHttpClient
+import library.http.HttpRequestClient
 import java.io.Serializable
 
 class PhoneUsersActivity : HaloBaseHttpAppActivity() {
@@ -107,7 +107,7 @@ class PhoneUsersActivity : HaloBaseHttpAppActivity() {
         val params = HLRequestParamsEntity().add("seat_id", seatId).build()
         // Only the loading-style argument varies: 3001 when a loading view should show, 3002
         // otherwise.
-        HaloHttpClient.getInstance(this).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001,
                 4001,
                 if (isShowLoading) 3001 else 3002,
                 5001, REQUEST_GUEST_LIST_METHOD,

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.app.util.DynamicTimeFormat;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.invitationcard.TenCentWebViewActivity;
 import com.peltebex.invitationcard.manager.CardBroadcastManager;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpRequestClient;
 
 /**
  * 首页
@@ -120,7 +120,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("isRefresh", b ? "1" : "0")
                 .build();
-        HttpRequestManager.getInstance(this).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001,
                 4001,
                 b ? 3001 : 3002,
                 5002,
@@ -136,7 +136,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                 .build();
         // The dialog shown here is hidden when the REQUEST_ADD_DESK success callback arrives.
         showTranLoadingDialog();
-        HttpRequestManager.getInstance(this)
+        HttpRequestClient.getInstance(this)
                 .requestWithSourceAndRetry(2002,
                         4001,
                         b ? 3001 : 3002,
@@ -166,7 +166,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                 .add("isRefresh", b ? "1" : "0")
                 .add("seat_ids", buffer.toString())
                 .build();
-        HttpRequestManager.getInstance(this)
+        HttpRequestClient.getInstance(this)
                 .requestWithSourceAndRetry(2004,
                         4001,
                         b ? 3001 : 3002,

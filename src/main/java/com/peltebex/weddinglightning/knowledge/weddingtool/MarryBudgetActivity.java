@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 
 import library.common.numeric.NumberUtils;
-import library.common.util.LayoutScaler;
+import library.common.util.ScaleUtil;
 import library.util.UserPreferenceUtil;
 
 public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
@@ -54,9 +54,9 @@ public class MarryBudgetActivity extends HaloBaseHttpAppActivity {
         submitView = (TextView) findViewById(R.id.tv_submit);
         bottomImage = (ImageView) findViewById(R.id.iv_bottom);
         // 图片适配
-        topImage.getLayoutParams().height = LayoutScaler.scale(1125, 540, ScreenUtil.getScreenWidth(this));
-        bgLayout.getLayoutParams().height = LayoutScaler.scale(1125, 1748, ScreenUtil.getScreenWidth(this));
-        bottomImage.getLayoutParams().height = LayoutScaler.scale(1125, 1155, ScreenUtil.getScreenWidth(this));
+        topImage.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 540, ScreenUtil.getScreenWidth(this));
+        bgLayout.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 1748, ScreenUtil.getScreenWidth(this));
+        bottomImage.getLayoutParams().height = ScaleUtil.getScaledHeight(1125, 1155, ScreenUtil.getScreenWidth(this));
         // 计算
         submitView.setOnClickListener(new OnViewClickListener() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
@@ -17,7 +17,7 @@ import com.peltebex.weddinglightning.knowledge.weddingtool.bean.MarryOfficeItem;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -49,7 +49,7 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
         entity.add("region_code", AddressPrefs.getAddressValue("hladcode"))
                 .add("lat", AddressPrefs.getAddressValue("latitude"))
                 .add("lng", AddressPrefs.getAddressValue("longitude")).build();
-        HaloHttpClient client = HaloHttpClient.getInstance(getActivity());
+        HttpRequestClient client = HttpRequestClient.getInstance(getActivity());
         // Only the third argument changes with isRefresh (3001 or 3002); REQUEST_TAG sends the
         // response to the matching case in onRequestSuccess.
         client.requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002, 5004, REQUEST_TAG, entity, ApiConstants.REGISTER_OFFICE_URL, MarryOfficeBean.class, this);

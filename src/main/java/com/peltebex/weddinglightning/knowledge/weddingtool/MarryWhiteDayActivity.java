@@ -23,7 +23,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -44,10 +44,10 @@ import java.util.Date;
 import java.util.List;
 
 import library.common.numeric.NumberUtils;
-import library.common.util.ImageSizeUtil;
+import library.common.util.ScaleUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 /**
  * 结婚吉日
@@ -127,7 +127,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         ViewGroup.LayoutParams params = topImage.getLayoutParams();
         // 1125 and 504 are passed with the screen width to derive the top image height. Only the
         // height on the existing params object is changed.
-        params.height = ImageSizeUtil.getScaledHeight(1125, 504, ScreenUtil.getScreenWidth(this));
+        params.height = ScaleUtil.getScaledHeight(1125, 504, ScreenUtil.getScreenWidth(this));
 
         femaleBirthText.setOnClickListener(new OnViewClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         showTranLoadingDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002,
                 (isMarray ? 3001 : 3002),
                 5004, REQUEST_TIME_RANGE_TAG, entity, ApiConstants.LUCK_RANGE_URL, WhiteDayRangeBean.class, this);

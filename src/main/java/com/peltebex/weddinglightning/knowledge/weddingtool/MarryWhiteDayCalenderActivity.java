@@ -17,7 +17,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.PelteBexApplication;
@@ -38,7 +38,7 @@ import java.util.Map;
 import library.base.bean.BaseHaloBean;
 import library.common.numeric.NumberUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 /**
  * 结婚吉日查询
@@ -356,7 +356,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
             // isMarryType picks the type: true sends "marry", false sends "engaged". Year and
             // month come from selectedYear and selectedMonth, not from the visible header.
             entity.add("year", selectedYear + "").add("month", selectedMonth + "").add("type", isMarryType ? "marry" : "engaged").build();
-            HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isClick ? 3001 : 3002, 5004, requestTag, entity, ApiConstants.LUCK_CALENDAR_URL, LuckCalendarBean.class, this);
+            HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isClick ? 3001 : 3002, 5004, requestTag, entity, ApiConstants.LUCK_CALENDAR_URL, LuckCalendarBean.class, this);
         }
     }
 

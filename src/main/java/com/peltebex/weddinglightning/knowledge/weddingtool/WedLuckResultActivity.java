@@ -33,11 +33,11 @@ import com.peltebex.weddinglightning.knowledge.weddingtool.bean.WedLuckBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.app.util.ScaleUtil;
+import library.common.util.ScaleUtil;
 import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.ItemRenderer;
 import library.view.LoadingImageView;
 
@@ -121,7 +121,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
                 .add("start_date", wedLuckBean.start_date)
                 .build();
 
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2002, 4002, 3002, 5002, REQUEST_TAG, entity, ApiConstants.LUCK_DAY_URL, LuckResultBean.class,
                 this);
     }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import library.util.ToastUtil;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -93,7 +93,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
             entity.add("price", "");
             entity.add("table_num", "");
         }
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2002, 4001, 3002, 5002, DETAIL_REQUEST_TAG, entity, ApiConstants.BUDGET_URL, BudgetDetailBean.class,
                 this);
     }
@@ -162,7 +162,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 .add("percent_arr", percent)
                 .build();
 
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2004, 4001, 3002, 5002, UPLOAD_REQUEST_TAG, entity, ApiConstants.BUDGET_ALT_URL, BudgetModifyBean.class,
                 this);
     }

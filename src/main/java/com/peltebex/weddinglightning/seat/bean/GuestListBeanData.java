@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import library.json.JsonUtil;
+import library.common.JsonUtils;
 
 public class GuestListBeanData implements Serializable {
 
@@ -23,7 +23,7 @@ public class GuestListBeanData implements Serializable {
         if (guestMap != null) {
             for (Map.Entry<String,List<PhoneUser>> entry : guestMap.entrySet()) {
                 Logger.e("key","key:" + entry.getKey());
-                Logger.e("key","value:" + JsonUtil.toJson(entry.getValue()));
+                Logger.e("key","value:" + JsonUtils.toJson(entry.getValue()));
                 list.addAll(entry.getValue());
             }
         }
@@ -39,7 +39,7 @@ public class GuestListBeanData implements Serializable {
         if (guestMap != null) {
             for (Map.Entry<String,List<PhoneUser>> entry : guestMap.entrySet()) {
                 Logger.e("key","key:" + entry.getKey());
-                Logger.e("key","value:" + JsonUtil.toJson(entry.getValue()));
+                Logger.e("key","value:" + JsonUtils.toJson(entry.getValue()));
                 list.addAll(entry.getValue());
             }
         }

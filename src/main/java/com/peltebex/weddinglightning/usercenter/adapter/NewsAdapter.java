@@ -13,7 +13,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderB;
 
-import library.common.util.SizeUtil;
+import library.common.util.ScaleUtil;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.f;
@@ -40,7 +40,7 @@ public class NewsAdapter extends f {
         // The cover height is set on every bind from 954, 534 and the screen width less 60dp. It
         // depends on the device, not on the loaded image.
         ViewGroup.LayoutParams params = holder.coverImage.getLayoutParams();
-        params.height = SizeUtil.getScaledHeight(954, 534, ScreenUtil.getScreenWidth(holder.itemView.getContext()) - ScreenUtil.dp2px(holder.itemView.getContext(), 60.0F));
+        params.height = ScaleUtil.getScaledHeight(954, 534, ScreenUtil.getScreenWidth(holder.itemView.getContext()) - ScreenUtil.dp2px(holder.itemView.getContext(), 60.0F));
         holder.coverImage.setLayoutParams(params);
         holder.titleText.setText(item.item.title);
         holder.detailText.setText(item.item.content);

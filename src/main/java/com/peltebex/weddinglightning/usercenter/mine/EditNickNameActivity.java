@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -22,7 +22,7 @@ import com.peltebex.weddinglightning.homepage.bean.UserInfoBean;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 /**
  * 描述：我的昵称编辑页面
@@ -49,7 +49,7 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
                     .add("username", nickName)
                     .build();
             // The tag passed here routes the reply to the matching case in onRequestSuccess.
-            HaloHttpClient.getInstance(this)
+            HttpRequestClient.getInstance(this)
                     .requestDefault(
                             2002,
                             4001,

@@ -21,9 +21,9 @@ import com.peltebex.weddinglightning.usercenter.mine.bean.HistoryClearBean;
 import com.peltebex.weddinglightning.usercenter.mine.bean.HistoryHotelBean;
 
 import library.base.bean.BaseHaloBean;
-import library.common.util.ToastUtil;
+import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.h;
 
@@ -50,7 +50,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
                 .add("page", pull ? "0" : String.valueOf(this.pageIndex + 1))
                 .add("per_page", String.valueOf(this.pageSize))
                 .build();
-        HaloHttpClient
+        HttpRequestClient
                 .getInstance(getActivity())
                 .requestWithSourceAndRetry(
                         2001,
@@ -122,7 +122,7 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
     private void clearHistory() {
         // Sends no parameters; on success the list is reloaded from page "0".
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().build();
-        HaloHttpClient
+        HttpRequestClient
                 .getInstance(getActivity())
                 .requestWithSourceAndRetry(
                         2005,

@@ -13,8 +13,8 @@ import com.peltebex.weddinglightning.usercenter.mine.adapter.CouponItemBinder;
 import com.peltebex.weddinglightning.usercenter.mine.bean.MineCouponBean;
 import com.peltebex.weddinglightning.usercenter.mine.bean.MineCouponItem;
 
-import library.common.util.ToastHelper;
-import library.http.HaloHttpClient;
+import library.util.ToastUtil;
+import library.http.HttpRequestClient;
 import library.http.HLRequestParamsEntity;
 import library.base.bean.BaseHaloBean;
 
@@ -67,7 +67,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String responseString, int what, String url, BaseHaloBean baseBean) {
         super.onRequestFailed(responseString, what, url, baseBean);
         // A failed request shows the info text from the response bean.
-        ToastHelper.showToast(getContext(), baseBean.info);
+        ToastUtil.showToast(getContext(), baseBean.info);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
                     couponData = (MineCouponBean) baseBean;
                     showCoupons();
                 } else {
-                    com.peltebex.app.util.ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
+                    library.util.ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
                 }
                 break;
         }
@@ -100,7 +100,7 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The numeric arguments go to the client unchanged. The result comes back through this
         // activity's callbacks under requestTag.
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4001, 3002, 5002, requestTag, entity,
                 ApiConstants.USER_COUPON_URL, MineCouponBean.class, this);
     }

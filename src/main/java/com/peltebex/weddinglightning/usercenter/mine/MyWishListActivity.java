@@ -13,8 +13,8 @@ import com.peltebex.weddinglightning.usercenter.mine.adapter.MyWishBinder;
 import com.peltebex.weddinglightning.usercenter.mine.bean.MyWishBean;
 import com.peltebex.weddinglightning.usercenter.mine.bean.MyWishItem;
 
-import library.common.util.ToastHelper;
-import library.http.HaloHttpClient;
+import library.util.ToastUtil;
+import library.http.HttpRequestClient;
 import library.http.HLRequestParamsEntity;
 import library.base.bean.BaseHaloBean;
 
@@ -77,7 +77,7 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
     public void onRequestFailed(String responseString, int what, String url, BaseHaloBean baseBean) {
         super.onRequestFailed(responseString, what, url, baseBean);
         // A failed request shows the info text from the response bean.
-        ToastHelper.showToast(getContext(), baseBean.info);
+        ToastUtil.showToast(getContext(), baseBean.info);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
                     wishData = (MyWishBean) baseBean;
                     showWishes();
                 } else {
-                    com.peltebex.app.util.ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
+                    library.util.ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
                 }
                 break;
         }
@@ -109,7 +109,7 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
     private void setupStickyHeaders() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         // The response is delivered to this activity as the callback and matched by requestTag.
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001, 3002,
                 5002, requestTag, entity, ApiConstants.USER_WISH_URL, MyWishBean.class, this);
     }
 

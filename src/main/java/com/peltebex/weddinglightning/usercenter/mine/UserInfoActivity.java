@@ -27,7 +27,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.bean.CommonData;
@@ -56,11 +56,11 @@ import java.util.List;
 
 import library.base.bean.BaseHaloBean;
 import library.common.ImageLoader;
-import library.util.ClickUtil;
-import library.common.util.KeyboardUtil;
+import library.util.ClickFilter;
+import com.peltebex.app.util.ViewUtil;
 import library.util.ListUtils;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private CircleImageView avatarView;
@@ -176,7 +176,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     //请求相机拍照权限
     private void requestCameraPermission() {
         // A fast repeat tap returns early, so one tap starts at most one permission flow.
-        if (ClickUtil.isFastClick(1000)) {
+        if (ClickFilter.isFastClickWithin(1000)) {
             return;
         }
         AndPermission.with(this).a()
@@ -246,7 +246,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
      * carries only the field that changed.
      */
     private void updateUserInfo(HLRequestParamsEntity entity) {
-        HaloHttpClient.getInstance(this)
+        HttpRequestClient.getInstance(this)
                 .requestDefault(2002, 4001, REQUEST_TAG, entity, ApiConstants.USER_INFO_ALT_URL, UserInfoBean.class, this);
 
     }
@@ -295,7 +295,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onClick(View view) {
                 if (!datePicker.isShowing()) {
-                    KeyboardUtil.hideKeyboard(view);
+                    ViewUtil.hideKeyboard(view);
                     // Parses with the same "yyyy-MM-dd" pattern that onTimeSelect writes, so a
                     // saved date round-trips. If it fails to parse, the picker keeps its last
                     // date, which is today on first open, and is still shown.
@@ -325,7 +325,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
      */
     private void showRolePicker(View view) {
         if (optionsPicker == null) {
-            KeyboardUtil.hideKeyboard(view);
+            ViewUtil.hideKeyboard(view);
             int defaultSelect = 0;
             // Takes the last matching index. It stays 0, the groom, when selectedRole is null or
             // matches neither option.

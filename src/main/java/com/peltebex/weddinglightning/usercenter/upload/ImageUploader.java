@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.common.log.Logger;
 import com.peltebex.app.util.BitmapUtil;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -29,8 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.common.network.ConnectivityUtil;
-import library.common.network.NetworkUtil;
+import library.common.net.NetworkUtil;
+import library.common.net.NetworkUtil;
 import library.util.ListUtils;
 
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public class ImageUploader {
      */
     public static void uploadBitmap(final Context context, String module, String ftype, Bitmap bitmap, final ArrayList<String> urllist
             , final Handler callback) {
-        if (!ConnectivityUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtil.show(context, context.getResources().getString(R.string.no_network_please_check));
             // Clearing urllist drops every URL gathered by earlier calls that share the list, so a
             // failure restarts the whole set.

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.callback.RequestCallback;
 
 /**
@@ -54,7 +54,7 @@ public class ActionRecordRequest implements RequestCallback {
                     .add("action", action)
                     .add("record_id", record_id)
                     .build();
-            HaloHttpClient.getInstance(PelteBexApplication.getInstance())
+            HttpRequestClient.getInstance(PelteBexApplication.getInstance())
                     .requestInBackground(2002,
                             4001,
                             "request_action_record",

@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.baserooter.manager.module;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -18,7 +18,7 @@ import com.tencent.qcloud.presentation.business.LoginBusiness;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.RequestManager;
 import library.http.callback.RequestCallback;
 
@@ -111,7 +111,7 @@ public class ImConversationRequest implements RequestCallback {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("type", type)
                 .build();
-        HaloHttpClient.getInstance(PelteBexApplication.getInstance())
+        HttpRequestClient.getInstance(PelteBexApplication.getInstance())
                 .requestDefault(2001,
                         4002,
                         IM_IDS_TAG,

@@ -2,7 +2,7 @@ package com.peltebex.weddinglightning.baserooter.manager.module;
 
 import android.app.Activity;
 
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
@@ -13,7 +13,7 @@ import com.peltebex.weddinglightning.config.ChatPhonePrefs;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.callback.RequestCallback;
 
 /**
@@ -41,7 +41,7 @@ public class PhoneNumberRequest implements RequestCallback {
     public void requestPhoneNumber() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
-        HaloHttpClient.getInstance(PelteBexApplication.getInstance())
+        HttpRequestClient.getInstance(PelteBexApplication.getInstance())
                 .requestDefault(2001,
                         4002,
                         "request_phone_number",

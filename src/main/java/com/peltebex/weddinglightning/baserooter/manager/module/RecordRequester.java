@@ -6,7 +6,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.http.callback.RequestCallback;
 
 /**
@@ -44,7 +44,7 @@ public class RecordRequester {
                 .add("action", action)
                 .add("record_id", record_id)
                 .build();
-        HaloHttpClient.getInstance(context)
+        HttpRequestClient.getInstance(context)
                 .requestWithSourceAndRetry(2002,
                         4001,
                         3001,
@@ -70,7 +70,7 @@ public class RecordRequester {
                 .add("action", action)
                 .add("record_id", record_id)
                 .build();
-        HaloHttpClient.getInstance(context)
+        HttpRequestClient.getInstance(context)
                 .requestWithSourceAndRetry(2005,
                         4001,
                         3001,

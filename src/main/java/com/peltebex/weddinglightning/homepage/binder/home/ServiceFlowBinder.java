@@ -18,7 +18,7 @@ import com.peltebex.weddinglightning.config.BannerHelper;
 import com.peltebex.weddinglightning.homepage.bean.home.ServiceFlow;
 import com.peltebex.weddinglightning.homepage.binder.BannerImageHolder;
 
-import library.common.util.ScaleUtils;
+import library.common.util.ScaleUtil;
 import library.view.LoadingImageView;
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -40,7 +40,7 @@ public class ServiceFlowBinder extends ItemViewBinder<ServiceFlow, ServiceFlowBi
         }
         //广告位高度按第一张图片的宽高比计算
         ViewGroup.LayoutParams params = holder.banner.getLayoutParams();
-        params.height = ScaleUtils.getScaledHeight(flow.banner.get(0).src_width, flow.banner.get(0).src_height, ScreenUtil.getScreenWidth(holder.itemView.getContext()));
+        params.height = ScaleUtil.getScaledHeight(flow.banner.get(0).src_width, flow.banner.get(0).src_height, ScreenUtil.getScreenWidth(holder.itemView.getContext()));
         holder.banner.setPages(new CBViewHolderCreator() {
             @Override
             public int getLayoutId() {

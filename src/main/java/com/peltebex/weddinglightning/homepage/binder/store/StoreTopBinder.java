@@ -26,7 +26,7 @@ import java.util.List;
 
 import library.util.ListUtils;
 import library.util.PhoneDialogUtils;
-import library.common.util.ScaleUtils;
+import library.common.util.ScaleUtil;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -137,7 +137,7 @@ public class StoreTopBinder extends ItemViewBinder<StoreTopData, StoreTopBinder.
             cornerRadius = ScreenUtil.dp2px(itemView.getContext(), 4.0F);
 
             // Banner keeps a 375:230 ratio to the screen width
-            int height = ScaleUtils.getScaledHeight(375, 230, ScreenUtil.getScreenWidth(itemView.getContext()));
+            int height = ScaleUtil.getScaledHeight(375, 230, ScreenUtil.getScreenWidth(itemView.getContext()));
             // The height is set in the constructor, before the view's first layout, so it applies
             // without a separate layout request.
             topBanner.getLayoutParams().height = height;

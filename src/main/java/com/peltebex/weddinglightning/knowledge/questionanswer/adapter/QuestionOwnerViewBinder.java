@@ -101,7 +101,7 @@ public class QuestionOwnerViewBinder extends f {
                         holder.imageList.setVisibility(View.GONE);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.singleImage.getLayoutParams();
                         // 335:225 aspect ratio over the screen width minus 40dp of margins
-                        layoutParams.height = ScaleUtil.getHeightByRatio(335, 225, ScreenUtil.getScreenWidth(holder.itemView.getContext()) - ScreenUtil.dp2px(holder.itemView.getContext(), 40f));
+                        layoutParams.height = ScaleUtil.getScaledHeight(335, 225, ScreenUtil.getScreenWidth(holder.itemView.getContext()) - ScreenUtil.dp2px(holder.itemView.getContext(), 40f));
                         holder.singleImage.setLayoutParams(layoutParams);
                         ImageLoader.loadImage(holder.itemView.getContext(), ownerData.image.get(0).src, holder.singleImage);
                     } else {

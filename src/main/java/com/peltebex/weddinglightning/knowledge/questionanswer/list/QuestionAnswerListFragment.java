@@ -19,7 +19,7 @@ import com.peltebex.weddinglightning.knowledge.questionanswer.bean.ToolsListView
 import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 import library.view.ItemRenderer;
 
 import me.drakeet.multitype.h;
@@ -160,7 +160,7 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
      */
     private void requestReferExperts() {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001,
                 4002, 3002, 5002, REFER_EXPERT_TAG, entity, ApiConstants.QUESTION_OTHER_URL, ReferExpertListBean.class, this);
     }
 
@@ -172,7 +172,7 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
                 .add("cate_id", cateId)
                 .add("child_cate_id",childCateId)
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isPullToRefresh ? 3001 : 3002, 5002, QUESTION_DATA_TAG, entity, ApiConstants.QUESTION_ALT2_URL, HomeAnswerListBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isPullToRefresh ? 3001 : 3002, 5002, QUESTION_DATA_TAG, entity, ApiConstants.QUESTION_ALT2_URL, HomeAnswerListBean.class, this);
     }
 
     // 下一页的数据

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.seat.binder.PhoneUser;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import library.util.JsonUtil;
+import library.common.JsonUtils;
 import library.base.dialog.BaseDialog2;
-import library.util.common.KeyboardUtil;
+import com.peltebex.app.util.ViewUtil;
 
 /**
  * Dialog for typing one or more guest names at once, or switching to importing guests from the
@@ -80,7 +80,7 @@ public class AddGuestDialog extends BaseDialog2 {
                 }
                 // The keyboard is hidden before the dialog closes, using the button as the anchor
                 // view.
-                KeyboardUtil.hideKeyboard(importPhoneButton);
+                ViewUtil.hideKeyboard(importPhoneButton);
                 dismiss();
             }
         });
@@ -95,7 +95,7 @@ public class AddGuestDialog extends BaseDialog2 {
                     //人名
                     List<String> names =
                             Arrays.asList(writeInfo.replaceAll("\\s+", " ").split(" "));
-                    Logger.e("writeInfo", "writeInfo:" + JsonUtil.toJson(names) + "\nguestNumber:" + names.size());
+                    Logger.e("writeInfo", "writeInfo:" + JsonUtils.toJson(names) + "\nguestNumber:" + names.size());
 
                     List<PhoneUser> guests = new ArrayList<>();
                     for (int i = 0; i < names.size(); i++) {
@@ -108,7 +108,7 @@ public class AddGuestDialog extends BaseDialog2 {
                     if (listener != null) {
                         listener.onGuestsAdded(guests);
                     }
-                    KeyboardUtil.hideKeyboard(confirmButton);
+                    ViewUtil.hideKeyboard(confirmButton);
                     dismiss();
                 } else {
                     // Empty or whitespace-only input keeps the dialog open and only shows a toast.

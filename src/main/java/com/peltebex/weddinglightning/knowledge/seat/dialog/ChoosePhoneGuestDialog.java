@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.common.log.Logger;
 import com.peltebex.app.listener.OnViewClickListener;
-import com.peltebex.app.util.ToastUtil;
+import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.permission.PermissionDialogs;
 import com.peltebex.weddinglightning.baserooter.permission.PermissionResumeDialog;
@@ -20,9 +20,9 @@ import com.yanzhenjie.permission.AndPermission;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.JsonUtil;
+import library.common.JsonUtils;
 import library.base.dialog.CustomDialog;
-import library.util.common.ListUtil;
+import library.util.ListUtils;
 
 import org.json.JSONException;
 
@@ -78,11 +78,11 @@ public class ChoosePhoneGuestDialog extends CustomDialog {
                             // On a JSONException only the stack trace is printed; the dialog is
                             // still closed below.
                             ArrayList phoneName = ContactsLoader.loadContacts(context);
-                            Logger.e("phoneName", "phoneName:" + JsonUtil.toJson(phoneName));
+                            Logger.e("phoneName", "phoneName:" + JsonUtils.toJson(phoneName));
                             dismissDialog();
                             // At least one contact opens PhoneUsersActivity, which gets the
                             // contacts and this dialog's title; with none only a toast is shown.
-                            if (ListUtil.size(phoneName) > 0) {
+                            if (ListUtils.count(phoneName) > 0) {
                                 PhoneUsersActivity.startWithUsers((Activity) context, phoneName, title);
                             } else {
                                 ToastUtil.show(context, "暂无通讯录");

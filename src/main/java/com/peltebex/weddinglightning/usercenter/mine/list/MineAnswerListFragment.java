@@ -11,7 +11,7 @@ import com.peltebex.weddinglightning.usercenter.mine.bean.MineAnswerListBean;
 import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -110,7 +110,7 @@ public class MineAnswerListFragment extends BaseListFragment {
                 .add("page", loadFirstPage ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .build();
-        HaloHttpClient.getInstance(getActivity()).requestPage(
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4001,
                 loadFirstPage ? 3001 : 3002,

@@ -19,7 +19,7 @@ import library.base.bean.BaseHaloBean;
 import library.util.ListUtils;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -66,7 +66,7 @@ public class MyHallListFragment extends BaseFragment {
         // Any type other than TAG_COLLECT sends no request.
         switch (tagType) {
             case MyHallListFragment.TAG_COLLECT:
-                HaloHttpClient.getInstance(getActivity()).request(
+                HttpRequestClient.getInstance(getActivity()).requestWithSource(
                         2001,
                         4001,
                         5002,

@@ -19,7 +19,7 @@ import library.base.bean.BaseHaloBean;
 import library.util.ListUtils;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
-import library.http.HaloHttpClient;
+import library.http.HttpRequestClient;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -69,7 +69,7 @@ public class MyHotelListFragment extends BaseFragment {
         // tagType throws NullPointerException in this switch.
         switch (tagType) {
             case TAG_COLLECT:
-                HaloHttpClient.getInstance(getActivity()).request(
+                HttpRequestClient.getInstance(getActivity()).requestWithSource(
                         2001,
                         4001,
                         5002,
@@ -81,7 +81,7 @@ public class MyHotelListFragment extends BaseFragment {
 
                 break;
             case TAG_RESERVE:
-                HaloHttpClient.getInstance(getActivity()).request(
+                HttpRequestClient.getInstance(getActivity()).requestWithSource(
                         2001,
                         4001,
                         5002,

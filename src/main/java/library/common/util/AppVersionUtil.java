@@ -1,0 +1,22 @@
+package library.common.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppVersionUtil {
+
+    private AppVersionUtil() {
+    }
+
+    /**
+     * The app's versionName, or "" when the package can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
