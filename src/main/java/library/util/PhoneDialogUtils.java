@@ -32,18 +32,18 @@ public class PhoneDialogUtils {
 			return;
 		}
 		new MaterialDialog.Builder(Context)
-				.l(com.peltebex.app.R.color.black)
-				.L(com.peltebex.app.R.color.app_theme_color)
-				.e(true)
-				.g(false)
-				.f(true)
-				.a((CharSequence) "")
-				.b(callString)
-				.t(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
-				.x(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
-				.s(R.string.call_phone)
-				.A(com.peltebex.app.R.string.dialog_cancel)
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.titleColorRes(com.peltebex.app.R.color.black)
+				.widgetColorRes(com.peltebex.app.R.color.app_theme_color)
+				.cancelable(true)
+				.autoDismiss(false)
+				.canceledOnTouchOutside(true)
+				.title("")
+				.content(callString)
+				.positiveColor(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
+				.negativeColor(ContextCompat.getColor(Context, com.peltebex.app.R.color.app_theme_color))
+				.positiveText(R.string.call_phone)
+				.negativeText(com.peltebex.app.R.string.dialog_cancel)
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						try {
@@ -60,13 +60,13 @@ public class PhoneDialogUtils {
 						}
 					}
 				})
-				.b(new MaterialDialog.SingleButtonCallback() {
+				.onNegative(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 						dialog.dismiss();
 					}
 				})
-				.h()
+				.build()
 				.show();
 	}
 

@@ -12,100 +12,100 @@ public class DialogUtils {
 
     public static MaterialDialog.Builder createBuilder(Context context) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.u(R.color.app_theme_color);
-        builder.y(R.color.app_theme_color);
-        builder.e(true);
+        builder.positiveColorRes(R.color.app_theme_color);
+        builder.negativeColorRes(R.color.app_theme_color);
+        builder.cancelable(true);
         return builder;
     }
 
     public static MaterialDialog showMessage(Context context, String msg) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_color);
-        builder.L(R.color.app_theme_color);
-        builder.e(false);
-        builder.b(msg).a(true, 0);
-        return builder.h();
+        builder.titleColorRes(R.color.app_theme_color);
+        builder.widgetColorRes(R.color.app_theme_color);
+        builder.cancelable(false);
+        builder.content(msg).progress(true, 0);
+        return builder.build();
     }
 
     public static MaterialDialog showMessageWithColor(Context context, String msg, int color) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(color);
-        builder.L(color);
-        builder.e(true);
-        builder.b(msg).a(true, 0);
-        return builder.h();
+        builder.titleColorRes(color);
+        builder.widgetColorRes(color);
+        builder.cancelable(true);
+        builder.content(msg).progress(true, 0);
+        return builder.build();
     }
 
     public static MaterialDialog showMessageCancelable(Context context, String msg, boolean cancelable) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_color);
-        builder.L(R.color.app_theme_color);
-        builder.e(cancelable);
-        builder.b(msg).a(true, 0);
-        return builder.h();
+        builder.titleColorRes(R.color.app_theme_color);
+        builder.widgetColorRes(R.color.app_theme_color);
+        builder.cancelable(cancelable);
+        builder.content(msg).progress(true, 0);
+        return builder.build();
     }
 
     public static MaterialDialog showConfirmDialog(Context context, String msg, String positiveString, String negativeString) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_color).L(R.color.app_theme_color).e(true).g(false).f(true)
-                .a((CharSequence) msg)
-                .c(TextUtils.isEmpty(positiveString) ? "" : positiveString)
-                .e(TextUtils.isEmpty(negativeString) ? "" : negativeString)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_color).widgetColorRes(R.color.app_theme_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(true)
+                .title(msg)
+                .positiveText(TextUtils.isEmpty(positiveString) ? "" : positiveString)
+                .negativeText(TextUtils.isEmpty(negativeString) ? "" : negativeString)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog showConfirmDialogWithColor(Context context, String msg, String positiveString, String negativeString, int pnColor) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_color).L(R.color.app_theme_color).e(true).g(false).f(true)
-                .a((CharSequence) msg)
-                .c(TextUtils.isEmpty(positiveString) ? "" : positiveString)
-                .e(TextUtils.isEmpty(negativeString) ? "" : negativeString)
-                .y(pnColor).u(pnColor)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_color).widgetColorRes(R.color.app_theme_color).cancelable(true).autoDismiss(false).canceledOnTouchOutside(true)
+                .title(msg)
+                .positiveText(TextUtils.isEmpty(positiveString) ? "" : positiveString)
+                .negativeText(TextUtils.isEmpty(negativeString) ? "" : negativeString)
+                .negativeColorRes(pnColor).positiveColorRes(pnColor)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        return builder.h();
+        return builder.build();
     }
 
     public static MaterialDialog showConfirmDialogCancelable(Context context, String msg, String positiveString, String negativeString, boolean cancelable) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.l(R.color.app_theme_color).L(R.color.app_theme_color).e(true).f(cancelable).g(false)
-                .a((CharSequence) msg)
-                .c(TextUtils.isEmpty(positiveString) ? "" : positiveString)
-                .e(TextUtils.isEmpty(negativeString) ? "" : negativeString)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_color).widgetColorRes(R.color.app_theme_color).cancelable(true).canceledOnTouchOutside(cancelable).autoDismiss(false)
+                .title(msg)
+                .positiveText(TextUtils.isEmpty(positiveString) ? "" : positiveString)
+                .negativeText(TextUtils.isEmpty(negativeString) ? "" : negativeString)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        return builder.h();
+        return builder.build();
     }
 }
