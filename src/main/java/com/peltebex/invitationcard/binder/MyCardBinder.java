@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.peltebex.app.util.ViewUtil;
-import com.peltebex.invitationcard.bean.MyCardBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.invitationcard.view.CardLayoutHelper;
 import com.peltebex.weddinglightning.R;
 

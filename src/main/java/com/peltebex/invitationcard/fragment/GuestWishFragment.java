@@ -10,10 +10,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.app.R;
 import library.util.ToastUtil;
-import com.peltebex.invitationcard.V3GuestReturnActivity;
+import com.peltebex.weddinglightning.invitationcard.V3GuestReturnActivity;
 import com.peltebex.invitationcard.binder.InvitationGuestWishViewBinder;
-import com.peltebex.invitationcard.bean.InvitationGuestWishBean;
-import com.peltebex.invitationcard.bean.InvitationGuestWishItem;
+import com.peltebex.weddinglightning.invitationcard.bean.InvitationGuestWishBean;
+import com.peltebex.weddinglightning.invitationcard.bean.InvitationGuestWishItem;
 import com.peltebex.weddinglightning.baserooter.BaseListFragment;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import library.util.ToastUtil;
-import com.peltebex.invitationcard.bean.FeedBackBean;
+import com.peltebex.weddinglightning.invitationcard.bean.FeedBackBean;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.BaseFragment;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.peltebex.app.R;
 import library.util.ToastUtil;
-import com.peltebex.invitationcard.V3GuestReturnActivity;
-import com.peltebex.invitationcard.bean.InvitationGuestFeastBean;
-import com.peltebex.invitationcard.bean.InvitationGuestFeastItem;
+import com.peltebex.weddinglightning.invitationcard.V3GuestReturnActivity;
+import com.peltebex.weddinglightning.invitationcard.bean.InvitationGuestFeastBean;
+import com.peltebex.weddinglightning.invitationcard.bean.InvitationGuestFeastItem;
 import com.peltebex.invitationcard.binder.InvitationGuestFeastBinder;
 import com.peltebex.weddinglightning.baserooter.BaseListFragment;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;

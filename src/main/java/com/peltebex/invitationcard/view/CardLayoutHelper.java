@@ -14,10 +14,14 @@ import com.common.log.Logger;
 import com.bumptech.glide.Glide;
 import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.invitationcard.bean.CardBean;
-import com.peltebex.invitationcard.bean.CardImage;
-import com.peltebex.invitationcard.bean.JsBean;
-import com.peltebex.invitationcard.bean.MyCardBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
+import com.peltebex.weddinglightning.invitationcard.bean.CardImage;
+import com.peltebex.weddinglightning.invitationcard.bean.JsBean;
+import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
+import com.peltebex.weddinglightning.view.HLTouchImageView;
+import com.peltebex.weddinglightning.view.HLTouchImageViewEditor;
+import com.peltebex.weddinglightning.view.TouchImageViewEditor;
+import com.peltebex.weddinglightning.view.V2TouchImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +262,7 @@ public class CardLayoutHelper {
                                          List<V2TouchImageView> touchList,
                                          List<TouchImageViewEditor> mEditorlist,
                                          List<V2TouchImageView> textList,
-                                         V2TouchImageView.OnImageClickListener clickListener,
+                                         V2TouchImageView.OnHLImageClickListener clickListener,
                                          View.OnClickListener tclickListener,
                                          boolean isTouchable,
                                          boolean isEditTextEnable,
@@ -296,7 +300,7 @@ public class CardLayoutHelper {
                                      List<V2TouchImageView> touchList,
                                      List<TouchImageViewEditor> mEditorlist,
                                      List<V2TouchImageView> textList,
-                                     V2TouchImageView.OnImageClickListener clickListener,
+                                     V2TouchImageView.OnHLImageClickListener clickListener,
                                      View.OnClickListener tclickListener,
                                      boolean isTouchable,
                                      boolean isEditTextEnable,
@@ -346,7 +350,7 @@ public class CardLayoutHelper {
             int height = (int) (NumberUtils.parseFloatOrZero(imageItem.height) * sampleCard);
             int top = (int) (NumberUtils.parseFloatOrZero(imageItem.top) * sampleCard);
             int left = (int) (NumberUtils.parseFloatOrZero(imageItem.left) * sampleAspectCard);
-            editor.setFrameSize(width, height);
+            editor.setViewSize(width, height);
             ((FrameLayout.LayoutParams) editor.getLayoutParams()).setMargins(left, top, 0, 0);
             if (tclickListener != null) {
                 editor.setHLImageClickListener(tclickListener);
@@ -497,7 +501,7 @@ public class CardLayoutHelper {
                                           boolean isTouchable,
                                           ViewGroup container,
                                           List<V2TouchImageView> touchList,
-                                          V2TouchImageView.OnImageClickListener clickListener,
+                                          V2TouchImageView.OnHLImageClickListener clickListener,
                                           float sampleAspectCard,
                                           float sampleCard,
                                           CardImage imageItem) {

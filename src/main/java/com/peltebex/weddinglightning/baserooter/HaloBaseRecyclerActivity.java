@@ -372,6 +372,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     /**
      * 关闭加载更多视图
      */
+    public void updateLoadMoreState() {
+        // Load more stays on while every page so far came full.
+        refreshLayout.setEnableLoadMore(getItemCount() >= pageIndex * pageSize);
+    }
+
     public void stopLoadMore() {
         // Unlike resetLoadMore, there is no null check, so refreshLayout must already be set up.
         refreshLayout.setNoMoreData(false);

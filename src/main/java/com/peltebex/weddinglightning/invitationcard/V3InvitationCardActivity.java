@@ -24,7 +24,7 @@ import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.invitationcard.binder.CardItemViewBinder;
+import com.peltebex.invitationcard.binder.MyCardBinder;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
@@ -77,9 +77,9 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinder(MultiTypeAdapter multiAdapter) {
-        CardItemViewBinder cardItemViewBinder = new CardItemViewBinder();
-        cardItemViewBinder.setCardItemListener(new CardItemViewBinder.CardItemListener() {
+    public void initAdapter(MultiTypeAdapter multiAdapter) {
+        MyCardBinder cardItemViewBinder = new MyCardBinder();
+        cardItemViewBinder.setListener(new MyCardBinder.OnMyCardClickListener() {
 
             @Override
             public void onDeleteClick(MyCardBeanDataList item) {
@@ -105,23 +105,23 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     //显示删除请柬的弹窗
     private void showDeleteDialog(final String cardId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color).O(R.color.app_title_bg_color)
-                .b(true).d(false).c(false).a(R.string.card_delete_hint)
-                .v(R.string.dialog_ok).D(R.string.dialog_cancel)
-                .B(R.color.app_theme_main_color).x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {//确定
+        builder.titleColorRes(R.color.app_title_bg_color).widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true).autoDismiss(false).canceledOnTouchOutside(false).content(R.string.card_delete_hint)
+                .positiveText(R.string.dialog_ok).negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_theme_main_color).negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {//确定
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCard(cardId);
                         dialog.dismiss();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {//取消
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {//取消
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -163,7 +163,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         registerCardReceiver();
         // titleFrame is looked up here and used by initData and setStatusBar, so both must run
         // after initView.
@@ -223,7 +223,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public RecyclerView.LayoutManager getLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         // The two columns here must match spanCount in initRecyclerView, or the 16dp spacing is
         // computed for the wrong grid.
         return new GridLayoutManager(this, 2);
@@ -233,8 +233,8 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
      * 添加分割线
      */
     @Override
-    public void initRecyclerView(RecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    public void onSetupRecyclerView(RecyclerView recyclerView) {
+        super.onSetupRecyclerView(recyclerView);
         int spanCount = 2;
         int spacing = DensityUtil.dp2px(this, 16f);
         // The third argument, true, also adds the spacing around the outer edges of the grid.
@@ -249,12 +249,12 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRefreshData() {
+    public void refreshData() {
         requestCardList(true);
     }
 
     @Override
-    public void onLoadMoreData() {
+    public void onLoadMore() {
         requestCardList(false);
     }
 
@@ -265,7 +265,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         // Refresh always asks for page 0. Loading more asks for the page after currentPage, which
         // only advances when a response arrives.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
-                .add("page", isRefresh ? 0 + "" : (currentPage + 1) + "")
+                .add("page", isRefresh ? 0 + "" : (pageIndex + 1) + "")
                 .add("per_page", pageSize + "");
         // Refresh and load-more requests differ only in the third code.
         HttpRequestClient.getInstance(this).requestWithSourceAndRetry(2001, 4001, isRefresh ? 3001 : 3002, 5002, CARD_LIST_REQUEST_TAG, entity, ApiConstants.CARD_LIST, MyCardBean.class, this);
@@ -309,10 +309,10 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                         // currentPage to 1 and replaces the items. Any other page appends and
                         // increments, so after a refresh, loading more asks for page 2.
                         if (myCardBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                            currentPage = 1;
-                            clearItems();
+                            pageIndex = 1;
+                            clearData();
                         } else {
-                            currentPage++;
+                            pageIndex++;
                         }
                         bindCardList(myCardBean);
                     }
@@ -333,7 +333,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                         for (int i = 0; i < items.size(); i++) {
                             if (selectedCardId.equals(((MyCardBeanDataList) items.get(i)).id)) {
                                 items.remove(i);
-                                notifyItemsChanged();
+                                notifyAdapterChanged();
                                 // Deleting the last card switches to the empty view, since no new
                                 // list response will arrive to do it.
                                 if(ListUtils.isEmpty(items)) {
@@ -362,12 +362,12 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         if (ListUtils.isEmpty(response.data.list)) {
             CardPreferences.getInstance().clear2(this);
             mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
-            finishRefreshLoading();
+            finishRefreshWithDelay();
         } else {
             addItems(response.data.list);
-            finishRefreshLoading();
+            finishRefreshWithDelay();
             updateLoadMoreState();
-            notifyItemsChanged();
+            notifyAdapterChanged();
         }
     }
 
@@ -417,7 +417,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                 // These four actions must match the list registered in registerCardReceiver. An
                 // action registered but not listed here is ignored.
                 if ("halo_houselogin_success".equals(action) || EXIT_LOGIN_SUCCESS_ACTION.equals(action) || USER_INFO_CHANGED_ACTION.equals(action) || REFRESH_CARD_LIST_ACTION.equals(action)) {
-                    reloadData();
+                    requestNetData();
                 }
             }
         }
