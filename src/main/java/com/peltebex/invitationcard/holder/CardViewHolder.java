@@ -58,7 +58,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Taps within 800 ms are ignored, so a double tap opens the preview only once.
                 if (ClickFilter.isFastClickWithin(800)) return;
-                V3WebViewCardActivity.start(activity, item.preview_url, PelteBexApplication.getInstance().getString(R.string.card_see), "开始创建", item);
+                V3WebViewCardActivity.launchWithBean(activity, item.preview_url, PelteBexApplication.getInstance().getString(R.string.card_see), "开始创建", item);
                 // The event is recorded after the preview starts, on the same tap, with the
                 // template's id and title.
                 CommonParams.putCommonParams(activity, "inviation_choose", new DataEventParams().putParams("inviation_template_id", item.id).putParams("inviation_title", item.title));

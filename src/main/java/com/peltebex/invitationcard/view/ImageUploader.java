@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.common.log.Logger;
 import com.peltebex.app.util.BitmapUtil;
 import com.peltebex.weddinglightning.invitationcard.bean.JsBean;
+import com.peltebex.weddinglightning.view.HLTouchImageView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;

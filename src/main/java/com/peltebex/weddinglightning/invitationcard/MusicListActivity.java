@@ -122,7 +122,7 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
     }
 
     private void setupAdapterListener() {
-        adapter.setMusicSelectListener(new MusicAdapter.MusicSelectListener() {
+        adapter.setOnMusicSelectListener(new MusicAdapter.MusicSelectListener() {
             @Override
             public void onMusicSelected(MusicBeanDataList musicBeanDataList) {
                 if (musicBeanDataList != null) {

@@ -110,7 +110,7 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
                         if (currentModeBean != null) {
                             if (currentModeBean.user_info != null) {
                                 if (!TextUtils.isEmpty(currentModeBean.user_info.invitation_id)) {
-                                    com.debug.log.LogUtil.e("invitation_id", currentModeBean.user_info.invitation_id + "");
+                                    com.common.log.Logger.e("invitation_id", currentModeBean.user_info.invitation_id + "");
                                     requestCardShare(currentModeBean.user_info.invitation_id);
                                 }
                             }

@@ -23,8 +23,8 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.view.HLTouchImageView;
 import com.peltebex.weddinglightning.view.HLTouchImageViewEditor;
-import com.peltebex.weddinglightning.view.ImageUploader;
-import com.peltebex.weddinglightning.view.PageLayoutLoader;
+import com.peltebex.invitationcard.view.ImageUploader;
+import com.peltebex.invitationcard.view.CardLayoutHelper;
 import com.lzy.imagepicker.util.ImagePickerHelper;
 import com.lzy.imagepicker.bean.ImageItem;
 
@@ -109,7 +109,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     // Skipped without page data or a token, so nothing is prepared before the
                     // token request succeeds.
                     if (jsBean != null && !TextUtils.isEmpty(uploadToken)) {
-                        ImageUploader.uploadImages(jsBean, uploadToken, preparedImageUrls, messageHandler);
+                        ImageUploader.uploadLocalImage(jsBean, uploadToken, preparedImageUrls, messageHandler);
                     }
                     break;
                 //开始上传
@@ -126,7 +126,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     uploadedImagePaths.clear();
                     // Only the first image view is uploaded. It needs a bitmap and a token.
                     if (mainImageViews.get(0).getCurrnetBitmap() != null && !TextUtils.isEmpty(uploadToken)) {
-                        ImageUploader.uploadImage(mainImageViews.get(0), jsBean, uploadToken, uploadedImagePaths, messageHandler);
+                        ImageUploader.uploadCroppedBitmap(mainImageViews.get(0), jsBean, uploadToken, uploadedImagePaths, messageHandler);
                     }
                     break;
                 case MSG_UPLOAD_PROGRESS:
@@ -247,7 +247,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
             item.path = jsBean.local_image_path;
             item.isFromNet = false;
             selectedImages.add(item);
-            PageLayoutLoader.load(V3EditSingleImageActivity.this, mStateLayout, mainImageViews, mainImageEditors, jsBean);
+            CardLayoutHelper.refreshCropPage(V3EditSingleImageActivity.this, mStateLayout, mainImageViews, mainImageEditors, jsBean);
         }
     }
 
@@ -273,7 +273,7 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     .add("image_id", imageId);
             HttpRequestClient.getInstance(V3EditSingleImageActivity.this).requestWithSourceAndRetry(2004,
                     4001, 3001, 5004, REQUEST_SAVE_CURRENT_PAGE, paramsEntity, ApiConstants.INVITATION_BASE_URL + "/page", BaseHaloBean.class, this);
-            Logger.e("submitDetail", "submitDetail:\n", "imgs:" + uploadedImagePaths.get(0) + "\n\npage_id:" + pageId + "\n\ninvite_id:" + invitationId + "\n");
+            Logger.log("submitDetail", "submitDetail:\n", "imgs:" + uploadedImagePaths.get(0) + "\n\npage_id:" + pageId + "\n\ninvite_id:" + invitationId + "\n");
         }
     }
 

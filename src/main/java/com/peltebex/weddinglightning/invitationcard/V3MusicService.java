@@ -38,13 +38,13 @@ public class V3MusicService extends Service implements
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        com.log.util.Logutil.e("huanchong", "加载出错");
+        com.common.log.Logger.e("huanchong", "加载出错");
         return false;
     }
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        com.log.util.Logutil.e("huanchong", percent + "%");
+        com.common.log.Logger.e("huanchong", percent + "%");
     }
 
     /**
