@@ -37,9 +37,12 @@ public class ApiStandIn {
         server.start();
     }
 
-    /** Starts on a free port of the loopback, serving stubs/server/data. */
+    /**
+     * Starts on the loopback port -Dstub.port (the build reserves one, and points the app's API
+     * host at it), or a free one, serving stubs/server/data.
+     */
     public static ApiStandIn start() throws IOException {
-        return new ApiStandIn(Paths.get(System.getProperty("stub.data", "stubs/server/data")), 0);
+        return new ApiStandIn(Paths.get(System.getProperty("stub.data", "stubs/server/data")), Integer.getInteger("stub.port", 0));
     }
 
     public String url() {

@@ -43,7 +43,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ApiStandIn api = ApiStandIn.start();
-        System.setProperty("peltebex.api.host", api.url());
+        if (System.getProperty("peltebex.api.host") == null) {
+            System.setProperty("peltebex.api.host", api.url());
+        }
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
