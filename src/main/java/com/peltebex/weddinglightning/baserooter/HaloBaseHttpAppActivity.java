@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -58,6 +59,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     private int login_status;// 登录状态
     public ImmersionBar mImmersionBar;
     public TitleBar titleBar;
+    public CountDownTimer mCountDownTimer;
 
     @Override
     protected void setStatusBar() {

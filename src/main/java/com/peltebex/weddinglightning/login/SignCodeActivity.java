@@ -219,7 +219,7 @@ public class SignCodeActivity extends HaloBaseHttpAppActivity {
                     LoginSession.saveLoginData(getApplicationContext(), registBean);
                     LoginSessionHelper.notifyLogin(SignCodeActivity.this);
 
-                    HomePageActivity.launch(this);
+                    HomePageActivity.start(this);
                     // Home is launched first. CloseEvent(true) then closes subscribed login
                     // screens such as LoginQuickActivity.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent(true));

@@ -190,7 +190,7 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
                 requestMarkAllRead(true);
             }
         });
-        refreshLayout.Q(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

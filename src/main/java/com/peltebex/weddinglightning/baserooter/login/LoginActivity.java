@@ -238,7 +238,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 break;
             case R.id.tv_agreement:
                 //用户协议
-                BridgeWebViewNavigationBarActivity.openUrl(this, "https://www.app.example/h5/m/term", "示例App用户协议");
+                BridgeWebViewNavigationBarActivity.launchNavigationBar(this, "https://www.app.example/h5/m/term", "示例App用户协议");
                 break;
         }
     }

@@ -31,7 +31,7 @@ import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.baserooter.login.prefs.LoginResultFactory;
 import com.peltebex.weddinglightning.baserooter.login.prefs.SharedPrefsUtil;
-import com.peltebex.weddinglightning.baserooter.login.view.LoginVideoView;
+import com.peltebex.weddinglightning.login.view.LoginVideoView;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.baserooter.manager.CommonParams;
 import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;

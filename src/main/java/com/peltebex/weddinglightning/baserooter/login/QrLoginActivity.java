@@ -17,6 +17,8 @@ import com.peltebex.weddinglightning.zxing.bean.QrLoginBean;
 import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
+import library.http.HttpRequestClient;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 
 /**
  * 二维码登录申请
@@ -101,10 +103,12 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
 
     private void confirmLogin() {
         showTranLoadingDialog();
-        new HLRequestParamsEntity()
+        HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .add("status", "2")
                 .addUrlPart("token", token)
                 .build();
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2002, 4001, 3002, 5002,
+                QR_LOGIN_REQUEST_TAG, params, ApiConstants.QR_LOGIN_URL, QrLoginBean.class, this);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class MyCouponListActivity extends HaloBaseRecyclerActivity {
     public void initData() {
         super.initData();
         mTopBarCenterTitle.setText("我的优惠券");
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class MyWishListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initView() {
         super.initView();
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -127,15 +127,15 @@ public  class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 //清除缓存
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.clear_cache)
-                        .s(com.peltebex.weddinglightning.R.string.dialog_ok)
-                        .A(com.peltebex.weddinglightning.R.string.dialog_cancel)
-                        .y(com.peltebex.weddinglightning.R.color.app_theme_color)
-                        .u(com.peltebex.weddinglightning.R.color.app_theme_color)
-                        .e(false)
-                        .g(false)
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.clear_cache)
+                        .positiveText(com.peltebex.weddinglightning.R.string.dialog_ok)
+                        .negativeText(com.peltebex.weddinglightning.R.string.dialog_cancel)
+                        .negativeColorRes(com.peltebex.weddinglightning.R.color.app_theme_color)
+                        .positiveColorRes(com.peltebex.weddinglightning.R.color.app_theme_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // 执行清除操作
@@ -149,12 +149,12 @@ public  class SettingActivity extends HaloBaseHttpAppActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).i();
+                        }).show();
                 // This event is logged when the dialog opens, whether or not the user confirms.
                 CommonParams.putCommonParams(getContext(), "mine_settings_clear_click", new DataEventParams());
             }
@@ -172,12 +172,12 @@ public  class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View v) {
                 // 登出
                 new MaterialDialog.Builder(SettingActivity.this)
-                        .a("退出登录")
-                        .s(com.peltebex.weddinglightning.R.string.dialog_ok)
-                        .A(com.peltebex.weddinglightning.R.string.dialog_cancel)
-                        .y(com.peltebex.weddinglightning.R.color.app_theme_color)
-                        .u(com.peltebex.weddinglightning.R.color.app_theme_color)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("退出登录")
+                        .positiveText(com.peltebex.weddinglightning.R.string.dialog_ok)
+                        .negativeText(com.peltebex.weddinglightning.R.string.dialog_cancel)
+                        .negativeColorRes(com.peltebex.weddinglightning.R.color.app_theme_color)
+                        .positiveColorRes(com.peltebex.weddinglightning.R.color.app_theme_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Logout steps run in order: app logout, messaging logout with no
@@ -189,12 +189,12 @@ public  class SettingActivity extends HaloBaseHttpAppActivity {
                                 SettingActivity.this.finish();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).i();
+                        }).show();
                 // Logged when the dialog is shown, before any choice is made.
                 CommonParams.putCommonParams(getContext(), "mine_settings_clear_loguot", new DataEventParams());
             }

@@ -133,7 +133,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         Logger.e("path", "" + path);
                         // Passing 1001 in requestCameraPermission is what routes the picker's
                         // result to this case.
-                        CropImageActivity.start(this, path);
+                        CropImageActivity.start3(this, path);
                     }
                 }
                 break;

@@ -110,7 +110,7 @@ public class ImageUploader {
         UpProgressHandler upProgressHandler = new UpProgressHandler() {
             @Override
             public void progress(String key, double percent) {
-                Logger.e("qiniu", "imagePercent:\t", 100 * percent + "%");
+                Logger.e("qiniu", "imagePercent:\t" + 100 * percent + "%");
             }
         };
 

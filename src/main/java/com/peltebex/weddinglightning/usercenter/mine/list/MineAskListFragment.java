@@ -52,7 +52,7 @@ public class MineAskListFragment extends BaseListFragment {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.P(false);//禁止下拉刷新
+        refreshLayout.setEnableRefresh(false);//禁止下拉刷新
     }
 
 
