@@ -13,11 +13,11 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.usercenter.adapter.NewsAdapter;
 import com.peltebex.weddinglightning.usercenter.adapter.SysMessageImageAdapter;
 import com.peltebex.weddinglightning.usercenter.adapter.SysMessageTextAdapter;
-import com.peltebex.weddinglightning.usercenter.bean.ArticleMessageItem;
 import com.peltebex.weddinglightning.usercenter.bean.MessageTypeBean;
 import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItem;
-import com.peltebex.weddinglightning.usercenter.bean.PictureMessageItem;
-import com.peltebex.weddinglightning.usercenter.bean.TextMessageItem;
+import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderA;
+import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderB;
+import com.peltebex.weddinglightning.usercenter.bean.MessageTypeItemHolderC;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -57,15 +57,15 @@ public class NotifyActivity extends HaloBaseRecyclerActivity {
         // Each item is wrapped by its type string so that the adapter registered for the wrapper
         // class draws it. Unknown types are dropped without a row.
         if ("article".equals(item.type)) {
-            ArticleMessageItem itemHolder = new ArticleMessageItem();
+            MessageTypeItemHolderB itemHolder = new MessageTypeItemHolderB();
             itemHolder.item = item;
             addItem(itemHolder);
         } else if ("text".equals(item.type)) {
-            TextMessageItem itemHolder = new TextMessageItem();
+            MessageTypeItemHolderC itemHolder = new MessageTypeItemHolderC();
             itemHolder.item = item;
             addItem(itemHolder);
         } else if ("picture".equals(item.type)) {
-            PictureMessageItem itemHolder = new PictureMessageItem();
+            MessageTypeItemHolderA itemHolder = new MessageTypeItemHolderA();
             itemHolder.item = item;
             addItem(itemHolder);
         }
@@ -122,9 +122,9 @@ public class NotifyActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void initAdapter(MultiTypeAdapter adapter) {
-        adapter.register(ArticleMessageItem.class, new NewsAdapter());
-        adapter.register(TextMessageItem.class, new SysMessageTextAdapter());
-        adapter.register(PictureMessageItem.class, new SysMessageImageAdapter());
+        adapter.register(MessageTypeItemHolderB.class, new NewsAdapter());
+        adapter.register(MessageTypeItemHolderC.class, new SysMessageTextAdapter());
+        adapter.register(MessageTypeItemHolderA.class, new SysMessageImageAdapter());
 
     }
 
