@@ -1,18 +1,14 @@
 package com.peltebex.weddinglightning.zxing.bean;
 
-import java.io.Serializable;
-
 import library.base.bean.BaseHaloBean;
 
 /**
- * Answer of the QR login request: data.status "1" the code is valid, "2" the login is confirmed,
- * "0" the code has expired.
+ * The answer to a scanned login code: the status of that login.
  */
 public class QrLoginBean extends BaseHaloBean {
+    public Data data;
 
-    public QrLoginData data;
-
-    public static class QrLoginData implements Serializable {
+    public static class Data {
         public String status;
     }
 }
