@@ -18,7 +18,7 @@ import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
-import com.peltebex.weddinglightning.login.LoginActivity;
+import com.peltebex.weddinglightning.baserooter.login.LoginActivity;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.umeng.analytics.MobclickAgent;
 
@@ -173,7 +173,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
                 @Override
                 public void onLogin() {
-                    LoginActivity.startForResultDefault(HaloBaseHttpBarAppActivity.this);
+                    LoginActivity.startLoginForResultCode(HaloBaseHttpBarAppActivity.this, 8230);
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
-import com.peltebex.weddinglightning.login.LoginActivity;
+import com.peltebex.weddinglightning.baserooter.login.LoginActivity;
 import com.common.log.Logger;
 
 import library.util.ClickFilter;
