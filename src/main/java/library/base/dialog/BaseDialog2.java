@@ -169,6 +169,12 @@ public abstract class BaseDialog2 implements View.OnClickListener {
         return this;
     }
 
+    /** Off shows the window with no animation; on keeps the theme's (or the one set). */
+    public BaseDialog2 setAnimEnabled(boolean animEnabled) {
+        if (!animEnabled) this.windowAnimations = 0;
+        return this;
+    }
+
     public BaseDialog2 setUseBlackBackground(boolean useBlackBackground) {
         this.useBlackBackground = useBlackBackground;
         return this;

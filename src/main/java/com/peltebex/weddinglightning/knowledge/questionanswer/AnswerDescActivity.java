@@ -141,7 +141,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
     }
 
     /**
-     * True while the last entry in items is the add tile. onPhotoDelete reads it to avoid
+     * True while the last entry in items is the add tile. onDeleteClick reads it to avoid
      * appending a second tile.
      */
     private boolean hasAddButton = false;
@@ -322,7 +322,7 @@ public class AnswerDescActivity extends HaloBaseHttpAppActivity implements AddIm
     }
 
     @Override
-    public void onPhotoDelete(int position) {
+    public void onDeleteClick(int position) {
         // Indexes match because items lists photos in selectedImages order, with the add tile only
         // at the end.
         selectedImages.remove(position);

@@ -86,7 +86,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
         //把上次的问题显示注上
         String lastTitle = UserPreferenceUtil.getInstance().getString(getContext(), SP_ASK_TITLE_KEY);
         if (!TextUtils.isEmpty(lastTitle)) {

@@ -489,7 +489,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                 .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        com.a.b.a_2.e("permission", "camera:授权拍照权限");
+                        com.common.log.Logger.e("permission", "camera:授权拍照权限");
                         // Request code 4098 must match the case handled in onActivityResult.
                         ImagePickerHelper.pickMultiple(AskDescActivity.this, selectedImages, MAX_IMAGE_COUNT, 4098);
                     }
@@ -497,7 +497,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                 .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
-                        com.a.b.a_2.e("permission", "camera:拒绝拍照权限");
+                        com.common.log.Logger.e("permission", "camera:拒绝拍照权限");
                         if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(AskDescActivity.this, data)) {
                             // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。
                             //询问是否开启权限

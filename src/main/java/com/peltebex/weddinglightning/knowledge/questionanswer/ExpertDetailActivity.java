@@ -130,7 +130,7 @@ public class ExpertDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        statusBar.P(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

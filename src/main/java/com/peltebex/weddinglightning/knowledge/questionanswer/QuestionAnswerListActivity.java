@@ -23,7 +23,7 @@ import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableHelper;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
-import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
+import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;

@@ -89,7 +89,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
             resetRefreshState();
             finishRefreshWithDelay();
             notifyAdapterChanged();
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             if (data != null) {
                 if (data.answer != null) {
@@ -133,7 +133,7 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

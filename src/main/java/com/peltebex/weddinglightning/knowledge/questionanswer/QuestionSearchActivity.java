@@ -182,7 +182,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
         // With no stored history the result area is shown instead of the history panel.
         // historyList then starts empty, so appendShareCode can always add to it.
         String history = UserPreferenceUtil.getInstance().getString(getContext(), HISTORY_SP_KEY);

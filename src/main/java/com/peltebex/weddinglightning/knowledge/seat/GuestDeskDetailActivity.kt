@@ -78,7 +78,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
         recyclerSwipeView.layoutManager = mLayoutManager
         recyclerSwipeView.itemAnimator = DefaultItemAnimator()
         guestAdapter = GuestDeskAdapter(guests, object : GuestDeskAdapter.GuestChangeListener {
-            override fun onRemove(position: Int) {
+            override fun removeAt(position: Int) {
                 removeGuest(position)
             }
 

@@ -75,12 +75,12 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         recyclerSwipeView.layoutManager = LinearLayoutManager(this)
         recyclerSwipeView.itemAnimator = DefaultItemAnimator()
         adapter = GuestDeskAdapter(guests, object : GuestDeskAdapter.GuestChangeListener {
-            override fun onGuestRemoved(position: Int) {
+            override fun removeAt(position: Int) {
                 //删除后刷新界面
                 removeGuest(position)
             }
 
-            override fun onGuestCountChanged(isIncrease: Boolean, newCount: Int) {
+            override fun onCountChanged(isIncrease: Boolean, newCount: Int) {
                 // The total follows the adapter's count, not guests.size.
                 tvTotal.text = "需要${newCount}座"
             }

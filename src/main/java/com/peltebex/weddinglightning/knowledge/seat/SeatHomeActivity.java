@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.peltebex.app.util.DynamicTimeFormat;
 import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
-import com.peltebex.invitationcard.TenCentWebViewActivity;
+import com.peltebex.weddinglightning.baserooter.webview.TenCentWebViewActivity;
 import com.peltebex.invitationcard.manager.CardBroadcastManager;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -305,7 +305,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onLoadMore();
+                        SeatHomeActivity.this.onLoadMore();
                     }
                 }, 100L);
             }
@@ -402,7 +402,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
         previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (homeData != null) TenCentWebViewActivity.startWithTitle(SeatHomeActivity.this, homeData.data.preview_url, "预览");
+                if (homeData != null) TenCentWebViewActivity.launch(SeatHomeActivity.this, homeData.data.preview_url, "预览");
             }
         });
         // Registered after the views exist, because the reload it triggers ends in applySeatHome,
@@ -551,7 +551,7 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                                 .withMedia(umMin)
                                 .setPlatform(SHARE_MEDIA.WEIXIN)
                                 .setCallback(shareListener).share();
-                        di.dismiss();
+                        di.dismissDialog();
                     }
 
                     @Override
@@ -561,15 +561,15 @@ public class SeatHomeActivity extends HaloBaseShareActivity implements ItemClick
                         web.setTitle(shareTitle + "");
                         web.setDescription(shareDesp + "");
                         new ShareAction(SeatHomeActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withText(shareDesp).withMedia(web).share();
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                     }
 
                     @Override
                     public void onShowQrCode(ShareDialog dialog) {
                         if (homeData != null) SeatQrCodeActivity.start(SeatHomeActivity.this, homeData.data.preview_url);
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                     }
-                }).show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+                }).showCardDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
     }
 
     /**

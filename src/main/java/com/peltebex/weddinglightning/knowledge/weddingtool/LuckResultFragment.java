@@ -75,8 +75,8 @@ public class LuckResultFragment extends BaseListFragment implements ItemRenderer
     public void initView() {
         super.initView();
 
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

@@ -59,8 +59,8 @@ public class MarryOfficeActivity extends HaloBaseRecyclerActivity {
     public void initView() {
         super.initView();
         this.mTopBarCenterTitle.setText("婚姻登记处");
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableHelper;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
-import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitationcard.view.TitleFragmentPagerAdapter;
+import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
+import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddinglightning.baserooter.dialog.ShotShareDialog;
@@ -74,7 +74,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
     private CommonNavigator navigator;
     private LinearLayout.LayoutParams layoutParams;
     private LuckResultBean luckResult;
-    private TitleFragmentPagerAdapter pagerAdapter;
+    private FragmentTitlePagerAdapter pagerAdapter;
     private List<Fragment> fragments=new ArrayList<>();
     private List<String> titles=new ArrayList<>();
     private ShotShareDialog shareDialog2;
@@ -97,13 +97,13 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
                 shareBitmap,
                 luckResult.data.share.share_image,
                 shareListener)
-                .setCancelEnabled(true)
-                .setCancelOutside(false)
-                .setDialogGravity(17)
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(false)
+                .setGravity(17)
                 .setAnimEnabled(true)
-                .setDialogHeight(-2)
-                .setDialogWidth(-1);
-        shareDialog2.showDialog();
+                .setHeight(-2)
+                .setWidth(-1);
+        shareDialog2.show();
     }
 
     /**
@@ -164,7 +164,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
             titles.add("全部相合吉日");
             fragments.add(LuckResultFragment.newInstance(LuckResultFragment.REFER_TAG, luckResult.data));
             fragments.add(LuckResultFragment.newInstance(LuckResultFragment.ALL_TAG, luckResult.data));
-            pagerAdapter = new TitleFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments);
+            pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
             navigator = new CommonNavigator(getActivity());

@@ -205,8 +205,8 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
     public void initData() {
         super.initData();
 
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
     }
 
@@ -265,7 +265,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 // The share content comes from the upload reply, so sharing waits for the upload
                 // to succeed.
                 if (shareRequested) {
-                    startShare(modifyResult.data.share);
+                    showShareDialog(modifyResult.data.share);
                 } else {
                     finish();
                 }

@@ -190,7 +190,7 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
     // 第一页的数据
     private void renderFirstPage() {
         // 显示数据
-        showContentView();
+        showContent();
         // 总条目数
         if (homeAnswerList.data.total == 0){ // 条目总数为0，显示无数据的状态页面
             stateLayout.showEmptyView(R.string.no_null, R.drawable.icon_nodata, R.string.no_data);

@@ -23,5 +23,5 @@ public interface ItemTouchAdapter {
     /**
      * 改变后的数量
      */
-    int getItemCount2();
+    int getDisplayCount();
 }
