@@ -28,9 +28,11 @@ public class BannerItem implements Serializable {
 
     public String iphonex_src;
 
+    public BannerItem() {
+    }
+
     /**
-     * Only type and value are set here; strings stay null and numbers stay 0. No no-arg
-     * constructor exists, so every creation must pass both.
+     * Only type and value are set here; strings stay null and numbers stay 0.
      */
     public BannerItem(String type, String value) {
         this.type = type;

@@ -155,12 +155,12 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                 // the tap does nothing.
                 if (needDelete) {//当有选中的时候,初始化dialog
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(DownloadManagerAlphaActivity.this);
-                    builder.l(R.color.app_title_bg_color).O(R.color.app_title_bg_color)
-                            .b(true).d(false)
-                            .c(false).a((CharSequence) "您确定要删除选中项吗？")
-                            .v(R.string.dialog_ok)
-                            .D(R.string.dialog_cancel)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    builder.titleColorRes(R.color.app_title_bg_color).widgetColorRes(R.color.app_title_bg_color)
+                            .cancelable(true).autoDismiss(false)
+                            .canceledOnTouchOutside(false).title((CharSequence) "您确定要删除选中项吗？")
+                            .positiveText(R.string.dialog_ok)
+                            .negativeText(R.string.dialog_cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Deletes by itemId, then reloads the whole list from
@@ -176,13 +176,13 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                                     dialog.dismiss();
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });
-                    builder.h().show();
+                    builder.build().show();
                 }
             }
         });

@@ -44,8 +44,8 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
 
     public StateLayout stateLayout;
-    public BaseDialog progressDialog;
-    public BaseDialog loadingDialog;
+    public LayoutDialog progressDialog;
+    public LayoutDialog loadingDialog;
     public CountDownTimer timer;
 
 
@@ -278,13 +278,13 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
             //去退出登录
             LoginSession.clearLoginData(getApplicationContext());
             startActivity(LoginActivity.class);
-            com.logging.core.Logger.e("http", "loginErrorCode:" + errorCode + "|" + info);
+            com.common.log.Logger.e("http", "loginErrorCode:" + errorCode + "|" + info);
         }
     }
 
     protected void handleLoginError(String method, int errorCode, String info) {
         if (!TextUtils.isEmpty(info)) {
-            com.logging.core.Logger.e("http", "method:" + method + "\nloginErrorCode:" + errorCode + "\ninfo:" + info);
+            com.common.log.Logger.e("http", "method:" + method + "\nloginErrorCode:" + errorCode + "\ninfo:" + info);
             ToastUtil.show(this, info);
         }
         LoginSession.clearLoginData(getApplicationContext());
@@ -334,8 +334,8 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
     public void showProgressDialog2() {
         if (!isFinishing()) {
-            loadingDialog = new BaseDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
-            loadingDialog.showWithStyle(true, R.style.CustomDialog, false, false, false);
+            loadingDialog = new LayoutDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
+            loadingDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, false, false);
         }
     }
 
@@ -350,8 +350,8 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
         if (!isFinishing()) {
             // Each call builds a new dialog and overwrites the field, so dismissLoadingDialog
             // reaches only the latest one.
-            loadingDialog = new BaseDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
-            loadingDialog.showWithGravity(true,
+            loadingDialog = new LayoutDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
+            loadingDialog.showCardDialogCancelable(true,
                     true, false, 0, false, false, Gravity.CENTER, false);
         }
     }

@@ -295,7 +295,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onLoadMore();
+                            HaloBaseRecyclerActivity.this.onLoadMore();
                         }
                     }, 100);
                 }
@@ -352,11 +352,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void resetRefreshState() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            if (refreshLayout.j()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
             }
 
-            refreshLayout.A();
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -365,7 +365,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void resetLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.setNoMoreData(false);
         }
     }
 

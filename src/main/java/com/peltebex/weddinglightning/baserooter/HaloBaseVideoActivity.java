@@ -41,7 +41,7 @@ public abstract class HaloBaseVideoActivity extends HaloBaseRecyclerActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only a LinearLayoutManager reports visible positions. With any other manager the
                 // helper gets no scroll updates.
-                if (getLayoutManager() instanceof LinearLayoutManager) {
+                if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     firstVisiblePosition = ((LinearLayoutManager) HaloBaseVideoActivity.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     lastVisiblePosition = ((LinearLayoutManager) HaloBaseVideoActivity.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // The last argument is the span minus one, e.g. positions 2 to 5 pass 3.

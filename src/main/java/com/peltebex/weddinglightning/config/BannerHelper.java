@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.reflect.TypeToken;
 import com.peltebex.app.util.ScreenUtil;
-import com.peltebex.invitationcard.V3InvitationCardActivity;
+import com.peltebex.weddinglightning.invitationcard.V3InvitationCardActivity;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
@@ -135,7 +135,7 @@ public class BannerHelper {
                             QuestionAnswerListActivity.start(context, id, other_id);
                             break;
                         case "invitation":
-                            V3InvitationCardActivity.start(context);
+                            V3InvitationCardActivity.start((android.app.Activity) context);
                             break;
                         case "activitynoticelist":
                             NotifyActivity.start(context);

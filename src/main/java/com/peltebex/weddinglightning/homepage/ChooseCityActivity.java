@@ -190,7 +190,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
     }
 
     /**
@@ -281,7 +281,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
         locationFailed = false;
         LocationManager.getInstance().startLocation(new LocationManager.LocationCallback() {
             @Override
-            public void onLocationSuccess() {
+            public void onSuccess() {
                 Logger.e("location", "location:定位成功");
                 // The location code is read from prefs after a successful location rather than
                 // from the callback itself.
@@ -290,7 +290,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
             }
 
             @Override
-            public void onLocationFailed() {
+            public void onFailure() {
                 Logger.e("location", "location:定位失败");
                 locationFailed = true;
                 cityHeader.tips = "定位失败";

@@ -49,14 +49,14 @@ public class LocationManager {
         clientOption = new AMapLocationClientOption();
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        clientOption.c(true);
-        clientOption.b(true);
-        if (clientOption.q()) {
-            clientOption.j(true);
+        clientOption.setNeedAddress(true);
+        clientOption.setOnceLocation(true);
+        if (clientOption.isOnceLocation()) {
+            clientOption.setOnceLocationLatest(true);
         }
 
-        clientOption.a(false);
-        clientOption.a(2000L);
+        clientOption.setMockEnable(false);
+        clientOption.setInterval(2000L);
 
     }
 
@@ -71,16 +71,16 @@ public class LocationManager {
         public void onLocationChanged(AMapLocation amapLocation) {
 
             //定位成功
-            if (amapLocation != null && amapLocation.q() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 AddressBean addressBean = new AddressBean();
                 addressBean.lng = amapLocation.getLongitude();
                 addressBean.lat = amapLocation.getLatitude();
-                addressBean.province_name = amapLocation.v();
-                addressBean.city_name = amapLocation.w();
-                addressBean.district_name = amapLocation.x();
-                addressBean.adCode = amapLocation.z();
-                addressBean.address = amapLocation.u();
-                addressBean.country = amapLocation.s();
+                addressBean.province_name = amapLocation.getProvince();
+                addressBean.city_name = amapLocation.getCity();
+                addressBean.district_name = amapLocation.getDistrict();
+                addressBean.adCode = amapLocation.getAdCode();
+                addressBean.address = amapLocation.getAddress();
+                addressBean.country = amapLocation.getCountry();
                 AddressPrefs.saveAddress(addressBean);
                 if (listener != null) {
                     listener.onSuccess();
@@ -94,7 +94,7 @@ public class LocationManager {
                 }
                 //输出错误信息
                 if (amapLocation != null) {
-                    Logger.e("定位", amapLocation.r());
+                    Logger.e("定位", amapLocation.getErrorInfo());
                 }
 
             }
@@ -122,7 +122,7 @@ public class LocationManager {
      */
     private void stopLocating() {
         if (locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
@@ -145,7 +145,7 @@ public class LocationManager {
         }
         //设置定位参数
         locationClient.setLocationOption(clientOption);
-        locationClient.a();
+        locationClient.startLocation();
 
 
     }
@@ -163,7 +163,7 @@ public class LocationManager {
         }
         //设置定位参数
         locationClient.setLocationOption(clientOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     /**
@@ -173,9 +173,9 @@ public class LocationManager {
     public void destroy() {
         if (locationClient != null) {
             //停止定位
-            locationClient.b();
+            locationClient.stopLocation();
             //销毁定位客户端
-            locationClient.h();
+            locationClient.onDestroy();
             locationClient = null;
             clientOption = null;
         }

@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         items.clear();
-        showContentState();
+        showContent();
         final HomeData homeData = homeBean.data;
         //酒店品牌
         items.add(homeData.position.shan_index_hotel_brand);

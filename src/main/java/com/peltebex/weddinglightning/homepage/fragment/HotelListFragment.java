@@ -111,7 +111,7 @@ public class HotelListFragment extends BaseListFragment {
     public void onCityChanged(CityChangeEvent event) {
         locationText.setText(AddressPrefs.getAddressValue("halo_name"));
 
-        if (isContentReady()) {
+        if (isFront()) {
             dismissProgressDialog();
         } else {
             requestReloadOnResume();
@@ -233,7 +233,7 @@ public class HotelListFragment extends BaseListFragment {
     }
 
     /**
-     * Besides closing the dialog, this refreshes the city label and filter labels. It reloads the
+     * Besides closing the dialog, this refreshes the city label and resets the no-more-data state. It reloads the
      * hotel list and condition list only when an address code is stored. With an empty code,
      * nothing is requested.
      */
@@ -241,7 +241,7 @@ public class HotelListFragment extends BaseListFragment {
     public void dismissProgressDialog() {
         super.dismissProgressDialog();
         locationText.setText(AddressPrefs.getAddressValue("halo_name"));
-        refreshFilterLabels();
+        resetNoMoreData();
         if (!TextUtils.isEmpty(AddressPrefs.getAddressValue("hladcode"))) {
             //请求酒店列表
             requestHotelList(true);
@@ -454,9 +454,9 @@ public class HotelListFragment extends BaseListFragment {
                     }else {
                         regionText.setText(bean.title);
                     }
-                    // The label row is refreshed before the list reloads from page 0 with the new
+                    // The no-more-data state is reset before the list reloads from page 0 with the new
                     // selection.
-                    refreshFilterLabels();
+                    resetNoMoreData();
                     requestHotelList(true);
                 }
             }));
@@ -573,7 +573,7 @@ public class HotelListFragment extends BaseListFragment {
                         filterText.setText("筛选条件");
                     }
                     filterPopWindow.dismiss();
-                    refreshFilterLabels();
+                    resetNoMoreData();
                     requestHotelList(true);
                 }
             });
@@ -644,7 +644,7 @@ public class HotelListFragment extends BaseListFragment {
 
                     sortPopWindow.dismiss();
                     sortText.setText(bean.title);
-                    refreshFilterLabels();
+                    resetNoMoreData();
                     requestHotelList(true);
                 }
             }));

@@ -24,7 +24,7 @@ import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ScreenUtil;
 import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
-import com.peltebex.invitationcard.V3InvitationCardActivity;
+import com.peltebex.weddinglightning.invitationcard.V3InvitationCardActivity;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.BaseFragment;

@@ -113,7 +113,7 @@ public class StoreFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCityChange(CityChangeEvent event) {
-        if (isFragmentVisible()) {
+        if (isFront()) {
             dismissProgressDialog();
         } else {
             requestReloadOnResume();

@@ -62,7 +62,7 @@ public class HotelListViewBinder extends ItemViewBinder<HotelListItem, HotelList
                 @Override
                 public void onViewClick(View view) {
                     // 点击打开360全景
-                    BridgeWebViewHallActivity.start(holder.itemView.getContext(), hotel.pano_url, hotel.name);
+                    BridgeWebViewHallActivity.launchHall(holder.itemView.getContext(), hotel.pano_url, hotel.name);
                 }
             });
             holder.cover.setOnClickListener(new OnViewClickListener() {
