@@ -35,7 +35,7 @@ import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.baserooter.manager.LoginGuard;
 import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.manager.module.PayModule;
-import com.peltebex.weddinglightning.view.AppointmentView;
+import com.peltebex.weddinglightning.view.AppointController;
 
 import library.base.bean.BaseHaloBean;
 import library.base.bean.BaseLoginBean;
@@ -82,18 +82,27 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
      * show it.
      */
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         // register item data model class
         adapter.register(StoreGiftBean.StoreGiftData.class, new StoreGiftDataBinder());
         adapter.register(StoreGiftBean.StoreGiftImg.class, new StoreGiftImgBinder());
     }
 
-    @Override
     public void initLayoutManager() {
     }
 
-    @Override
     public void initItemDecoration() {
+    }
+
+    /**
+     * The gift page neither refreshes nor pages; the base class asks for both.
+     */
+    @Override
+    public void refreshData() {
+    }
+
+    @Override
+    public void onLoadMore() {
     }
 
     /**
@@ -143,15 +152,15 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
                     // login and then a payment. Any other type does nothing.
                     switch (giftBean.data.type) {
                         case 0:
-                            new AppointmentView(StoreGiftActivity.this, mDecorView, "TAG_STORE")
-                                    .setOnAppointListener(new AppointmentView.OnAppointListener() {
+                            new AppointController(StoreGiftActivity.this, mDecorView, "TAG_STORE")
+                                    .setListener(new AppointController.AppointListener() {
                                         @Override
-                                        public void onAppointSuccess() {
+                                        public void onConfirm() {
                                             finish();
                                         }
 
                                         @Override
-                                        public void onAppointFailed() {
+                                        public void onDismiss2() {
 
                                         }
                                     }).show(userPhone, "", "", "", giftId);
@@ -175,7 +184,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
             public void onSingleClick(View v) {
                 // Share only works once the loaded data carries share info.
                 if (giftBean != null && giftBean.data != null && giftBean.data.share != null) {
-                    share(giftBean.data.share);
+                    showShareDialog(giftBean.data.share);
                 }
             }
         });
@@ -215,7 +224,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
         if (giftBean.data.content != null) {
             addItems(giftBean.data.content);
         }
-        refreshList();
+        notifyAdapterChanged();
 
         // Button text must match what the click handler does for the same type and is_receive. A
         // received gift gets a gray button, which the handler also ignores.
@@ -261,7 +270,7 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
         final int statusBarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity()) + DensityUtil.dp2px(this, 44.0F);
         titleBarLayout.getLayoutParams().height = statusBarHeight;
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -317,8 +326,8 @@ public class StoreGiftActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        mRefreshLayout.setEnableAutoLoadMore(false);
-        mRefreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.experience.bean;
 
-import com.peltebex.weddinglightning.basebean.ShareData;
+import com.peltebex.weddinglightning.baserooter.bean.ShareData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
