@@ -546,20 +546,20 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onEditTable(String table) {
                 mUnityPlayer.UnitySendMessage("GameObjectDot", "GotoSwitch", "tables=" + table);
-                customTablePopWindow.c();
+                customTablePopWindow.dismiss();
             }
         });
 
         customTablePopWindow = new CustomPopWindow.PopupWindowBuilder(this)
-                .a(tableEditView)
-                .a(ScreenUtil.dip2px(this, 238.0F), ViewGroup.LayoutParams.MATCH_PARENT)
-                .a(false)
-                .b(true)
-                .d(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .b(R.style.pop_anim_right)
-                .c(false)
-                .a()
-                .b(mUnityPlayer, Gravity.RIGHT, 0, 0);
+                .setView(tableEditView)
+                .setSize(ScreenUtil.dip2px(this, 238.0F), ViewGroup.LayoutParams.MATCH_PARENT)
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .setAnimationStyle(R.style.pop_anim_right)
+                .setClippingEnabled(false)
+                .create()
+                .showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
     }
 
     private void showListPopWindow() {
@@ -586,20 +586,20 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                             (TextUtils.isEmpty(modelTable) ? "" : ("|tables=" + modelTable)));
                     /*切换案例样板*/
                     mUnityPlayer.UnitySendMessage("GameObjectDot", "GotoSwitch", "case=" + planItem.version + "|sloading=1");
-                    customCasePopWindow.c();
+                    customCasePopWindow.dismiss();
                 }
             });
         }
         customCasePopWindow = new CustomPopWindow.PopupWindowBuilder(this)
-                .a(caseListView)
-                .a(ScreenUtil.dip2px(this, 238.0F), ViewGroup.LayoutParams.MATCH_PARENT)
-                .a(false)
-                .b(true)
-                .b(R.style.pop_anim_right)
-                .d(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-                .c(false)
-                .a()
-                .b(mUnityPlayer, Gravity.RIGHT, 0, 0);
+                .setView(caseListView)
+                .setSize(ScreenUtil.dip2px(this, 238.0F), ViewGroup.LayoutParams.MATCH_PARENT)
+                .setFocusable(false)
+                .setOutsideTouchable(true)
+                .setAnimationStyle(R.style.pop_anim_right)
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .setClippingEnabled(false)
+                .create()
+                .showAtLocation(mUnityPlayer, Gravity.RIGHT, 0, 0);
     }
 
     private Handler mHandler = new Handler() {

@@ -39,15 +39,15 @@ public class PayWebViewActivity extends HaloBasePayWebView {
     public void initData() {
         super.initData();
         orderId = getIntent().getStringExtra(ORDER_ID_KEY);
-        Logger.e("alipayUrl", webSite);
+        Logger.e("alipayUrl", url);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // needCheckPayStatus decides whether returning to this page starts a status check. The
+        // needsReload decides whether returning to this page starts a status check. The
         // progress dialog stays up until a response arrives.
-        if (needCheckPayStatus) {
+        if (needsReload) {
             showProgressDialog("正在检查付款单,请勿做其他操作");
             scheduleOrderCheck();
         }
