@@ -60,18 +60,18 @@ public class VideoActivity extends HaloBaseVideoActivity {
     }
 
     @Override
-    public void registerBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         sceneBinder = new SceneViewBinder();
         adapter.register(HomeDetailBean.Scene.class, sceneBinder);
     }
 
     @Override
-    public void initViews() {
+    public void refreshData() {
+        loadScenes();
     }
 
     @Override
-    public void initEvents() {
-
+    public void onLoadMore() {
     }
 
     @Override
@@ -133,8 +133,8 @@ public class VideoActivity extends HaloBaseVideoActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.I(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     /**
@@ -142,9 +142,9 @@ public class VideoActivity extends HaloBaseVideoActivity {
      * called from requestNetData.
      */
     public void loadScenes() {
-        clearItems();
+        clearData();
         addItems(scenes);
-        refreshItems();
+        notifyAdapterChanged();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.peltebex.weddinglightning.video.dbhelper.VideoProgressDBHelper;
+import com.peltebex.weddinglightning.dbhelper.VideoProgressDBHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -78,11 +78,11 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
     public void setCover(String url, int placeholderRes) {
         this.coverUrl = url;
         this.placeholderRes = placeholderRes;
-        Glide.c(getContext().getApplicationContext())
-                .a(url)
-                .c().e(placeholderRes)
-                .c(placeholderRes)
-                .a(thumbImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(url)
+                .centerCrop().placeholder(placeholderRes)
+                .error(placeholderRes)
+                .into(thumbImage);
     }
 
 

@@ -120,7 +120,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         // player.
         this.url = url;
         this.placeholderRes = res;
-        Glide.c(getContext().getApplicationContext()).a(url).c().e(res).c(res).a(thumbImage);
+        Glide.with(getContext().getApplicationContext()).load(url).centerCrop().placeholder(res).error(res).into(thumbImage);
     }
 
     private View coverView;
