@@ -299,7 +299,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                 .addUrlPart("id", hall_id)
                 .add("shop_id", AddressPrefs.getAddressValue("shop_id"))
                 .build();
-        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, HALL_DETAIL_TAG, entity, ApiConstants.PACKAGE_URL, HallDetailBean.class, this);
+        HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, 3002, 5002, HALL_DETAIL_TAG, entity, ApiConstants.PACKAGE_URL, HallDetailBeanOld.class, this);
     }
 
     /**
