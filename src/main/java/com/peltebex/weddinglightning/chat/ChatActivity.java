@@ -578,7 +578,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
                     .add("conversation_id", conversationId)
                     .build();
             RequestManager.getInstance(PelteBexApplication.getInstance())
-                    .request(2001, 4002, REQUEST_IM_RECORD, entity, ApiConstants.CHAT_RECORD_URL, IMMessageBean.class, new RequestCallback() {
+                    .requestDefault(2001, 4002, REQUEST_IM_RECORD, entity, ApiConstants.CHAT_RECORD_URL, IMMessageBean.class, new RequestCallback() {
                         @Override
                         public Object getHttpTag() {
                             // This tag ties the request to the activity, so cancelRequests(this)
@@ -829,7 +829,7 @@ public class ChatActivity extends HaloBaseHttpAppActivity implements ChatView {
         // class use all exist.
         presenter.start();
 
-        com.a.b.a_2.e("im_id", VisitorCache.getVisitor().im.identifier);
+        com.common.log.Logger.e("im_id", VisitorCache.getVisitor().im.identifier);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ImConversationRequest implements RequestCallback {
                 .add("body", "1")
                 .build();
         RequestManager.getInstance(PelteBexApplication.getInstance())
-                .request(2002,
+                .requestDefault(2002,
                         4002,
                         IM_CONVERSATION_TAG,
                         entity,
@@ -180,9 +180,9 @@ public class ImConversationRequest implements RequestCallback {
                                     conversation.data.phone,
                                     conversation.data.history_conversation_id, cardInfo, entrySource);
                         } else {
-                            Logger.e("loginIm", "onLogin:" + VisitorCache.getUserInfo().im.identifier);
+                            Logger.e("loginIm", "onLogin:" + VisitorCache.getVisitor().im.identifier);
                             //IMSDK还没有登录
-                            LoginBusiness.loginIm(VisitorCache.getUserInfo().im.identifier, VisitorCache.getUserInfo().im.userSig, new TIMCallBack() {
+                            LoginBusiness.loginIm(VisitorCache.getVisitor().im.identifier, VisitorCache.getVisitor().im.userSig, new TIMCallBack() {
                                 @Override
                                 public void onError(int i, String s) {//登录失败
                                     activity.hideServiceLoadingDialog();
