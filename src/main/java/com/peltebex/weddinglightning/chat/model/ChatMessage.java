@@ -4,15 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.peltebex.weddinglightning.PelteBexApplication;
+import com.peltebex.weddinglightning.chat.utils.FileUtil;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * A row of the chat: an IM message, whether a time label goes above it, and a note that replaces
@@ -73,15 +71,7 @@ public abstract class ChatMessage {
         if (dir == null) return false;
         dir.mkdirs();
         try {
-            InputStream in = new FileInputStream(path);
-            OutputStream out = new FileOutputStream(new File(dir, new File(path).getName()));
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtil.copy(new FileInputStream(path), new File(dir, new File(path).getName()));
             return true;
         } catch (IOException e) {
             return false;

@@ -59,17 +59,22 @@ public class FileUtil {
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null) return null;
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            } finally {
-                in.close();
-                out.close();
-            }
+            copy(in, file);
             return file.getAbsolutePath();
         } catch (IOException | SecurityException e) {
             return null;
+        }
+    }
+
+    /** Writes in to file and closes in. */
+    public static void copy(InputStream in, File file) throws IOException {
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } finally {
+            in.close();
+            out.close();
         }
     }
 }
