@@ -16,7 +16,7 @@ import com.peltebex.app.layoutview.StateLayout;
 import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.login.LoginActivity;
+import com.peltebex.weddinglightning.baserooter.login.LoginActivity;
 import com.common.log.Logger;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
