@@ -32,7 +32,7 @@ public class GuestWishFragment extends BaseListFragment {
     private static final String GUEST_WISH_DATA_TAG = "request_invite_guest_wish_data"; // 获取宾客祝福数据TAG
     private static final String GUEST_WISH_DELETE_TAG = "request_invite_guest_wish_delete"; // 删除宾客祝福TAG
 
-    public static GuestWishFragment registerEventBus() {
+    public static GuestWishFragment newInstance() {
         return new GuestWishFragment();
     }
 
@@ -113,7 +113,7 @@ public class GuestWishFragment extends BaseListFragment {
                     // only live in that activity. The call is skipped while the activity is absent
                     // or finishing.
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        ((V3GuestReturnActivity) getActivity()).updateCount(guestWishBean.data.total, 0);
+                        ((V3GuestReturnActivity) getActivity()).updateTabCount(guestWishBean.data.total, 0);
                     }
                 }
             } else {
@@ -153,7 +153,7 @@ public class GuestWishFragment extends BaseListFragment {
         // A zero total shows the empty state and returns before any items are added. After a
         // page-0 response the list is already cleared at this point.
         if (bean.data.total == 0) {
-            loadingLayout.showNoData(R.string.no_null, com.peltebex.weddinglightning.R.drawable.img_card_bless, com.peltebex.weddinglightning.R.string.msg_none);
+            stateLayout.showEmpty(R.string.no_null, com.peltebex.weddinglightning.R.drawable.img_card_bless, com.peltebex.weddinglightning.R.string.msg_none);
             finishLoadMore();
             return;
         }
@@ -176,30 +176,30 @@ public class GuestWishFragment extends BaseListFragment {
     private void showDeleteConfirm(final String id) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.l(R.color.app_title_bg_color)
-                .L(R.color.app_title_bg_color)
-                .e(true)
-                .g(false)
-                .f(false)
-                .a(com.peltebex.weddinglightning.R.string.wish_delete_hint)
-                .s(R.string.dialog_ok)
-                .A(R.string.dialog_cancel)
-                .y(R.color.app_theme_color)
-                .u(R.color.app_theme_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .content(com.peltebex.weddinglightning.R.string.wish_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .negativeColorRes(R.color.app_theme_color)
+                .positiveColorRes(R.color.app_theme_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteWish(id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**

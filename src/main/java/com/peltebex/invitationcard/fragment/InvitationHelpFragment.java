@@ -25,7 +25,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class InvitationHelpFragment extends BaseListFragment {
     private static final String HELP_DATA_TAG = "request_invitation_help_data"; // 获取帮助数据TAG
 
-    public static InvitationHelpFragment registerEventBus() {
+    public static InvitationHelpFragment newInstance() {
         return new InvitationHelpFragment();
     }
 

@@ -28,7 +28,7 @@ public class InviteGuestFeastFragment extends BaseListFragment {
     /**
      * 创建 fragment
      */
-    public static InviteGuestFeastFragment registerEventBus() {
+    public static InviteGuestFeastFragment newInstance() {
         // No arguments are set. The fragment builds its requests without any per-instance input.
         InviteGuestFeastFragment inviteGuestFeastFragment = new InviteGuestFeastFragment();
         return inviteGuestFeastFragment;
@@ -52,7 +52,7 @@ public class InviteGuestFeastFragment extends BaseListFragment {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.Q(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class InviteGuestFeastFragment extends BaseListFragment {
                     // send the same empty parameters to the same URL.
                     clearItems();
                     showGuestFeast(bean);
-                    // The cast assumes the host is V3GuestReturnActivity. Tab 0 receives the total
+                    // The cast assumes the host is V3GuestReturnActivity. The attendance tab receives the total
                     // count.
                     if ((getActivity() != null) && !getActivity().isFinishing()) {
                         ((V3GuestReturnActivity) getActivity()).updateTabCount(0, bean.data.total);

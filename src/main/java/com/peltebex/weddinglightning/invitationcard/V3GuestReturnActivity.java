@@ -13,10 +13,10 @@ import android.widget.ImageView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.R;
-import com.peltebex.weddinglightning.baserooter.HaloBaseFragment;
+import com.peltebex.weddinglightning.baserooter.BaseFragment;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.invitationcard.fragment.GuestAttendFragment;
-import com.peltebex.weddinglightning.invitationcard.fragment.GuestBlessingFragment;
+import com.peltebex.invitationcard.fragment.GuestWishFragment;
+import com.peltebex.invitationcard.fragment.InviteGuestFeastFragment;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
@@ -44,8 +44,8 @@ public class V3GuestReturnActivity extends HaloBaseHttpAppActivity {
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     
-    private HaloBaseFragment blessingFragment;
-    private HaloBaseFragment attendanceFragment;
+    private BaseFragment blessingFragment;
+    private BaseFragment attendanceFragment;
 
     /**
      * 跳转方法
@@ -95,8 +95,8 @@ public class V3GuestReturnActivity extends HaloBaseHttpAppActivity {
         titles.add("是否赴宴");
 
         fragments.clear();
-        blessingFragment = GuestBlessingFragment.newInstance();
-        attendanceFragment = GuestAttendFragment.newInstance();
+        blessingFragment = GuestWishFragment.newInstance();
+        attendanceFragment = InviteGuestFeastFragment.newInstance();
         fragments.add(blessingFragment);
         fragments.add(attendanceFragment);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
@@ -154,6 +154,20 @@ public class V3GuestReturnActivity extends HaloBaseHttpAppActivity {
 
     public void onPageChanged(int current,int last) {
 
+    }
+
+    /**
+     * 更新标签数量: each list reports its own total in its own slot (blessings first, attendance
+     * second) and 0 in the other, which leaves that tab's title as it is.
+     */
+    public void updateTabCount(int blessCount, int attendCount) {
+        if (blessCount > 0) {
+            titles.set(0, "宾客祝福(" + blessCount + ")");
+        }
+        if (attendCount > 0) {
+            titles.set(1, "是否赴宴(" + attendCount + ")");
+        }
+        commonNavigator.getAdapter().notifyDataSetChanged();
     }
 
 }

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.invitationcard.adapter.HelpAdapter;
-import com.peltebex.weddinglightning.invitationcard.fragment.CommonQuestionFragment;
-import com.peltebex.weddinglightning.invitationcard.fragment.FeedbackFragment;
+import com.peltebex.invitationcard.fragment.HelpFeedbackFragment;
+import com.peltebex.invitationcard.fragment.InvitationHelpFragment;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
@@ -43,9 +42,9 @@ public class V3HelpFeedbackActivity extends HaloBaseHttpAppActivity {
     private CommonNavigator commonNavigator;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private HelpAdapter adapter;
+    private TabPagerAdapter adapter;
     private Fragment feedbackFragment;
-    private CommonQuestionFragment faqFragment;
+    private InvitationHelpFragment faqFragment;
 
     /**
      * 跳转方法
@@ -98,8 +97,8 @@ public class V3HelpFeedbackActivity extends HaloBaseHttpAppActivity {
         titles.add("意见反馈");
 
         fragments.clear();
-        faqFragment = CommonQuestionFragment.newInstance();
-        feedbackFragment = FeedbackFragment.newInstance();
+        faqFragment = InvitationHelpFragment.newInstance();
+        feedbackFragment = HelpFeedbackFragment.newInstance();
         fragments.add(faqFragment);
         fragments.add(feedbackFragment);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
