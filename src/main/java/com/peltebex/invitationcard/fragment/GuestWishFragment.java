@@ -181,7 +181,7 @@ public class GuestWishFragment extends BaseListFragment {
                 .cancelable(true)
                 .autoDismiss(false)
                 .canceledOnTouchOutside(false)
-                .content(com.peltebex.weddinglightning.R.string.wish_delete_hint)
+                .title(com.peltebex.weddinglightning.R.string.wish_delete_hint)
                 .positiveText(R.string.dialog_ok)
                 .negativeText(R.string.dialog_cancel)
                 .negativeColorRes(R.color.app_theme_color)

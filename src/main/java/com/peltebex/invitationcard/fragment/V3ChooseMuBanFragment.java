@@ -8,8 +8,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.peltebex.invitationcard.bean.CardBean;
-import com.peltebex.invitationcard.bean.ChooseMuBanBean;
+import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
+import com.peltebex.weddinglightning.invitationcard.bean.ChooseMuBanBean;
 import com.peltebex.invitationcard.binder.CardBinder;
 import com.peltebex.invitationcard.manager.CardBroadcastActions;
 import com.peltebex.invitationcard.manager.CardBroadcastManager;

@@ -163,16 +163,16 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
 
     private void showDeleteConfirm(final String id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_theme_main_color)
-                .b(true)
-                .d(false).c(false)
-                .a(getString(R.string.card_delete_hint))
-                .c(getString(R.string.dialog_ok))
-                .e(getString(R.string.dialog_cancel))
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_theme_main_color)
+                .cancelable(true)
+                .autoDismiss(false).canceledOnTouchOutside(false)
+                .title(getString(R.string.card_delete_hint))
+                .positiveText(getString(R.string.dialog_ok))
+                .negativeText(getString(R.string.dialog_cancel))
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The id was captured when the dialog was built, so it is the same value
@@ -181,7 +181,7 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Cancelling the dialog can leave the system bars showing, so they are
@@ -190,7 +190,7 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
                         dialog.dismiss();
                     }
                 });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -236,8 +236,8 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            // shareStarted is set before the share UI takes over.
-            shareStarted = true;
+            // isSharing is set before the share UI takes over.
+            isSharing = true;
             initWebView();
             showTranLoadingDialog();
         }
@@ -283,20 +283,20 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
                         shareTitle = shareCardBean.data.title;
                     // 分享内容
                     if (!TextUtils.isEmpty(shareCardBean.data.content))
-                        shareContent = shareCardBean.data.content;
+                        shareText = shareCardBean.data.content;
                     // 分享缩略图
                     if (!TextUtils.isEmpty(shareCardBean.data.img))
-                        shareImage = shareCardBean.data.img;
+                        shareImageUrl = shareCardBean.data.img;
                     // 分享预览的url
                     if (!TextUtils.isEmpty(shareCardBean.data.preview_url))
-                        sharePreviewUrl = shareCardBean.data.preview_url;
+                        shareUrl = shareCardBean.data.preview_url;
 
                     // The share sheet opens only when title, content, image and preview URL are
                     // all non-empty. Otherwise the tap ends silently, with the button already
                     // re-enabled.
-                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareContent)
-                            && !TextUtils.isEmpty(shareImage) && !TextUtils.isEmpty(sharePreviewUrl))
-                        showShare(shareTitle, shareContent, shareImage, sharePreviewUrl, shareListener, false);
+                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareText)
+                            && !TextUtils.isEmpty(shareImageUrl) && !TextUtils.isEmpty(shareUrl))
+                        showShareDialog(shareTitle, shareText, shareImageUrl, shareUrl, shareListener, false);
                 }
             } else {
                 ToastUtil.show(this, shareCardBean.info);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.invitationcard.fragment.V3ChooseMuBanFragment;
+import com.peltebex.invitationcard.fragment.V3ChooseMuBanFragment;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;

@@ -476,17 +476,17 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                         shareTitle = shareCardBean.data.title;
                     }
                     if (!TextUtils.isEmpty(shareCardBean.data.content)) {
-                        shareContent = shareCardBean.data.content;
+                        shareText = shareCardBean.data.content;
                     }
                     if (!TextUtils.isEmpty(shareCardBean.data.img)) {
-                        shareImage = shareCardBean.data.img;
+                        shareImageUrl = shareCardBean.data.img;
                     }
                     if (!TextUtils.isEmpty(shareCardBean.data.preview_url)) {
                         shareUrl = shareCardBean.data.preview_url;
                     }
 
-                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(shareImage) && !TextUtils.isEmpty(shareUrl))
-                        share(shareTitle, shareContent, shareImage, shareUrl, shareListener, false);
+                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareText) && !TextUtils.isEmpty(shareImageUrl) && !TextUtils.isEmpty(shareUrl))
+                        showShareDialog(shareTitle, shareText, shareImageUrl, shareUrl, shareListener, false);
                 }
             } else {
                 ToastUtil.show(this, shareCardBean.info);
@@ -574,7 +574,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
      * ignored.
      */
     private void playMusic() {
-        com.b.b.a_2.e("music", "开始音乐");
+        com.common.log.Logger.e("music", "开始音乐");
         webView.callHandler("switchMusic", "1", new CallBackFunction() {
             @Override
             public void onCallBack(String s) {
@@ -584,7 +584,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
     }
 
     private void stopMusic() {
-        com.b.b.a_2.e("music", "停止音乐");
+        com.common.log.Logger.e("music", "停止音乐");
         webView.callHandler("switchMusic", "0", new CallBackFunction() {
             @Override
             public void onCallBack(String s) {

@@ -295,20 +295,20 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
                     shareTitle = cardShareData.data.title;
                 }
                 if (!TextUtils.isEmpty(cardShareData.data.content)) {
-                    shareContent = cardShareData.data.content;
+                    shareText = cardShareData.data.content;
                 }
                 if (!TextUtils.isEmpty(cardShareData.data.img)) {
-                    shareImage = cardShareData.data.img;
+                    shareImageUrl = cardShareData.data.img;
                 }
 
                 if (!TextUtils.isEmpty(cardShareData.data.preview_url)) {
                     shareUrl = cardShareData.data.preview_url;
                 }
-                if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareContent) || TextUtils.isEmpty(shareImage) || TextUtils.isEmpty(shareUrl)) {
+                if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareText) || TextUtils.isEmpty(shareImageUrl) || TextUtils.isEmpty(shareUrl)) {
                     return;
                 }
 
-                share(shareTitle, shareContent, shareImage, shareUrl, shareListener, false);
+                showShareDialog(shareTitle, shareText, shareImageUrl, shareUrl, shareListener, false);
 
             } else {
                 ToastUtil.show(this, data.info);
