@@ -95,7 +95,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         // Tapping any card saves it at once as a new page of this invitation; the id is kept in
         // cardId before the request is sent.
         adapter.register(CardBean.class, new CardItemViewBinder().setOnCardClickListener(new CardItemViewBinder.OnCardClickListener() {
@@ -112,14 +112,14 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onRefreshData() {
+    public void refreshData() {
         // Refresh and load-more call the same endpoint. Every successful response clears the list
         // and rebuilds it, so load-more replaces the items rather than appending to them.
         loadData(true,invite_id);
     }
 
     @Override
-    public void onLoadMoreData() {
+    public void onLoadMore() {
         loadData(false,invite_id);
     }
 
@@ -201,7 +201,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                             }
                         }
                         // Invite cards are added only when there are at least two of them.
-                        addAllData(cardBean.data.invite);
+                        addItems(cardBean.data.invite);
                     }
                     if (ListUtils.count(cardBean.data.general) > 0) {
                         // The index restarts at 0 because the header before this list takes a full
@@ -230,14 +230,14 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                             }
                         }
                         // The header is added only when general cards exist, right before them.
-                        addData(new GeneralHeaderBean());
-                        addAllData(cardBean.data.general);
+                        addItem(new GeneralHeaderBean(), false);
+                        addItems(cardBean.data.general);
                     }
                     // The adapter is notified once after both lists are built. Refresh and
                     // load-more indicators are then stopped together.
-                    notifyDataChanged();
-                    finishRefresh();
-                    finishLoadMore();
+                    notifyAdapterChanged();
+                    finishRefresh(100);
+                    finishLoadMore(true);
 
                 }
             } else {
