@@ -135,30 +135,30 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
      */
     private void showDeleteDialog(final String card_id) {
         MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a(R.string.card_page_delete_hint)
-                .v(R.string.dialog_ok)
-                .D(R.string.dialog_cancel)
-                .B(R.color.fe3e62)
-                .x(R.color.fe3e62)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        b.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title(R.string.card_page_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.fe3e62)
+                .negativeColorRes(R.color.fe3e62)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteCard(card_id);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        b.h().show();
+        b.build().show();
     }
 
     /**
@@ -313,30 +313,30 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
 
     private void showDiscardDialog(final boolean finish) {
         MaterialDialog.Builder b = new MaterialDialog.Builder(this);
-        b.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(finish)
-                .a((CharSequence) "确定放弃修改吗?")
-                .c("确定")
-                .e("取消")
-                .B(R.color.fe3e62)
-                .x(R.color.fe3e62)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        b.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(finish)
+                .title((CharSequence) "确定放弃修改吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.fe3e62)
+                .negativeColorRes(R.color.fe3e62)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         closePage(false);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        b.i();
+        b.show();
     }
 
     /**
