@@ -41,7 +41,7 @@ import com.peltebex.weddinglightning.baserooter.manager.stat.CaseStat;
 import com.peltebex.weddinglightning.baserooter.manager.stat.PageStat;
 import com.peltebex.weddinglightning.baserooter.manager.module.ActionRecordRequest;
 import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
-import com.peltebex.weddinglightning.wedding.fragment.InfoFragment;
+import library.util.PhoneDialogUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -337,7 +337,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
                                 ToastUtil.show(getContext(), "请输入验证码");
                                 return;
                             }
-                            if (!InfoFragment.isNumeric(code) || code.length() > 6) {
+                            if (!PhoneDialogUtils.isNumeric(code) || code.length() > 6) {
                                 ToastUtil.show(getContext(), "请您输入正确的验证码");
                                 return;
                             }

@@ -205,7 +205,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
     // 通知H5切换音乐
     private void pauseMusic() {
         // Sends "0" to the page's switchMusic handler. The reply is ignored.
-        bridgeWebView.callHandler("switchMusic", "0", new CallBackFunction() {
+        webView.callHandler("switchMusic", "0", new CallBackFunction() {
             @Override
             public void onCallBack(String jsonresult) {
 
@@ -328,7 +328,7 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
             hideProgressDialog();
             if (data.iRet.equals("1")) {
                 AppointmentBean response = (AppointmentBean) data;
-                AppointmentStatusActivity.start(this, response.data);
+                AppointmentStatusActivity.launch(this, response.data);
                 if (reservationDialog != null) {
                     reservationDialog.closeDialog();
                 }
