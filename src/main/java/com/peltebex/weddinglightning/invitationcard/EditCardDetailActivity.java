@@ -1230,16 +1230,16 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
      */
     private void showDiscardDialog(final boolean isFromDeleteOperation) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(isFromDeleteOperation)
-                .a((CharSequence) "确定放弃修改吗?")
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(isFromDeleteOperation)
+                .title((CharSequence) "确定放弃修改吗?")
                 .positiveText(R.string.dialog_ok)
                 .negativeText(R.string.dialog_cancel)
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
