@@ -145,17 +145,17 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
 
     private void showDeleteDialog(final String pageId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a(R.string.card_page_delete_hint)
-                .v(R.string.dialog_ok)
-                .D(R.string.dialog_cancel)
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .title(R.string.card_page_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         deletePage(pageId);
@@ -163,15 +163,15 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                     }
 
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
 
                 });
-        builder.h();
-        builder.i();
+        builder.build();
+        builder.show();
     }
 
     private void deletePage(String pageId) {
@@ -303,17 +303,17 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
 
     private void showDiscardDialog(boolean allowCancel) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(allowCancel)
-                .a("确定放弃修改吗?")
-                .c("确定")
-                .e("取消")
-                .B(R.color.app_title_bg_color)
-                .x(R.color.app_title_bg_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(allowCancel)
+                .title("确定放弃修改吗?")
+                .positiveText("确定")
+                .negativeText("取消")
+                .positiveColorRes(R.color.app_title_bg_color)
+                .negativeColorRes(R.color.app_title_bg_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
@@ -322,14 +322,14 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
                     }
 
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
 
                 });
-        builder.i();
+        builder.show();
     }
 
     // 获取删除的id，返回字符串

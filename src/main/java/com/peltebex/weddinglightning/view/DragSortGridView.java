@@ -11,8 +11,8 @@ import android.widget.ListAdapter;
 /**
  * A grid whose items are sorted by dragging: a long press (drag model 1) or a touch (drag model
  * 0) picks an item up, moving over another item moves it there through the adapter's
- * DragSortAdapter, and lifting the finger drops it. The first noPositionChangeItemCount items
- * neither move nor give way.
+ * DragSortAdapter, and lifting the finger drops it. The first noPositionChangeItemCount items and
+ * the last footNoPositionChangeItemCount items neither move nor give way.
  */
 public class DragSortGridView extends GridView {
     public static final int DRAG_ON_TOUCH = 0;
@@ -20,6 +20,8 @@ public class DragSortGridView extends GridView {
 
     private int dragModel = DRAG_ON_LONG_PRESS;
     private int noPositionChangeItemCount;
+    private int footNoPositionChangeItemCount;
+    private boolean moved;
     private DragSelectListener dragSelectListener;
     private int dragPosition = INVALID_POSITION;
 
@@ -45,18 +47,29 @@ public class DragSortGridView extends GridView {
         this.noPositionChangeItemCount = count;
     }
 
+    public void setFootNoPositionChangeItemCount(int count) {
+        this.footNoPositionChangeItemCount = count;
+    }
+
+    private boolean isMovable(int position) {
+        return position != INVALID_POSITION && position >= noPositionChangeItemCount
+                && position < getCount() - footNoPositionChangeItemCount;
+    }
+
     public void setOnDragSelectListener(DragSelectListener listener) {
         this.dragSelectListener = listener;
     }
 
     private boolean startDrag(int position) {
-        if (position == INVALID_POSITION || position < noPositionChangeItemCount) {
+        if (!isMovable(position)) {
             return false;
         }
         dragPosition = position;
+        moved = false;
         View view = getChildAt(position - getFirstVisiblePosition());
         if (dragSelectListener != null && view != null) {
             dragSelectListener.onDragSelect(view);
+            dragSelectListener.onDragStart(view);
         }
         return true;
     }
@@ -72,7 +85,8 @@ public class DragSortGridView extends GridView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragPosition != INVALID_POSITION) {
-                    if (position != INVALID_POSITION && position != dragPosition && position >= noPositionChangeItemCount) {
+                    if (position != dragPosition && isMovable(position)) {
+                        moved = true;
                         moveItem(dragPosition, position);
                         dragPosition = position;
                     }
@@ -108,7 +122,9 @@ public class DragSortGridView extends GridView {
         if (dragSelectListener != null) {
             if (view != null) {
                 dragSelectListener.onDragDeselect(view);
+                dragSelectListener.onDragEnd(view);
             }
+            dragSelectListener.onDragSelectChanged(!moved);
             dragSelectListener.onDragFinish(false);
         }
     }
@@ -120,11 +136,29 @@ public class DragSortGridView extends GridView {
         void onItemMove(int from, int to);
     }
 
+    /**
+     * The sort screens of both card versions listen here, each under its own names, so every
+     * method has an empty default: onDragSelect and onDragStart when an item is picked up,
+     * onDragDeselect and onDragEnd when it is dropped, then onDragSelectChanged (true when the
+     * item was dropped where it was picked up) and onDragFinish.
+     */
     public interface DragSelectListener {
-        void onDragSelect(View view);
+        default void onDragSelect(View view) {
+        }
 
-        void onDragDeselect(View view);
+        default void onDragDeselect(View view) {
+        }
 
-        void onDragFinish(boolean isDelete);
+        default void onDragFinish(boolean isDelete) {
+        }
+
+        default void onDragStart(View view) {
+        }
+
+        default void onDragSelectChanged(boolean isClick) {
+        }
+
+        default void onDragEnd(View view) {
+        }
     }
 }
