@@ -262,15 +262,15 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
      */
     private void showDeleteConfirm(final String id) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_theme_main_color)
-                .O(R.color.app_theme_main_color)
-                .b(true).d(false).c(true)
-                .a(R.string.card_page_delete_hint)
-                .v(R.string.dialog_ok)
-                .D(R.string.dialog_cancel)
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_theme_main_color)
+                .widgetColorRes(R.color.app_theme_main_color)
+                .cancelable(true).autoDismiss(false).canceledOnTouchOutside(true)
+                .title(R.string.card_page_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (NetworkUtil.isNetworkAvailable(NewEditWeddingCardActivity.this)) {
@@ -280,13 +280,13 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                             ToastUtil.show(NewEditWeddingCardActivity.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
                         }
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 materialDialog.dismiss();
             }
         });
-        MaterialDialog dialog = builder.h();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -382,16 +382,16 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                         shareTitle = bean.data.title;
                     }
                     if (!TextUtils.isEmpty(bean.data.content)) {
-                        shareContent = bean.data.content;
+                        shareText = bean.data.content;
                     }
                     if (!TextUtils.isEmpty(bean.data.img)) {
-                        shareImage = bean.data.img;
+                        shareImageUrl = bean.data.img;
                     }
                     if (!TextUtils.isEmpty(bean.data.preview_url)) {
-                        sharePreviewUrl = bean.data.preview_url;
+                        shareUrl = bean.data.preview_url;
                     }
-                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(shareImage) && !TextUtils.isEmpty(sharePreviewUrl)) {
-                        setShareData(shareTitle, shareContent, shareImage, sharePreviewUrl, null, false);
+                    if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareText) && !TextUtils.isEmpty(shareImageUrl) && !TextUtils.isEmpty(shareUrl)) {
+                        showShareDialog(shareTitle, shareText, shareImageUrl, shareUrl, null, false);
                     }
                 }
             } else {
