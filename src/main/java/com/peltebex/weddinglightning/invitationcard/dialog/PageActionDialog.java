@@ -89,6 +89,12 @@ public class PageActionDialog extends Dialog {
         show();
     }
 
+    public void dismissDialog() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
     public interface PageActionListener {
         void onDelete(String id);
 
