@@ -1,15 +1,13 @@
 package com.peltebex.invitationcard.binder;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.peltebex.app.util.ViewUtil;
+import com.peltebex.invitationcard.holder.GuestReplyHolder;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.InvitationGuestWishItem;
 
@@ -19,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * 宾客祝福 item: avatar, name, wish and time, with a delete button that hands the item to the
  * listener.
  */
-public class InvitationGuestWishViewBinder extends ItemViewBinder<InvitationGuestWishItem, InvitationGuestWishViewBinder.ViewHolder> {
+public class InvitationGuestWishViewBinder extends ItemViewBinder<InvitationGuestWishItem, GuestReplyHolder> {
 
     private OnWishDeleteListener listener;
 
@@ -30,18 +28,21 @@ public class InvitationGuestWishViewBinder extends ItemViewBinder<InvitationGues
 
     @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new ViewHolder(inflater.inflate(R.layout.item_invitation_guest_wish, parent, false));
+    protected GuestReplyHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        GuestReplyHolder holder = new GuestReplyHolder(inflater.inflate(R.layout.item_invitation_guest_reply, parent, false));
+        holder.actionView.setText("删除");
+        holder.actionView.setTextColor(Color.parseColor("#E0455A"));
+        return holder;
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final InvitationGuestWishItem item) {
+    protected void onBindViewHolder(@NonNull GuestReplyHolder holder, @NonNull final InvitationGuestWishItem item) {
         holder.nameView.setText(item.name);
         holder.messageView.setText(item.message);
         holder.timeView.setText(item.create_time);
         Glide.with(holder.itemView.getContext()).load(item.avatar).placeholder(R.drawable.kf_head_default_local)
                 .dontAnimate().into(holder.avatarView);
-        holder.deleteView.setOnClickListener(new View.OnClickListener() {
+        holder.actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -49,23 +50,6 @@ public class InvitationGuestWishViewBinder extends ItemViewBinder<InvitationGues
                 }
             }
         });
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView avatarView;
-        TextView nameView;
-        TextView messageView;
-        TextView timeView;
-        TextView deleteView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            avatarView = ViewUtil.findView(itemView, R.id.iv_guest_avatar);
-            nameView = ViewUtil.findView(itemView, R.id.tv_guest_name);
-            messageView = ViewUtil.findView(itemView, R.id.tv_guest_message);
-            timeView = ViewUtil.findView(itemView, R.id.tv_guest_time);
-            deleteView = ViewUtil.findView(itemView, R.id.tv_guest_delete);
-        }
     }
 
     public interface OnWishDeleteListener {

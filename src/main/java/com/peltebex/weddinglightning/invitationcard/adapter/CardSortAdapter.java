@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -13,7 +12,6 @@ import com.peltebex.invitationcard.view.CardLayoutHelper;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
-import com.peltebex.weddinglightning.view.DragSortGridView;
 
 import java.util.List;
 
@@ -21,15 +19,12 @@ import java.util.List;
  * The pages of one invitation in the sort grid, three a row. Dragging reorders the screen's own
  * list; the delete mark of a page hands the page and its position to the listener.
  */
-public class CardSortAdapter extends BaseAdapter implements DragSortGridView.DragSortAdapter {
-    private final Context context;
-    private final List<CardBean> cards;
+public class CardSortAdapter extends SortGridAdapter<CardBean> {
     private MyCardBeanDataList modeBean;
     private CardClickListener listener;
 
     public CardSortAdapter(Context context, List<CardBean> cards) {
-        this.context = context;
-        this.cards = cards;
+        super(context, cards);
     }
 
     /**
@@ -45,32 +40,11 @@ public class CardSortAdapter extends BaseAdapter implements DragSortGridView.Dra
     }
 
     @Override
-    public void onItemMove(int from, int to) {
-        cards.add(to, cards.remove(from));
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return cards == null ? 0 : cards.size();
-    }
-
-    @Override
-    public CardBean getItem(int position) {
-        return cards.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_invitation_sort_card, parent, false);
         }
-        final CardBean card = cards.get(position);
+        final CardBean card = items.get(position);
         FrameLayout content = (FrameLayout) convertView.findViewById(R.id.mRlContent);
         FrameLayout imageContent = (FrameLayout) convertView.findViewById(R.id.mRlImageContent);
         FrameLayout textContent = (FrameLayout) convertView.findViewById(R.id.mRlTextContent);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -12,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
-import com.peltebex.weddinglightning.view.DragSortGridView;
 
 import java.util.List;
 
@@ -21,15 +19,12 @@ import java.util.List;
  * reorders the screen's own list; the delete mark hands the page and its position to the
  * listener.
  */
-public class WeddingCardPageAdapter extends BaseAdapter implements DragSortGridView.DragSortAdapter {
-    private final Context context;
-    private final List<ModePages> pages;
+public class WeddingCardPageAdapter extends SortGridAdapter<ModePages> {
     private ChooseModeBeanDataList modeBean;
     private OnPageClickListener listener;
 
     public WeddingCardPageAdapter(Context context, List<ModePages> pages) {
-        this.context = context;
-        this.pages = pages;
+        super(context, pages);
     }
 
     /**
@@ -45,32 +40,11 @@ public class WeddingCardPageAdapter extends BaseAdapter implements DragSortGridV
     }
 
     @Override
-    public void onItemMove(int from, int to) {
-        pages.add(to, pages.remove(from));
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return pages == null ? 0 : pages.size();
-    }
-
-    @Override
-    public ModePages getItem(int position) {
-        return pages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_invitation_sort_card, parent, false);
         }
-        final ModePages page = pages.get(position);
+        final ModePages page = items.get(position);
         ImageView pageImage = (ImageView) convertView.findViewById(R.id.mBgImageView);
         pageImage.setLayoutParams(new FrameLayout.LayoutParams(
                 parent.getWidth() / 3, (int) (parent.getWidth() / 3 * 1.608f)));

@@ -2,14 +2,11 @@ package com.peltebex.weddinglightning.invitationcard.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.peltebex.app.util.ViewUtil;
+import com.peltebex.invitationcard.holder.GuestReplyHolder;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.BaseListFragment;
@@ -129,35 +126,20 @@ public class CardListFragment extends BaseListFragment {
     /**
      * One guest's reply: name, message, reply time and, for guests who come, how many.
      */
-    static class GuestBinder extends ItemViewBinder<GuestRecoverBeanDataList, GuestBinder.ViewHolder> {
+    static class GuestBinder extends ItemViewBinder<GuestRecoverBeanDataList, GuestReplyHolder> {
 
         @NonNull
         @Override
-        protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-            return new ViewHolder(inflater.inflate(R.layout.item_invitation_guest_feast, parent, false));
+        protected GuestReplyHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            return new GuestReplyHolder(inflater.inflate(R.layout.item_invitation_guest_reply, parent, false));
         }
 
         @Override
-        protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull GuestRecoverBeanDataList item) {
+        protected void onBindViewHolder(@NonNull GuestReplyHolder holder, @NonNull GuestRecoverBeanDataList item) {
             holder.nameView.setText(item.name);
             holder.messageView.setText(item.messages);
             holder.timeView.setText(TextUtils.isEmpty(item.reply_time) ? item.create_time : item.reply_time);
-            holder.stateView.setText("1".equals(item.type) && !TextUtils.isEmpty(item.number) ? item.number + "人" : "");
-        }
-
-        static class ViewHolder extends RecyclerView.ViewHolder {
-            TextView nameView;
-            TextView messageView;
-            TextView timeView;
-            TextView stateView;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                nameView = ViewUtil.findView(itemView, R.id.tv_guest_name);
-                messageView = ViewUtil.findView(itemView, R.id.tv_guest_message);
-                timeView = ViewUtil.findView(itemView, R.id.tv_guest_time);
-                stateView = ViewUtil.findView(itemView, R.id.tv_guest_state);
-            }
+            holder.actionView.setText("1".equals(item.type) && !TextUtils.isEmpty(item.number) ? item.number + "人" : "");
         }
     }
 }
