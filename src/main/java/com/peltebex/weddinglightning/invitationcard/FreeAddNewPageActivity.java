@@ -23,7 +23,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.FontBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModeDetailBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
-import com.peltebex.weddinglightning.invitationcard.helper.CardModeLoader;
+import com.peltebex.weddinglightning.invitationcard.binder.CardModeLoader;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
 import com.peltebex.weddinglightning.manager.FontManager;
@@ -208,7 +208,7 @@ public class FreeAddNewPageActivity extends HaloBaseHttpBarAppActivity {
                                 PermissionDialogs.showPermissionDeniedDialog(FreeAddNewPageActivity.this, permissions);
                             }
                         }
-                    }).l_();
+                    }).start();
 
 
         }

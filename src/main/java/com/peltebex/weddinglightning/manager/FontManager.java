@@ -25,7 +25,7 @@ public class FontManager {
         return instance;
     }
 
-    private File fontFile(Context context, String fontName) {
+    public File fontFile(Context context, String fontName) {
         return new File(new File(context.getFilesDir(), "fonts"), fontName);
     }
 
