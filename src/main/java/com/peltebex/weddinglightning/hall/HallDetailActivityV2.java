@@ -24,7 +24,7 @@ import com.peltebex.lcdiy.UnityPlayerActivity;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.hall.bean.BasePlanBean;
+import com.peltebex.lcdiy.bean.BasePlanBean;
 import com.peltebex.weddinglightning.hall.bean.CommonAnswerBean;
 import com.peltebex.weddinglightning.hall.bean.HallDetailBean;
 import com.peltebex.weddinglightning.hall.bean.HallMenuBean;

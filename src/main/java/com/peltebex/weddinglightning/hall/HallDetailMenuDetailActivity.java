@@ -17,7 +17,7 @@ import com.peltebex.app.listener.OnViewClickListener;
 import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
-import com.peltebex.invitationcard.view.ScaleTransitionPagerTitleView;
+import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.invitationcard.view.TabFragmentPagerAdapter;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -99,7 +99,7 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
 
         // Dismissed here so the dialog is not left attached to the finishing window.
         if (deskDialog != null) {
-            deskDialog.dismissDialog();
+            deskDialog.dismiss();
         }
     }
 
@@ -318,12 +318,12 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
                         tableNum = NumberUtils.parseIntOrZero(desk);
                     }
                 })
-                .setCancelOutside(true)
-                .setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                .setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setDialogGravity(Gravity.CENTER)
-                .setCancelOnBack(true)
-                .showDialog();
+                .setCanceledOnTouchOutside(true)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setGravity(Gravity.CENTER)
+                .setCancelable(true)
+                .show();
     }
 
     /**

@@ -127,7 +127,7 @@ public class HotelIntroActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initData() {
         super.initData();
-        setmTopBarCenterTitleText("酒店详情");
+        setTopBarCenterTitleText("酒店详情");
         hotelId = getIntent().getStringExtra(hotelIdKey);
         if (TextUtils.isEmpty(hotelId)) {
             finish();

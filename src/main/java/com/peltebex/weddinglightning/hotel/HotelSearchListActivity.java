@@ -269,7 +269,7 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
         String historyHall = UserPreferenceUtil.getInstance().getString(getContext(), HISTORY_DATA_KEY);
         // isEmpty also covers a missing key, which leads to a new empty list.
         if (!TextUtils.isEmpty(historyHall)) {

@@ -129,9 +129,9 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        setmTopBarCenterTitleText("预约到店");
-        refreshLayout.I(false);
-        refreshLayout.H(false);
+        setTopBarCenterTitleText("预约到店");
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         // Countdown of 60 s that ticks once per second. For example, 45000 ms left shows "45s".
         countDownTimer = new CountDownTimer(60000, 1000) {

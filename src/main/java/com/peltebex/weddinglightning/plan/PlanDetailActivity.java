@@ -461,7 +461,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         }
         tabScrollHelper.clearItems();
         tabScrollHelper.setThreshold(0);
-        tabScrollHelper.bindRecyclerView(recyclerView, new ScrollPositionTracker.ScrollPositionListener() {
+        tabScrollHelper.attach(recyclerView, new ScrollPositionTracker.ScrollPositionListener() {
             @Override
             public void onPositionChanged(int position) {
                 // Position changes from scrolling update the highlight only when no tap-initiated
@@ -646,7 +646,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onDismiss2() {
                             // When the booking dialog closes, the soft keyboard is forced hidden.
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         }

@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class HallDetailData extends BaseHallBean {
     public HotelData hotel;//从属酒店
+    public String type;//场地类型
     public String shape;//形状
     public HousePlan house_plan;
     public List<WeddingMenuItem> menu_list;//婚礼菜单列表

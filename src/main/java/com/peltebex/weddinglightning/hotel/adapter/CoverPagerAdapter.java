@@ -185,7 +185,7 @@ public class CoverPagerAdapter extends PagerAdapter {
                                     UnityPlayerActivity.startActivity(v.getContext(), startCover.version, "");
                                     break;
                                 case "pano":
-                                    BridgeWebViewHallActivity.startPanoActivity(v.getContext(), startCover.pano_url, "");
+                                    BridgeWebViewHallActivity.launchHall(v.getContext(), startCover.pano_url, "");
                                     break;
                                 case "video":
                                     // Uses the shared videoPlayer field, so it starts the player

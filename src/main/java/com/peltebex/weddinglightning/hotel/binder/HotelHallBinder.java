@@ -92,13 +92,13 @@ public class HotelHallBinder extends ItemViewBinder {
         holder.panoIcon.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                BridgeWebViewHallActivity.startPano(v.getContext(), item.pano_url, item.name);
+                BridgeWebViewHallActivity.launchHall(v.getContext(), item.pano_url, item.name);
             }
         });
         holder.coverImage.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                BridgeWebViewHallActivity.startPano(v.getContext(), item.pano_url, item.name);
+                BridgeWebViewHallActivity.launchHall(v.getContext(), item.pano_url, item.name);
             }
         });
         holder.itemView.setOnClickListener(new OnViewClickListener() {

@@ -161,7 +161,7 @@ public class HotelTopBinder extends ItemViewBinder {
                 holder.experienceText.setOnClickListener(new OnViewClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        BridgeWebViewHallActivity.startPano(v.getContext(), bean.pano_url, bean.name);
+                        BridgeWebViewHallActivity.launchHall(v.getContext(), bean.pano_url, bean.name);
                     }
                 });
             } else {

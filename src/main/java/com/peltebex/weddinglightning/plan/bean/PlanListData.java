@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.plan.bean;
 
-import com.peltebex.weddinglightning.hall.bean.BasePlanBean;
+import com.peltebex.lcdiy.bean.BasePlanBean;
 
 import java.io.Serializable;
 import java.util.List;

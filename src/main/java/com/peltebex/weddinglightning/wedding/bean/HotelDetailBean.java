@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.wedding.bean;
 
-import com.peltebex.weddinglightning.hall.bean.BaseHallBean;
+import com.peltebex.lcdiy.bean.BaseHallBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
