@@ -27,7 +27,7 @@ import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.hall.bean.BrandItem;
 import com.peltebex.weddinglightning.hall.bean.HallListBean;
-import com.peltebex.weddinglightning.hall.bean.HallListItem;
+import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
 import com.peltebex.weddinglightning.hall.bean.PlaceFilterBean;
 import com.peltebex.weddinglightning.hall.bean.PlaceFilterData;
 import com.peltebex.weddinglightning.hall.bean.PlaceFilterHotelItem;

@@ -14,7 +14,7 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.hall.bean.HallListBean;
-import com.peltebex.weddinglightning.hall.bean.HallListItem;
+import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
 import com.peltebex.weddinglightning.hall.bean.HallListPriceTopItem;
 import com.peltebex.weddinglightning.hall.bean.HallPriceTopBinder;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.hall.bean.HallListItem;
+import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
 import com.peltebex.weddinglightning.hall.bean.HotSearchBean;
 import com.peltebex.weddinglightning.hall.bean.SearchHallListBean;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;

@@ -153,7 +153,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         ShopItemBinder shopBinder = new ShopItemBinder();
         shopBinder.setShopSelectListener(new ShopItemBinder.ShopSelectListener() {
             @Override
@@ -169,9 +169,9 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
                             shops.get(i).isSelect = false;
                         }
                     }
-                    clearItems();
+                    clearData();
                     addItems(shops);
-                    notifyAdapter();
+                    notifyAdapterChanged();
                 }
             }
         });
@@ -179,12 +179,12 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRefreshData() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void onLoadMoreData() {
+    public void onLoadMore() {
 
     }
 
@@ -355,7 +355,7 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
                     }
                 }
                 addItems(shops);
-                notifyAdapter();
+                notifyAdapterChanged();
             }
             if (confirmShopBean.data.reserve != null) {
                 reservedPhone = confirmShopBean.data.reserve.phone;

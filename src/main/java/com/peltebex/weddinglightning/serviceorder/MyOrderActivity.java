@@ -118,32 +118,32 @@ public class MyOrderActivity extends HaloBaseHttpBarAppActivity {
      */
     private void showDeleteConfirm(final String orderId) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.l(R.color.app_title_bg_color)
-                .O(R.color.app_title_bg_color)
-                .b(true)
-                .d(false)
-                .c(true)
-                .a(R.string.good_order_delete_hint)
-                .v(R.string.dialog_ok)
-                .D(R.string.dialog_cancel)
-                .B(R.color.app_theme_main_color)
-                .x(R.color.app_theme_main_color)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.titleColorRes(R.color.app_title_bg_color)
+                .widgetColorRes(R.color.app_title_bg_color)
+                .cancelable(true)
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .content(R.string.good_order_delete_hint)
+                .positiveText(R.string.dialog_ok)
+                .negativeText(R.string.dialog_cancel)
+                .positiveColorRes(R.color.app_theme_main_color)
+                .negativeColorRes(R.color.app_theme_main_color)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         performDelete(orderId);
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 });
 
-        builder.h();
-        builder.i();
+        builder.build();
+        builder.show();
     }
 
     private void performDelete(final String orderId) {

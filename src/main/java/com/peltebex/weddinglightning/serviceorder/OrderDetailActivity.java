@@ -300,18 +300,18 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
                 // Uses the phone number from the order bound when this listener was created.
                 final String tel = data.tel;
                 new MaterialDialog.Builder(getActivity())
-                        .l(R.color.black)
-                        .O(R.color.app_theme_main_color)
-                        .b(true)
-                        .d(false)
-                        .c(false)
-                        .a("致电商家：")
-                        .b(tel)
-                        .w(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
-                        .A(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
-                        .v(R.string.call_phone)
-                        .D(R.string.dialog_cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .titleColorRes(R.color.black)
+                        .widgetColorRes(R.color.app_theme_main_color)
+                        .cancelable(true)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .title("致电商家：")
+                        .content(tel)
+                        .positiveColor(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
+                        .negativeColor(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
+                        .positiveText(R.string.call_phone)
+                        .negativeText(R.string.dialog_cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 try {
@@ -329,12 +329,12 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
                                     dialog.dismiss();
                                 }
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).h().show();
+                }).build().show();
             }
         });
 
