@@ -287,9 +287,9 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
         }
         // A refresh always sends page "0". onRequestSuccess detects a refresh by reading that
         // exact string back from the echoed params, so the two must stay in step. After a refresh
-        // mCurrentPage is 1, so the next load-more sends "2".
-        requestParams.add("page", isRefresh ? "0" : String.valueOf(mCurrentPage + 1))//页码（从0开始，用于表示第一页）
-                .add("per_page", String.valueOf(mPageSize))
+        // pageIndex is 1, so the next load-more sends "2".
+        requestParams.add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))//页码（从0开始，用于表示第一页）
+                .add("per_page", String.valueOf(pageSize))
                 .build();
         HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002,
                 isRefresh ? 3001 : 3002, 5004, KEY_REQUEST_PACKAGE_HALL, requestParams, ApiConstants.HALL_LIST, HallListBean.class, this);
@@ -305,17 +305,17 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
                     // A first page resets the counter to 1 and drops the old rows. Any other page
                     // only advances the counter.
                     if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                        mCurrentPage = 1;
+                        pageIndex = 1;
                         clearData();
                     } else {
-                        mCurrentPage++;
+                        pageIndex++;
                     }
                     HallListBean bean = (HallListBean) baseBean;
                     // A total of 0 shows the empty state and returns before the rows are touched.
                     if (bean.data.total == 0) {
                         mStateLayout.showEmptyView(R.string.no_null,
                                 R.drawable.ico_nodata, R.string.no_data);
-                        notifyDataChanged();
+                        notifyAdapterChanged();
                         return;
                     }
 
@@ -324,13 +324,13 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
                         bean.data.list.get(bean.data.list.size() - 1).has_line = false;
                         addData(bean.data.list);
                     }
-                    notifyDataChanged();
+                    notifyAdapterChanged();
                     // Compares the total row count held by the list with the server total. Once it
                     // is reached, further load-more calls are stopped.
-                    if (getDataSize() >= bean.data.total) {
-                        setNoMoreData();
+                    if (getItemCount() >= bean.data.total) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
-                    finishRefreshAndLoadMore();
+                    resetRefreshState();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
                     showNoNetworkView();

@@ -73,7 +73,7 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
         // device's status bar.
         int titleBarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity()) + DensityUtil.dp2px(this, 44.0F);
         titleBarLayout.getLayoutParams().height = titleBarHeight;
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView mRecyclerView, int dx,
@@ -113,14 +113,14 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void registerItems(MultiTypeAdapter mMultiTypeAdapter) {
+    public void initAdapter(MultiTypeAdapter mMultiTypeAdapter) {
         //注册自己的 view provider
         mMultiTypeAdapter.register(HallListItem.class, new HallItemBinder());
         mMultiTypeAdapter.register(HallListPriceTopItem.class, new HallPriceTopBinder());
     }
 
     @Override
-    public void onPullRefresh() {
+    public void refreshData() {
         //下拉刷新
         requestPackageHalls(true);
     }
@@ -170,7 +170,7 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        // The first load takes the non-refresh path, so the page sent is mCurrentPage + 1 and the
+        // The first load takes the non-refresh path, so the page sent is pageIndex + 1 and the
         // success handler increments instead of resetting.
         requestPackageHalls(false);
 
@@ -180,8 +180,8 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity();
         // Refresh always asks for page "0". The success handler reads this value back to tell a
         // refresh from an append.
-        params.add("page", isRefresh ? "0" : String.valueOf(mCurrentPage + 1))
-                .add("per_page", String.valueOf(mPageSize))
+        params.add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
+                .add("per_page", String.valueOf(pageSize))
                 .add("package_id", packageId)
                 .build();
 
@@ -203,15 +203,15 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
                     // Page "0" resets the counter to 1 and clears old rows before new ones are
                     // added.
                     if (data.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                        mCurrentPage = 1;
-                        clearItems();
+                        pageIndex = 1;
+                        clearData();
 
                     } else {
-                        mCurrentPage++;
+                        pageIndex++;
                     }
                     // The package header is added only to an empty list, so it stays the single
                     // first row after a refresh or the first load.
-                    if (mItems.size() == 0) {
+                    if (items.size() == 0) {
                         addItem(hallListBean.data.package_info, false);
                     }
                     if (hallListBean.data.list != null && hallListBean.data.list.size() > 0) {
@@ -220,12 +220,12 @@ public class HallListPriceActivity extends HaloBaseRecyclerActivity {
                         hallListBean.data.list.get(hallListBean.data.list.size() - 1).has_line = false;
                         addItems(hallListBean.data.list);
                     }
-                    stopRefreshOrLoadMore();
+                    resetRefreshState();
                     // Paging stops once the loaded row count reaches the server total.
-                    if (getDataCount() >= hallListBean.data.total) {
-                        showNoMoreData();
+                    if (getItemCount() >= hallListBean.data.total) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
-                    notifyAdapter();
+                    notifyAdapterChanged();
 
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), data.info);

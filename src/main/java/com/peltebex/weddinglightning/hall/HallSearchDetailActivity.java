@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
-import com.peltebex.weddinglightning.hall.bean.HotSearchBean;
+import com.peltebex.weddinglightning.hotel.bean.HotSearchBean;
 import com.peltebex.weddinglightning.hall.bean.SearchHallListBean;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
@@ -73,12 +73,12 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     }
     
     @Override
-    public void registerItems(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         adapter.register(HallListItem.class, new HallItemBinder());
     }
     
     @Override
-    public void onPullRefresh() {
+    public void refreshData() {
         //不做下拉刷新
     }
     
@@ -122,10 +122,10 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
                 searchHallListBean = (SearchHallListBean) responseBean;
                 // Page "0" marks a new search: reset the counter and drop earlier results.
                 if (searchHallListBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                    mCurrentPage = 1;
-                    clearItems();
+                    pageIndex = 1;
+                    clearData();
                 } else {
-                    mCurrentPage++;
+                    pageIndex++;
                 }
                 showHallResults();
             } else {
@@ -182,20 +182,20 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
         // A zero total shows the empty view. Items cleared by a new search stay cleared.
         if (searchData.total == 0) {
             mStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
-            stopRefreshOrLoadMore();
-            notifyAdapter();
+            resetRefreshState();
+            notifyAdapterChanged();
         } else {
             if (searchHallListBean.data.list != null && searchHallListBean.data.list.size() > 0) {
                 // The last item of each page is marked has_line = false before it is added.
                 searchHallListBean.data.list.get(searchHallListBean.data.list.size() - 1).has_line = false;
                 addItems(searchHallListBean.data.list);
             }
-            stopRefreshOrLoadMore();
+            resetRefreshState();
             // Load-more stops once loaded rows reach the server total.
-            if (getDataCount() >= searchData.total) {
-                showNoMoreData();
+            if (getItemCount() >= searchData.total) {
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            notifyAdapter();
+            notifyAdapterChanged();
         }
     }
     
@@ -300,8 +300,8 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     
     //请求场地列表
     private void requestHallData(boolean isRefresh) {
-        HLRequestParamsEntity params = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(mCurrentPage + 1))
-                                               .add("per_page", String.valueOf(mPageSize)).build();
+        HLRequestParamsEntity params = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
+                                               .add("per_page", String.valueOf(pageSize)).build();
         // A blank field sends no name parameter.
         if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             params.add("name", searchInput.getText().toString().trim());
@@ -314,9 +314,13 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     }
     
     @Override
+    protected boolean isSetWhiteTitleBar() {
+        return false;
+    }
+
+    @Override
     public void initData() {
         super.initData();
-        mTitleBarHelper.setWhiteTitleBar(false);
                 
         // An empty or missing value means no saved history.
         String jsonHistory = PreferenceUtil.getInstance().getString(getContext(), historyKey);

@@ -15,7 +15,7 @@ import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddinglightning.wedding.adapter.PhotoPagerAdapter;
+import com.peltebex.weddinglightning.hotel.adapter.PhotoPagerAdapter;
 import com.peltebex.weddinglightning.wedding.bean.HotelDetailBean;
 
 import java.io.Serializable;

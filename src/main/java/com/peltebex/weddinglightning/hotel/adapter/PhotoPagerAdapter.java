@@ -31,6 +31,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     private SparseArray<View> viewCache;
 
+    public PhotoPagerAdapter(Context context, List<String> images) {
+        this(context, images, ImageView.ScaleType.FIT_CENTER);
+    }
+
     public PhotoPagerAdapter(Context context, List<String> images, ImageView.ScaleType scaleType) {
         this.context = context;
         this.images = images;
