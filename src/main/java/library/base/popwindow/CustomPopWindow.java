@@ -9,6 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
 import com.peltebex.app.util.ScreenUtil;
@@ -45,6 +46,8 @@ public class CustomPopWindow {
     private int inputMethodMode = -1;
     private int softInputMode = -1;
     private boolean touchable = true;
+    // played on the content view's background and ll_content children when shown and dismissed
+    private Animation backgroundIn, backgroundOut, contentIn, contentOut;
 
     private CustomPopWindow(Context context) {
         this.context = context;
@@ -118,8 +121,10 @@ public class CustomPopWindow {
      * screen bottom. All show methods do nothing before create().
      */
     public CustomPopWindow showAsDropDown(View anchor){
-        if (popupWindow != null)
+        if (popupWindow != null) {
             showFillBelow(popupWindow, anchor, 0, 0);
+            animateParts(backgroundIn, contentIn);
+        }
         return this;
     }
 
@@ -153,8 +158,27 @@ public class CustomPopWindow {
     }
 
     public void dismiss(){
-        if (popupWindow != null)
+        if (popupWindow != null && contentOut != null) {
+            animateParts(backgroundOut, contentOut);
+            contentView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    popupWindow.dismiss();
+                }
+            }, contentOut.getDuration());
+        } else if (popupWindow != null)
             popupWindow.dismiss();
+    }
+
+    public PopupWindow getPopupWindow() {
+        return popupWindow;
+    }
+
+    private void animateParts(Animation background, Animation content) {
+        View backgroundView = contentView.findViewById(R.id.background);
+        View contentPart = contentView.findViewById(R.id.ll_content);
+        if (background != null && backgroundView != null) backgroundView.startAnimation(background);
+        if (content != null && contentPart != null) contentPart.startAnimation(content);
     }
 
     public static class PopupWindowBuilder {
@@ -204,6 +228,18 @@ public class CustomPopWindow {
         public CustomPopWindow create(){
             popWindow.createPopupWindow();
             return popWindow;
+        }
+
+        public PopupWindowBuilder setBackgroundAnimation(Animation in, Animation out){
+            popWindow.backgroundIn = in;
+            popWindow.backgroundOut = out;
+            return this;
+        }
+
+        public PopupWindowBuilder setContentAnimation(Animation in, Animation out){
+            popWindow.contentIn = in;
+            popWindow.contentOut = out;
+            return this;
         }
 
         public PopupWindowBuilder setAnimationStyle(int animationStyle){

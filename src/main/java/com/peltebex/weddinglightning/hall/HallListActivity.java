@@ -236,12 +236,12 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItem(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         adapter.register(HallListItem.class, new HallItemBinder());
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         requestPackageHall(true);
     }
 
@@ -322,7 +322,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
                     if (bean.data.list != null && bean.data.list.size() > 0) {
                         // The last row of each page is added with has_line cleared.
                         bean.data.list.get(bean.data.list.size() - 1).has_line = false;
-                        addData(bean.data.list);
+                        addItems(bean.data.list);
                     }
                     notifyAdapterChanged();
                     // Compares the total row count held by the list with the server total. Once it
@@ -413,7 +413,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
             Animation upAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.list_out);
             Animation bgInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.pop_in);
             Animation bgOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.pop_out);
-            brandPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(view).size(ViewGroup.LayoutParams.MATCH_PARENT,
+            brandPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(view).setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT).setFocusable(true).setOutsideTouchable(true).setAnimationStyle(R.style.custom_anim_pop)
                     .setBackgroundAnimation(bgInAnim, bgOutAnim).setContentAnimation(downAnim, upAnim).setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
@@ -599,7 +599,7 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
             Animation upAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.list_out);
             Animation bgInAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.pop_in);
             Animation bgOutAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.pop_out);
-            sortPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(view).size(ViewGroup.LayoutParams.MATCH_PARENT,
+            sortPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(view).setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT).setFocusable(true).setOutsideTouchable(true).setAnimationStyle(R.style.custom_anim_pop)
                     .setBackgroundAnimation(bgInAnim, bgOutAnim).setContentAnimation(downAnim, upAnim).setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
