@@ -1,14 +1,7 @@
 package com.peltebex.weddinglightning.homepage.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.hall.bean.PlaceFilterTypeItem;
 
 import java.util.List;
@@ -16,40 +9,19 @@ import java.util.List;
 /**
  * The hall types of the hall list filter; the selected one is highlighted.
  */
-public class HotelTypeListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<PlaceFilterTypeItem> list;
+public class HotelTypeListAdapter extends ChooseRowAdapter<PlaceFilterTypeItem> {
 
     public HotelTypeListAdapter(Context context, List<PlaceFilterTypeItem> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    protected String titleOf(PlaceFilterTypeItem item) {
+        return item.title;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_choose_normal, parent, false);
-        }
-        PlaceFilterTypeItem item = list.get(position);
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_title);
-        titleView.setText(item.title);
-        titleView.setTextColor(ContextCompat.getColor(context, item.is_selected ? R.color.app_theme_main_color : R.color.a323038));
-        convertView.findViewById(R.id.iv_check).setVisibility(item.is_selected ? View.VISIBLE : View.INVISIBLE);
-        return convertView;
+    protected boolean isSelected(PlaceFilterTypeItem item) {
+        return item.is_selected;
     }
 }

@@ -1,14 +1,7 @@
 package com.peltebex.weddinglightning.homepage.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.homepage.bean.ChooseNormalItem;
 
 import java.util.List;
@@ -16,40 +9,19 @@ import java.util.List;
 /**
  * The sort options of a list; the selected one is highlighted and checked.
  */
-public class SortListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<ChooseNormalItem> list;
+public class SortListAdapter extends ChooseRowAdapter<ChooseNormalItem> {
 
     public SortListAdapter(Context context, List<ChooseNormalItem> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    protected String titleOf(ChooseNormalItem item) {
+        return item.label;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_choose_normal, parent, false);
-        }
-        ChooseNormalItem item = list.get(position);
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_title);
-        titleView.setText(item.label);
-        titleView.setTextColor(ContextCompat.getColor(context, item.is_selected ? R.color.app_theme_main_color : R.color.a323038));
-        convertView.findViewById(R.id.iv_check).setVisibility(item.is_selected ? View.VISIBLE : View.INVISIBLE);
-        return convertView;
+    protected boolean isSelected(ChooseNormalItem item) {
+        return item.is_selected;
     }
 }

@@ -1,10 +1,8 @@
 package com.peltebex.weddinglightning.serviceorder.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnViewClickListener;
@@ -14,22 +12,21 @@ import com.peltebex.weddinglightning.serviceorder.bean.OrderBean;
 
 import java.util.List;
 
+import library.base.ListBaseAdapter;
+
 /**
  * The user's orders. A tap on an order opens its detail; a tap on delete goes to the listener.
  */
-public class OrderListAdapter extends BaseAdapter {
+public class OrderListAdapter extends ListBaseAdapter<OrderBean> {
 
     public interface OrderItemListener {
         void onDeleteClick(OrderBean order, int position);
     }
 
-    private final Context context;
-    private final List<OrderBean> list;
     private OrderItemListener listener;
 
     public OrderListAdapter(Context context, List<OrderBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setOrderItemListener(OrderItemListener listener) {
@@ -37,25 +34,8 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_order, parent, false);
-        }
+        convertView = rowView(R.layout.item_my_order, convertView, parent);
         final OrderBean order = list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_order_no)).setText(order.order_no);
         ((TextView) convertView.findViewById(R.id.tv_status)).setText(order.status_title);
