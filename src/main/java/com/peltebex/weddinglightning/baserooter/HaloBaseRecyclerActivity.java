@@ -295,7 +295,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onLoadMore();
+                            HaloBaseRecyclerActivity.this.onLoadMore();
                         }
                     }, 100);
                 }
@@ -352,11 +352,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void resetRefreshState() {
         hideProgressDialog();
         if (refreshLayout != null) {
-            if (refreshLayout.j()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
             }
 
-            refreshLayout.A();
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -365,13 +365,18 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void resetLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.setNoMoreData(false);
         }
     }
 
     /**
      * 关闭加载更多视图
      */
+    public void updateLoadMoreState() {
+        // Load more stays on while every page so far came full.
+        refreshLayout.setEnableLoadMore(getItemCount() >= pageIndex * pageSize);
+    }
+
     public void stopLoadMore() {
         // Unlike resetLoadMore, there is no null check, so refreshLayout must already be set up.
         refreshLayout.setNoMoreData(false);
