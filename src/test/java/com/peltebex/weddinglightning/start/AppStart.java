@@ -46,6 +46,10 @@ public class AppStart {
         if (System.getProperty("peltebex.api.host") == null) {
             System.setProperty("peltebex.api.host", api.url());
         }
+        // The user allows what the app asks for (location, camera, contacts, storage, ...).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
@@ -59,6 +63,11 @@ public class AppStart {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idle();
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    if (next != null && next.getComponent() == null) {
+                        // An implicit intent (a dialer, a browser): no screen of this app.
+                        log.println("-- leaves the app: " + next);
+                        next = null;
+                    }
                 }
                 Activity activity = controller.get();
                 String name = String.format("%02d-%s", screen, type.getSimpleName());
