@@ -1,0 +1,118 @@
+package com.peltebex.weddinglightning.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.peltebex.weddinglightning.R;
+import com.peltebex.weddinglightning.baserooter.login.LoginQuickActivity;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.homepage.HomePageActivity;
+import com.peltebex.weddinglightning.splash.GuideActivity;
+import com.peltebex.weddinglightning.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import library.util.PreferenceUtil;
+import stubserver.ApiStandIn;
+
+/** The start: splash, guide and home, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private ApiStandIn api;
+
+    @Before
+    public void allowWhatTheAppAsksFor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    @After
+    public void stopApi() {
+        if (api != null) {
+            api.stop();
+        }
+        LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper for up to ten seconds, until the app starts another screen. */
+    private static Intent nextScreen() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static void logIn() {
+        UserLoginBean bean = new UserLoginBean();
+        bean.data = new UserLoginData();
+        bean.data.token = "t-1";
+        bean.data.user = new UserBean();
+        LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), bean);
+    }
+
+    @Test
+    public void theHomeTabShowsWhatTheApiServes() throws Exception {
+        api = ApiStandIn.start();
+        AddressPrefs.putAddressValue("hladcode", "310000");
+        AddressPrefs.putAddressValue("halo_name", "上海");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_home);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // hotel brands, hotel weddings, VR, video, service flow, month picks, bottom banner
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theGuideShowsOnTheFirstStartOnly() throws Exception {
+        api = ApiStandIn.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent first = nextScreen();
+        assertNotNull(first);
+        assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
+
+        PreferenceUtil.getInstance().putString(RuntimeEnvironment.getApplication(), "guide_flag_v1", "1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent second = nextScreen();
+        assertNotNull(second);
+        assertEquals(LoginQuickActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedBannerRequestStillReachesHome() throws Exception {
+        // No stand-in is listening: the banner request fails.
+        logIn();
+        PreferenceUtil.getInstance().putString(RuntimeEnvironment.getApplication(), "guide_flag_v1", "1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextScreen();
+        assertNotNull(next);
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(LoginSession.isLoggedIn());
+    }
+}
