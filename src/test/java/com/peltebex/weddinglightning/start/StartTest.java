@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.LoginQuickActivity;
@@ -87,6 +90,43 @@ public class StartTest {
         }
         // hotel brands, hotel weddings, VR, video, service flow, month picks, bottom banner
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    private static String shownTexts(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void eachTabShowsItsData() throws Exception {
+        api = ApiStandIn.start();
+        AddressPrefs.putAddressValue("hladcode", "310000");
+        AddressPrefs.putAddressValue("halo_name", "上海");
+        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ViewGroup tabs = home.findViewById(R.id.commonTabLayout);
+        String[] expected = {"海景大酒店", null, null, "婚礼体验店", "13812345678"};
+        for (int tab = 0; tab < expected.length; tab++) {
+            tabs.getChildAt(tab).performClick();
+            String texts = "";
+            for (int i = 0; i < 50 && (texts = shownTexts(home.getWindow().getDecorView())).indexOf(String.valueOf(expected[tab])) < 0; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (expected[tab] != null) {
+                assertTrue("tab " + tab + " shows " + expected[tab] + " in " + texts, texts.contains(expected[tab]));
+            }
+        }
     }
 
     @Test
