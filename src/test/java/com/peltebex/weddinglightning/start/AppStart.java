@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.ApiStandIn;
 
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: plays the host's part under Robolectric. It starts the API stand-in, points the
  * app's API host at it, launches the manifest's launcher activity (or -Dstart.activity with
  * -Dstart.extras=key=value;key=i:1;key=b:true) as Android would, lets each screen run for
- * -Dstart.seconds, and follows the activities it starts, writing a PNG and the texts shown of each
+ * -Dstart.seconds with the user's taps and typing of -Dstart.user, and follows the activities it
+ * starts, writing a PNG and the texts shown of each
  * screen to -Dstart.out (target/start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +57,29 @@ public class AppStart {
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
             Intent intent = firstIntent();
             int seconds = Integer.getInteger("start.seconds", 8);
-            for (int screen = 1; intent != null && screen <= Integer.getInteger("start.screens", 6); screen++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            // The screens still open, the newest last: when one closes without opening another,
+            // the one below it is in front again.
+            List<Activity> open = new ArrayList<>();
+            Activity activity = null;
+            for (int screen = 1; screen <= Integer.getInteger("start.screens", 8); screen++) {
+                if (intent != null) {
+                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    activity = Robolectric.buildActivity(type, intent).setup().get();
+                    open.add(activity);
+                } else {
+                    open.removeIf(Activity::isFinishing);
+                    if (activity == null || !activity.isFinishing() || open.isEmpty()) {
+                        break;
+                    }
+                    activity = open.get(open.size() - 1);
+                }
                 Intent next = null;
                 for (int tenth = 0; tenth < seconds * 10 && next == null; tenth++) {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idle();
+                    if (tenth == 10) {
+                        actAsUser(activity, log);
+                    }
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                     if (next != null && next.getComponent() == null) {
                         // An implicit intent (a dialer, a browser): no screen of this app.
@@ -69,8 +87,7 @@ public class AppStart {
                         next = null;
                     }
                 }
-                Activity activity = controller.get();
-                String name = String.format("%02d-%s", screen, type.getSimpleName());
+                String name = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
                 View root = activity.getWindow().getDecorView();
                 writePng(root, new File(out, name + ".png"));
                 log.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
@@ -81,6 +98,33 @@ public class AppStart {
             }
         } finally {
             api.stop();
+        }
+    }
+
+    /**
+     * The user's part, from -Dstart.user: "Screen:view_id" taps a view, "Screen:view_id=text" types
+     * into it, separated by ';', done in order once the screen has run for a second.
+     */
+    private static void actAsUser(Activity activity, PrintWriter log) {
+        for (String action : System.getProperty("start.user", "").split(";")) {
+            int colon = action.indexOf(':');
+            if (colon < 0 || !action.substring(0, colon).equals(activity.getClass().getSimpleName())) {
+                continue;
+            }
+            String[] idAndText = action.substring(colon + 1).split("=", 2);
+            View view = activity.findViewById(activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName()));
+            if (view == null) {
+                log.println("-- no view " + idAndText[0]);
+            } else if (idAndText.length == 2) {
+                ((TextView) view).setText(idAndText[1]);
+            } else {
+                // A tap goes to the view, or to the nearest parent that listens for it.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
