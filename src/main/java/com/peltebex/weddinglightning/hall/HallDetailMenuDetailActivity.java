@@ -18,7 +18,7 @@ import library.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitationcard.view.TabFragmentPagerAdapter;
+import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
@@ -158,7 +158,7 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
         }
 
         // Tab order matches list order, so a page index equals a menuItem.list index.
-        viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
 
         navigator = new CommonNavigator(getActivity());
         navigator.setSkimOver(true);

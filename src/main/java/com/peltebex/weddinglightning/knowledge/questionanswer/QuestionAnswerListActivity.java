@@ -22,7 +22,7 @@ import com.peltebex.app.util.ViewUtil;
 import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableHelper;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
-import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
+import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
@@ -59,7 +59,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
 
     private ViewPager viewPager;
     private MagicIndicator magicIndicator;
-    private FragmentTitlePagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private HeaderScrollView headerScrollView;
     private ImageView backImage;
     private RelativeLayout topInnerLayout;
@@ -268,7 +268,7 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
                 fragments.add(QuestionAnswerListFragment.newInstance(item.child.get(i).pid, item.child.get(i).id));
             }
 
-            pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), titles, fragments);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 

@@ -20,7 +20,7 @@ import com.peltebex.app.view.HeaderScrollView;
 import com.peltebex.app.view.ScrollableHelper;
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
+import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddinglightning.baserooter.dialog.ShotShareDialog;
@@ -74,7 +74,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
     private CommonNavigator navigator;
     private LinearLayout.LayoutParams layoutParams;
     private LuckResultBean luckResult;
-    private FragmentTitlePagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private List<Fragment> fragments=new ArrayList<>();
     private List<String> titles=new ArrayList<>();
     private ShotShareDialog shareDialog2;
@@ -164,7 +164,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
             titles.add("全部相合吉日");
             fragments.add(LuckResultFragment.newInstance(LuckResultFragment.REFER_TAG, luckResult.data));
             fragments.add(LuckResultFragment.newInstance(LuckResultFragment.ALL_TAG, luckResult.data));
-            pagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager(), titles, fragments);
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
             navigator = new CommonNavigator(getActivity());

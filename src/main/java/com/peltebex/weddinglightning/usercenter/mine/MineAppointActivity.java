@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
+import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
@@ -59,7 +59,7 @@ public class MineAppointActivity extends HaloBaseHttpAppActivity {
         fragments.add(MyPlanListFragment.newInstance("tag_reserve"));
 
         // The pager gets its pages before the navigator is bound to it.
-        viewPager.setAdapter(new FragmentTitlePagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
 
 
         commonNavigator = new CommonNavigator(getActivity());

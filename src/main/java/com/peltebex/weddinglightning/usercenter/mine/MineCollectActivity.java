@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.peltebex.weddinglightning.view.DrawableIndicator;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
-import com.peltebex.invitationcard.view.FragmentTitlePagerAdapter;
+import com.peltebex.weddinglightning.view.TabPagerAdapter;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
@@ -100,7 +100,7 @@ public class MineCollectActivity extends HaloBaseHttpAppActivity {
         fragments.add(MyHallListFragment.newInstance("tag_collect"));
         fragments.add(MyPlanListFragment.newInstance("tag_collect"));
 
-        viewPager.setAdapter(new FragmentTitlePagerAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
         commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
