@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.common.log.Logger;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public class PelteBexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The download list (DownloadManagerAlphaActivity) works through FileDownloader.getImpl().
+        FileDownloader.setup(this);
     }
 
     public static class RefWatcher {
