@@ -32,13 +32,13 @@ public class CodeLoginTest {
     @Test
     public void theCodeLoginSendsPhoneAndCodeAndKeepsTheLogin() throws Exception {
         ApiStandIn api = ApiStandIn.start();
-        System.setProperty("peltebex.api.host", api.url());
         try {
+            // Another test of the run may have left a login behind.
+            LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((EditText) activity.findViewById(R.id.et_phone)).setText("13812345678");
             ((EditText) activity.findViewById(R.id.et_ver_code)).setText("2468");
             assertFalse(LoginSession.isLoggedIn());
-
             activity.findViewById(R.id.tv_submit).performClick();
             for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
