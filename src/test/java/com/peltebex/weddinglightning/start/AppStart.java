@@ -1,13 +1,16 @@
 package com.peltebex.weddinglightning.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.extras=key=value;key=i:1;key=b:true) as Android would, lets each screen run for
  * -Dstart.seconds with the user's taps and typing of -Dstart.user, and follows the activities it
  * starts, writing a PNG and the texts shown of each
- * screen to -Dstart.out (target/start).
+ * screen, with the toasts and dialogs the user was shown there, to -Dstart.out (target/start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +67,8 @@ public class AppStart {
             // the one below it is in front again.
             List<Activity> open = new ArrayList<>();
             Activity activity = null;
+            int toastsSeen = 0;
+            int dialogsSeen = 0;
             for (int screen = 1; screen <= Integer.getInteger("start.screens", 8); screen++) {
                 if (intent != null) {
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -92,6 +100,16 @@ public class AppStart {
                 writePng(root, new File(out, name + ".png"));
                 log.println("== " + name + (activity.isFinishing() ? " (finished)" : ""));
                 writeTexts(root, log);
+                // The toasts and dialogs shown on this screen, with their texts.
+                List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+                for (; toastsSeen < toasts.size(); toastsSeen++) {
+                    log.println("-- toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text"));
+                }
+                List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+                for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+                    log.println("-- dialog:");
+                    writeTexts(dialogs.get(dialogsSeen).getWindow().getDecorView(), log);
+                }
                 log.flush();
                 System.out.println("start: " + name + " -> " + new File(out, name + ".png"));
                 intent = next;
@@ -164,6 +182,10 @@ public class AppStart {
 
     private static void writeTexts(View view, PrintWriter log) {
         if (!view.isShown()) {
+            return;
+        }
+        // Drawn in no part of the screen (scrolled or laid out off it): not shown.
+        if (!view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -21,9 +21,12 @@ import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.homepage.ChooseCityActivity;
 import com.peltebex.weddinglightning.homepage.HomePageActivity;
 import com.peltebex.weddinglightning.splash.GuideActivity;
 import com.peltebex.weddinglightning.splash.SplashActivity;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,22 @@ public class StartTest {
         return null;
     }
 
+    /** Runs the main looper for up to ten seconds, until the list holds that many items. */
+    private static void waitForItems(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < count; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The home page with the stand-in running and Shanghai as the chosen city. */
+    private Activity startHomeInShanghai() throws IOException {
+        api = ApiStandIn.start();
+        AddressPrefs.putAddressValue("hladcode", "310000");
+        AddressPrefs.putAddressValue("halo_name", "上海");
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
     private static void logIn() {
         UserLoginBean bean = new UserLoginBean();
         bean.data = new UserLoginData();
@@ -79,17 +98,26 @@ public class StartTest {
 
     @Test
     public void theHomeTabShowsWhatTheApiServes() throws Exception {
-        api = ApiStandIn.start();
-        AddressPrefs.putAddressValue("hladcode", "310000");
-        AddressPrefs.putAddressValue("halo_name", "上海");
-        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Activity home = startHomeInShanghai();
         RecyclerView list = home.findViewById(R.id.recycler_home);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForItems(list, 1);
         // hotel brands, hotel weddings, VR, video, service flow, month picks, bottom banner
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void choosingAnotherCityShowsItOnTheHomeTab() throws Exception {
+        Activity home = startHomeInShanghai();
+        Activity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        RecyclerView cities = choose.findViewById(R.id.recyclerView);
+        // the location header, the two shops of the stand-in, the tips
+        waitForItems(cities, 4);
+        assertEquals(4, cities.getAdapter().getItemCount());
+        cities.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(choose.isFinishing());
+        assertEquals("330100", AddressPrefs.getAddressValue("hladcode"));
+        assertEquals("杭州", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
     }
 
     private static String shownTexts(View view) {
@@ -110,10 +138,7 @@ public class StartTest {
 
     @Test
     public void eachTabShowsItsData() throws Exception {
-        api = ApiStandIn.start();
-        AddressPrefs.putAddressValue("hladcode", "310000");
-        AddressPrefs.putAddressValue("halo_name", "上海");
-        Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        Activity home = startHomeInShanghai();
         ViewGroup tabs = home.findViewById(R.id.commonTabLayout);
         String[] expected = {"海景大酒店", null, null, "婚礼体验店", "13812345678"};
         for (int tab = 0; tab < expected.length; tab++) {
