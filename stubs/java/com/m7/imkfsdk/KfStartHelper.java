@@ -12,6 +12,7 @@ public class KfStartHelper {
     private static String userId;
     private final Activity activity;
     private CardInfo card;
+    private String chatId;
 
     public KfStartHelper(Activity activity) {
         this.activity = activity;
@@ -30,5 +31,10 @@ public class KfStartHelper {
 
     public CardInfo getCard() {
         return card;
+    }
+
+    /** Keeps the chat id to open; the chat itself needs the SDK and does not open. */
+    public void startChat(Context context, String chatId) {
+        this.chatId = chatId;
     }
 }
