@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server, which is not rebuilt: it serves, on this machine's
  * loopback, a JSON file for each path that a job requests (stubs/server/data/<path>.json, shaped
  * as BaseHaloBean: iRet, info, data; "{host}" in it is this server) and the images they name
- * (stubs/server/data/img), and accepts the writes the jobs make. It checks no signature.
+ * (stubs/server/data/img), and accepts the writes the jobs make. A GET whose query holds key=value
+ * gets stubs/server/data/<path>@key=value.json where that file exists. It checks no signature.
  */
 package stubserver;
 
@@ -58,6 +59,15 @@ public class ApiStandIn {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
         Path file = data.resolve(path.replaceAll("^/+|/+$", "") + ".json").normalize();
+        // A query parameter that picks its own answer: <path>@key=value.json, the first that exists.
+        String query = exchange.getRequestURI().getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            Path picked = data.resolve(path.replaceAll("^/+|/+$", "") + "@" + pair + ".json").normalize();
+            if (picked.startsWith(data) && Files.isRegularFile(picked)) {
+                file = picked;
+                break;
+            }
+        }
         byte[] answer;
         int status = 200;
         Path asIs = data.resolve(path.replaceAll("^/+", "")).normalize();

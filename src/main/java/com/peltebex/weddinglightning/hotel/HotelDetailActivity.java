@@ -170,6 +170,14 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
             }
         });
         shareView = (ImageView) findViewById(R.id.iv_nav_share);
+        shareView.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                if (detailBean != null && detailBean.data != null && detailBean.data.share != null) {
+                    showShareDialog(detailBean.data.share);
+                }
+            }
+        });
         hotelNameView = (HLTextView) findViewById(R.id.tv_hotel_name);
         floatBottomLayout = (LinearLayout) findViewById(R.id.ll_float_bottom);
         notifyBannerView = (VerticalBannerView) findViewById(R.id.vb_notify);
