@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,8 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The people in the host's contacts (-Dstart.contacts=name,name).
+        HostContacts.put(System.getProperty("start.contacts", ""));
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
@@ -112,7 +115,12 @@ public class AppStart {
                 continue;
             }
             String[] idAndText = action.substring(colon + 1).split("=", 2);
-            View view = activity.findViewById(activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName()));
+            int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            View view = activity.findViewById(id);
+            if (view == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                // A view of the dialog that the screen shows.
+                view = ShadowDialog.getLatestDialog().findViewById(id);
+            }
             if (view == null) {
                 log.println("-- no view " + idAndText[0]);
             } else if (idAndText.length == 2) {
