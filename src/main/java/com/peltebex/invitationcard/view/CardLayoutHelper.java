@@ -98,7 +98,7 @@ public class CardLayoutHelper {
      * @param margin        间距(dp)
      * @return 1.608 比例的长和高
      */
-    private static List<Float> computePageSize(ViewGroup cardContainer, int layoutMode, int margin, Context ctx) {
+    public static List<Float> computePageSize(ViewGroup cardContainer, int layoutMode, int margin, Context ctx) {
         // Returns [width, height] in px and sizes cardContainer to match. The result is always
         // trimmed to 750:1206, which is the same as 1.608.
         final List<Float> sizeList = new ArrayList<>();

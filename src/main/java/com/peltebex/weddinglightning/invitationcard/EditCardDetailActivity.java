@@ -386,8 +386,8 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
 
             @Override
             public void onFinish() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (progressDialog != null && progressDialog.dialog != null && progressDialog.dialog.isShowing()) {
+                    progressDialog.dismissDialog();
                     isUploadCancelled = true;
                     uiHandler.sendEmptyMessage(MSG_UPLOAD_FAILED);
                 }
