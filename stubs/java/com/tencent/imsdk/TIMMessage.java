@@ -41,6 +41,11 @@ public class TIMMessage {
         return status;
     }
 
+    /** The IM layer's record of how a send went. */
+    public void setStatus(TIMMessageStatus status) {
+        this.status = status;
+    }
+
     public long getMsgUniqueId() {
         return uniqueId;
     }

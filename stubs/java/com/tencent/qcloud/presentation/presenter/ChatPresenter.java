@@ -1,9 +1,10 @@
 // Stand-in for the Tencent IM demo presentation layer (not served here): the chat presenter. There is no IM server: nothing
-// arrives, a send fails through the view, and history is what the screen loads itself.
+// arrives, a sent message shows in the view and then fails there, and history is what the screen loads itself.
 package com.tencent.qcloud.presentation.presenter;
 
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.qcloud.presentation.viewfeatures.ChatView;
 
 public class ChatPresenter {
@@ -28,6 +29,8 @@ public class ChatPresenter {
     }
 
     public void sendMessage(TIMMessage message) {
+        message.setStatus(TIMMessageStatus.SendFail);
+        view.showMessage(message);
         view.onSendMessageFail(ERR_NOT_LOGGED_IN, "IM is not available in this build", message);
     }
 

@@ -3,6 +3,7 @@ package com.peltebex.weddinglightning.baserooter.jpush;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         // A push without a type only brings the app forward.
                         if (!TextUtils.isEmpty(type)) {
                             if (UserLoginBean.isLogin()) {
-                                BannerHelper.handleBannerClick(new BannerItem(type, value), context);
+                                BannerHelper.handleBannerClick(new BannerItem(type, value), newTaskContext(context));
                             } else {
                                 // keep the push target until the user has logged in
                                 UserPreferenceUtil.getInstance().putString(context, "jpush_type", type);
@@ -113,6 +114,16 @@ public class JPushReceiver extends BroadcastReceiver {
             Logger.e(TAG, e.getMessage());
         }
 
+    }
+
+    /** A receiver has no activity to start screens from: they start as a new task of the app. */
+    private static Context newTaskContext(Context context) {
+        return new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
     }
 
     // 打印所有的 intent extra 数据

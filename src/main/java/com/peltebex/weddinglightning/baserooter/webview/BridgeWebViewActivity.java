@@ -152,7 +152,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
     @Override
     public void initData() {
-        url = getIntent().getStringExtra(WEB_SITE_EXTRA);
+        // The url, and the given title until the page has its own.
+        super.initData();
     }
 
 

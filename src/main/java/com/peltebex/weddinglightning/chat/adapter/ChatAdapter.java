@@ -49,7 +49,8 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
         if (message.isSelf()) {
             leftPanel.setVisibility(View.GONE);
             rightText.setVisibility(View.VISIBLE);
-            rightText.setText(text);
+            // A message the IM layer could not send says so under its text.
+            rightText.setText(message.isSendFail() ? text + "\n" + getContext().getString(R.string.chat_send_fail) : text);
         } else {
             rightText.setVisibility(View.GONE);
             leftPanel.setVisibility(View.VISIBLE);

@@ -8,7 +8,6 @@ import library.base.bean.BaseHaloBean;
  * @desp : 查询支付状态
  */
 public class PayStatusBean extends BaseHaloBean {
-    public String time;
     public DataBean data;
 
     /**
