@@ -1,0 +1,59 @@
+package com.peltebex.weddinglightning.serviceorder;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ApiStandIn;
+
+/**
+ * Job 13: the pay page hands the order to Alipay; back on the page, the app asks the API for the
+ * order's status, finds it unpaid, tells the order screens (pay_failed) and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayWebViewActivityTest {
+
+    @Test
+    public void anOrderLeftUnpaidIsReportedAsFailed() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebViewActivity.class)
+                    .putExtra("web_site", api.url() + "/h5/pay.html").putExtra("website_title", "支付")
+                    .putExtra("order_id", "7");
+            ActivityController<PayWebViewActivity> controller = Robolectric.buildActivity(PayWebViewActivity.class, intent).setup();
+            PayWebViewActivity activity = controller.get();
+            WebView page = (WebView) activity.webView.getChildAt(0);
+
+            // What the page's script does: it goes to the Alipay app with the order.
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "alipays://platformapi/startapp?appId=20000067&orderId=7");
+            // The user comes back from Alipay without having paid.
+            controller.pause().resume();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+
+            List<String> sent = new ArrayList<>();
+            for (Intent each : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                sent.add(each.getAction());
+            }
+            assertTrue(sent.toString(), sent.contains("pay_failed") && !sent.contains("pay_success"));
+            assertTrue(activity.isFinishing());
+        } finally {
+            api.stop();
+        }
+    }
+}

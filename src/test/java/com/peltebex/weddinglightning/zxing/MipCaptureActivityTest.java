@@ -1,0 +1,81 @@
+package com.peltebex.weddinglightning.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.peltebex.weddinglightning.R;
+import com.peltebex.weddinglightning.baserooter.webview.BridgeWebViewActivity;
+import com.peltebex.weddinglightning.zxing.camera.CameraManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/**
+ * Job 14: the scanner decodes a QR code in the camera's frame and goes where the code sends it,
+ * here a page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MipCaptureActivityTest {
+
+    @Test
+    public void aScannedLinkCodeOpensItsPage() throws Exception {
+        // The scanner's beep plays on the host's media player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        MipCaptureActivity activity = Robolectric.buildActivity(MipCaptureActivity.class).setup().get();
+        // The host's surface comes up, and the scanner opens the camera on it.
+        SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
+        activity.surfaceCreated(preview.getHolder());
+
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String code = "{\"wed_action\":\"link\",\"link\":\"http://localhost/h5/bridge.html\"}";
+        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(BridgeWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://localhost/h5/bridge.html", opened.getStringExtra(BridgeWebViewActivity.WEB_SITE_EXTRA));
+    }
+
+    /** A camera frame (NV21) with the code drawn black on white where the scanner looks. */
+    private static byte[] frameWith(String text, int width, int height) throws Exception {
+        Rect rect = CameraManager.get().getFramingRect();
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int left = rect.top * width / metrics.heightPixels;
+        int top = rect.left * height / metrics.widthPixels;
+        int side = Math.min(Math.min(rect.height() * width / metrics.heightPixels, width - left),
+                Math.min(rect.width() * height / metrics.widthPixels, height - top));
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (matrix.get(x, y)) frame[(top + y) * width + left + x] = 0;
+            }
+        }
+        return frame;
+    }
+}
