@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -60,6 +61,8 @@ public class AppStart {
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         // The people in the host's contacts (-Dstart.contacts=name,name).
         HostContacts.put(System.getProperty("start.contacts", ""));
+        // The host's media player plays what the app hands it (a video, the scanner's beep) as a 3 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
