@@ -25,6 +25,11 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+
 import stubserver.ApiStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +57,17 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String phone = System.getProperty("start.login");
+        if (phone != null) {
+            // The user has signed in with that phone before, as the code login leaves it.
+            UserLoginBean login = new UserLoginBean();
+            login.data = new UserLoginData();
+            login.data.token = "token-" + phone;
+            login.data.user = new UserBean();
+            login.data.user.username = phone;
+            login.data.user.phone = phone;
+            LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
+        }
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
@@ -102,17 +118,27 @@ public class AppStart {
     }
 
     /**
-     * The user's part, from -Dstart.user: "Screen:view_id" taps a view, "Screen:view_id=text" types
+     * The user's part, from -Dstart.user: "Screen:view_id" taps a view (or the view showing that
+     * text, when no id has that name), "Screen:view_id=text" types
      * into it, separated by ';', done in order once the screen has run for a second.
      */
-    private static void actAsUser(Activity activity, PrintWriter log) {
+    private static void actAsUser(Activity activity, PrintWriter log) throws InterruptedException {
         for (String action : System.getProperty("start.user", "").split(";")) {
             int colon = action.indexOf(':');
             if (colon < 0 || !action.substring(0, colon).equals(activity.getClass().getSimpleName())) {
                 continue;
             }
             String[] idAndText = action.substring(colon + 1).split("=", 2);
-            View view = activity.findViewById(activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName()));
+            int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            View view = null;
+            // A view that the screen shows once its data has come waits for it, up to three seconds.
+            for (int tenth = 0; view == null && tenth < 30; tenth++) {
+                if (tenth > 0) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                view = id != 0 ? activity.findViewById(id) : viewShowing(activity.getWindow().getDecorView(), idAndText[0]);
+            }
             if (view == null) {
                 log.println("-- no view " + idAndText[0]);
             } else if (idAndText.length == 2) {
@@ -126,6 +152,23 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The shown view whose text is the given one (a tab without an id of its own), or null. */
+    private static View viewShowing(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Intent firstIntent() {
