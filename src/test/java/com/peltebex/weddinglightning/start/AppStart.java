@@ -102,8 +102,8 @@ public class AppStart {
     }
 
     /**
-     * The user's part, from -Dstart.user: "Screen:view_id" taps a view, "Screen:view_id=text" types
-     * into it, separated by ';', done in order once the screen has run for a second.
+     * The user's part, from -Dstart.user: "Screen:view_id" taps a view ("view_id#n" its n-th child),
+     * "Screen:view_id=text" types into it, separated by ';', done in order once the screen has run for a second.
      */
     private static void actAsUser(Activity activity, PrintWriter log) {
         for (String action : System.getProperty("start.user", "").split(";")) {
@@ -112,7 +112,12 @@ public class AppStart {
                 continue;
             }
             String[] idAndText = action.substring(colon + 1).split("=", 2);
-            View view = activity.findViewById(activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName()));
+            // "view_id#n" is the view's n-th child (a tab of a tab bar, a row of a list).
+            String[] idAndChild = idAndText[0].split("#", 2);
+            View view = activity.findViewById(activity.getResources().getIdentifier(idAndChild[0], "id", activity.getPackageName()));
+            if (view != null && idAndChild.length == 2) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(idAndChild[1]));
+            }
             if (view == null) {
                 log.println("-- no view " + idAndText[0]);
             } else if (idAndText.length == 2) {
