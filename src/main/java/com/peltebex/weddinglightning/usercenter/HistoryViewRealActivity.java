@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseRecyclerActivity;
-import com.peltebex.weddinglightning.hall.bean.HallListItem;
+import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
 import com.peltebex.weddinglightning.hall.binder.HallItemBinder;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
@@ -61,7 +61,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         adapter.register(HistoryDateBean.class, new HistoryDateBinder());
         adapter.register(HallListItem.class, new HallItemBinder());
         adapter.register(HistoryDataNoneBean.class, new HistoryNoneBinder());
@@ -73,7 +73,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         requestHotelData(false);
     }
 
@@ -107,11 +107,11 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
     }
 
     private void requestHotelData(boolean isRefresh) {
-        // A refresh asks for page "0" and a load-more asks for currentPage + 1. onRequestSuccess
+        // A refresh asks for page "0" and a load-more asks for pageIndex + 1. onRequestSuccess
         // reads this "page" string back to decide whether to reset the list, so the "0" here and
-        // the "0" there must match. For example, after one loaded page currentPage is 1, so
+        // the "0" there must match. For example, after one loaded page pageIndex is 1, so
         // load-more asks for page 2.
-        HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
+        HLRequestParamsEntity entity = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                 .add("per_page", String.valueOf(pageSize)).build();
         HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4001,
                 isRefresh ? 3001 : 3002,
@@ -127,12 +127,12 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
             if ("1".equals(baseHaloBean.iRet)) {
                 hotel_dafa_bean = (HistoryHotelBean) baseHaloBean;
                 // A page "0" response restarts the count at 1 and drops the old items. Any other
-                // page advances currentPage by one.
+                // page advances pageIndex by one.
                 if (hotel_dafa_bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                    currentPage = 1;
-                    clearItems();
+                    pageIndex = 1;
+                    clearData();
                 } else {
-                    currentPage++;
+                    pageIndex++;
                 }
                 showHotelData();
             } else {
@@ -172,9 +172,9 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
         // button is greyed out.
         if (data.total == 0) {
             addItem(new HistoryDataNoneBean());
-            notifyListChanged();
-            setNoMoreData();
-            finishLoading();
+            notifyAdapterChanged();
+            resetRefreshState();
+            finishRefreshWithDelay();
             mTopBarRightTitle.setTextColor(Color.parseColor("#95949D"));
         } else {
             mTopBarRightTitle.setTextColor(Color.parseColor("#323038"));
@@ -182,17 +182,17 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
             // has_line set to false.
             for (int i = 0; i < data.list.size(); i++) {
                 HistoryHotelBean.HistoryHotel bean = data.list.get(i);
-                appendItem(new HistoryDateBean(bean.title), false);
+                addItem(new HistoryDateBean(bean.title), false);
                 if (bean.data != null && bean.data.size() > 0) {
                     bean.data.get(bean.data.size() - 1).has_line = false;
                     addItems(bean.data);
                 }
             }
-            notifyListChanged();
+            notifyAdapterChanged();
             // Load-more stops once the list holds at least total items.
             if (getItemCount() >= data.total)
-                setNoMoreData();
-            finishLoading();
+                resetRefreshState();
+            finishRefreshWithDelay();
         }
 
     }

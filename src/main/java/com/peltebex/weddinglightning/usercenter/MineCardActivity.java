@@ -43,7 +43,7 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerBinders(MultiTypeAdapter adapter) {
+    public void initAdapter(MultiTypeAdapter adapter) {
         adapter.register(MineCardBean.RecordBean.class, new CardRecordBinder());
     }
 
@@ -57,7 +57,7 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
 
     }
 
@@ -111,10 +111,10 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
         // An empty record list shows the state layout's empty view instead of list items.
         if (cardData.data.record.size() == 0) {
             mStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
-            notifyListChanged();
+            notifyAdapterChanged();
         } else {
             addItems(cardData.data.record);
-            finishLoading();
+            finishRefreshWithDelay();
         }
     }
 
@@ -122,8 +122,6 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     public void initData() {
         super.initData();
         mTopBarCenterTitle.setText("我的卡券");
-        // This screen turns off the full-screen and transparent status bar modes.
-        statusBarHelper.setFullScreen(false);
-        statusBarHelper.setTransparent(false);
+        // The status bar stays opaque and not full-screen: the base activity's default.
     }
 }

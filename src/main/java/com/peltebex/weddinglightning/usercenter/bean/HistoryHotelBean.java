@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.usercenter.bean;
 
-import com.peltebex.weddinglightning.hall.bean.HallListItem;
+import com.peltebex.weddinglightning.homepage.bean.home.HallListItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
