@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +56,13 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        if (System.getProperty("start.login") != null) {
+            // -Dstart.login=phone: a user who signed in on an earlier start, as the stand-in's login keeps it.
+            UserLoginBean login = new UserLoginBean();
+            login.data = new UserLoginData();
+            login.data.token = "token-" + System.getProperty("start.login");
+            LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
+        }
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
