@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.usercenter.bean;
 
-import com.peltebex.weddinglightning.home.Bean.HomeAnswerBean;
+import com.peltebex.weddinglightning.knowledge.questionanswer.bean.HomeAnswerBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
