@@ -11,9 +11,8 @@ import android.os.Looper;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.weddinglightning.R;
+import com.peltebex.weddinglightning.SignedInUser;
 import com.peltebex.weddinglightning.baserooter.login.LoginQuickActivity;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.usercenter.mine.SettingActivity;
 
@@ -32,10 +31,7 @@ public class LogoutTest {
 
     @Test
     public void confirmingTheLogoutClearsTheLoginAndOpensTheLogin() {
-        UserLoginBean login = new UserLoginBean();
-        login.data = new UserLoginData();
-        login.data.token = "t0k3n";
-        LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
+        SignedInUser.signIn();
         assertTrue(LoginSession.isLoggedIn());
 
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -1,0 +1,49 @@
+package com.peltebex.weddinglightning.usercenter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.peltebex.weddinglightning.R;
+import com.peltebex.weddinglightning.SignedInUser;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
+import com.peltebex.weddinglightning.usercenter.mine.EditNickNameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiStandIn;
+
+/**
+ * Job 7: a nickname typed and saved goes to the API, and the user that comes back is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NickNameTest {
+
+    @Test
+    public void aSavedNicknameIsSentAndTheAnswerKept() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            SignedInUser.signIn();
+            EditNickNameActivity activity = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.tv_username)).setText("xiaohua2027");
+            activity.findViewById(R.id.topBarRightTitle).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(activity.isFinishing());
+            assertTrue(api.writes.toString(), api.writes.toString().contains("username=xiaohua2027"));
+            assertNotNull(UserInfoCache.getUserInfo(RuntimeEnvironment.getApplication()));
+        } finally {
+            api.stop();
+        }
+    }
+}
