@@ -77,7 +77,6 @@ public class HotelHistoryViewActivity extends HaloBaseRecyclerActivity {
                     data.list.get(data.list.size() - 1).has_line = false;
                     addItems(data.list);
                 }
-                addItems(data.list);
                 finishRefreshWithDelay();
                 // Stops load-more once the adapter holds at least total items.
                 if (getItemCount() >= data.total) resetRefreshState();// 没有更多数据了
