@@ -15,6 +15,7 @@ import library.util.ToastUtil;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -235,7 +236,7 @@ public class ImageUploader {
         Map<String, String> params = new HashMap<>();
         params.put("x:module", module);
         uploadOptions = new UploadOptions(params, null, false, null, null);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(uploadConfiguration());
         String upload_token = UserLoginBean.getUserLoginData().upload_token;
         if (!TextUtils.isEmpty(upload_token))
             uploadManager.put(filePath, null, upload_token,
@@ -262,6 +263,19 @@ public class ImageUploader {
                             }
                         }
                     }, uploadOptions);
+    }
+
+    /**
+     * The storage service's upload host: the system property peltebex.upload.host (such as a
+     * stand-in of the service on this machine), else the one the SDK finds for the token.
+     */
+    private static Configuration uploadConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        String host = System.getProperty("peltebex.upload.host");
+        if (!TextUtils.isEmpty(host)) {
+            builder.zone(new FixedZone(new String[]{host})).useHttps(false);
+        }
+        return builder.build();
     }
 
     /**
