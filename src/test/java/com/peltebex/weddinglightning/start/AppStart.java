@@ -142,7 +142,7 @@ public class AppStart {
 
     /**
      * The user's part, from -Dstart.user: "Screen:view_id" taps a view (or the view showing that
-     * text, when no id has that name), "Screen:view_id=text" types
+     * text, when no id has that name; "view_id#n" its n-th child), "Screen:view_id=text" types
      * into it, separated by ';', done in order once the screen has run for a second.
      */
     private static void actAsUser(Activity activity, PrintWriter log) throws InterruptedException {
@@ -152,7 +152,9 @@ public class AppStart {
                 continue;
             }
             String[] idAndText = action.substring(colon + 1).split("=", 2);
-            int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            // "view_id#n" is the view's n-th child (a tab of a tab bar, a row of a list).
+            String[] idAndChild = idAndText[0].split("#", 2);
+            int id = activity.getResources().getIdentifier(idAndChild[0], "id", activity.getPackageName());
             View view = null;
             // A view that the screen shows once its data has come waits for it, up to three seconds.
             for (int tenth = 0; view == null && tenth < 30; tenth++) {
@@ -160,11 +162,14 @@ public class AppStart {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
-                view = id != 0 ? activity.findViewById(id) : viewShowing(activity.getWindow().getDecorView(), idAndText[0]);
+                view = id != 0 ? activity.findViewById(id) : viewShowing(activity.getWindow().getDecorView(), idAndChild[0]);
                 if (view == null && id != 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
                     // A view of the dialog that the screen shows.
                     view = ShadowDialog.getLatestDialog().findViewById(id);
                 }
+            }
+            if (view != null && idAndChild.length == 2) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(idAndChild[1]));
             }
             if (view == null) {
                 log.println("-- no view " + idAndText[0]);
