@@ -74,7 +74,16 @@ public class AppStart {
                     if (activity == null || !activity.isFinishing() || open.isEmpty()) {
                         break;
                     }
+                    Activity closed = activity;
                     activity = open.get(open.size() - 1);
+                    if (shadowOf(closed).getResultIntent() != null) {
+                        try {
+                            // As Android does, the screen below gets the result of the one that closed.
+                            shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                        } catch (RuntimeException notStartedForResult) {
+                            log.println("-- no result for " + activity.getClass().getSimpleName());
+                        }
+                    }
                 }
                 Intent next = null;
                 for (int tenth = 0; tenth < seconds * 10 && next == null; tenth++) {
