@@ -1,0 +1,51 @@
+package com.peltebex.weddinglightning.usercenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltebex.weddinglightning.SignedInUser;
+import com.peltebex.weddinglightning.usercenter.mine.UserInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubserver.ApiStandIn;
+
+/**
+ * Job 7: a cropped avatar is uploaded to the storage service with the login's upload token, and
+ * the address it answers is saved as the user's avatar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarUploadTest {
+
+    @Test
+    public void theCroppedAvatarIsUploadedAndSaved() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            SignedInUser.signIn();
+            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            String cropped = new File("stubs/server/data/img/logo.png").getAbsolutePath();
+            CropImageActivity.start3(activity, cropped);
+            Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", cropped));
+            for (int i = 0; i < 100 && !api.writes.toString().contains("avatar="); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            String writes = api.writes.toString();
+            assertTrue(writes, writes.contains("POST /qiniu ") && writes.contains("POST /v1/user/info ")
+                    && writes.contains("avatar=logo.png"));
+        } finally {
+            api.stop();
+        }
+    }
+}
