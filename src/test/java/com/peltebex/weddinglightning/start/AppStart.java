@@ -87,7 +87,12 @@ public class AppStart {
                     if (activity == null || !activity.isFinishing() || open.isEmpty()) {
                         break;
                     }
+                    Activity closed = activity;
                     activity = open.get(open.size() - 1);
+                    // A screen started for a result hands it to the one that started it.
+                    if (shadowOf(closed).getResultIntent() != null) {
+                        shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    }
                 }
                 Intent next = null;
                 for (int tenth = 0; tenth < seconds * 10 && next == null; tenth++) {
