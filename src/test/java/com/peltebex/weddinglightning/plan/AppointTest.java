@@ -12,10 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
-import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +33,7 @@ public class AppointTest {
     @Before
     public void openTheForm() throws Exception {
         api = ApiStandIn.start();
-        // The plan's shops are asked for as a signed-in user.
-        UserLoginBean login = new UserLoginBean();
-        login.data = new UserLoginData();
-        login.data.token = "t-1";
-        login.data.user = new UserBean();
-        LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
+        SignedIn.asUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointActivity.class)
                 .putExtra(AppointActivity.PLAN_ID, "201");
         appoint = Robolectric.buildActivity(AppointActivity.class, intent).setup().get();
@@ -57,7 +48,7 @@ public class AppointTest {
     @After
     public void stopApi() {
         api.stop();
-        LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
+        SignedIn.clear();
     }
 
     private void type(int id, String text) {

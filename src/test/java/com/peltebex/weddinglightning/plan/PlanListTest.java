@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
-import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.homepage.HomePageActivity;
 
@@ -42,12 +38,7 @@ public class PlanListTest {
     public void aPlanOfTheListOpensItsDetail() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         try {
-            // A plan's detail opens for a signed-in user.
-            UserLoginBean login = new UserLoginBean();
-            login.data = new UserLoginData();
-            login.data.token = "t-1";
-            login.data.user = new UserBean();
-            LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
+            SignedIn.asUser();
             AddressPrefs.putAddressValue("hladcode", "310000");
             AddressPrefs.putAddressValue("halo_name", "上海");
             Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -73,7 +64,7 @@ public class PlanListTest {
             assertEquals("经典中式婚宴", name.getText().toString());
         } finally {
             api.stop();
-            LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
+            SignedIn.clear();
         }
     }
 }
