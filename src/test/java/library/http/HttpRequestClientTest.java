@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Requests go through HttpRequestClient to a server on this machine, as the screens send them.
@@ -147,7 +148,9 @@ public class HttpRequestClientTest {
         assertEquals(-1003, callback.loginCode);
         assertNull(callback.bean);
         long end = System.currentTimeMillis() + 5000;
-        while (LoginSession.isLoggedIn() && System.currentTimeMillis() < end) {
+        // The logout runs on the request's thread: wait until it has dropped the token too.
+        while ((LoginSession.isLoggedIn() || "t0k3n".equals(ReflectionHelpers.getStaticField(HttpRequestClient.class, "accessToken")))
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertFalse(LoginSession.isLoggedIn());
