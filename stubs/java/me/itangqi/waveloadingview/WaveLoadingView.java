@@ -31,7 +31,7 @@ public class WaveLoadingView extends View {
         borderPaint.setColor(0xfffe246c);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
-        textPaint.setColor(0xff333333);
+        textPaint.setColor(0xffffffff);
         textPaint.setTextSize(18 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

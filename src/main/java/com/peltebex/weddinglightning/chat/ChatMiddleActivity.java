@@ -29,7 +29,7 @@ public class ChatMiddleActivity extends HaloBaseHttpAppActivity {
      * This page shows nothing of its own, so hiding the loading dialog finishes it.
      */
     @Override
-    public void hideTranLoadingDialog() {
+    public void hideServiceLoadingDialog() {
         finish();
     }
 
@@ -62,7 +62,7 @@ public class ChatMiddleActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void showTranLoadingDialog() {
+    public void showServiceLoadingDialog() {
         showLoadingView();
     }
 }

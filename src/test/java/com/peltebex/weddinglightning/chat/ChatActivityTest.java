@@ -50,8 +50,8 @@ public class ChatActivityTest {
             LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
             VisitorCache.saveVisitor(login.data.visitor);
 
-            Robolectric.buildActivity(ChatMiddleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatMiddleActivity.class)
-                    .putExtra("group_id", "g1").putExtra("agent_id", "a1")).setup();
+            ChatMiddleActivity middle = Robolectric.buildActivity(ChatMiddleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatMiddleActivity.class)
+                    .putExtra("group_id", "g1").putExtra("agent_id", "a1")).setup().get();
             Intent chat = null;
             for (int i = 0; i < 100 && chat == null; i++) {
                 Thread.sleep(50);
@@ -59,6 +59,7 @@ public class ChatActivityTest {
                 chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertTrue(middle.isFinishing());
 
             ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
             ListView list = (ListView) activity.findViewById(R.id.list);
