@@ -76,11 +76,20 @@ public class ApiStandIn {
         if (!"GET".equals(method)) {
             writes.add(method + " " + path + " " + body);
         }
-        exchange.getResponseHeaders().set("Content-Type", asIs.toString().endsWith(".png") ? "image/png" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType(asIs.toString()));
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    /** The type of a file served as it is (an image, a page, a video, a package); else JSON. */
+    private static String contentType(String path) {
+        if (path.endsWith(".png")) return "image/png";
+        if (path.endsWith(".html")) return "text/html; charset=utf-8";
+        if (path.endsWith(".mp4")) return "video/mp4";
+        if (path.endsWith(".zip")) return "application/zip";
+        return "application/json; charset=utf-8";
     }
 
     private static String read(InputStream in) throws IOException {

@@ -170,6 +170,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         int pad = CommonUtil.dip2px(context, 8);
         LinearLayout top = new LinearLayout(context);
         top.setGravity(Gravity.CENTER_VERTICAL);
+        top.setBackgroundColor(0x66000000);
         mBackButton = new ImageView(context);
         mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
         mBackButton.setPadding(pad, pad, pad, pad);
