@@ -742,6 +742,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
         } else {
             collectIcon.setImageResource(R.drawable.navbar_btn_collect_pink);
         }
+        adapter.notifyDataSetChanged();
 
         // 填充选择信息
         if (!TextUtils.isEmpty(selectedData.menuSelectedId)

@@ -1,0 +1,77 @@
+package com.peltebex.weddinglightning.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peltebex.weddinglightning.R;
+import com.peltebex.weddinglightning.config.AddressPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiStandIn;
+
+/** Hall detail: its rows from the API, and a menu's button opening the menu detail (job 4). */
+@RunWith(RobolectricTestRunner.class)
+public class HallDetailTest {
+    private ApiStandIn api;
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHallShowsItsRowsAndOpensAMenu() throws Exception {
+        api = ApiStandIn.start();
+        AddressPrefs.putAddressValue("hladcode", "310000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HallDetailActivity.class)
+                .putExtra("hallIdFromHotel", "301").putExtra("hotelId", "101");
+        Activity detail = Robolectric.buildActivity(HallDetailActivity.class, intent).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recycler_hall_detail);
+        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // cover, hall and hotel, menus, wedding plans, shop
+        assertEquals(5, rows.getAdapter().getItemCount());
+
+        View choose = null;
+        for (int i = 0; i < 20 && (choose = findText(rows, "选择桌数")) == null; i++) {
+            rows.scrollBy(0, 400);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        choose.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HallDetailMenuDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras() != null && !next.getExtras().isEmpty());
+    }
+}
