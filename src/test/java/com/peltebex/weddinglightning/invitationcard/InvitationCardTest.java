@@ -12,6 +12,11 @@ import android.content.ComponentName;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
@@ -19,6 +24,11 @@ import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
+import com.peltebex.weddinglightning.invitationcard.bean.CardUserInfo;
+import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
+import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.PageText;
 
 import java.time.Duration;
 
@@ -34,6 +44,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.ApiStandIn;
 
@@ -111,5 +124,101 @@ public class InvitationCardTest {
         assertTrue(((MediaPlayer) player.get(service)).isPlaying());
         controller.pause().stop().destroy();
         assertNull(player.get(service));
+    }
+
+    private static String shownTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void aGuestsReplyIsListedWithItsAnswerAndTheTabCountsIt() throws Exception {
+        Activity replies = Robolectric.buildActivity(V3GuestReturnActivity.class).setup().get();
+        String texts = "";
+        for (int i = 0; i < 50 && !(texts = shownTexts(replies.getWindow().getDecorView())).contains("张阿姨"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(texts, texts.contains("张阿姨\n一定到场\n2027-05-03 09:00\n赴宴 2人"));
+        assertTrue(texts, texts.contains("是否赴宴(2)"));
+    }
+
+    @Test
+    public void pagesDraggedIntoANewOrderAreSavedInIt() throws Exception {
+        MyCardBeanDataList card = new MyCardBeanDataList();
+        card.id = "101";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V3SortDragWeddingCardActivity.class)
+                .putExtra("current_mode_bean", card);
+        Activity sort = Robolectric.buildActivity(V3SortDragWeddingCardActivity.class, intent).setup().get();
+        GridView grid = sort.findViewById(R.id.mDragView);
+        for (int i = 0; i < 50 && grid.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // The second page is held and dragged onto the third.
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        View third = grid.getChildAt(2);
+        float x = third.getLeft() + third.getWidth() / 2f;
+        float y = third.getTop() + third.getHeight() / 2f;
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        sort.findViewById(R.id.topBarRightTitle).performClick();
+        for (int i = 0; i < 50 && api.writes.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, api.writes.size());
+        String saved = URLDecoder.decode(api.writes.get(0), "UTF-8");
+        assertTrue(saved, saved.startsWith("PUT /v3/invite/page/sort") && saved.contains("page_ids=[1011, 1013, 1012]"));
+    }
+
+    @Test
+    public void theCouplesNamesEditedOnTheFirstPageAreSavedInItsText() throws Exception {
+        ChooseModeBeanDataList card = new ChooseModeBeanDataList();
+        card.user_info = new CardUserInfo();
+        card.user_info.invitation_id = "101";
+        card.user_info.groom_name = "张三";
+        card.user_info.bride_name = "李四";
+        card.user_info.wedding_time = "2030-05-20 12:00:00";
+        card.user_info.wedding_address = "海景大酒店";
+        card.user_info.address_detail = "南京西路1号";
+        card.user_info.lat = "31.2";
+        card.user_info.lng = "121.4";
+        card.user_info.poiid = "B001";
+        ModePages page = new ModePages();
+        page.id = "1011";
+        page.invitation_id = "101";
+        page.text = new ArrayList<>(Arrays.asList(new PageText("新郎", "0.1", "0.8", "#333333", "40", "center", "0.2", "0.1", "1", "groom_name", null)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCardDetailActivity.class)
+                .putExtra("current_mode_bean", card).putExtra("current_page_bean", page).putExtra("current_pages", 0);
+        Activity editor = Robolectric.buildActivity(EditCardDetailActivity.class, intent).setup().get();
+        ViewGroup texts = editor.findViewById(R.id.mTextContent);
+        assertEquals("张三", ((TextView) texts.getChildAt(0)).getText().toString());
+
+        texts.getChildAt(0).performClick();
+        Intent infoIntent = nextScreen();
+        assertEquals(CreateCardInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(CreateCardInfoActivity.class, infoIntent).setup().get();
+        ((TextView) info.findViewById(R.id.mEtBoy)).setText("王小明");
+        info.findViewById(R.id.topBarRightTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("王小明", ((TextView) texts.getChildAt(0)).getText().toString());
+
+        editor.findViewById(R.id.topBarRightTitle).performClick();
+        for (int i = 0; i < 50 && api.writes.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        String saved = URLDecoder.decode(api.writes.get(0), "UTF-8");
+        assertTrue(saved, saved.startsWith("POST /v1/invitation/page") && saved.contains("\"content\":\"王小明\"")
+                && saved.contains("page_id=1011"));
     }
 }
