@@ -34,6 +34,7 @@ public class LoginPwdActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initView() {
         super.initView();
+        passwordSwitch = (TextView) findViewById(R.id.tv_by_password);
         codeSwitch = (TextView) findViewById(R.id.tv_by_code);
         forgetPasswordText = (TextView) findViewById(R.id.tv_forget_password);
         codeLayout = (RelativeLayout) findViewById(R.id.rl_code);

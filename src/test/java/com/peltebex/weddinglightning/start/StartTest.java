@@ -170,6 +170,25 @@ public class StartTest {
     }
 
     @Test
+    public void signedInTheSplashShowsTheAdAndSkipGoesHome() throws Exception {
+        api = ApiStandIn.start();
+        logIn();
+        PreferenceUtil.getInstance().putString(RuntimeEnvironment.getApplication(), "guide_flag_v1", "1");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.tv_time);
+        for (int i = 0; i < 50 && !skip.getText().toString().endsWith("跳过"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(skip.getText().toString(), skip.isShown() && skip.getText().toString().endsWith(" 跳过"));
+        assertTrue(splash.findViewById(R.id.iv_ad).isShown());
+        skip.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void aFailedBannerRequestStillReachesHome() throws Exception {
         // No stand-in is listening: the banner request fails.
         logIn();
