@@ -14,6 +14,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.peltebex.weddinglightning.R;
+import com.peltebex.weddinglightning.SignedInUser;
+import com.peltebex.weddinglightning.baserooter.login.QrLoginActivity;
 import com.peltebex.weddinglightning.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddinglightning.zxing.camera.CameraManager;
 
@@ -27,15 +29,38 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import stubserver.ApiStandIn;
+
 /**
- * Job 14: the scanner decodes a QR code in the camera's frame and goes where the code sends it,
- * here a page.
+ * Job 14: the scanner decodes a QR code in the camera's frame and goes where the code sends it:
+ * a page, or the confirmation of a computer's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MipCaptureActivityTest {
 
     @Test
     public void aScannedLinkCodeOpensItsPage() throws Exception {
+        Intent opened = scan("{\"wed_action\":\"link\",\"link\":\"http://localhost/h5/bridge.html\"}");
+        assertEquals(BridgeWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://localhost/h5/bridge.html", opened.getStringExtra(BridgeWebViewActivity.WEB_SITE_EXTRA));
+    }
+
+    @Test
+    public void aScannedLoginCodeAsksToConfirmThatLogin() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            SignedInUser.signIn();
+            Intent opened = scan("{\"wed_action\":\"wed_login\",\"lg_token\":\"lg-token-1\"}");
+            assertEquals(QrLoginActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("lg-token-1", opened.getStringExtra("token"));
+            assertEquals("2", opened.getStringExtra("status"));
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** The scanner opened on the host's camera, which shows it the code: the screen it opens. */
+    private static Intent scan(String code) throws Exception {
         // The scanner's beep plays on the host's media player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         MipCaptureActivity activity = Robolectric.buildActivity(MipCaptureActivity.class).setup().get();
@@ -47,7 +72,6 @@ public class MipCaptureActivityTest {
         field.setAccessible(true);
         Camera camera = (Camera) field.get(CameraManager.get());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        String code = "{\"wed_action\":\"link\",\"link\":\"http://localhost/h5/bridge.html\"}";
         shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
 
         Intent opened = null;
@@ -56,8 +80,7 @@ public class MipCaptureActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertEquals(BridgeWebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("http://localhost/h5/bridge.html", opened.getStringExtra(BridgeWebViewActivity.WEB_SITE_EXTRA));
+        return opened;
     }
 
     /** A camera frame (NV21) with the code drawn black on white where the scanner looks. */
