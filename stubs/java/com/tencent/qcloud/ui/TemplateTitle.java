@@ -1,8 +1,9 @@
 // Stand-in for the Tencent IM demo UI's title bar (not served here): a title, and on its right an
-// image or a text that the screen gives an action.
+// image or a text (the layout's moreText) that the screen gives an action.
 package com.tencent.qcloud.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +27,11 @@ public class TemplateTitle extends LinearLayout {
         moreImg.setVisibility(GONE);
         addView(moreImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         moreText = new TextView(context);
-        moreText.setText("More");
+        // The layout's app:moreText words the action; "More" without it.
+        int moreTextAttr = getResources().getIdentifier("moreText", "attr", context.getPackageName());
+        TypedArray given = context.obtainStyledAttributes(attrs, new int[]{moreTextAttr});
+        moreText.setText(given.hasValue(0) ? given.getText(0) : "More");
+        given.recycle();
         moreText.setVisibility(GONE);
         addView(moreText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
