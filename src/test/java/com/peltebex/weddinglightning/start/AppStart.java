@@ -29,13 +29,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
-import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginData;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.baserooter.manager.VisitorCache;
+import com.google.gson.Gson;
 
 import stubserver.ApiStandIn;
 
@@ -70,14 +73,15 @@ public class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String phone = System.getProperty("start.login");
         if (phone != null) {
-            // The user has signed in with that phone before, as the code login leaves it.
-            UserLoginBean login = new UserLoginBean();
-            login.data = new UserLoginData();
+            // The user has signed in with that phone before, as the code login leaves it: the
+            // stand-in's login answer is kept, with its visitor.
+            UserLoginBean login = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/v1/login.json")),
+                    StandardCharsets.UTF_8), UserLoginBean.class);
             login.data.token = "token-" + phone;
-            login.data.user = new UserBean();
             login.data.user.username = phone;
             login.data.user.phone = phone;
             LoginSession.saveLoginData(RuntimeEnvironment.getApplication(), login);
+            VisitorCache.saveVisitor(login.data.visitor);
         }
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
