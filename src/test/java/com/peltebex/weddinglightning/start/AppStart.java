@@ -32,6 +32,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +119,9 @@ public class AppStart {
                 Intent next = null;
                 for (int tenth = 0; tenth < seconds * 10 && next == null; tenth++) {
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    // The screen's clock runs with the start's, so its delayed work (countdowns,
+                    // turning banners) happens as on a device.
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     if (tenth == 10) {
                         actAsUser(activity, log);
                     }
@@ -173,7 +176,7 @@ public class AppStart {
             for (int tenth = 0; view == null && tenth < 30; tenth++) {
                 if (tenth > 0) {
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
                 view = id != 0 ? activity.findViewById(id) : viewShowing(activity.getWindow().getDecorView(), idAndChild[0]);
                 if (view == null && id != 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
