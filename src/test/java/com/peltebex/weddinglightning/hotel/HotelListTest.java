@@ -1,5 +1,6 @@
 package com.peltebex.weddinglightning.hotel;
 
+import com.peltebex.weddinglightning.ShownTexts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,26 +42,11 @@ public class HotelListTest {
         LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
     }
 
-    private static String shownTexts(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 
     /** Runs the main looper for up to five seconds, until the view shows the text. */
     private static String waitFor(View view, String text) throws InterruptedException {
         String texts = "";
-        for (int i = 0; i < 50 && !(texts = shownTexts(view)).contains(text); i++) {
+        for (int i = 0; i < 50 && !(texts = ShownTexts.of(view)).contains(text); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,5 +1,6 @@
 package com.peltebex.weddinglightning.invitationcard;
 
+import com.peltebex.weddinglightning.ShownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -126,24 +127,12 @@ public class InvitationCardTest {
         assertNull(player.get(service));
     }
 
-    private static String shownTexts(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 
     @Test
     public void aGuestsReplyIsListedWithItsAnswerAndTheTabCountsIt() throws Exception {
         Activity replies = Robolectric.buildActivity(V3GuestReturnActivity.class).setup().get();
         String texts = "";
-        for (int i = 0; i < 50 && !(texts = shownTexts(replies.getWindow().getDecorView())).contains("张阿姨"); i++) {
+        for (int i = 0; i < 50 && !(texts = ShownTexts.of(replies.getWindow().getDecorView())).contains("张阿姨"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

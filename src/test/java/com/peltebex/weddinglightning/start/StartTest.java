@@ -1,5 +1,6 @@
 package com.peltebex.weddinglightning.start;
 
+import com.peltebex.weddinglightning.ShownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -120,21 +121,6 @@ public class StartTest {
         assertEquals("杭州", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
     }
 
-    private static String shownTexts(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
 
     @Test
     public void eachTabShowsItsData() throws Exception {
@@ -144,7 +130,7 @@ public class StartTest {
         for (int tab = 0; tab < expected.length; tab++) {
             tabs.getChildAt(tab).performClick();
             String texts = "";
-            for (int i = 0; i < 50 && (texts = shownTexts(home.getWindow().getDecorView())).indexOf(String.valueOf(expected[tab])) < 0; i++) {
+            for (int i = 0; i < 50 && (texts = ShownTexts.of(home.getWindow().getDecorView())).indexOf(String.valueOf(expected[tab])) < 0; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
