@@ -86,7 +86,7 @@ public class ImageUploader {
         // No MIME type is forced and the CRC check is off.
         UploadOptions uploadOptions = new UploadOptions(params, null, false, progressHandler, cancellationSignal);
 
-        Configuration config = new Configuration.Builder()
+        Configuration config = com.peltebex.weddinglightning.usercenter.upload.ImageUploader.uploadConfiguration()
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .build();
@@ -153,7 +153,7 @@ public class ImageUploader {
         params.put("x:module", "v2_invite_image");
         UploadOptions uploadOptions = new UploadOptions(params, null, false, progressHandler, cancellationSignal);
 
-        Configuration config = new Configuration.Builder()
+        Configuration config = com.peltebex.weddinglightning.usercenter.upload.ImageUploader.uploadConfiguration()
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .build();

@@ -39,6 +39,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.PageImage;
 import com.peltebex.weddinglightning.invitationcard.bean.SaveCardBean;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
 import com.peltebex.weddinglightning.manager.BroadcastManager;
+import com.peltebex.weddinglightning.usercenter.upload.ImageUploader;
 import com.peltebex.weddinglightning.view.TouchImageView;
 import com.peltebex.weddinglightning.view.TouchImageViewEditor;
 import com.peltebex.weddinglightning.view.TouchTextView;
@@ -583,7 +584,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
         UploadOptions options = new UploadOptions(params, null, false, progressHandler, cancellationSignal);
 
         // Timeouts are 10 s to connect and 60 s for the response, per file.
-        Configuration configuration = new Configuration.Builder()
+        Configuration configuration = ImageUploader.uploadConfiguration()
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .build();
@@ -666,7 +667,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
         Map<String, String> params = new HashMap<>();
         params.put("x:module", "wedding_card");
         UploadOptions options = new UploadOptions(params, null, false, progressHandler, cancellationSignal);
-        Configuration configuration = new Configuration.Builder()
+        Configuration configuration = ImageUploader.uploadConfiguration()
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .build();

@@ -236,7 +236,7 @@ public class ImageUploader {
         Map<String, String> params = new HashMap<>();
         params.put("x:module", module);
         uploadOptions = new UploadOptions(params, null, false, null, null);
-        UploadManager uploadManager = new UploadManager(uploadConfiguration());
+        UploadManager uploadManager = new UploadManager(uploadConfiguration().build());
         String upload_token = UserLoginBean.getUserLoginData().upload_token;
         if (!TextUtils.isEmpty(upload_token))
             uploadManager.put(filePath, null, upload_token,
@@ -267,15 +267,16 @@ public class ImageUploader {
 
     /**
      * The storage service's upload host: the system property peltebex.upload.host (such as a
-     * stand-in of the service on this machine), else the one the SDK finds for the token.
+     * stand-in of the service on this machine), else the one the SDK finds for the token. The card
+     * editor's uploads start from these settings too.
      */
-    private static Configuration uploadConfiguration() {
+    public static Configuration.Builder uploadConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
         String host = System.getProperty("peltebex.upload.host");
         if (!TextUtils.isEmpty(host)) {
             builder.zone(new FixedZone(new String[]{host})).useHttps(false);
         }
-        return builder.build();
+        return builder;
     }
 
     /**
