@@ -1,8 +1,11 @@
 package library.special.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -107,5 +110,25 @@ public class DialogUtils {
                     }
                 });
         return builder.build();
+    }
+
+    /**
+     * Places a dialog's window: across the screen's width or not, where it sits, its animation, and
+     * whether the screen behind it is dimmed.
+     */
+    public static void placeWindow(Dialog dialog, boolean fullWidth, int gravity, int animStyle, boolean dimBehind) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            if (fullWidth) {
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            }
+            params.gravity = gravity;
+            params.windowAnimations = animStyle;
+            window.setAttributes(params);
+            if (!dimBehind) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
@@ -22,6 +21,8 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import library.special.dialog.DialogUtils;
 
 /**
  * Lists the fonts a card uses that are not on the device and, when the user confirms, downloads
@@ -83,19 +84,7 @@ public class ChooseFontDialog extends Dialog {
                 dismiss();
             }
         });
-        Window window = getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
-            if (fullWidth) {
-                params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            }
-            params.gravity = gravity;
-            params.windowAnimations = animStyle;
-            window.setAttributes(params);
-            if (!dimBehind) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            }
-        }
+        DialogUtils.placeWindow(this, fullWidth, gravity, animStyle, dimBehind);
         show();
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
@@ -12,6 +11,7 @@ import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import java.util.List;
 
 import library.common.numeric.NumberUtils;
+import library.special.dialog.DialogUtils;
 
 /**
  * 页面操作: delete the page being edited or sort the pages. The page is given by its index in the
@@ -73,19 +73,7 @@ public class PageActionDialog extends Dialog {
                 dismiss();
             }
         });
-        Window window = getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
-            if (fullWidth) {
-                params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            }
-            params.gravity = gravity;
-            params.windowAnimations = animStyle;
-            window.setAttributes(params);
-            if (!dimBehind) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            }
-        }
+        DialogUtils.placeWindow(this, fullWidth, gravity, animStyle, dimBehind);
         show();
     }
 
