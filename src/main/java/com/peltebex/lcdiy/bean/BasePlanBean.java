@@ -16,4 +16,7 @@ public class BasePlanBean implements Serializable {
     public String select_type;
     public boolean isSelected;
     public boolean is_checked;
+    public String thumbnails;
+    public String big_title;
+    public String original_price;
 }

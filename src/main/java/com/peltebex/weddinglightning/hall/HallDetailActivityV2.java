@@ -32,7 +32,7 @@ import com.peltebex.weddinglightning.hall.bean.HallRecommendBean;
 import com.peltebex.weddinglightning.hall.bean.HallRecommendData;
 import com.peltebex.weddinglightning.hall.bean.HallTopBean;
 import com.peltebex.weddinglightning.hall.bean.HallVrBean;
-import com.peltebex.weddinglightning.hall.bean.StoreIntroBean;
+import com.peltebex.weddinglightning.hall.bean.MoreShopDataBean;
 import com.peltebex.weddinglightning.hall.bean.PlanTabBean;
 import com.peltebex.weddinglightning.hall.bean.HallTitleBean;
 import com.peltebex.weddinglightning.hall.bean.HallDividerBean;
@@ -43,8 +43,8 @@ import com.peltebex.weddinglightning.hall.binder.HallTitleBinder;
 import com.peltebex.weddinglightning.hall.binder.HallRecommendBinder;
 import com.peltebex.weddinglightning.hall.binder.HallTopBinder;
 import com.peltebex.weddinglightning.hall.binder.PlanTabBinder;
-import com.peltebex.weddinglightning.hall.binder.StoreIntroBinder;
-import com.peltebex.weddinglightning.hall.view.ScrollSpeedLinearLayoutManger;
+import com.peltebex.weddinglightning.hall.adapter.ShopDetailViewBinder;
+import com.peltebex.weddinglightning.baserooter.manager.module.ScrollSpeedLinearLayoutManger;
 import com.peltebex.weddinglightning.home.Bean.HomeRealBean;
 import com.peltebex.weddinglightning.home.binder.HomeRealBinder;
 import com.peltebex.weddinglightning.baserooter.bean.DataEventParams;
@@ -59,7 +59,7 @@ import com.peltebex.weddinglightning.plan.bean.MiddleBean;
 import com.peltebex.weddinglightning.plan.bean.PlanDetailBean;
 import com.peltebex.weddinglightning.plan.binder.VideoBinder;
 import com.peltebex.weddinglightning.usercenter.PhotoViewActivity;
-import com.peltebex.weddinglightning.view.InputDialog;
+import com.peltebex.weddinglightning.view.AppointController;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.baserooter.manager.ActivityLauncher;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
@@ -209,10 +209,10 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerTypes(MultiTypeAdapter mAdapter) {
+    public void initAdapter(MultiTypeAdapter mAdapter) {
         mAdapter.register(HallTopBean.class, new HallTopBinder());
         mAdapter.register(CommonAnswerBean.class, new CommonAnswerBinder());
-        mAdapter.register(StoreIntroBean.class, new StoreIntroBinder());
+        mAdapter.register(MoreShopDataBean.class, new ShopDetailViewBinder());
         mAdapter.register(HallMenuBean.class, new HallMenuBinder());
         mAdapter.register(HomeRealBean.HomeRealWedding.class, new HomeRealBinder().setOnItemClickListener(new HomeRealBinder.OnItemClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new ScrollSpeedLinearLayoutManger(this).setTopOffset(stickyOffset);
+        return new ScrollSpeedLinearLayoutManger(this).setScrollOffset(stickyOffset);
     }
 
     @Override
@@ -265,12 +265,12 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRefreshData() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void onLoadMoreData() {
+    public void onLoadMore() {
 
     }
 
@@ -362,8 +362,8 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
         planTabs.add(tvScene);
         planTabs.add(tvDetail);
 
-        refreshLayout.I(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         // Same sum as stickyOffset. Keep both equal so that smooth scrolls, sticky detection and
         // the title bar height agree.
@@ -525,7 +525,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
         // views are repainted.
         if(planTabBean != null){
             planTabBean.selectedIndex = planTabIndex;
-            notifyAdapter();
+            notifyAdapterChanged();
         }
 
         if (loadData) {
@@ -645,14 +645,14 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 @Override
                 public void onSingleClick(View v) {
                     if (BaseLoginBean.isLogin()) {
-                        InputDialog inputDialog = new InputDialog(getContext(), mDecorView, "TAG_COMMON");
-                        inputDialog.setOnInputListener(new InputDialog.OnInputListener() {
+                        AppointController inputDialog = new AppointController(getContext(), mDecorView, "TAG_COMMON");
+                        inputDialog.setListener(new AppointController.AppointListener() {
                             @Override
-                            public void onSuccess() {
+                            public void onConfirm() {
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onDismiss2() {
                                 // Keeps the soft keyboard from staying up after the reservation
                                 // dialog closes.
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -683,7 +683,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                             }
                             // Hands the VR screen every plan in goods_list together with the
                             // selected one.
-                            UnityPlayerActivity.startActivity(HallDetailActivityV2.this, "1", hallDetailBean.data.goods_list.get(selectedPlanIndex), hallVrBean, hallVrBean.table_num, list, null);
+                            UnityPlayerActivity.startActivity(HallDetailActivityV2.this, hallDetailBean.data.goods_list.get(selectedPlanIndex).id, "", hallVrBean, hallVrBean.table_num, list);
                         }
                     }
                 });
@@ -701,7 +701,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                         for (int i = 0; i < hallDetailBean.data.goods_list.size(); i++) {
                             list.add(hallDetailBean.data.goods_list.get(i));
                         }
-                        UnityPlayerActivity.startActivity(HallDetailActivityV2.this, "1", hallDetailBean.data.goods_list.get(selectedPlanIndex), hallVrBean, hallVrBean.table_num, list, null);
+                        UnityPlayerActivity.startActivity(HallDetailActivityV2.this, hallDetailBean.data.goods_list.get(selectedPlanIndex).id, "", hallVrBean, hallVrBean.table_num, list);
                     }
                 }
             });
@@ -711,14 +711,14 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 @Override
                 public void onSingleClick(View v) {
                     if (BaseLoginBean.isLogin()) {
-                        InputDialog inputDialog = new InputDialog(getContext(), mDecorView, "TAG_COMMON");
-                        inputDialog.setOnInputListener(new InputDialog.OnInputListener() {
+                        AppointController inputDialog = new AppointController(getContext(), mDecorView, "TAG_COMMON");
+                        inputDialog.setListener(new AppointController.AppointListener() {
                             @Override
-                            public void onSuccess() {
+                            public void onConfirm() {
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onDismiss2() {
                                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                             }
                         }).show(UserInfoCache.getUserInfo(getContext()).phone, "reserve_package", hallId, AddressPrefs.getAddressValue("shop_id"), "");
@@ -903,7 +903,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                         planImagePaths.add(bean.path);
                         planItems.add(bean);
                     }
-                    insertItems(9, planItems);
+                    addItems(9, planItems);
                 }
             } else if (planTabIndex == 1) {
                 // On the real-scene tab a video row, if present, comes before the images.
@@ -925,7 +925,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                         planImagePaths.add(bean.path);
                         planItems.add(bean);
                     }
-                    insertItems(9, planItems);
+                    addItems(9, planItems);
                 }
             } else if (planTabIndex == 2) {
                 ArrayList<PlanDetailBean.PlanElement> element = planData.element;
@@ -938,7 +938,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                         planImagePaths.add(bean.path);
                         planItems.add(bean);
                     }
-                    insertItems(9, planItems);
+                    addItems(9, planItems);
                 }
             }
         }
@@ -946,7 +946,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
         // position are updated after every reload.
         stickyHelper.putItem(3, planItems.size() + 9);
         stickyHelper.setBottomPosition(planItems.size() + 9);
-        notifyAdapter();
+        notifyAdapterChanged();
     }
 
     /**

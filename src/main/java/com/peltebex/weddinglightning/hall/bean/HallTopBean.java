@@ -1,6 +1,7 @@
 package com.peltebex.weddinglightning.hall.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Hall header data; counts and sizes are strings.
@@ -19,4 +20,20 @@ public class HallTopBean implements Serializable {
     public String cover_init;//默认封面图
     public HotelData hotel;//酒店数据
     public HousePlan house_plan;//虚拟平面图
+
+    // 婚礼地现场v2的头部
+    public String id;
+    public String title;
+    public String small_title;
+    public String tips;
+    public String price;
+    public String banner;//头图
+    public List<String> photos;//宴会厅图片
+    public String pano_url;
+    public String has_vr_pro;
+    public String menus_name;
+    public String hotel_id;
+    public String hotel_name;
+    public String hotel_description;
+    public List<String> hotel_attach;//酒店图片
 }
