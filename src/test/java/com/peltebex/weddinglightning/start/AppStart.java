@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -158,8 +160,9 @@ public class AppStart {
 
     /**
      * The user's part, from -Dstart.user: "Screen:view_id" taps a view (or the view showing that
-     * text, when no id has that name; "view_id#n" its n-th child), "Screen:view_id=text" types
-     * into it, separated by ';', done in order once the screen has run for a second.
+     * text, when no id has that name; "view_id#n" its n-th child; a text field's keyboard action
+     * key), "Screen:view_id=text" types into it, separated by ';', done in order once the screen
+     * has run for a second.
      */
     private static void actAsUser(Activity activity, PrintWriter log) throws InterruptedException {
         for (String action : System.getProperty("start.user", "").split(";")) {
@@ -191,6 +194,9 @@ public class AppStart {
                 log.println("-- no view " + idAndText[0]);
             } else if (idAndText.length == 2) {
                 ((TextView) view).setText(idAndText[1]);
+            } else if (view instanceof EditText) {
+                // A tap on a text field is the keyboard's action key (search, done) pressed there.
+                ((EditText) view).onEditorAction(((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else {
                 // A tap goes to the view, or to the nearest parent that listens for it.
                 while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
