@@ -17,10 +17,16 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
+import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.homepage.bean.Guest;
+import com.peltebex.weddinglightning.homepage.bean.VideoBean;
+import com.peltebex.weddinglightning.search.bean.AlbumBean;
 import com.peltebex.weddinglightning.search.bean.HotTagBean;
 import com.peltebex.weddinglightning.search.bean.KeywordBean;
 import com.peltebex.weddinglightning.search.bean.SearchDividerBean;
 import com.peltebex.weddinglightning.search.bean.SearchTitleBean;
+import com.peltebex.weddinglightning.search.binder.SearchDividerViewBinder;
+import com.peltebex.weddinglightning.search.binder.SearchResultViewBinder;
 import com.peltebex.weddinglightning.search.binder.SearchTitleViewBinder;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -106,6 +112,25 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
         resultRecycler.setLayoutManager(manager);
         adapter = new MultiTypeAdapter();
         adapter.register(SearchTitleBean.class, new SearchTitleViewBinder());
+        adapter.register(Guest.class, new SearchResultViewBinder<Guest>() {
+            @Override
+            protected String textOf(Guest guest) {
+                return guest.name;
+            }
+        });
+        adapter.register(AlbumBean.class, new SearchResultViewBinder<AlbumBean>() {
+            @Override
+            protected String textOf(AlbumBean album) {
+                return album.title;
+            }
+        });
+        adapter.register(VideoBean.class, new SearchResultViewBinder<VideoBean>() {
+            @Override
+            protected String textOf(VideoBean video) {
+                return video.title;
+            }
+        });
+        adapter.register(SearchDividerBean.class, new SearchDividerViewBinder());
         items = new Items();
         adapter.setItems(items);
         resultRecycler.setAdapter(adapter);
@@ -169,7 +194,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
                     .requestWithSourceAndRetry(2001, 4001, 3002, 5002,
                             REQUEST_KEYWORD_SEARCH,
                             entity,
-                            "https://college.example/api/college/v1/keyword/video",
+                            ApiConstants.getHost(0) + "/api/college/v1/keyword/video",
                             KeywordBean.class,
                             this);
             mStateLayout.showContent();
@@ -188,7 +213,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
                 .requestWithSourceAndRetry(2001, 4001, 3002, 5002,
                         REQUEST_HOT_TAG,
                         entity,
-                        "https://college.example/api/college/v1/video/hotTag",
+                        ApiConstants.getHost(0) + "/api/college/v1/video/hotTag",
                         HotTagBean.class,
                         this);
     }

@@ -29,7 +29,7 @@ public class SearchTitleViewBinder extends ItemViewBinder<SearchTitleBean, Searc
     }
 
     static class TitleHolder extends RecyclerView.ViewHolder {
-        private TextView titleText;
+        TextView titleText;
 
         TitleHolder(View itemView) {
             super(itemView);
