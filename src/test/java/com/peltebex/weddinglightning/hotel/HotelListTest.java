@@ -44,7 +44,7 @@ public class HotelListTest {
 
 
     /** Runs the main looper for up to five seconds, until the view shows the text. */
-    private static String waitFor(View view, String text) throws InterruptedException {
+    static String waitFor(View view, String text) throws InterruptedException {
         String texts = "";
         for (int i = 0; i < 50 && !(texts = ShownTexts.of(view)).contains(text); i++) {
             Thread.sleep(100);
