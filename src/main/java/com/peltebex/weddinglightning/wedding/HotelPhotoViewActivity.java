@@ -15,6 +15,7 @@ import library.util.ToastUtil;
 import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.HaloBaseHttpAppActivity;
+import com.peltebex.weddinglightning.hall.HallDetailActivity;
 import com.peltebex.weddinglightning.hotel.adapter.PhotoPagerAdapter;
 import com.peltebex.weddinglightning.wedding.bean.HotelDetailBean;
 
@@ -148,7 +149,7 @@ public class HotelPhotoViewActivity extends HaloBaseHttpAppActivity {
                 public void onSingleClick(View v) {
                     // slide is final so this listener opens the hall of the slide it was created
                     // for.
-                    HallDetailActivity.start(HotelPhotoViewActivity.this, slide.hotel_id, slide.hall_id);
+                    HallDetailActivity.launch(HotelPhotoViewActivity.this, slide.hall_id, slide.hotel_id);
                 }
             });
         } else {

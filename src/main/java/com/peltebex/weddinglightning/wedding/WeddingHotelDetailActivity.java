@@ -39,6 +39,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.statusbar.StatusBarUtil;
@@ -46,7 +47,7 @@ import com.peltebex.app.util.DensityUtil;
 import library.util.ToastUtil;
 import com.peltebex.app.util.ViewUtil;
 import com.peltebex.weddinglightning.R;
-import com.peltebex.weddinglightning.basebean.ShareData;
+import com.peltebex.weddinglightning.baserooter.bean.ShareData;
 import com.peltebex.weddinglightning.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddinglightning.baserooter.login.bean.VerCodeBean;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
@@ -62,9 +63,9 @@ import com.peltebex.weddinglightning.view.HeaderScrollView;
 import com.peltebex.weddinglightning.view.HotelBannerHolder;
 import com.peltebex.weddinglightning.view.ScaleTransitionPagerTitleView;
 import com.peltebex.app.view.scrollable.ScrollableContainer;
-import com.peltebex.weddinglightning.view.ScrollableFragment;
 import com.peltebex.weddinglightning.view.TabPagerAdapter;
-import com.peltebex.weddinglightning.webview.BridgeWebViewHallActivity;
+import com.peltebex.weddinglightning.baserooter.webview.BridgeWebViewHallActivity;
+import com.peltebex.weddinglightning.usercenter.HotelMapActivity;
 import com.peltebex.weddinglightning.wedding.bean.HotelDetailBean;
 import com.peltebex.weddinglightning.wedding.bean.OrderHotelBean;
 import com.peltebex.weddinglightning.wedding.fragment.HotelHallFragment;
@@ -78,6 +79,7 @@ import java.util.regex.Pattern;
 
 import library.base.bean.BaseHaloBean;
 import library.common.util.ScaleUtil;
+import library.view.ItemRenderer;
 import library.util.ListUtils;
 import com.peltebex.app.util.ScreenUtil;
 import library.util.ToastUtil;
@@ -134,10 +136,10 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     public boolean isFavorite;
     KfStartHelper shareHelper;
     /**
-     * Read once when the activity is created. A phone change made elsewhere afterwards is not seen
-     * on this page.
+     * Read once when the views are set up (the context is not there before). A phone change made
+     * elsewhere afterwards is not seen on this page.
      */
-    private String userPhone = UserInfoCache.getUserInfo(getContext()).phone;
+    private String userPhone;
 
     private ImageView topImage;//顶部图片
     private TextView seeHotelButton;//预约按钮
@@ -216,7 +218,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
 
     @Override
     public void setView(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_hotel_detail);
+        setContentView(R.layout.activity_wedding_hotel_detail);
         mapView = (MapView) findViewById(R.id.map);
         // MapView needs the activity lifecycle forwarded to it. This is paired with onResume,
         // onPause, onSaveInstanceState and onDestroy below.
@@ -386,6 +388,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     @Override
     public void initView() {
         super.initView();
+        userPhone = UserInfoCache.getUserInfo(getContext()).phone;
         titleBarLayout = (FrameLayout) ViewUtil.findView(mDecorView, R.id.frameTitle);
         headerScrollView = (HeaderScrollView) findViewById(R.id.view_hover);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -631,8 +634,13 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             // 初始化
             bannerView.setPages(new CBViewHolderCreator() {
                 @Override
-                public Object createHolder() {
-                    return new HotelBannerHolder();
+                public Holder createHolder(View itemView) {
+                    return new HotelBannerHolder(itemView);
+                }
+
+                @Override
+                public int getLayoutId() {
+                    return R.layout.item_hotel_banner;
                 }
             }, images).setPageIndicator(new int[]{R.drawable.icon_page_indicator, R.drawable.icon_page_indicator_focused});
 
@@ -665,7 +673,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         if (hotelDetail.data.has_pano == 1 && !TextUtils.isEmpty(hotelDetail.data.pano_url)) {
             if (position == 0) {
                 // 跳 h5
-                BridgeWebViewHallActivity.openHallPageWithoutActionBar(this, hotelDetail.data.pano_url, "");
+                BridgeWebViewHallActivity.launchHallWithoutActionBar(this, hotelDetail.data.pano_url, "");
             } else {
                 // Removing the cover leaves only slide_images, so the position drops by one. For
                 // example, a tap on banner slot 3 opens photo 2.
@@ -811,7 +819,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                     ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                     simplePagerTitleView.setText(tabTitles.get(index));
                     simplePagerTitleView.setTextSize(17);
-                    simplePagerTitleView.setWidth(DensityUtil.getScreenHeight(context) / 2);
+                    simplePagerTitleView.setWidth(DensityUtil.getScreenWidth(context) / 2);
                     simplePagerTitleView.setMinScale(0.88f);
                     simplePagerTitleView.setNormalColor(Color.parseColor("#666666"));
                     simplePagerTitleView.setSelectedColor(Color.parseColor("#fe3e62"));
@@ -848,11 +856,11 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
                 public void onPageSelected(final int position) {
                     // Hands the header scroll view the inner scroll view of the newly shown page,
                     // so that scrolling continues into that list. Every page must be a
-                    // ScrollableFragment, or the cast throws.
+                    // ItemRenderer, or the cast throws.
                     headerScrollView.setCurrentScrollableContainer(new ScrollableContainer.OnScrollableContainerListener() {
                         @Override
                         public View getScrollableView() {
-                            return ((ScrollableFragment) fragments.get(position)).getInnerScrollView();
+                            return ((ItemRenderer) fragments.get(position)).registerEventBus();
                         }
                     });
                 }
@@ -868,7 +876,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             headerScrollView.setCurrentScrollableContainer(new ScrollableContainer.OnScrollableContainerListener() {
                 @Override
                 public View getScrollableView() {
-                    return ((ScrollableFragment) fragments.get(0)).getInnerScrollView();
+                    return ((ItemRenderer) fragments.get(0)).registerEventBus();
                 }
             });
 
@@ -877,8 +885,8 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
             for (Fragment fragment : fragments) {
                 // Only fragments that are attached and scrollable are refreshed. Others are
                 // skipped.
-                if (fragment != null && fragment.isAdded() && fragment instanceof ScrollableFragment) {
-                    ((ScrollableFragment) fragment).refresh(null);
+                if (fragment != null && fragment.isAdded() && fragment instanceof ItemRenderer) {
+                    ((ItemRenderer) fragment).bindData(null);
                 }
             }
         }
@@ -927,6 +935,8 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         // Each call inflates a fresh dialog and points the shared member fields at its views.
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_appoint, null, false);
         nameEdit = (EditText) contentView.findViewById(R.id.et_name);
+        // The shared layout hides the name row, which only this booking asks for.
+        nameEdit.setVisibility(View.VISIBLE);
         phoneEdit = (EditText) contentView.findViewById(R.id.et_number);
         codeEdit = (EditText) contentView.findViewById(R.id.et_code);
         sendCodeText = (TextView) contentView.findViewById(R.id.tv_send_code);
