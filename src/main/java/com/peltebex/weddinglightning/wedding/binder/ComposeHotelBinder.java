@@ -39,7 +39,7 @@ public class ComposeHotelBinder extends ItemViewBinder<HotelListItem, ComposeHot
         holder.coverImage.loadImageFromUrl(item.cover, LoadingImageView.Type.SMALL);
         holder.nameText.setText(item.name);
         holder.infoText.setText(item.region_name + "  最大" + item.table_num + "桌");
-        holder.priceText.setText("¥" + item.price_min + item.price_title);
+        holder.priceText.setText(item.price_min + item.price_title);
         holder.itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
