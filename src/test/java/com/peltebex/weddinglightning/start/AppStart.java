@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: plays the host's part under Robolectric. It starts the API stand-in, points the
  * app's API host at it, launches the manifest's launcher activity (or -Dstart.activity with
- * -Dstart.extras=key=value;key=i:1;key=b:true) as Android would, lets each screen run for
+ * -Dstart.extras=key=value;key=i:1;key=b:true;key=some.Bean{json}) as Android would, lets each screen run for
  * -Dstart.seconds with the user's taps and typing of -Dstart.user, and follows the activities it
  * starts, writing a PNG and the texts shown of each
  * screen, with the toasts and dialogs the user was shown there, to -Dstart.out (target/start).
@@ -219,7 +219,7 @@ public class AppStart {
         return null;
     }
 
-    private static Intent firstIntent() {
+    private static Intent firstIntent() throws ClassNotFoundException {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("start.activity");
         if (name == null) {
@@ -238,6 +238,10 @@ public class AppStart {
                 intent.putExtra(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("b:")) {
                 intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+            } else if (value.matches("[\\w.]+\\{.*")) {
+                // A bean that the screen reads as Serializable: its class name, then its JSON.
+                int brace = value.indexOf('{');
+                intent.putExtra(key, (java.io.Serializable) new Gson().fromJson(value.substring(brace), Class.forName(value.substring(0, brace))));
             } else {
                 intent.putExtra(key, value);
             }
