@@ -359,6 +359,7 @@ public class AddNewPageActivity extends HaloBaseHttpXRBarVActivity {
                         }
                         //去掉第一页和最后一页
                         modePages.addAll(modeDetailBean.data.pages.subList(1, modeDetailBean.data.pages.size() - 1));
+                        items.addAll(modePages);
                         adapter.notifyDataSetChanged();
                     }
                 }

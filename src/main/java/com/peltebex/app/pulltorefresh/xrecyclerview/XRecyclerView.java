@@ -6,17 +6,23 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
 
 import com.peltebex.app.R;
 
 /**
  * RecyclerView with pull-to-refresh and load-more. Pulling down at the top of the list opens a
  * header; released past {@link #REFRESH_DISTANCE_DP} it starts a refresh, else it closes. Coming
- * to rest on the last item asks for more. Both hold until {@link #refreshComplete()}.
+ * to rest on the last item asks for more. Both hold until {@link #refreshComplete()}. The header
+ * is the adapter's first item, a whole row of a grid, so the rows' adapter positions start at 1.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -94,6 +100,11 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
         pull = 0;
         invalidate();
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
     }
 
     @Override
@@ -180,5 +191,85 @@ public class XRecyclerView extends RecyclerView {
         canvas.translate(0, pull);
         super.dispatchDraw(canvas);
         canvas.restore();
+    }
+
+    /** The given adapter behind the header item, which takes a grid's whole row. */
+    private static class HeaderAdapter extends Adapter<ViewHolder> {
+        private static final int TYPE_HEADER = -10000;
+        private final Adapter<ViewHolder> inner;
+
+        @SuppressWarnings("unchecked")
+        HeaderAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + 1, count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + 1, count);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? TYPE_HEADER : inner.getItemViewType(position - 1);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_HEADER) {
+                View header = new View(parent.getContext());
+                header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+                return new ViewHolder(header) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            if (position > 0) {
+                inner.onBindViewHolder(holder, position - 1);
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+            if (position > 0) {
+                inner.onBindViewHolder(holder, position - 1, payloads);
+            }
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return position == 0 ? grid.getSpanCount() : 1;
+                    }
+                });
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.peltebex.weddinglightning.invitationcard.bean;
 
+import com.peltebex.weddinglightning.view.ListItem;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * @Title: ModePages
  * @Description: 模板图片
  */
-public class ModePages implements Serializable {
+public class ModePages implements ListItem, Serializable {
     public String id;
     public String tpl_code;
     public String tpl_page_code;
