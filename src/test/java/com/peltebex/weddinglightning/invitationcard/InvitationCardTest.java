@@ -210,4 +210,22 @@ public class InvitationCardTest {
         assertTrue(saved, saved.startsWith("POST /v1/invitation/page") && saved.contains("\"content\":\"王小明\"")
                 && saved.contains("page_id=1011"));
     }
+
+    @Test
+    public void aBlankPageTappedInTheAddPageListOpensTheEditorOnThatPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewPageActivity.class)
+                .putExtra("signal", 8227).putExtra("tpl_code", "T1").putExtra("invitation_id", "101");
+        Activity pages = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
+        RecyclerView list = pages.findViewById(R.id.mXRecyclerView);
+        // The list's first item is its pull-to-refresh header; the template's inner pages follow.
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        list.getChildAt(1).performClick();
+
+        Intent editor = nextScreen();
+        assertEquals(EditCardDetailActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("2", ((ModePages) editor.getSerializableExtra("current_page_bean")).id);
+    }
 }
