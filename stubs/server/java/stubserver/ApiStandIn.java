@@ -93,10 +93,14 @@ public class ApiStandIn {
         }
     }
 
-    /** The type of a file served as it is (an image, a page, a video, a package); else JSON. */
+    /**
+     * The type of a file served as it is (an image, a page or its script, a video, a package); else
+     * JSON.
+     */
     private static String contentType(String path) {
         if (path.endsWith(".png")) return "image/png";
         if (path.endsWith(".html")) return "text/html; charset=utf-8";
+        if (path.endsWith(".js")) return "text/javascript; charset=utf-8";
         if (path.endsWith(".mp4")) return "video/mp4";
         if (path.endsWith(".zip")) return "application/zip";
         return "application/json; charset=utf-8";

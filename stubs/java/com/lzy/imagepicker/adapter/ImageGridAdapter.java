@@ -116,7 +116,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void bind(final int position) {
             final ImageItem item = getItem(position);
             Glide.with(activity).load(item.path).centerCrop().into(image);
-            image.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

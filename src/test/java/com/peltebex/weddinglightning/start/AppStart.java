@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +38,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
 
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
@@ -58,6 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
 
+    /** The user's part still to do, from -Dstart.user. */
+    private static final List<String> USER_ACTIONS = new ArrayList<>();
+
     @Test
     public void start() throws Exception {
         ApiStandIn api = ApiStandIn.start();
@@ -70,6 +83,8 @@ public class AppStart {
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         // The people in the host's contacts (-Dstart.contacts=name,name).
         HostContacts.put(System.getProperty("start.contacts", ""));
+        // The pictures in the host's gallery (-Dstart.images=file,file).
+        HostImages.put(System.getProperty("start.images", ""));
         // The host's media player plays what the app hands it (a video, the scanner's beep) as a 3 s clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String phone = System.getProperty("start.login");
@@ -91,10 +106,12 @@ public class AppStart {
             int seconds = Integer.getInteger("start.seconds", 8);
             // The screens still open, the newest last: when one closes without opening another,
             // the one below it is in front again.
+            USER_ACTIONS.addAll(Arrays.asList(System.getProperty("start.user", "").split(";")));
             List<Activity> open = new ArrayList<>();
             Activity activity = null;
             int toastsSeen = 0;
             int dialogsSeen = 0;
+            int writesSeen = 0;
             for (int screen = 1; screen <= Integer.getInteger("start.screens", 8); screen++) {
                 if (intent != null) {
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -147,6 +164,11 @@ public class AppStart {
                     log.println("-- dialog:");
                     writeTexts(dialogs.get(dialogsSeen).getWindow().getDecorView(), log);
                 }
+                // What the screen sent to the server (the API and its storage).
+                for (; writesSeen < api.writes.size(); writesSeen++) {
+                    String write = api.writes.get(writesSeen).replaceAll("[^\\p{Print}\\p{IsHan}]+", " ");
+                    log.println("-- sent: " + write.substring(0, Math.min(200, write.length())));
+                }
                 log.flush();
                 System.out.println("start: " + name + " -> " + new File(out, name + ".png"));
                 intent = next;
@@ -157,17 +179,29 @@ public class AppStart {
     }
 
     /**
-     * The user's part, from -Dstart.user: "Screen:view_id" taps a view (or the view showing that
-     * text, when no id has that name; "view_id#n" its n-th child), "Screen:view_id=text" types
-     * into it, separated by ';', done in order once the screen has run for a second.
+     * The user's part, from -Dstart.user: "Screen:view_id" taps a view (or the control with that
+     * id on the page of the screen's web view, or the view showing that text, when no id has that
+     * name; "view_id#n" its n-th child), "Screen:view_id=text" types into it, separated by ';',
+     * done in order once the screen has run for a second.
      */
-    private static void actAsUser(Activity activity, PrintWriter log) throws InterruptedException {
-        for (String action : System.getProperty("start.user", "").split(";")) {
+    private static void actAsUser(Activity activity, PrintWriter log) throws Exception {
+        for (Iterator<String> actions = USER_ACTIONS.iterator(); actions.hasNext(); ) {
+            String action = actions.next();
             int colon = action.indexOf(':');
             if (colon < 0 || !action.substring(0, colon).equals(activity.getClass().getSimpleName())) {
                 continue;
             }
+            // Each is done once; once a tap has opened another screen, the rest wait until this
+            // one is in front again.
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                break;
+            }
+            actions.remove();
             String[] idAndText = action.substring(colon + 1).split("=", 2);
+            if (idAndText.length == 1 && tapPageControl(activity, idAndText[0])) {
+                shadowOf(Looper.getMainLooper()).idle();
+                continue;
+            }
             // "view_id#n" is the view's n-th child (a tab of a tab bar, a row of a list).
             String[] idAndChild = idAndText[0].split("#", 2);
             int id = activity.getResources().getIdentifier(idAndChild[0], "id", activity.getPackageName());
@@ -199,6 +233,51 @@ public class AppStart {
                 view.performClick();
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Taps the control with that id on the page that the screen's web view shows, as its script
+     * does: the bridge handler that its data-handler names is called with its data-data.
+     */
+    private static boolean tapPageControl(Activity activity, String id) throws Exception {
+        WebView web = webViewIn(activity.getWindow().getDecorView());
+        String page = web == null ? null : pageOf(web);
+        Matcher control = Pattern.compile("<[^>]* id=\"" + Pattern.quote(id) + "\"[^>]*>").matcher(page == null ? "" : page);
+        if (!control.find()) {
+            return false;
+        }
+        JSONObject message = new JSONObject().put("handlerName", attribute(control.group(), "data-handler"))
+                .putOpt("data", attribute(control.group(), "data-data"));
+        Object bridge = shadowOf(web).getJavascriptInterface("JsBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, message.toString());
+        return true;
+    }
+
+    private static String attribute(String tag, String name) {
+        Matcher value = Pattern.compile(" " + name + "=(\"([^\"]*)\"|'([^']*)')").matcher(tag);
+        return !value.find() ? null : value.group(2) != null ? value.group(2) : value.group(3);
+    }
+
+    private static WebView webViewIn(View view) {
+        for (int i = 0; !(view instanceof WebView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
+    }
+
+    /** The page that the web view last loaded, as the server gave it, or null. */
+    private static String pageOf(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException notLoaded) {
+            return null;
         }
     }
 
@@ -256,6 +335,13 @@ public class AppStart {
     private static void writeTexts(View view, PrintWriter log) {
         if (!view.isShown()) {
             return;
+        }
+        String page = view instanceof WebView ? pageOf((WebView) view) : null;
+        if (page != null) {
+            // The host draws no web page (nor sizes it): the texts and controls of the page that
+            // it loaded stand for it.
+            log.println("-- page: " + page.replaceAll("(?s)<head>.*</head>|<script>.*</script>", "")
+                    .replaceAll("<[^>]*>", " ").replace("&amp;", "&").replaceAll("\\s*\n\\s*", " | ").replaceAll(" +", " ").replaceAll("^[ |]+|[ |]+$", ""));
         }
         // Drawn in no part of the screen (scrolled or laid out off it): not shown.
         if (!view.getGlobalVisibleRect(new Rect())) {
