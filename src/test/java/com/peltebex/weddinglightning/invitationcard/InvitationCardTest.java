@@ -2,6 +2,7 @@ package com.peltebex.weddinglightning.invitationcard;
 
 import com.peltebex.weddinglightning.ShownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,8 @@ import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.PageText;
+import com.peltebex.weddinglightning.manager.FontManager;
+import com.peltebex.weddinglightning.view.TouchTextView;
 
 import java.time.Duration;
 
@@ -41,9 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -209,5 +215,30 @@ public class InvitationCardTest {
         String saved = URLDecoder.decode(api.writes.get(0), "UTF-8");
         assertTrue(saved, saved.startsWith("POST /v1/invitation/page") && saved.contains("\"content\":\"王小明\"")
                 && saved.contains("page_id=1011"));
+    }
+
+    @Test
+    public void aTemplatesMissingFontsAreFetchedIntoTheFontFolderAndTheChosenOneApplies() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewPageActivity.class).putExtra("signal", 4104);
+        Activity templates = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && templates.findViewById(R.id.mCardView) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        templates.findViewById(R.id.mCardView).performClick();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_font_download).performClick();
+
+        // Once both of the template's fonts are in the folder, the card's preview opens.
+        Intent preview = nextScreen();
+        assertEquals(WeddingCardWebViewActivity.class.getName(), preview.getComponent().getClassName());
+        File font = FontManager.getInstance().fontFile(templates, "DejaVuSansMono-BoldOblique");
+        assertEquals(new File("stubs/server/data/font/DejaVuSansMono-BoldOblique.ttf").length(), font.length());
+        TouchTextView text = new TouchTextView(templates);
+        text.setFontType("DejaVuSansMono-Oblique");
+        assertNotEquals(Typeface.DEFAULT, text.getTypeface());
     }
 }

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -161,12 +162,18 @@ public class AppStart {
                 }
                 List<Dialog> dialogs = ShadowDialog.getShownDialogs();
                 for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
-                    log.println("-- dialog:");
+                    log.println("-- dialog: " + name + "-dialog" + dialogsSeen + ".png");
+                    writePng(dialogs.get(dialogsSeen).getWindow().getDecorView(), new File(out, name + "-dialog" + dialogsSeen + ".png"));
                     writeTexts(dialogs.get(dialogsSeen).getWindow().getDecorView(), log);
                 }
                 // What the screen sent to the server (the API and its storage).
                 for (; writesSeen < api.writes.size(); writesSeen++) {
                     String write = api.writes.get(writesSeen).replaceAll("[^\\p{Print}\\p{IsHan}]+", " ");
+                    try {
+                        write = URLDecoder.decode(write, "UTF-8");
+                    } catch (IllegalArgumentException notAForm) {
+                        // sent as it is
+                    }
                     log.println("-- sent: " + write.substring(0, Math.min(200, write.length())));
                 }
                 log.flush();
