@@ -29,11 +29,13 @@ import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.CardUserInfo;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.JsBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.PageText;
 import com.peltebex.weddinglightning.manager.FontManager;
 import com.peltebex.weddinglightning.view.TouchTextView;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.time.Duration;
 
@@ -240,5 +242,31 @@ public class InvitationCardTest {
         TouchTextView text = new TouchTextView(templates);
         text.setFontType("DejaVuSansMono-Oblique");
         assertNotEquals(Typeface.DEFAULT, text.getTypeface());
+    }
+
+    @Test
+    public void aPictureChosenForAPageIsCroppedUploadedAndSavedOnThePage() throws Exception {
+        JsBean picture = new JsBean();
+        picture.type = "image";
+        picture.invitationId = "101";
+        picture.pageId = "1012";
+        picture.id = "2";
+        picture.ratio = "1.24";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V3EditSingleImageActivity.class).putExtra("js_bean", picture);
+        Activity editor = Robolectric.buildActivity(V3EditSingleImageActivity.class, intent).setup().get();
+        editor.findViewById(R.id.tvPhoto).performClick();
+        ImageItem chosen = new ImageItem();
+        chosen.path = new File("stubs/server/data/img/photo.png").getAbsolutePath();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
+        editor.findViewById(R.id.tvFinish).performClick();
+        for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        // The crop goes to the storage service, and the path it answers is saved on the page.
+        assertTrue(api.writes.toString(), api.writes.get(0).startsWith("POST /qiniu ")
+                && URLDecoder.decode(api.writes.get(1), "UTF-8").equals("PUT /v3/page/1012 invite_id=101&image_path=logo.png&image_id=2"));
     }
 }
