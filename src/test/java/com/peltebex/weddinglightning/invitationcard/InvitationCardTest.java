@@ -2,6 +2,7 @@ package com.peltebex.weddinglightning.invitationcard;
 
 import com.peltebex.weddinglightning.ShownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
+import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -27,9 +29,13 @@ import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.CardUserInfo;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.JsBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
 import com.peltebex.weddinglightning.invitationcard.bean.PageText;
+import com.peltebex.weddinglightning.manager.FontManager;
+import com.peltebex.weddinglightning.view.TouchTextView;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.time.Duration;
 
@@ -41,9 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -227,5 +235,56 @@ public class InvitationCardTest {
         Intent editor = nextScreen();
         assertEquals(EditCardDetailActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("2", ((ModePages) editor.getSerializableExtra("current_page_bean")).id);
+    }
+
+    @Test
+    public void aTemplatesMissingFontsAreFetchedIntoTheFontFolderAndTheChosenOneApplies() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewPageActivity.class).putExtra("signal", 4104);
+        Activity templates = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && templates.findViewById(R.id.mCardView) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        templates.findViewById(R.id.mCardView).performClick();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_font_download).performClick();
+
+        // Once both of the template's fonts are in the folder, the card's preview opens.
+        Intent preview = nextScreen();
+        assertEquals(WeddingCardWebViewActivity.class.getName(), preview.getComponent().getClassName());
+        File font = FontManager.getInstance().fontFile(templates, "DejaVuSansMono-BoldOblique");
+        assertEquals(new File("stubs/server/data/font/DejaVuSansMono-BoldOblique.ttf").length(), font.length());
+        TouchTextView text = new TouchTextView(templates);
+        text.setFontType("DejaVuSansMono-Oblique");
+        assertNotEquals(Typeface.DEFAULT, text.getTypeface());
+    }
+
+    @Test
+    public void aPictureChosenForAPageIsCroppedUploadedAndSavedOnThePage() throws Exception {
+        JsBean picture = new JsBean();
+        picture.type = "image";
+        picture.invitationId = "101";
+        picture.pageId = "1012";
+        picture.id = "2";
+        picture.ratio = "1.24";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V3EditSingleImageActivity.class).putExtra("js_bean", picture);
+        Activity editor = Robolectric.buildActivity(V3EditSingleImageActivity.class, intent).setup().get();
+        editor.findViewById(R.id.tvPhoto).performClick();
+        ImageItem chosen = new ImageItem();
+        chosen.path = new File("stubs/server/data/img/photo.png").getAbsolutePath();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
+        editor.findViewById(R.id.tvFinish).performClick();
+        for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        // The crop goes to the storage service, and the path it answers is saved on the page.
+        assertTrue(api.writes.toString(), api.writes.get(0).startsWith("POST /qiniu ")
+                && URLDecoder.decode(api.writes.get(1), "UTF-8").equals("PUT /v3/page/1012 invite_id=101&image_path=logo.png&image_id=2"));
     }
 }
