@@ -37,6 +37,8 @@ import com.peltebex.weddinglightning.manager.FontManager;
 import com.peltebex.weddinglightning.view.TouchTextView;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import library.util.ClickFilter;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -67,6 +69,10 @@ public class InvitationCardTest {
     @Before
     public void signIn() throws Exception {
         api = ApiStandIn.start();
+        // Each test is a fresh start of the app: no tap yet for the fast-tap filter to hold back.
+        Field lastClick = ClickFilter.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         UserLoginBean bean = new UserLoginBean();
         bean.data = new UserLoginData();
         bean.data.token = "t-1";
