@@ -4,6 +4,9 @@
  * as BaseHaloBean: iRet, info, data; "{host}" in it is this server) and the images they name
  * (stubs/server/data/img), and accepts the writes the jobs make. A GET whose query holds key=value
  * gets stubs/server/data/<path>@key=value.json where that file exists. It checks no signature.
+ * It stands in for the storage service too: a file uploaded to /qiniu is kept under its content's
+ * hash, the key that the service gives an upload without one, served at /img/<key>, and
+ * data/qiniu.json answers with "{key}" in it.
  */
 package stubserver;
 
@@ -20,9 +23,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiStandIn {
 
@@ -30,6 +38,8 @@ public class ApiStandIn {
     private final Path data;
     /** The writes received, "METHOD path body", oldest first. */
     public final List<String> writes = Collections.synchronizedList(new ArrayList<String>());
+    /** The files uploaded to the storage service, by their key. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private ApiStandIn(Path data, int port) throws IOException {
         this.data = data;
@@ -57,7 +67,10 @@ public class ApiStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
+        String key = "POST".equals(method) && "/qiniu".equals(path)
+                ? storeUpload(exchange.getRequestHeaders().getFirst("Content-Type"), raw) : "";
         Path file = data.resolve(path.replaceAll("^/+|/+$", "") + ".json").normalize();
         // A query parameter that picks its own answer: <path>@key=value.json, the first that exists.
         String query = exchange.getRequestURI().getQuery();
@@ -71,12 +84,14 @@ public class ApiStandIn {
         byte[] answer;
         int status = 200;
         Path asIs = data.resolve(path.replaceAll("^/+", "")).normalize();
-        if (asIs.startsWith(data) && Files.isRegularFile(asIs)) {
+        if (path.startsWith("/img/") && uploads.containsKey(path.substring(5))) {
+            answer = uploads.get(path.substring(5));
+        } else if (asIs.startsWith(data) && Files.isRegularFile(asIs)) {
             answer = Files.readAllBytes(asIs);
         } else if (file.startsWith(data) && Files.isRegularFile(file)) {
             // "{host}" in a file stands for this server, so that its images are served here too.
             answer = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{host}", url())
-                    .getBytes(StandardCharsets.UTF_8);
+                    .replace("{key}", key).getBytes(StandardCharsets.UTF_8);
         } else if (!"GET".equals(method)) {
             answer = "{\"iRet\":\"1\",\"info\":\"成功\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
         } else {
@@ -106,12 +121,33 @@ public class ApiStandIn {
         return "application/json; charset=utf-8";
     }
 
-    private static String read(InputStream in) throws IOException {
+    /**
+     * Keeps the file of a form upload under the service's hash of it (URL-safe Base64 of 0x16 and
+     * the SHA-1 of a file of one block) and gives that key.
+     */
+    private String storeUpload(String contentType, byte[] raw) throws IOException {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String form = new String(raw, StandardCharsets.ISO_8859_1);
+        int start = form.indexOf("\r\n\r\n", form.indexOf("name=\"file\"")) + 4;
+        byte[] file = Arrays.copyOfRange(raw, start, form.indexOf("\r\n--" + boundary, start));
+        byte[] etag = new byte[21];
+        etag[0] = 0x16;
+        try {
+            System.arraycopy(MessageDigest.getInstance("SHA-1").digest(file), 0, etag, 1, 20);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        String key = Base64.getUrlEncoder().encodeToString(etag);
+        uploads.put(key, file);
+        return key;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

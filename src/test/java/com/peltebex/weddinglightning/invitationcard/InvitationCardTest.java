@@ -290,7 +290,8 @@ public class InvitationCardTest {
         }
 
         // The crop goes to the storage service, and the path it answers is saved on the page.
-        assertTrue(api.writes.toString(), api.writes.get(0).startsWith("POST /qiniu ")
-                && URLDecoder.decode(api.writes.get(1), "UTF-8").equals("PUT /v3/page/1012 invite_id=101&image_path=logo.png&image_id=2"));
+        assertEquals(1, api.uploads.size());
+        String key = api.uploads.keySet().iterator().next();
+        assertEquals("PUT /v3/page/1012 invite_id=101&image_path=" + key + "&image_id=2", URLDecoder.decode(api.writes.get(1), "UTF-8"));
     }
 }

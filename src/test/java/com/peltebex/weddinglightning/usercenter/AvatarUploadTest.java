@@ -1,5 +1,7 @@
 package com.peltebex.weddinglightning.usercenter;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.ApiStandIn;
 
@@ -41,9 +45,12 @@ public class AvatarUploadTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
+            // The storage service keeps the picture under a key, and the profile is saved with it.
             String writes = api.writes.toString();
-            assertTrue(writes, writes.contains("POST /qiniu ") && writes.contains("POST /v1/user/info ")
-                    && writes.contains("avatar=logo.png"));
+            assertEquals(1, api.uploads.size());
+            String key = api.uploads.keySet().iterator().next();
+            assertArrayEquals(Files.readAllBytes(Paths.get(cropped)), api.uploads.get(key));
+            assertTrue(writes, writes.contains("POST /v1/user/info ") && writes.contains("avatar=" + key));
         } finally {
             api.stop();
         }
