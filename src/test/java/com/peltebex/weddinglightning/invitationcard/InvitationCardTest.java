@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
@@ -293,5 +294,23 @@ public class InvitationCardTest {
         assertEquals(1, api.uploads.size());
         String key = api.uploads.keySet().iterator().next();
         assertEquals("PUT /v3/page/1012 invite_id=101&image_path=" + key + "&image_id=2", URLDecoder.decode(api.writes.get(1), "UTF-8"));
+    }
+
+    @Test
+    public void theHotelPickedAmongTheMapsSuggestionsIsHandedBackWithItsPlace() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V3InvitationCardMapActivity.class).putExtra("hotel_name", "海景");
+        Activity map = Robolectric.buildActivity(V3InvitationCardMapActivity.class, intent).setup().get();
+        ListView tips = map.findViewById(R.id.lv_address);
+        for (int i = 0; i < 50 && tips.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, tips.getAdapter().getCount());
+        tips.performItemClick(null, 0, 0);
+        map.findViewById(R.id.tv_road).performClick();
+
+        assertEquals(8193, shadowOf(map).getResultCode());
+        Intent place = shadowOf(map).getResultIntent();
+        assertEquals("31.239703,121.499718,B0FFA10001", place.getStringExtra("lat") + "," + place.getStringExtra("lng") + "," + place.getStringExtra("poiid"));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -237,6 +238,11 @@ public class AppStart {
             } else if (view instanceof EditText) {
                 // A tap on a text field is the keyboard's action key (search, done) pressed there.
                 ((EditText) view).onEditorAction(((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (view.getParent() instanceof AdapterView) {
+                // A row of a list: the list's item tap.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
             } else {
                 // A tap goes to the view, or to the nearest parent that listens for it.
                 while (!view.hasOnClickListeners() && view.getParent() instanceof View) {

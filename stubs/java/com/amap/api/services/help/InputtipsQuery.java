@@ -11,6 +11,14 @@ public class InputtipsQuery {
         this.city = city;
     }
 
+    String getKeyword() {
+        return keyword;
+    }
+
+    String getCity() {
+        return city;
+    }
+
     public void setCityLimit(boolean cityLimit) {
         this.cityLimit = cityLimit;
     }

@@ -10,6 +10,14 @@ public class Tip {
     private String poiId;
     private LatLonPoint point;
 
+    Tip(String name, String district, String address, String poiId, LatLonPoint point) {
+        this.name = name;
+        this.district = district;
+        this.address = address;
+        this.poiId = poiId;
+        this.point = point;
+    }
+
     public String getName() {
         return name;
     }
