@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.SignedInUser;
 import com.peltebex.weddinglightning.R;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ public class AppointTest {
     @Before
     public void openTheForm() throws Exception {
         api = ApiStandIn.start();
-        SignedIn.asUser();
+        SignedInUser.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointActivity.class)
                 .putExtra(AppointActivity.PLAN_ID, "201");
         appoint = Robolectric.buildActivity(AppointActivity.class, intent).setup().get();
@@ -48,7 +50,7 @@ public class AppointTest {
     @After
     public void stopApi() {
         api.stop();
-        SignedIn.clear();
+        LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
     }
 
     private void type(int id, String text) {

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.SignedInUser;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.homepage.HomePageActivity;
@@ -38,7 +40,7 @@ public class PlanListTest {
     public void aPlanOfTheListOpensItsDetail() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         try {
-            SignedIn.asUser();
+            SignedInUser.signIn();
             AddressPrefs.putAddressValue("hladcode", "310000");
             AddressPrefs.putAddressValue("halo_name", "上海");
             Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -64,7 +66,7 @@ public class PlanListTest {
             assertEquals("经典中式婚宴", name.getText().toString());
         } finally {
             api.stop();
-            SignedIn.clear();
+            LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
         }
     }
 }

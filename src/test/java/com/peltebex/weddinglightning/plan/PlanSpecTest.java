@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
+import com.peltebex.weddinglightning.SignedInUser;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 
@@ -27,7 +29,7 @@ public class PlanSpecTest {
     public void theChosenSpecShowsOnThePlan() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         try {
-            SignedIn.asUser();
+            SignedInUser.signIn();
             AddressPrefs.putAddressValue("hladcode", "310000");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlanDetailActivity.class).putExtra("id", "201");
             PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().get();
@@ -46,7 +48,7 @@ public class PlanSpecTest {
             assertEquals("已选择：标准套餐 ¥9999", spec.getText().toString());
         } finally {
             api.stop();
-            SignedIn.clear();
+            LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
         }
     }
 }
