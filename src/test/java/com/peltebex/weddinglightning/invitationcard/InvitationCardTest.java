@@ -59,6 +59,7 @@ import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import stubserver.ApiStandIn;
 
@@ -85,6 +86,14 @@ public class InvitationCardTest {
     public void stopApi() {
         api.stop();
         LoginSession.clearLoginData(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper, its clock too, for up to five seconds, until done. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Runs the main looper, its clock too, for up to five seconds, until the app starts another screen. */
@@ -128,10 +137,7 @@ public class InvitationCardTest {
                 .putExtra("invitation_id", "101").putExtra("music_id", "1");
         ActivityController<V3MusicListActivity> controller = Robolectric.buildActivity(V3MusicListActivity.class, intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.mRecyclerview);
-        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> list.getChildCount() >= 2);
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
@@ -146,11 +152,8 @@ public class InvitationCardTest {
     @Test
     public void aGuestsReplyIsListedWithItsAnswerAndTheTabCountsIt() throws Exception {
         Activity replies = Robolectric.buildActivity(V3GuestReturnActivity.class).setup().get();
-        String texts = "";
-        for (int i = 0; i < 50 && !(texts = ShownTexts.of(replies.getWindow().getDecorView())).contains("张阿姨"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> ShownTexts.of(replies.getWindow().getDecorView()).contains("张阿姨"));
+        String texts = ShownTexts.of(replies.getWindow().getDecorView());
         assertTrue(texts, texts.contains("张阿姨\n一定到场\n2027-05-03 09:00\n赴宴 2人"));
         assertTrue(texts, texts.contains("是否赴宴(2)"));
     }
@@ -163,10 +166,7 @@ public class InvitationCardTest {
                 .putExtra("current_mode_bean", card);
         Activity sort = Robolectric.buildActivity(V3SortDragWeddingCardActivity.class, intent).setup().get();
         GridView grid = sort.findViewById(R.id.mDragView);
-        for (int i = 0; i < 50 && grid.getChildCount() < 3; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> grid.getChildCount() >= 3);
         // The second page is held and dragged onto the third.
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         View third = grid.getChildAt(2);
@@ -175,10 +175,7 @@ public class InvitationCardTest {
         grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
         grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         sort.findViewById(R.id.topBarRightTitle).performClick();
-        for (int i = 0; i < 50 && api.writes.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> !api.writes.isEmpty());
         assertEquals(1, api.writes.size());
         String saved = URLDecoder.decode(api.writes.get(0), "UTF-8");
         assertTrue(saved, saved.startsWith("PUT /v3/invite/page/sort") && saved.contains("page_ids=[1011, 1013, 1012]"));
@@ -217,10 +214,7 @@ public class InvitationCardTest {
         assertEquals("王小明", ((TextView) texts.getChildAt(0)).getText().toString());
 
         editor.findViewById(R.id.topBarRightTitle).performClick();
-        for (int i = 0; i < 50 && api.writes.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> !api.writes.isEmpty());
         String saved = URLDecoder.decode(api.writes.get(0), "UTF-8");
         assertTrue(saved, saved.startsWith("POST /v1/invitation/page") && saved.contains("\"content\":\"王小明\"")
                 && saved.contains("page_id=1011"));
@@ -233,10 +227,7 @@ public class InvitationCardTest {
         Activity pages = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
         RecyclerView list = pages.findViewById(R.id.mXRecyclerView);
         // The list's first item is its pull-to-refresh header; the template's inner pages follow.
-        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> list.getChildCount() >= 3);
         list.getChildAt(1).performClick();
 
         Intent editor = nextScreen();
@@ -248,15 +239,9 @@ public class InvitationCardTest {
     public void aTemplatesMissingFontsAreFetchedIntoTheFontFolderAndTheChosenOneApplies() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewPageActivity.class).putExtra("signal", 4104);
         Activity templates = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && templates.findViewById(R.id.mCardView) == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> templates.findViewById(R.id.mCardView) != null);
         templates.findViewById(R.id.mCardView).performClick();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_font_download).performClick();
 
         // Once both of the template's fonts are in the folder, the card's preview opens.
@@ -285,10 +270,7 @@ public class InvitationCardTest {
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, 1004,
                 new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
         editor.findViewById(R.id.tvFinish).performClick();
-        for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitUntil(() -> editor.isFinishing());
 
         // The crop goes to the storage service, and the path it answers is saved on the page.
         assertEquals(1, api.uploads.size());
@@ -301,10 +283,7 @@ public class InvitationCardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), V3InvitationCardMapActivity.class).putExtra("hotel_name", "海景");
         Activity map = Robolectric.buildActivity(V3InvitationCardMapActivity.class, intent).setup().get();
         ListView tips = map.findViewById(R.id.lv_address);
-        for (int i = 0; i < 50 && tips.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> tips.getAdapter().getCount() != 0);
         assertEquals(1, tips.getAdapter().getCount());
         tips.performItemClick(null, 0, 0);
         map.findViewById(R.id.tv_road).performClick();
