@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+import com.cylavio.multitypeadapter.util.AdapterHelper;
 import com.peltebex.app.R;
 
 /**
@@ -261,15 +262,13 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-            if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
-                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                    @Override
-                    public int getSpanSize(int position) {
-                        return position == 0 ? grid.getSpanCount() : 1;
-                    }
-                });
-            }
+            // The header spans every grid column; the rows keep the given adapter's sizes.
+            AdapterHelper.applySpanSizeCallback(inner, recyclerView, new AdapterHelper.SpanSizeCallback() {
+                @Override
+                public int spanSizeFor(GridLayoutManager grid, GridLayoutManager.SpanSizeLookup lookup, int position) {
+                    return position == 0 ? grid.getSpanCount() : lookup.getSpanSize(position - 1);
+                }
+            });
         }
     }
 }
