@@ -15,10 +15,9 @@ import com.amap.api.services.core.LatLonPoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,9 @@ public class Inputtips {
                 final List<Tip> tips = new ArrayList<>();
                 int code = SUCCESS;
                 try {
-                    for (JSONObject place : places()) {
+                    JSONArray places = places();
+                    for (int i = 0; i < places.length(); i++) {
+                        JSONObject place = places.getJSONObject(i);
                         if (place.getString("name").contains(query.getKeyword())) {
                             String[] location = place.getString("location").split(",");
                             tips.add(new Tip(place.getString("name"), place.getString("district"), place.getString("address"),
@@ -72,25 +73,14 @@ public class Inputtips {
     }
 
     /** The search host's places for the query's words and city. */
-    private List<JSONObject> places() throws Exception {
+    private JSONArray places() throws Exception {
         String host = System.getProperty("amap.search.host");
         if (host == null) {
             throw new IllegalStateException("no search host");
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(host + "/v3/assistant/inputtips?keywords="
-                + URLEncoder.encode(query.getKeyword(), "UTF-8") + "&city=" + URLEncoder.encode(query.getCity(), "UTF-8")).openConnection();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        JSONArray tips = new JSONObject(out.toString("UTF-8")).getJSONArray("tips");
-        List<JSONObject> places = new ArrayList<>();
-        for (int i = 0; i < tips.length(); i++) {
-            places.add(tips.getJSONObject(i));
-        }
-        return places;
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(host + "/v3/assistant/inputtips?keywords="
+                + URLEncoder.encode(query.getKeyword(), "UTF-8") + "&city=" + URLEncoder.encode(query.getCity(), "UTF-8")).build())
+                .execute().body().string();
+        return new JSONObject(answer).getJSONArray("tips");
     }
 }
