@@ -47,6 +47,7 @@ import com.peltebex.weddinglightning.zxing.view.ViewfinderView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
@@ -99,9 +100,10 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
     }
 
     public static boolean isJson(String content) {
-        boolean isJsonObj = true;
+        boolean isJsonObj;
         try {
-            new Gson().fromJson(content, Object.class);
+            // Gson reads a bare word as a string: only an object is the JSON of a code.
+            isJsonObj = new Gson().fromJson(content, Object.class) instanceof Map;
         } catch (JsonSyntaxException ex) {
             isJsonObj = false;
         }
