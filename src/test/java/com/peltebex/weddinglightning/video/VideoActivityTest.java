@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -21,10 +22,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 14: the scenes' screen plays its first video on the host's media player; left part-way,
- * the position is kept, and the video starts from there when the screen opens again.
+ * Job 14: the scenes' screen plays its first video, on a phone's screen and the host's media
+ * player; left part-way, the position is kept, and the video starts from there when the screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VideoActivityTest {
     private static final String URL = "http://localhost/video/wedding.mp4";
 
