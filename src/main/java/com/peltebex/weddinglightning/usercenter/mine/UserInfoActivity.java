@@ -405,7 +405,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 .isCyclic(true)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .setContentTextSize(ScreenUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.dp_18)))
+                .setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18)))
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .isDialog(true)
