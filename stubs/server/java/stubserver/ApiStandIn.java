@@ -72,9 +72,10 @@ public class ApiStandIn {
         String key = "POST".equals(method) && "/qiniu".equals(path)
                 ? storeUpload(exchange.getRequestHeaders().getFirst("Content-Type"), raw) : "";
         Path file = data.resolve(path.replaceAll("^/+|/+$", "") + ".json").normalize();
-        // A query parameter that picks its own answer: <path>@key=value.json, the first that exists.
+        // A query or form parameter that picks its own answer: <path>@key=value.json, the first that exists.
         String query = exchange.getRequestURI().getQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
+        String form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("urlencoded") ? body : "";
+        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
             Path picked = data.resolve(path.replaceAll("^/+|/+$", "") + "@" + pair + ".json").normalize();
             if (picked.startsWith(data) && Files.isRegularFile(picked)) {
                 file = picked;

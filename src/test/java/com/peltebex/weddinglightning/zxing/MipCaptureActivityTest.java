@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.SurfaceView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.SignedInUser;
 import com.peltebex.weddinglightning.baserooter.login.QrLoginActivity;
 import com.peltebex.weddinglightning.baserooter.webview.BridgeWebViewActivity;
-import com.peltebex.weddinglightning.zxing.camera.CameraManager;
+import com.peltebex.weddinglightning.start.HostCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import stubserver.ApiStandIn;
 
@@ -53,10 +46,16 @@ public class MipCaptureActivityTest {
             Intent opened = scan("{\"wed_action\":\"wed_login\",\"lg_token\":\"lg-token-1\"}");
             assertEquals(QrLoginActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("lg-token-1", opened.getStringExtra("token"));
-            assertEquals("2", opened.getStringExtra("status"));
+            assertEquals("1", opened.getStringExtra("status"));
         } finally {
             api.stop();
         }
+    }
+
+    @Test
+    public void aCodeOfPlainTextIsRefused() throws Exception {
+        assertEquals(null, scan("hello"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
     }
 
     /** The scanner opened on the host's camera, which shows it the code: the screen it opens. */
@@ -68,11 +67,7 @@ public class MipCaptureActivityTest {
         SurfaceView preview = (SurfaceView) activity.findViewById(R.id.preview_view);
         activity.surfaceCreated(preview.getHolder());
 
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(CameraManager.get());
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+        HostCamera.showCode(code);
 
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
@@ -81,24 +76,5 @@ public class MipCaptureActivityTest {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return opened;
-    }
-
-    /** A camera frame (NV21) with the code drawn black on white where the scanner looks. */
-    private static byte[] frameWith(String text, int width, int height) throws Exception {
-        Rect rect = CameraManager.get().getFramingRect();
-        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        int left = rect.top * width / metrics.heightPixels;
-        int top = rect.left * height / metrics.widthPixels;
-        int side = Math.min(Math.min(rect.height() * width / metrics.heightPixels, width - left),
-                Math.min(rect.width() * height / metrics.widthPixels, height - top));
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 0xFF);
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                if (matrix.get(x, y)) frame[(top + y) * width + left + x] = 0;
-            }
-        }
-        return frame;
     }
 }
