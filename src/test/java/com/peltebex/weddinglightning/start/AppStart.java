@@ -1,18 +1,26 @@
 package com.peltebex.weddinglightning.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.io.OutputStream;
@@ -43,8 +54,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +68,9 @@ import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.baserooter.manager.VisitorCache;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.view.WheelView;
 
 import stubserver.ApiStandIn;
 
@@ -66,6 +83,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.seconds with the user's taps and typing of -Dstart.user, and follows the activities it
  * starts, writing a PNG and the texts shown of each
  * screen, with the toasts and dialogs the user was shown there, to -Dstart.out (target/start).
+ * The camera shows the QR code of -Dstart.qr; once the home page has run, the user taps the push
+ * of -Dstart.push (its extra JSON).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +110,13 @@ public class AppStart {
         HostImages.put(System.getProperty("start.images", ""));
         // The host's media player plays what the app hands it (a video, the scanner's beep) as a 3 s clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The host has the Alipay app (a launcher screen, no more), which a pay page hands its order to.
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(alipay);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipay, new IntentFilter(Intent.ACTION_MAIN));
+        // The app runs in a task of the host's from its first screen on.
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
         String phone = System.getProperty("start.login");
         if (phone != null) {
             // The user has signed in with that phone before, as the code login leaves it: the
@@ -106,12 +132,17 @@ public class AppStart {
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new File(out, "screens.txt"), "UTF-8")) {
-            Intent intent = firstIntent();
+            Intent intent = firstIntent(api.url());
             int seconds = Integer.getInteger("start.seconds", 8);
             // The screens still open, the newest last: when one closes without opening another,
             // the one below it is in front again.
             USER_ACTIONS.addAll(Arrays.asList(System.getProperty("start.user", "").split(";")));
             List<Activity> open = new ArrayList<>();
+            Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+            // A code held up to the camera (-Dstart.qr) and a push that the user taps (-Dstart.push).
+            String qr = System.getProperty("start.qr", "").replace("{host}", api.url());
+            String push = System.getProperty("start.push", "").replace("{host}", api.url());
+            PopupWindow popupSeen = null;
             Activity activity = null;
             int toastsSeen = 0;
             int dialogsSeen = 0;
@@ -119,8 +150,16 @@ public class AppStart {
             for (int screen = 1; screen <= Integer.getInteger("start.screens", 8); screen++) {
                 if (intent != null) {
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                    activity = Robolectric.buildActivity(type, intent).setup().get();
+                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                    activity = controller.get();
+                    controllers.put(activity, controller);
                     open.add(activity);
+                    // The host brings up the surfaces that the screen draws on (a camera's preview).
+                    for (SurfaceView surface : viewsOf(activity.getWindow().getDecorView(), SurfaceView.class)) {
+                        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+                            callback.surfaceCreated(surface.getHolder());
+                        }
+                    }
                 } else {
                     open.removeIf(Activity::isFinishing);
                     if (activity == null || !activity.isFinishing() || open.isEmpty()) {
@@ -146,11 +185,29 @@ public class AppStart {
                     if (tenth == 10) {
                         actAsUser(activity, log);
                     }
+                    if (!qr.isEmpty()) {
+                        HostCamera.showCode(qr);
+                    }
+                    if (tenth == 10 && !push.isEmpty() && activity.getClass().getSimpleName().equals("HomePageActivity")
+                            && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                        // The home page has run: the user taps the push's notification, which
+                        // JPush's SDK broadcasts to the app's receiver.
+                        log.println("-- push: " + push);
+                        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                                .addCategory(activity.getPackageName()).setPackage(activity.getPackageName())
+                                .putExtra("cn.jpush.android.EXTRA", push));
+                        push = "";
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                     if (next != null && next.getComponent() == null) {
-                        // An implicit intent (a dialer, a browser): no screen of this app.
+                        // An implicit intent (a dialer, a browser, Alipay): no screen of this app.
+                        // The screen goes to the back, and the user comes back to it.
                         log.println("-- leaves the app: " + next);
                         next = null;
+                        controllers.get(activity).pause().stop();
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                        controllers.get(activity).restart().resume();
                     }
                 }
                 String name = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
@@ -168,6 +225,14 @@ public class AppStart {
                     log.println("-- dialog: " + name + "-dialog" + dialogsSeen + ".png");
                     writePng(dialogs.get(dialogsSeen).getWindow().getDecorView(), new File(out, name + "-dialog" + dialogsSeen + ".png"));
                     writeTexts(dialogs.get(dialogsSeen).getWindow().getDecorView(), log);
+                }
+                // The popup that the screen showed last, with its texts.
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (popup != null && popup != popupSeen) {
+                    popupSeen = popup;
+                    log.println("-- popup: " + name + "-popup.png");
+                    writePng(popup.getContentView().getRootView(), new File(out, name + "-popup.png"));
+                    writeTexts(popup.getContentView(), log);
                 }
                 // What the screen sent to the server (the API and its storage).
                 for (; writesSeen < api.writes.size(); writesSeen++) {
@@ -195,6 +260,7 @@ public class AppStart {
      * types into it, separated by ';', done in order once the screen has run for a second.
      */
     private static void actAsUser(Activity activity, PrintWriter log) throws Exception {
+        boolean first = true;
         for (Iterator<String> actions = USER_ACTIONS.iterator(); actions.hasNext(); ) {
             String action = actions.next();
             int colon = action.indexOf(':');
@@ -207,6 +273,12 @@ public class AppStart {
                 break;
             }
             actions.remove();
+            if (!first) {
+                // A second passes between the user's taps, on the screens' clock too.
+                Thread.sleep(1000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            first = false;
             String[] idAndText = action.substring(colon + 1).split("=", 2);
             if (idAndText.length == 1 && tapPageControl(activity, idAndText[0])) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -214,7 +286,8 @@ public class AppStart {
             }
             // "view_id#n" is the view's n-th child (a tab of a tab bar, a row of a list).
             String[] idAndChild = idAndText[0].split("#", 2);
-            int id = activity.getResources().getIdentifier(idAndChild[0], "id", activity.getPackageName());
+            // (Resources read a bare number as an id itself: a number is a text shown, such as a wheel's.)
+            int id = idAndChild[0].matches("\\d+") ? 0 : activity.getResources().getIdentifier(idAndChild[0], "id", activity.getPackageName());
             View view = null;
             // A view that the screen shows once its data has come waits for it, up to three seconds.
             for (int tenth = 0; view == null && tenth < 30; tenth++) {
@@ -222,10 +295,9 @@ public class AppStart {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
-                view = id != 0 ? activity.findViewById(id) : viewShowing(activity.getWindow().getDecorView(), idAndChild[0]);
-                if (view == null && id != 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                    // A view of the dialog that the screen shows.
-                    view = ShadowDialog.getLatestDialog().findViewById(id);
+                // The screen's own views first, then those of the dialog or popup that it shows.
+                for (View window : windowsShown(activity)) {
+                    view = view != null ? view : id != 0 ? window.findViewById(id) : viewShowing(window, idAndChild[0]);
                 }
             }
             if (view != null && idAndChild.length == 2) {
@@ -233,6 +305,8 @@ public class AppStart {
             }
             if (view == null) {
                 log.println("-- no view " + idAndText[0]);
+            } else if (idAndText.length == 2 && view instanceof WheelView) {
+                turnWheel((WheelView) view, idAndText[1], log);
             } else if (idAndText.length == 2) {
                 ((TextView) view).setText(idAndText[1]);
             } else if (view instanceof EditText) {
@@ -254,16 +328,62 @@ public class AppStart {
         }
     }
 
+    /** The screen's window, then the dialog's and the popup's that it shows. */
+    private static List<View> windowsShown(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            windows.add(popup.getContentView());
+        }
+        return windows;
+    }
+
+    /** Turns the wheel as a finger drags it, an item at a time, to the item showing that text. */
+    private static void turnWheel(WheelView wheel, String text, PrintWriter log) {
+        WheelAdapter<?> items = wheel.getAdapter();
+        int target = -1;
+        for (int i = 0; i < items.getItemsCount() && target < 0; i++) {
+            target = text.equals(String.valueOf(items.getItem(i))) ? i : -1;
+        }
+        if (target < 0) {
+            log.println("-- no item " + text);
+            return;
+        }
+        float y = wheel.getHeight() / 2f;
+        float step = target > wheel.getCurrentItem() ? -5 : 5;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+        for (int moves = 0; wheel.getCurrentItem() != target && moves < 100000; moves++) {
+            y += step;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
     /**
      * Taps the control with that id on the page that the screen's web view shows, as its script
      * does: the bridge handler that its data-handler names is called with its data-data.
      */
     private static boolean tapPageControl(Activity activity, String id) throws Exception {
-        WebView web = webViewIn(activity.getWindow().getDecorView());
+        List<WebView> webs = viewsOf(activity.getWindow().getDecorView(), WebView.class);
+        WebView web = webs.isEmpty() ? null : webs.get(0);
         String page = web == null ? null : pageOf(web);
         Matcher control = Pattern.compile("<[^>]* id=\"" + Pattern.quote(id) + "\"[^>]*>").matcher(page == null ? "" : page);
         if (!control.find()) {
             return false;
+        }
+        String link = attribute(control.group(), "href");
+        if (link != null) {
+            // A link: its address goes through the web view's client, as on a device.
+            link = URI.create(shadowOf(web).getLastLoadedUrl()).resolve(link.replace("&amp;", "&")).toString();
+            if (shadowOf(web).getWebViewClient() == null || !shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)) {
+                web.loadUrl(link);
+            }
+            return true;
         }
         JSONObject message = new JSONObject().put("handlerName", attribute(control.group(), "data-handler"))
                 .putOpt("data", attribute(control.group(), "data-data"));
@@ -279,14 +399,16 @@ public class AppStart {
         return !value.find() ? null : value.group(2) != null ? value.group(2) : value.group(3);
     }
 
-    private static WebView webViewIn(View view) {
-        for (int i = 0; !(view instanceof WebView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
+    /** The views of that type in the tree. */
+    private static <T extends View> List<T> viewsOf(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
-        return view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(viewsOf(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
     }
 
     /** The page that the web view last loaded, as the server gave it, or null. */
@@ -307,6 +429,11 @@ public class AppStart {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
+        if (view instanceof WheelView && ((WheelView) view).getAdapter() != null
+                && text.equals(String.valueOf(((WheelView) view).getAdapter().getItem(((WheelView) view).getCurrentItem())))) {
+            // A wheel, by the item that it shows.
+            return view;
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = viewShowing(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
@@ -316,7 +443,7 @@ public class AppStart {
         return null;
     }
 
-    private static Intent firstIntent() throws ClassNotFoundException {
+    private static Intent firstIntent(String host) throws ClassNotFoundException {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("start.activity");
         if (name == null) {
@@ -330,15 +457,20 @@ public class AppStart {
                 continue;
             }
             String key = pair.substring(0, eq);
-            String value = pair.substring(eq + 1);
+            String value = pair.substring(eq + 1).replace("{host}", host);
             if (value.startsWith("i:")) {
                 intent.putExtra(key, Integer.parseInt(value.substring(2)));
             } else if (value.startsWith("b:")) {
                 intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
-            } else if (value.matches("[\\w.]+\\{.*")) {
+            } else if (value.matches("[\\w.$]+\\{.*")) {
                 // A bean that the screen reads as Serializable: its class name, then its JSON.
                 int brace = value.indexOf('{');
                 intent.putExtra(key, (java.io.Serializable) new Gson().fromJson(value.substring(brace), Class.forName(value.substring(0, brace))));
+            } else if (value.matches("[\\w.$]+\\[.*")) {
+                // A list of beans (an ArrayList): the class name, then the JSON array.
+                int bracket = value.indexOf('[');
+                intent.putExtra(key, (java.io.Serializable) new Gson().fromJson(value.substring(bracket),
+                        TypeToken.getParameterized(ArrayList.class, Class.forName(value.substring(0, bracket))).getType()));
             } else {
                 intent.putExtra(key, value);
             }
