@@ -1,11 +1,17 @@
 package com.peltebex.weddinglightning.knowledge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.knowledge.seat.GuestDeskDetailActivity;
+import com.peltebex.weddinglightning.knowledge.seat.GuestWaitDeskActivity;
+import com.peltebex.weddinglightning.knowledge.seat.binder.PhoneUser;
 import com.peltebex.weddinglightning.knowledge.seat.SeatHomeActivity;
 
 import org.junit.Test;
@@ -13,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import stubserver.ApiStandIn;
 
@@ -46,5 +54,17 @@ public class SeatGuestTest {
         } finally {
             api.stop();
         }
+    }
+
+    @Test
+    public void theWaitingDeskNeedsASeatForEachGuestThatComes() {
+        GuestWaitDeskActivity desk = Robolectric.buildActivity(GuestWaitDeskActivity.class).setup().get();
+        ArrayList<PhoneUser> guests = new ArrayList<>();
+        guests.add(new PhoneUser("赵敏", "0", 1));
+        guests.add(new PhoneUser("周杰", "0", 2));
+        guests.add(new PhoneUser("吴芳", "0", 1));
+        // The guests picked from the contacts come back to the desk.
+        shadowOf(desk).callOnActivityResult(8248, 8249, new Intent().putExtra("guest", guests));
+        assertEquals("需要4座", ((TextView) desk.findViewById(R.id.tvTotal)).getText().toString());
     }
 }

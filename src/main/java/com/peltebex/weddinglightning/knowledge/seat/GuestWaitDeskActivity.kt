@@ -51,7 +51,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         // guestSize must be the size before addAll: it is where the new rows start. With 3 guests
         // and 2 added, insertion starts at position 3.
         guests.addAll(mutableList)
-        tvTotal.text = "需要${guests.size}座"
+        tvTotal.text = "需要${GuestDeskAdapter.countGuests(guests)}座"
         adapter?.notifyItemRangeInserted(guestSize, guests.size)
     }
 
@@ -81,7 +81,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
             }
 
             override fun onCountChanged(isIncrease: Boolean, newCount: Int) {
-                // The total follows the adapter's count, not guests.size.
+                // The total is the guests' seats, as the adapter counts them.
                 tvTotal.text = "需要${newCount}座"
             }
         })
@@ -106,7 +106,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
 
     private fun removeGuest(position: Int) {
         guests.removeAt(position)
-        tvTotal.text = "需要${guests.size}座"
+        tvTotal.text = "需要${GuestDeskAdapter.countGuests(guests)}座"
         adapter?.notifyItemRemoved(position)
     }
 
