@@ -158,6 +158,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         if (indicator != null) {
             indicator.onPageSelected(index);
+            // The indicator stands under the page shown, however it was chosen.
+            indicator.onPageScrolled(index, 0, 0);
         }
         scrollToSelected();
     }
