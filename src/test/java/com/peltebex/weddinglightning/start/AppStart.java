@@ -479,6 +479,13 @@ public class AppStart {
     }
 
     private static void writePng(View root, File file) throws IOException {
+        if (root.getWidth() == 0) {
+            // A dialog closed before it was drawn: drawn at the size that it would have had.
+            int width = root.getResources().getDisplayMetrics().widthPixels;
+            int height = root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (OutputStream stream = new FileOutputStream(file)) {
