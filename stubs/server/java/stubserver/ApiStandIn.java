@@ -2,14 +2,20 @@
  * Stand-in for the app's HTTP API server, which is not rebuilt: it serves, on this machine's
  * loopback, a JSON file for each path that a job requests (stubs/server/data/<path>.json, shaped
  * as BaseHaloBean: iRet, info, data; "{host}" in it is this server) and the images they name
- * (stubs/server/data/img), and accepts the writes the jobs make. A GET whose query holds key=value
- * gets stubs/server/data/<path>@key=value.json where that file exists. It checks no signature.
+ * (stubs/server/data/img), and accepts the writes the jobs make: the fields of a POST or PUT form
+ * are kept in that path's data (over its file's), answered and served to later GETs of the path
+ * while it runs. A GET whose query holds key=value gets stubs/server/data/<path>@key=value.json
+ * where that file exists. It checks no signature.
  * It stands in for the storage service too: a file uploaded to /qiniu is kept under its content's
  * hash, the key that the service gives an upload without one, served at /img/<key>, and
  * data/qiniu.json answers with "{key}" in it.
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,6 +47,8 @@ public class ApiStandIn {
     public final List<String> writes = Collections.synchronizedList(new ArrayList<String>());
     /** The files uploaded to the storage service, by their key. */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** What the app saved, by path: the answer with the fields of its forms in its data. */
+    private final Map<String, JsonObject> kept = new ConcurrentHashMap<>();
 
     private ApiStandIn(Path data, int port) throws IOException {
         this.data = data;
@@ -72,10 +81,9 @@ public class ApiStandIn {
         String key = "POST".equals(method) && "/qiniu".equals(path)
                 ? storeUpload(exchange.getRequestHeaders().getFirst("Content-Type"), raw) : "";
         Path file = data.resolve(path.replaceAll("^/+|/+$", "") + ".json").normalize();
-        // A query or form parameter that picks its own answer: <path>@key=value.json, the first that exists.
+        // A query parameter that picks its own answer: <path>@key=value.json, the first that exists.
         String query = exchange.getRequestURI().getQuery();
-        String form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("urlencoded") ? body : "";
-        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
             Path picked = data.resolve(path.replaceAll("^/+|/+$", "") + "@" + pair + ".json").normalize();
             if (picked.startsWith(data) && Files.isRegularFile(picked)) {
                 file = picked;
@@ -102,10 +110,56 @@ public class ApiStandIn {
         if (!"GET".equals(method)) {
             writes.add(method + " " + path + " " + body);
         }
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).contains("urlencoded")) {
+            answer = keep(path, body, answer);
+        } else if ("GET".equals(method) && kept.containsKey(path)) {
+            answer = kept.get(path).toString().getBytes(StandardCharsets.UTF_8);
+            status = 200;
+        }
         exchange.getResponseHeaders().set("Content-Type", contentType(asIs.toString()));
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /**
+     * Keeps the fields of a form that the app saved in the data of the path's answer (a JSON value
+     * as JSON, an uploaded file's key as its address here), and gives the answer with them. An
+     * answer whose data is no object (a list) is given as it is.
+     */
+    private byte[] keep(String path, String form, byte[] answer) throws IOException {
+        JsonObject saved = kept.get(path);
+        if (saved == null) {
+            JsonElement given = json(new String(answer, StandardCharsets.UTF_8));
+            if (!given.isJsonObject() || given.getAsJsonObject().has("data") && !given.getAsJsonObject().get("data").isJsonObject()) {
+                return answer;
+            }
+            saved = given.getAsJsonObject();
+        }
+        JsonObject fields = saved.has("data") ? saved.getAsJsonObject("data") : new JsonObject();
+        for (String pair : form.split("&")) {
+            String[] nameAndValue = pair.split("=", 2);
+            String name = URLDecoder.decode(nameAndValue[0], "UTF-8");
+            String value = URLDecoder.decode(nameAndValue.length == 2 ? nameAndValue[1] : "", "UTF-8");
+            if (name.isEmpty() || name.equals("id") && fields.has("id")) {
+                // (The record's own id, such as a card's made from a template, is the server's.)
+                continue;
+            }
+            fields.add(name, uploads.containsKey(value) ? new JsonPrimitive(url() + "/img/" + value) : json(value));
+        }
+        saved.add("data", fields);
+        kept.put(path, saved);
+        return saved.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The text as JSON where it is an object or a list, else as a string. */
+    private static JsonElement json(String text) {
+        try {
+            JsonElement parsed = new JsonParser().parse(text);
+            return parsed.isJsonObject() || parsed.isJsonArray() ? parsed : new JsonPrimitive(text);
+        } catch (RuntimeException notJson) {
+            return new JsonPrimitive(text);
         }
     }
 

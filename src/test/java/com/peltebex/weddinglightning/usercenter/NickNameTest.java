@@ -1,6 +1,6 @@
 package com.peltebex.weddinglightning.usercenter;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiStandIn;
 
 /**
- * Job 7: a nickname typed and saved goes to the API, and the user that comes back is kept.
+ * Job 7: a nickname typed and saved goes to the API, and the user that comes back, with it, is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameTest {
@@ -41,7 +41,8 @@ public class NickNameTest {
 
             assertTrue(activity.isFinishing());
             assertTrue(api.writes.toString(), api.writes.toString().contains("username=xiaohua2027"));
-            assertNotNull(UserInfoCache.getUserInfo(RuntimeEnvironment.getApplication()));
+            // The server keeps it: the user that comes back has the new nickname.
+            assertEquals("xiaohua2027", UserInfoCache.getUserInfo(RuntimeEnvironment.getApplication()).username);
         } finally {
             api.stop();
         }
