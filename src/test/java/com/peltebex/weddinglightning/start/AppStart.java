@@ -149,6 +149,10 @@ public class AppStart {
             int writesSeen = 0;
             for (int screen = 1; screen <= Integer.getInteger("start.screens", 8); screen++) {
                 if (intent != null) {
+                    if (activity != null && !activity.isFinishing()) {
+                        // The screen goes to the back of the one it opened, as on Android.
+                        controllers.get(activity).pause().stop();
+                    }
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                     ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
                     activity = controller.get();
@@ -167,6 +171,8 @@ public class AppStart {
                     }
                     Activity closed = activity;
                     activity = open.get(open.size() - 1);
+                    // In front again: it restarts, gets the result of the one that closed, and resumes.
+                    controllers.get(activity).restart();
                     if (shadowOf(closed).getResultIntent() != null) {
                         try {
                             // As Android does, the screen below gets the result of the one that closed.
@@ -175,6 +181,7 @@ public class AppStart {
                             log.println("-- no result for " + activity.getClass().getSimpleName());
                         }
                     }
+                    controllers.get(activity).resume();
                 }
                 Intent next = null;
                 for (int tenth = 0; tenth < seconds * 10 && next == null; tenth++) {
