@@ -94,6 +94,12 @@ public class AppStart {
     /** The user's part still to do, from -Dstart.user. */
     private static final List<String> USER_ACTIONS = new ArrayList<>();
 
+    /** The page that each web view loaded last, whose load-time calls were made. */
+    private static final Map<WebView, String> PAGES_CALLED = new HashMap<>();
+
+    /** The calls made to the pages' bridge so far. */
+    private static int callsMade;
+
     @Test
     public void start() throws Exception {
         ApiStandIn api = ApiStandIn.start();
@@ -189,6 +195,7 @@ public class AppStart {
                     // The screen's clock runs with the start's, so its delayed work (countdowns,
                     // turning banners) happens as on a device.
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    callPageOnLoad(activity, log);
                     if (tenth == 10) {
                         actAsUser(activity, log);
                     }
@@ -287,7 +294,7 @@ public class AppStart {
             }
             first = false;
             String[] idAndText = action.substring(colon + 1).split("=", 2);
-            if (idAndText.length == 1 && tapPageControl(activity, idAndText[0])) {
+            if (idAndText.length == 1 && tapPageControl(activity, idAndText[0], log)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
@@ -302,7 +309,7 @@ public class AppStart {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
-                // The screen's own views first, then those of the dialog or popup that it shows.
+                // The popup or dialog that the screen shows is in front: its views first, then the screen's.
                 for (View window : windowsShown(activity)) {
                     view = view != null ? view : id != 0 ? window.findViewById(id) : viewShowing(window, idAndChild[0]);
                 }
@@ -335,18 +342,18 @@ public class AppStart {
         }
     }
 
-    /** The screen's window, then the dialog's and the popup's that it shows. */
+    /** The windows shown, the front one first: the popup's, the dialog's, then the screen's. */
     private static List<View> windowsShown(Activity activity) {
         List<View> windows = new ArrayList<>();
-        windows.add(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            windows.add(dialog.getWindow().getDecorView());
-        }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             windows.add(popup.getContentView());
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(activity.getWindow().getDecorView());
         return windows;
     }
 
@@ -375,7 +382,7 @@ public class AppStart {
      * Taps the control with that id on the page that the screen's web view shows, as its script
      * does: the bridge handler that its data-handler names is called with its data-data.
      */
-    private static boolean tapPageControl(Activity activity, String id) throws Exception {
+    private static boolean tapPageControl(Activity activity, String id, PrintWriter log) throws Exception {
         List<WebView> webs = viewsOf(activity.getWindow().getDecorView(), WebView.class);
         WebView web = webs.isEmpty() ? null : webs.get(0);
         String page = web == null ? null : pageOf(web);
@@ -392,13 +399,44 @@ public class AppStart {
             }
             return true;
         }
-        JSONObject message = new JSONObject().put("handlerName", attribute(control.group(), "data-handler"))
-                .putOpt("data", attribute(control.group(), "data-data"));
+        callHandler(web, control.group(), false, log);
+        return true;
+    }
+
+    /**
+     * Once the screen's web view has loaded a page, makes the calls that the page marks data-load,
+     * as its script does when the page has loaded, each with a callback for the app's answer.
+     */
+    private static void callPageOnLoad(Activity activity, PrintWriter log) throws Exception {
+        for (WebView web : viewsOf(activity.getWindow().getDecorView(), WebView.class)) {
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("http") && !url.equals(PAGES_CALLED.put(web, url))) {
+                Matcher call = Pattern.compile("<[^>]* data-load[ >=][^>]*>").matcher(String.valueOf(pageOf(web)));
+                while (call.find()) {
+                    callHandler(web, call.group(), true, log);
+                }
+            }
+        }
+    }
+
+    /**
+     * Calls the bridge handler that the control's data-handler names with its data-data, as the
+     * page's script does; with a callback, writes what the app answers the page.
+     */
+    private static void callHandler(WebView web, String control, boolean callback, PrintWriter log) throws Exception {
+        String callbackId = "start_" + (++callsMade);
+        JSONObject message = new JSONObject().put("handlerName", attribute(control, "data-handler"))
+                .putOpt("data", attribute(control, "data-data")).putOpt("callbackId", callback ? callbackId : null);
         Object bridge = shadowOf(web).getJavascriptInterface("JsBridgeNative");
         Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
         send.invoke(bridge, message.toString());
-        return true;
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        if (callback && answer != null && answer.contains(callbackId)) {
+            log.println("-- answer: " + attribute(control, "data-data") + " -> "
+                    + new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).opt("responseData"));
+        }
     }
 
     private static String attribute(String tag, String name) {
