@@ -309,10 +309,12 @@ public class AppStart {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
-                // The popup or dialog that the screen shows is in front: its views first, then the screen's.
-                for (View window : windowsShown(activity)) {
-                    view = view != null ? view : id != 0 ? window.findViewById(id) : viewShowing(window, idAndChild[0]);
-                }
+                view = find(activity, id, idAndChild[0]);
+            }
+            // Out of sight below: the user scrolls down the lists of the window in front, to it.
+            for (int scrolls = 0; view == null && scrolls < 20 && scrollDown(windowsShown(activity).get(0)); scrolls++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                view = find(activity, id, idAndChild[0]);
             }
             if (view != null && idAndChild.length == 2) {
                 view = ((ViewGroup) view).getChildAt(Integer.parseInt(idAndChild[1]));
@@ -340,6 +342,30 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The view with that id, or showing that text, in the windows shown: the popup or dialog that
+     * the screen shows is in front, so its views first, then the screen's.
+     */
+    private static View find(Activity activity, int id, String text) {
+        View view = null;
+        for (View window : windowsShown(activity)) {
+            view = view != null ? view : id != 0 ? window.findViewById(id) : viewShowing(window, text);
+        }
+        return view;
+    }
+
+    /** Scrolls each shown list of the window that can go further down by half its height; false when none can. */
+    private static boolean scrollDown(View window) {
+        boolean scrolled = false;
+        for (View list : viewsOf(window, View.class)) {
+            if (list.isShown() && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+                scrolled = true;
+            }
+        }
+        return scrolled;
     }
 
     /** The windows shown, the front one first: the popup's, the dialog's, then the screen's. */
