@@ -294,7 +294,7 @@ public class AppStart {
             }
             first = false;
             String[] idAndText = action.substring(colon + 1).split("=", 2);
-            if (idAndText.length == 1 && tapPageControl(activity, idAndText[0], log)) {
+            if (idAndText.length == 1 && tapPageControl(activity, idAndText[0])) {
                 shadowOf(Looper.getMainLooper()).idle();
                 continue;
             }
@@ -408,7 +408,7 @@ public class AppStart {
      * Taps the control with that id on the page that the screen's web view shows, as its script
      * does: the bridge handler that its data-handler names is called with its data-data.
      */
-    private static boolean tapPageControl(Activity activity, String id, PrintWriter log) throws Exception {
+    private static boolean tapPageControl(Activity activity, String id) throws Exception {
         List<WebView> webs = viewsOf(activity.getWindow().getDecorView(), WebView.class);
         WebView web = webs.isEmpty() ? null : webs.get(0);
         String page = web == null ? null : pageOf(web);
@@ -425,7 +425,7 @@ public class AppStart {
             }
             return true;
         }
-        callHandler(web, control.group(), false, log);
+        callHandler(web, control.group(), null);
         return true;
     }
 
@@ -439,7 +439,7 @@ public class AppStart {
             if (url != null && url.startsWith("http") && !url.equals(PAGES_CALLED.put(web, url))) {
                 Matcher call = Pattern.compile("<[^>]* data-load[ >=][^>]*>").matcher(String.valueOf(pageOf(web)));
                 while (call.find()) {
-                    callHandler(web, call.group(), true, log);
+                    callHandler(web, call.group(), log);
                 }
             }
         }
@@ -447,20 +447,20 @@ public class AppStart {
 
     /**
      * Calls the bridge handler that the control's data-handler names with its data-data, as the
-     * page's script does; with a callback, writes what the app answers the page.
+     * page's script does; given a log, with a callback, and writes there what the app answers the page.
      */
-    private static void callHandler(WebView web, String control, boolean callback, PrintWriter log) throws Exception {
+    private static void callHandler(WebView web, String control, PrintWriter answers) throws Exception {
         String callbackId = "start_" + (++callsMade);
         JSONObject message = new JSONObject().put("handlerName", attribute(control, "data-handler"))
-                .putOpt("data", attribute(control, "data-data")).putOpt("callbackId", callback ? callbackId : null);
+                .putOpt("data", attribute(control, "data-data")).putOpt("callbackId", answers != null ? callbackId : null);
         Object bridge = shadowOf(web).getJavascriptInterface("JsBridgeNative");
         Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
         send.invoke(bridge, message.toString());
         shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastEvaluatedJavascript();
-        if (callback && answer != null && answer.contains(callbackId)) {
-            log.println("-- answer: " + attribute(control, "data-data") + " -> "
+        if (answers != null && answer != null && answer.contains(callbackId)) {
+            answers.println("-- answer: " + attribute(control, "data-data") + " -> "
                     + new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).opt("responseData"));
         }
     }
