@@ -90,8 +90,8 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimePickerView);
-        // Falls back to 1 (TYPE_ALL) when the attribute is not set. A value outside 1..5 matches
-        // no case below and leaves type null.
+        // Falls back to 1 (TYPE_ALL) when the attribute is not set. A value outside 1..5 is
+        // treated as TYPE_ALL as well.
         timeType = a.getInt(R.styleable.TimePickerView_time_type, 1);
         title = a.getString(R.styleable.TimePickerView_picker_time_title);
         // Both values are read before recycling; the TypedArray must not be touched after this.
@@ -111,6 +111,9 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
                 break;
             case TYPE_YEAR_MONTH:
                 type = Type.YEAR_MONTH;
+                break;
+            default:
+                type = Type.ALL;
                 break;
         }
 
@@ -238,8 +241,9 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
     }
 
     public void setType(Type type) {
-        // Resets the selection to the current moment. The type argument reaches only this
-        // setPicker call; setTime and setTimeRange keep using the field chosen in the constructor.
+        // Resets the selection to the current moment. The type is stored so that setTime and
+        // setTimeRange keep using it.
+        this.type = type;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int year = calendar.get(Calendar.YEAR);
