@@ -88,7 +88,7 @@ public class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setFooterEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.enabled) {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(wrappedAdapter.getItemCount());
         } else {
             notifyItemRemoved(getItemCount());
         }
