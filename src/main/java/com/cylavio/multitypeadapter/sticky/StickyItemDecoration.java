@@ -172,7 +172,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         // Returns the first holder whose last drawn bounds strictly contain x,y. Holders never
         // drawn have no tag and are skipped.
         for (Map.Entry<Long, RecyclerView.ViewHolder> entry : holderCache.entrySet()) {
-            if (entry.getValue().itemView.getTag() == null)
+            if (!(entry.getValue().itemView.getTag() instanceof ViewBounds))
                 continue;
             stickyBounds = (ViewBounds) entry.getValue().itemView.getTag();
             if (x > stickyBounds.left && x < stickyBounds.right && y > stickyBounds.top && y < stickyBounds.bottom) {
@@ -186,6 +186,8 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
 
     public void clearCache() {
         holderCache.clear();
+        sortedKeys = null;
+        currentStickyPos = -1;
     }
 
     public void setLimit(int limit) {
@@ -287,11 +289,13 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
                                 View stickyHolder = getStickyHolder(parent, position, bounds).itemView;
                                 c.save();
                                 drawSticky(c, bounds, stickyHolder, 0);
+                                c.restore();
                                 break;
                             } else if (stickyBounds.get(1).getTop() != bounds.getTop() + bounds.getHeight()) {
                                 View stickyHolder = getStickyHolder(parent, position, bounds).itemView;
                                 c.save();
                                 drawSticky(c, bounds, stickyHolder, stickyBounds.get(1).getTop() - bounds.getHeight());
+                                c.restore();
                             }
                             break;
                         } else if (positions.size() < 2) {
