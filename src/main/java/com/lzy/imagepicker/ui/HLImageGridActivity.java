@@ -134,6 +134,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
 
         // Sets the initial button and label state for the current count. It uses selectedAdapter
         // and horizontalRecyclerView, which exist only after setupSelectedList has run.
+        if (selectedAdapter == null) setupSelectedList(selectedImages);
         onImageSelectionChanged(0, null,false);
 
         // The storage permission is requested only on API levels above 16. Older devices load the
@@ -309,15 +310,15 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
                 finish();
                 }
             } else {
-                // 1001 is the camera request. The new photo is added at index 0 without notifying
-                // listeners, so the strip is refreshed by hand below.
+                // 1001 is the camera request. The new photo is added at index 0, and the strip is
+                // also refreshed by hand below.
                 if (resultCode == RESULT_OK && requestCode == 1001) {
                     ImagePicker.galleryAddPic(this, imagePicker.getTakeImageFile());
 
                     final String imagePath = imagePicker.getTakeImageFile().getAbsolutePath();
                     ImageItem imageItem = new ImageItem();
                     imageItem.path = imagePath;
-                    imagePicker.addSelectedImageItem(0, imageItem, false);
+                    imagePicker.addSelectedImageItem(0, imageItem, true);
 
                     if (imagePicker.isSingleMode() ) {
                         Intent intent = new Intent();
@@ -375,7 +376,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
                 Log.i("HLImageGridActivity", "您的手机没有图片");
                 return;
             }
-            showFolderPopup();
+            if (folderPopup == null) showFolderPopup();
             folderAdapter.setData(folders);
             if (folderPopup.isShowing()) {
                 folderPopup.dismiss();
@@ -414,7 +415,7 @@ public class HLImageGridActivity extends ImageBaseActivity implements View.OnCli
                     imageGridAdapter.setData(imageFolder.images);
                     folderButton.setText(imageFolder.name);
                 }
-                gridView.smoothScrollToPosition(0);//滑动到顶部
+                recyclerView.smoothScrollToPosition(0);//滑动到顶部
             }
         });
         // Heights are read when clicked, after layout, so the popup leaves room for the footer and
