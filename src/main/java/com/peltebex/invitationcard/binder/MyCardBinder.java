@@ -91,6 +91,12 @@ public class MyCardBinder extends ItemViewBinder<MyCardBeanDataList, RecyclerVie
                         .load(cover)
                         .dontAnimate()
                         .into(bgImageView);
+            } else {
+                // 没有页面时清除复用的背景
+                Glide.with(activity)
+                        .load((String) null)
+                        .dontAnimate()
+                        .into(bgImageView);
             }
             // The listener is read when the click happens, not at bind time, so setListener still
             // takes effect for holders already bound. With no listener, a tap does nothing.
