@@ -62,9 +62,8 @@ public class CardPreferences {
             String json = new Gson().toJson(value);
             // Logs the full stored JSON at error level.
             Logger.e("cardInfo", "" + json);
-            // Clearing before the put wipes every other key in the file, so it holds at most one
-            // entry at a time.
-            editor.clear();
+            // Only this key is replaced before the put; other keys in the file are kept.
+            editor.remove(key);
             editor.putString(key, json);
             // commit writes synchronously on the calling thread.
             editor.commit();
