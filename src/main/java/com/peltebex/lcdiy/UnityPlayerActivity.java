@@ -66,7 +66,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
 
     protected UnityPlayer mUnityPlayer;
 
-    private boolean active = true;
+    private volatile boolean active = true;
     private WaveLoadingView mWaveLoadingView;
     private SeekArc mSeekArc;
     private ParticleSystem mParticleSystem;
@@ -102,7 +102,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     private float otherProgress;
     private float loading_number;
     private float progress_number;
-    private boolean mLoadFinished;
+    private volatile boolean mLoadFinished;
 
     public static UnityPlayerActivity currentActivity = null;
     private static final String UNITY_3D_TAG = "unity_3d";
@@ -213,7 +213,9 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                         if (mUnityPlayer != null) {
                             mUnityPlayer.UnitySendMessage("GameObjectDot", "QuitLoader", "");
                         }
-                        currentActivity.finish();
+                        if (currentActivity != null) {
+                            currentActivity.finish();
+                        }
                     }
                 });
             } catch (RuntimeException ignored) {
@@ -225,8 +227,8 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
-            super.dispatchKeyEvent(event);
             if (mUnityPlayer != null) {
+                super.dispatchKeyEvent(event);
                 return mUnityPlayer.onKeyMultiple(event.getKeyCode(), event.getRepeatCount(), event);
             } else {
                 return super.dispatchKeyEvent(event);
@@ -246,6 +248,9 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
             mWaveLoadingView = null;
         }
         active = false;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
 
         unregisterBroadcast();
         if (mUnityPlayer != null) {
@@ -452,7 +457,7 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progress_number != 100) {
+                while (progress_number != 100 && active && !mLoadFinished) {
                     if (progress_number > loading_number) {
                         if (loading_number > 0) {
                             if (mFactor == 1) {
@@ -646,9 +651,15 @@ public class UnityPlayerActivity extends HaloBaseHttpAppActivity {
                     break;
                 case 6:
                     if (!UnityPlayerActivity.this.isDestroyed()) {
-                        System.loadLibrary("mono");
-                        System.loadLibrary("main");
-                        System.loadLibrary("unity");
+                        try {
+                            System.loadLibrary("mono");
+                            System.loadLibrary("main");
+                            System.loadLibrary("unity");
+                        } catch (UnsatisfiedLinkError t) {
+                            t.printStackTrace();
+                            ToastUtil.showToast(UnityPlayerActivity.this, "diy加载失败");
+                            break;
+                        }
                         mUnityPlayer = new UnityPlayer(UnityPlayerActivity.this);
                         synchronized (mUnityPlayer) {
                             fl_3d.addView(mUnityPlayer);
