@@ -65,11 +65,13 @@ public class JniUtil {
                     response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
                 } catch (IOException | IllegalArgumentException e) {
                     Logger.e("unity_3d", "library download failed: " + e.getMessage());
+                    report(context, false);
                     return;
                 }
                 try {
                     if (!response.isSuccessful()) {
                         Logger.e("unity_3d", "library download failed: " + response.code());
+                        report(context, false);
                         return;
                     }
                     unzip(response.body().byteStream(), getLibraryDir(app));
