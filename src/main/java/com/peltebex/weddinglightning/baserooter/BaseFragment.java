@@ -61,10 +61,12 @@ public abstract class BaseFragment extends BaseHttpFragment {
             stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
                 @Override
                 public void onRetry() {
-                    // Retry only runs dismissProgressDialog, which is empty here. Subclasses that
-                    // override it, such as the list base that resets paging and clears items, get
-                    // that reset on retry.
+                    // Retry shows the loading state, runs dismissProgressDialog, then loads again
+                    // through initData. Subclasses that override dismissProgressDialog, such as the
+                    // list base that resets paging and clears items, get that reset on retry.
+                    showLoadingState();
                     dismissProgressDialog();
+                    initData();
                 }
 
                 @Override
@@ -215,8 +217,10 @@ public abstract class BaseFragment extends BaseHttpFragment {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        // Each call replaces loadingDialog, so dismissLoadingDialog can only close the most recent
-        // one.
+        // Each call closes and replaces loadingDialog, so only one loading dialog is on screen.
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
+        }
         loadingDialog = new LayoutDialog(getActivity(), R.layout.layout_loading_dialog);
         loadingDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, canCel, false);
     }
@@ -227,6 +231,9 @@ public abstract class BaseFragment extends BaseHttpFragment {
     public void showNonCancelableLoading() {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
         }
         loadingDialog = new LayoutDialog(getActivity(), R.layout.layout_loading_dialog);
         loadingDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, false, false);
@@ -251,6 +258,10 @@ public abstract class BaseFragment extends BaseHttpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The loading dialog is closed here, as dismissLoadingDialog skips it once the activity is finishing.
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog();
+        }
         // releaseResources is an empty hook for subclasses and runs after super.onDestroy.
         releaseResources();
     }
@@ -325,6 +336,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
 
     public void reloadOnResume() {
         dismissProgressDialog();
+        initData();
     }
 
     /**
