@@ -383,6 +383,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void showLoadingDialog() {
         // Skipped while finishing, so no dialog is attached to a closing window.
         if (!isFinishing()) {
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismissDialog();
+            }
             mLoadingDialog = new LayoutDialog(this, R.layout.layout_loading_dialog);
             mLoadingDialog.showFullScreenDialogSimple(false, 0, true, false, false);
         }
@@ -409,7 +412,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void hideTranLoadingDialog() {
-        if (!isFinishing() && mTransparentDialog != null) {
+        if (mTransparentDialog != null) {
             mTransparentDialog.dismissDialog();
             // The reference is cleared, so a second hide does nothing.
             mTransparentDialog = null;
@@ -516,7 +519,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void hideServiceLoadingDialog() {
-        if (!isFinishing() && serviceDialog != null) {
+        if (serviceDialog != null) {
             serviceDialog.dismiss();
             serviceDialog = null;
         }
