@@ -334,8 +334,8 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
     public void showProgressDialog2() {
         if (!isFinishing()) {
-            loadingDialog = new LayoutDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
-            loadingDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, false, false);
+            progressDialog = new LayoutDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
+            progressDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, false, false);
         }
     }
 
@@ -348,8 +348,10 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
     public void showLoadingDialog() {
         if (!isFinishing()) {
-            // Each call builds a new dialog and overwrites the field, so dismissLoadingDialog
-            // reaches only the latest one.
+            // Each call closes and replaces loadingDialog, so only one loading dialog is on screen.
+            if (loadingDialog != null) {
+                loadingDialog.dismissDialog();
+            }
             loadingDialog = new LayoutDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
             loadingDialog.showCardDialogCancelable(true,
                     true, false, 0, false, false, Gravity.CENTER, false);
