@@ -379,7 +379,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
 
     public void stopLoadMore() {
         // Unlike resetLoadMore, there is no null check, so refreshLayout must already be set up.
-        refreshLayout.setNoMoreData(false);
+        refreshLayout.setNoMoreData(true);
     }
 
 
