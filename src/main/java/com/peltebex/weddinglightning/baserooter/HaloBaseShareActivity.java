@@ -87,7 +87,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             hideTranLoadingDialog();
-            Log.e("hahahhahah", throwable.getMessage().toString());
+            Log.e("hahahhahah", String.valueOf(throwable.getMessage()));
         }
 
         @Override
@@ -272,7 +272,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
 
             @Override
             public void onShareSina(ShareChannelDialog dialog) {
-                if (!TextUtils.isEmpty(shareImageUrl)) {
+                if (!TextUtils.isEmpty(imageUrl)) {
                     UMImage image = new UMImage(HaloBaseShareActivity.this, imageUrl);
                     new ShareAction(HaloBaseShareActivity.this).setPlatform(SHARE_MEDIA.SINA)
                             .setCallback(shareListener).withText(title + "-" + shareText + url).withMedia(image).share();
