@@ -365,6 +365,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         super.onRequestFailed(tag, statusCode, msg, baseBean);
         if (!VERCODE_REQUEST_TAG.equals(tag) && LOGIN_REQUEST_TAG.equals(tag)) {
             hideProgressDialog();
+            goToTargetAndFinish();
         }
     }
 
