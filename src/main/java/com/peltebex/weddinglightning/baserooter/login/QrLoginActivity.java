@@ -113,7 +113,8 @@ public class QrLoginActivity extends HaloBaseHttpAppActivity {
 
     @Override
     public void onRequestFailed(String tag, int statusCode, String msg, BaseHaloBean baseBean) {
-        // Does not call super; only the error tip is shown.
+        // Does not call super; the loading dialog is hidden and the error tip is shown.
+        hideTranLoadingDialog();
         showErrorTip(statusCode, msg);
     }
 
