@@ -151,12 +151,13 @@ public class LocationManager {
     }
 
     /**
-     * Keeps the listener field as is. A client created here by init gets no location listener
+     * Keeps the listener field as is. A client created here by init gets the location listener
      * attached.
      */
     public void requestLocation() {
         if (locationClient == null) {
             init(context);
+            locationClient.setLocationListener(locationListener);
         }
         if (clientOption == null) {
             createOption();
