@@ -179,6 +179,8 @@ public class ImConversationRequest implements RequestCallback {
                                     conversation.data.conversation_id,
                                     conversation.data.phone,
                                     conversation.data.history_conversation_id, cardInfo, entrySource);
+                        } else if (VisitorCache.getVisitor() == null) {
+                            activity.hideServiceLoadingDialog();
                         } else {
                             Logger.e("loginIm", "onLogin:" + VisitorCache.getVisitor().im.identifier);
                             //IMSDK还没有登录
@@ -187,6 +189,7 @@ public class ImConversationRequest implements RequestCallback {
                                 public void onError(int i, String s) {//登录失败
                                     activity.hideServiceLoadingDialog();
                                     Logger.e("loginIm", "onError:" + i + "|" + s);
+                                    ToastUtil.showToast(PelteBexApplication.getInstance(), "" + s);
                                 }
 
                                 @Override
