@@ -143,8 +143,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         Logger.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             jsBean = JsonUtils.fromJson(data, JsBaseBean.class);
-            String type = jsBean.action;
             if (jsBean != null) {
+                String type = jsBean.action;
                 JsDispatcher.create().dispatch(new JsParams(this, jsBean, mDecorView, function));
             }
         }
@@ -181,7 +181,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         }.setFileChooserListener(new BridgeWebChromeClient.FileChooserListener() {
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile) {
-                openFileChooser(uploadFile);
+                BridgeWebViewActivity.this.openFileChooser(uploadFile);
             }
 
             @Override
