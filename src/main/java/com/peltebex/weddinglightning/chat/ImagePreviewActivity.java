@@ -112,6 +112,10 @@ public class ImagePreviewActivity extends Activity {
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scaleHeight);
             Bitmap bmp = BitmapFactory.decodeFile(imagePath, opt);
+            if (bmp == null) {
+                Toast.makeText(this, getString(R.string.chat_image_preview_load_err), Toast.LENGTH_SHORT).show();
+                return;
+            }
             ExifInterface exif = new ExifInterface(imagePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
