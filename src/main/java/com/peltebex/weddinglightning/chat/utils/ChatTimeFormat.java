@@ -71,6 +71,7 @@ public class ChatTimeFormat {
                     time = PelteBexApplication.getInstance().getResources().getString(R.string.time_yesterday);
                 } else {
                     //当前为今年
+                    todayCalendar.add(Calendar.DAY_OF_MONTH, 1);
                     todayCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     todayCalendar.set(Calendar.MONTH, 0);
                     if (todayCalendar.before(targetCalendar)) {
@@ -124,6 +125,7 @@ public class ChatTimeFormat {
                     time = PelteBexApplication.getInstance().getResources().getString(R.string.time_yesterday) + " " + simpleDateFormat.format(originDate);
                 } else {
                     //当前为今年
+                    todayCalendar.add(Calendar.DAY_OF_MONTH, 1);
                     todayCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     todayCalendar.set(Calendar.MONTH, 0);
                     if (todayCalendar.before(targetCalendar)) {
