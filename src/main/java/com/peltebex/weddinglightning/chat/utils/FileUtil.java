@@ -1,7 +1,9 @@
 package com.peltebex.weddinglightning.chat.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import com.peltebex.weddinglightning.PelteBexApplication;
 
@@ -57,12 +59,28 @@ public class FileUtil {
         File file = createFile(FileType.FILE);
         if (file == null) return null;
         try {
+            String name = displayName(context, uri);
+            if (name != null && file.delete() && file.mkdir()) file = new File(file, name);
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null) return null;
             copy(in, file);
             return file.getAbsolutePath();
         } catch (IOException | SecurityException e) {
             return null;
+        }
+    }
+
+    /** The shown name of a content address, or null if it has none. */
+    private static String displayName(Context context, Uri uri) {
+        Cursor c = context.getContentResolver().query(uri,
+                new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (c == null) return null;
+        try {
+            if (!c.moveToFirst() || c.isNull(0)) return null;
+            String name = new File(c.getString(0)).getName();
+            return name.isEmpty() ? null : name;
+        } finally {
+            c.close();
         }
     }
 
