@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.peltebex.app.util.ScreenUtil;
 import com.peltebex.weddinglightning.invitationcard.V3InvitationCardActivity;
@@ -103,12 +104,18 @@ public class BannerHelper {
                     }.getType();
                     // value must be a JSON object, e.g. {"page":"hoteldetail","id":"12"}. A key
                     // that is absent gives null.
-                    Map<String, String> map = JsonUtils.fromJsonMap(item.value, type);
+                    Map<String, String> map = null;
+                    try {
+                        map = JsonUtils.fromJsonMap(item.value, type);
+                    } catch (JsonParseException e) {
+                        // value is not a JSON object: the click opens nothing.
+                    }
+                    if (map == null || map.get("page") == null) {
+                        break;
+                    }
                     String page = map.get("page");
                     String id = map.get("id");
                     String other_id = map.get("other_id");
-                    // "page" must be present, because a switch on a null String throws
-                    // NullPointerException.
                     switch (page) {
                         case "hoteldetail":
                             HotelDetailActivity.start(context, id);
