@@ -342,7 +342,6 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
             @Override
             public void onSingleClick(View v) {
                 scrollToTop();
-                CommonParams.putCommonParams(getContext(), "hall_top_click", new DataEventParams());
             }
         });
 
@@ -443,9 +442,11 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 // Chat id takes the form "vendor_<adcode>_<im user id>".
                 String uid = "vendor_" + adCode + "_" + userId;
                 sender.startChat(uid);
-                CommonParams.putCommonParams(getContext(), "hall_consult_click", new DataEventParams()
-                        .putParams("package_record_id", hallId)
-                        .putParams("hall_name", hallDetailBean.data.title));
+                if (hallDetailBean != null) {
+                    CommonParams.putCommonParams(getContext(), "hall_consult_click", new DataEventParams()
+                            .putParams("package_record_id", hallId)
+                            .putParams("hall_name", hallDetailBean.data.title));
+                }
             }
         });
     }
@@ -548,7 +549,7 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                 }
             }, 100);
         } else {
-            if (hallDetailBean != null) {
+            if (hallDetailBean != null && selectedPlanIndex < hallDetailBean.data.goods_list.size()) {
                 loadPlanItems(hallDetailBean.data.goods_list.get(selectedPlanIndex));
             }
         }
@@ -925,6 +926,8 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
                         planImagePaths.add(bean.path);
                         planItems.add(bean);
                     }
+                }
+                if (planItems.size() > 0) {
                     addItems(9, planItems);
                 }
             } else if (planTabIndex == 2) {
@@ -953,10 +956,12 @@ public class HallDetailActivityV2 extends HaloBaseRecyclerActivity {
      * Scrolls to the plan list (row 7) while the user is past it, otherwise to the top.
      */
     private void scrollToTop() {
-        String title = hallDetailBean.data.title;
-        CommonParams.putCommonParams(this, "hall_top_click", new DataEventParams()
-                .putParams("package_record_id", hallId)
-                .putParams("hall_title", title));
+        if (hallDetailBean != null) {
+            String title = hallDetailBean.data.title;
+            CommonParams.putCommonParams(this, "hall_top_click", new DataEventParams()
+                    .putParams("package_record_id", hallId)
+                    .putParams("hall_title", title));
+        }
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // 如果找不到7 说明根本就没有吸顶
