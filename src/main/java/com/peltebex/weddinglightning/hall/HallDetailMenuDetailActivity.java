@@ -95,7 +95,7 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
     public void finish() {
         super.finish();
         // Called after super.finish, so the slide-to-bottom exit replaces the default animation.
-        overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+        overridePendingTransition(0, R.anim.slide_out_to_bottom);
 
         // Dismissed here so the dialog is not left attached to the finishing window.
         if (deskDialog != null) {
@@ -219,11 +219,11 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onClick(View view) {
                 // Only acts above zero. Dropping below the minimum resets to 0, e.g. with a
-                // minimum of 10, pressing at 10 gives 0, not 9. min_order_table_num must be a
-                // numeric string or parseInt throws.
+                // minimum of 10, pressing at 10 gives 0, not 9. An empty min_order_table_num
+                // counts as a minimum of 0.
                 if (tableNum > 0) {
                     tableNum--;
-                    if (tableNum < Integer.parseInt(menuItem.min_order_table_num)) {
+                    if (tableNum < NumberUtils.parseIntOrZero(menuItem.min_order_table_num)) {
                         tableNum = 0;
                     }
                     orderDeskNumView.setText(String.valueOf(tableNum));
@@ -237,8 +237,8 @@ public class HallDetailMenuDetailActivity extends HaloBaseHttpAppActivity {
                 // From 0 the first press jumps to the minimum, e.g. 0 becomes 10 when the minimum
                 // is 10; later presses add one, with no upper limit.
                 tableNum++;
-                if (tableNum < Integer.parseInt(menuItem.min_order_table_num)) {
-                    tableNum = Integer.parseInt(menuItem.min_order_table_num);
+                if (tableNum < NumberUtils.parseIntOrZero(menuItem.min_order_table_num)) {
+                    tableNum = NumberUtils.parseIntOrZero(menuItem.min_order_table_num);
                 }
                 orderDeskNumView.setText(String.valueOf(tableNum));
             }
