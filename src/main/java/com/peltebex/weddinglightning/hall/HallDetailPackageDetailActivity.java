@@ -81,7 +81,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHttpAppActivity {
      * 提交心愿单
      */
     private void requestWish() {
-        // Hidden again when the success callback for requestTag arrives.
+        // Hidden again when the success or failure callback for requestTag arrives.
         showTranLoadingDialog();
 
         // Only hall_id comes from its own extra. Every other parameter is taken from the selected
@@ -127,7 +127,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHttpAppActivity {
     public void finish() {
         // The animation is set after super.finish() so it applies to this closing transition.
         super.finish();
-        overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+        overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
 
     /**
@@ -194,6 +194,7 @@ public class HallDetailPackageDetailActivity extends HaloBaseHttpAppActivity {
         // A failed wish request shows an error tip. Every other tag is handled by the base class.
         switch (requestTag) {
             case HallDetailPackageDetailActivity.requestTag:
+                hideTranLoadingDialog();
                 showErrorTip(statusCode, method);
                 break;
             default:
