@@ -367,9 +367,9 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
      * the sort options.
      */
     private void applyFilterData(List<PlaceFilterData> data) {
-        // selectedSort is non-null from here on, so requestPackageHall always adds price_sort
-        // after filters load.
-        selectedSort = new ChooseNormalItem();
+        // selectedSort is cleared here, so requestPackageHall adds price_sort only once a sort
+        // has been chosen.
+        selectedSort = null;
 
         filterData = new PlaceFilterData();
         filterData = data.get(0); //婚宴类型的返回数据
@@ -402,6 +402,9 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
     }
 
     private void showHotelPopWindow() {
+        if (filterData == null) {
+            return;
+        }
         if (brandPopWindow == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_choose_hotel, null, false);
             View contentView = view.findViewById(R.id.ll_content);
@@ -477,7 +480,9 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
             // the right list is filled from selectedType.
             syncHotelSelection(lvLeft, lvRight);
             items.clear();
-            items.addAll(selectedType.list);
+            if (selectedType != null) {
+                items.addAll(selectedType.list);
+            }
             leftAdapter.notifyDataSetChanged();
             rightAdapter.notifyDataSetChanged();
         }
@@ -587,6 +592,9 @@ public class HallListActivity extends HaloBaseRecyclerActivity {
      * 显示排序view
      */
     private void showSortPopWindow() {
+        if (sortPopWindow == null && sortItems.isEmpty()) {
+            return;
+        }
         if (sortPopWindow == null) {
             // An alias of sortItems, not a copy; applyFilterData refills this same list.
             final List<ChooseNormalItem> items = sortItems;
