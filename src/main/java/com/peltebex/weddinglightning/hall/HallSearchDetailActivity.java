@@ -62,6 +62,7 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     private SearchHallListBean searchHallListBean;
     private View dividerView;
     private ArrayList<String> historyList;
+    private String searchKeyword;//当前搜索关键词
     /**
      * Search history is stored as a JSON list of strings under this key.
      */
@@ -146,7 +147,9 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
         prevLayout.setVisibility(View.VISIBLE);//展示前部分
         searchResultLayout.setVisibility(View.GONE);//隐藏展示结果结果
         // The hint shows the total hall count from the hot-search response.
-        searchInput.setHint("共有" + hotSearchBean.data.all_hall_num + "个婚宴场地可选择");
+        if (hotSearchBean.data != null) {
+            searchInput.setHint("共有" + hotSearchBean.data.all_hall_num + "个婚宴场地可选择");
+        }
         searchInput.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -300,11 +303,14 @@ public class HallSearchDetailActivity extends HaloBaseRecyclerActivity {
     
     //请求场地列表
     private void requestHallData(boolean isRefresh) {
+        if (isRefresh) {
+            searchKeyword = searchInput.getText().toString().trim();
+        }
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
                                                .add("per_page", String.valueOf(pageSize)).build();
-        // A blank field sends no name parameter.
-        if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-            params.add("name", searchInput.getText().toString().trim());
+        // A blank query sends no name parameter.
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.add("name", searchKeyword);
         }
         
         HttpRequestClient.getInstance(getActivity())
