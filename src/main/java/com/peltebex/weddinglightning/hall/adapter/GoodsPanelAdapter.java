@@ -36,7 +36,7 @@ public class GoodsPanelAdapter extends ItemViewBinder<HallDetailGoodsListBean, G
     @Override
     protected void onBindViewHolder(@NonNull final GoodsPanelViewHolder holder, @NonNull final HallDetailGoodsListBean listBean) {
         // The nested adapter and layout manager are created once per holder. The grid orientation
-        // is chosen only at this first bind.
+        // is updated on every bind.
         if (holder.adapter == null) {
             holder.adapter = new MultiTypeAdapter();
             holder.items = new Items();
@@ -52,11 +52,12 @@ public class GoodsPanelAdapter extends ItemViewBinder<HallDetailGoodsListBean, G
                         public void onResult(BasePlanBean bean) {
                             // Single choice: tapping the selected card clears it, and tapping
                             // another card selects it and clears the rest.
-                            for (int i = 0; i < listBean.data.list.size(); i++) {
-                                if (listBean.data.list.get(i).id.equals(bean.id)) {
-                                    listBean.data.list.get(i).isSelected = !listBean.data.list.get(i).isSelected;
+                            for (int i = 0; i < holder.items.size(); i++) {
+                                BasePlanBean item = (BasePlanBean) holder.items.get(i);
+                                if (item.id.equals(bean.id)) {
+                                    item.isSelected = !item.isSelected;
                                 } else {
-                                    listBean.data.list.get(i).isSelected = false;
+                                    item.isSelected = false;
                                 }
                             }
                             // The outer listener is called after the flags change, and then the
@@ -68,6 +69,7 @@ public class GoodsPanelAdapter extends ItemViewBinder<HallDetailGoodsListBean, G
             holder.adapter.setItems(holder.items);
             holder.recyclerView.setAdapter(holder.adapter);
         }
+        ((GridLayoutManager) holder.recyclerView.getLayoutManager()).setOrientation(listBean.data.list.size() == 2 ? GridLayoutManager.VERTICAL : GridLayoutManager.HORIZONTAL);
         // Items are replaced on every bind, so the grid always matches the current list.
         holder.items.clear();
         holder.items.addAll(listBean.data.list);
