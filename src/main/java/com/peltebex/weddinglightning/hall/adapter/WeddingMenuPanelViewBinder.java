@@ -93,7 +93,7 @@ public class WeddingMenuPanelViewBinder extends ItemViewBinder {
                     holder.adapter.notifyDataSetChanged();
 
                     holder.moreLayout.setVisibility(View.GONE);
-                    holder.moreText.setOnClickListener(null);
+                    holder.moreLayout.setOnClickListener(null);
                 }
             });
         } else {
