@@ -85,6 +85,7 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
                 if (cityOpen && cityOpenBean != null && cityOpenBean.data != null) {
                     // 当前城市有门店
                     HttpRequestClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
+                    RequestManager.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("shop_id", cityOpenBean.data.shop_id);
@@ -155,6 +156,9 @@ public class ChooseCityActivity extends HaloBaseRecyclerActivity {
     @Override
     public void onRequestFailed(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestFailed(tag, code, msg, baseHaloBean);
+        if (CITY_OPEN_TAG.equals(tag)) {
+            locationFailed = true;
+        }
     }
 
     @Override
