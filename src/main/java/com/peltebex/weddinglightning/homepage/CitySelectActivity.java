@@ -24,6 +24,7 @@ import library.base.bean.BaseHaloBean;
 import library.util.ToastUtil;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestClient;
+import library.http.RequestManager;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -146,6 +147,9 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onRequestFailed(String tag, int statusCode, String msg, BaseHaloBean baseBean) {
         super.onRequestFailed(tag, statusCode, msg, baseBean);
+        if (CITY_OPEN_TAG.equals(tag)) {
+            canRelocate = true;
+        }
     }
 
     private void updateCurrentCity() {
@@ -194,6 +198,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
                     // Uses the same steps as a list pick: region code first, then the stored name
                     // and code, then the event.
                     HttpRequestClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
+                    RequestManager.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     EventBus.getDefault().post(new CityChangeEvent());
@@ -230,6 +235,7 @@ public class CitySelectActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onCityClick(CityBean.CityItemBean cityItemBean) {
                 HttpRequestClient.getInstance(getContext()).setLocationCode(cityItemBean.region_code);
+                RequestManager.getInstance(getContext()).setLocationCode(cityItemBean.region_code);
                 AddressPrefs.putAddressValue("halo_name", cityItemBean.city);
                 AddressPrefs.putAddressValue("hladcode", cityItemBean.region_code);
                 EventBus.getDefault().post(new CityChangeEvent());
