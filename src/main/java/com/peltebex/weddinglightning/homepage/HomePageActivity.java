@@ -62,6 +62,7 @@ import library.base.bean.BaseHaloBean;
 import library.bean.BannerItem;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpRequestClient;
+import library.http.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -309,9 +310,11 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeChangePage(HomeChangePageEvent event) {
-        // Uses the same status bar choices as the tab listener but leaves tabContainer visibility
-        // unchanged. Values outside 0 to 4 fall through without a style change.
+        // Uses the same status bar choices and tabContainer visibility as the tab listener.
+        // Values outside 0 to 4 fall through without a style change.
         tabLayout.setCurrentTab(event.page_index);
+        selectedTab = event.page_index;
+        tabContainer.setVisibility(event.page_index == 2 ? View.GONE : View.VISIBLE);
         switch (event.page_index){
             case 0:
                 mImmersionBar.statusBarDarkFont(true).init();
@@ -450,6 +453,7 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
                 CityOpenBean cityOpenBean = (CityOpenBean) data;
                 if (cityOpenBean.data.is_open == 1) {
                     HttpRequestClient.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
+                    RequestManager.getInstance(getContext()).setLocationCode(cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("halo_name", cityOpenBean.data.city);
                     AddressPrefs.putAddressValue("hladcode", cityOpenBean.data.region_code);
                     AddressPrefs.putAddressValue("shop_id", cityOpenBean.data.shop_id);
@@ -481,6 +485,9 @@ public class HomePageActivity extends HaloBaseHttpAppActivity {
         // Applied after resuming and reset to -1, so each request switches tabs once.
         if (pendingTabIndex != -1) {
             tabLayout.setCurrentTab(pendingTabIndex);
+            selectedTab = pendingTabIndex;
+            tabContainer.setVisibility(pendingTabIndex == 2 ? View.GONE : View.VISIBLE);
+            mImmersionBar.statusBarDarkFont(pendingTabIndex == 2 ? statusBarDarkFont : pendingTabIndex < 2).init();
             pendingTabIndex = -1;
         }
         GSYVideoManager.onResume();
