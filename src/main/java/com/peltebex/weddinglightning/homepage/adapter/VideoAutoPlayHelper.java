@@ -102,14 +102,14 @@ public class VideoAutoPlayHelper {
             if (targetView == null || !isFullyVisible) {
                 return;
             }
-            // Any pending task is cancelled first so at most one play task is queued.
+            // A pending task for another video is cancelled first so at most one play task is queued.
             if (pendingTask != null) {
                 final StoreCoverVideo target = pendingTask.video;
-                handler.removeCallbacks(pendingTask);
-                pendingTask = null;
                 if (target == targetView) {
                     return;
                 }
+                handler.removeCallbacks(pendingTask);
+                pendingTask = null;
             }
             //延迟400ms启动播放任务
             pendingTask = new AutoPlayTask(targetView);
@@ -128,6 +128,9 @@ public class VideoAutoPlayHelper {
         }
 
         public void run() {
+            if (pendingTask == this) {
+                pendingTask = null;
+            }
             if (this.video != null) {
                 int[] location = new int[2]; //对应水平、垂直坐标
                 this.video.getLocationOnScreen(location);
