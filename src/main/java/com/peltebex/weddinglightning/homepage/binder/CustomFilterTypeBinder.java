@@ -63,13 +63,17 @@ public class CustomFilterTypeBinder extends ItemViewBinder {
                     // Compared by reference, so only the same instance toggles. Clicking the
                     // checked tag unchecks it and all others are cleared, so at most one stays
                     // checked and none is allowed.
-                    for (CustomFiterItem option : item.list) {
+                    for (Object o : holder.items) {
+                        CustomFiterItem option = (CustomFiterItem) o;
                         if (option == clicked) {
                             option.is_checked = !option.is_checked;
                         } else {
                             option.is_checked = false;
                         }
                         holder.adapter.notifyDataSetChanged();
+                    }
+                    if (listener != null) {
+                        listener.onResult(clicked);
                     }
                 }
             }));
