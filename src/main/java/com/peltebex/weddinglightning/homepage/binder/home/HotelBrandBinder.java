@@ -61,6 +61,7 @@ public class HotelBrandBinder extends me.drakeet.multitype.ItemViewBinder<ShanIn
         private MagicIndicator indicator;
         private ViewPager pager;
         private CommonNavigator navigator;
+        private boolean navigatorBound;
 
         HotelBrandHolder (View itemView) {
             super(itemView);
@@ -97,10 +98,12 @@ public class HotelBrandBinder extends me.drakeet.multitype.ItemViewBinder<ShanIn
     }
 
     /**
-     * Shared by the binder and built only on the first bind. Later binds leave pages and tabs as
-     * they are and refresh only the title and the more link.
+     * Shared by the binder and built only on the first bind. Each holder sets up its tabs once;
+     * later binds refresh only the title and the more link.
      */
     private HotelBrandAdapter adapter;
+
+    private List<BrandHotelItem> tabItems;
 
     @Override
     protected void onBindViewHolder(@NonNull HotelBrandHolder holder, @NonNull ShanIndexHotelBrandBean item) {
@@ -108,7 +111,7 @@ public class HotelBrandBinder extends me.drakeet.multitype.ItemViewBinder<ShanIn
         if (adapter == null) {
 
             //所有的品牌酒店信息
-            List<BrandHotelItem> tabItems = new ArrayList<>();
+            tabItems = new ArrayList<>();
 
             //统计每个tab的起始位置
             int tabStartPosition = 0;
@@ -130,6 +133,10 @@ public class HotelBrandBinder extends me.drakeet.multitype.ItemViewBinder<ShanIn
             adapter = new HotelBrandAdapter(holder.itemView.getContext(), tabItems);
             holder.pager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        }
+
+        if (!holder.navigatorBound) {
+            holder.navigatorBound = true;
 
             //初始化导航
             holder.navigator.setAdapter(new CommonNavigatorAdapter() {
