@@ -17,7 +17,10 @@ import com.peltebex.weddinglightning.hotel.HotelDetailActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import library.common.ImageLoader;
 import library.util.ListUtils;
@@ -67,10 +70,14 @@ public class HotelMonthItemBinder extends me.drakeet.multitype.ItemViewBinder<Sh
     }
 
     /**
-     * Kept on the binder, not the holder. Once a more tap sets it, every later bind takes the
-     * full-list branch.
+     * Kept on the binder, not the holder. Set once any more tap has happened; folding is decided
+     * per hotel by expandedItems.
      */
     private boolean expanded = false;
+
+    /** Hotels whose more control was tapped; these show their full hall list on later binds. */
+    private final Set<ShanIndexHotelMonthItem> expandedItems =
+            Collections.newSetFromMap(new IdentityHashMap<ShanIndexHotelMonthItem, Boolean>());
 
     @Override
     protected void onBindViewHolder(@NonNull HotelMonthHolder holder, @NonNull final ShanIndexHotelMonthItem item) {
@@ -103,7 +110,7 @@ public class HotelMonthItemBinder extends me.drakeet.multitype.ItemViewBinder<Sh
         holder.nameText.setText(item.name);
 
         //展开更多
-        if (ListUtils.count(item.hall) > 3 && !expanded) {
+        if (ListUtils.count(item.hall) > 3 && !expandedItems.contains(item)) {
             // subList is a view over item.hall. addAll copies its three elements into items.
             List<HallListItem> visibleList = item.hall.subList(0, 3);
             holder.items.addAll(visibleList);
@@ -113,6 +120,7 @@ public class HotelMonthItemBinder extends me.drakeet.multitype.ItemViewBinder<Sh
                 @Override
                 public void onViewClick(View v) {
                     expanded = true;
+                    expandedItems.add(item);
                     holder.items.clear();
                     holder.items.addAll(item.hall);
                     holder.childAdapter.notifyDataSetChanged();
@@ -124,7 +132,10 @@ public class HotelMonthItemBinder extends me.drakeet.multitype.ItemViewBinder<Sh
                 }
             });
         } else {
-            holder.items.addAll(item.hall);
+            // item.hall may be null here, and addAll(null) throws NullPointerException.
+            if (item.hall != null) {
+                holder.items.addAll(item.hall);
+            }
             holder.moreLayout.setVisibility(View.GONE);
             // Cleared so a recycled holder keeps no listener tied to another hotel's halls.
             holder.moreText.setOnClickListener(null);
