@@ -36,8 +36,11 @@ public class ServiceFlowBinder extends ItemViewBinder<ServiceFlow, ServiceFlowBi
 
         //广告位
         if (flow.banner == null || flow.banner.size() == 0) {
+            holder.banner.stopTurning();
+            holder.banner.setVisibility(View.GONE);
             return;
         }
+        holder.banner.setVisibility(View.VISIBLE);
         //广告位高度按第一张图片的宽高比计算
         ViewGroup.LayoutParams params = holder.banner.getLayoutParams();
         params.height = ScaleUtil.getScaledHeight(flow.banner.get(0).src_width, flow.banner.get(0).src_height, ScreenUtil.getScreenWidth(holder.itemView.getContext()));
