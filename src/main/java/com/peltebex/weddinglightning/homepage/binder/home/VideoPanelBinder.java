@@ -47,9 +47,10 @@ public class VideoPanelBinder extends ItemViewBinder<ShanIndexVideoBean, VideoPa
             config.attachToRecyclerView(holder.recyclerView);
             config.setOnPageChangeListener(index -> holder.indexView.setText((index + 1) + ""));
 
-            holder.items.addAll(bean.item);
-            holder.adapter.notifyDataSetChanged();
         }
+        holder.items.clear();
+        holder.items.addAll(bean.item);
+        holder.adapter.notifyDataSetChanged();
         holder.titleView.setText(bean.title);
         holder.totalView.setText("/" + holder.items.size());
     }
