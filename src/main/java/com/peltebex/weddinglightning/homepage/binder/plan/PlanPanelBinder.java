@@ -72,11 +72,11 @@ public class PlanPanelBinder extends ItemViewBinder<PlanListItem, PlanPanelBinde
                 }
             });
 
-            // Items are filled only on this first bind. Later binds of the same holder keep these
-            // cases.
-            holder.items.addAll(item.item);
-            holder.adapter.notifyDataSetChanged();
         }
+        // Items are refilled on every bind, so a recycled holder shows the bound panel's cases.
+        holder.items.clear();
+        holder.items.addAll(item.item);
+        holder.adapter.notifyDataSetChanged();
         holder.title.setText(item.title);
         // Counts the holder's own list. For example, four cases give "/4", which reads "1/4" next
         // to the index.
