@@ -43,9 +43,11 @@ public class StoreImagePanelBinder extends ItemViewBinder<StoreImageBean, StoreI
 
     @Override
     protected void onBindViewHolder(@NonNull StoreImageViewHolder holder, @NonNull StoreImageBean bean) {
-        // The pager, navigator and their binding are created only on a holder's first bind. Later
-        // binds only update the title and the total count.
-        if (holder.adapter == null) {
+        // The pager and navigator are rebuilt whenever the holder is bound to a different bean; the
+        // pager binding is made only on a holder's first bind. Every bind updates the title and total.
+        if (holder.adapter == null || holder.boundBean != bean) {
+            boolean firstBind = holder.adapter == null;
+            holder.boundBean = bean;
             holder.adapter = new StoreImagePagerAdapter(holder.itemView.getContext(), bean.item);
             holder.viewPager.setAdapter(holder.adapter);
             holder.adapter.notifyDataSetChanged();
@@ -179,7 +181,9 @@ public class StoreImagePanelBinder extends ItemViewBinder<StoreImageBean, StoreI
                 }
             });
             holder.indicator.setNavigator(holder.navigator);
-            ViewPagerHelper.bind(holder.indicator, holder.viewPager);
+            if (firstBind) {
+                ViewPagerHelper.bind(holder.indicator, holder.viewPager);
+            }
         }
         holder.title.setText(bean.title);
         // Counter total; for example, six images give "/6".
@@ -196,6 +200,7 @@ public class StoreImagePanelBinder extends ItemViewBinder<StoreImageBean, StoreI
         public HLTextView title;
         public StoreImagePagerAdapter adapter;
         public CommonNavigator navigator;
+        StoreImageBean boundBean;
 
 
         StoreImageViewHolder(View itemView) {
