@@ -32,8 +32,7 @@ public class StoreVideoPanelViewBinder extends ItemViewBinder<StoreVideoBean, St
      */
     protected void onBindViewHolder(@NonNull PanelViewHolder holder, @NonNull StoreVideoBean StoreVideoBean) {
         // Adapter, items and snap helper are built only on a holder's first bind. The list is
-        // filled only here, so a reused holder keeps the items of the bean it was first bound
-        // with.
+        // refilled on every bind, so a reused holder shows the items of its current bean.
         if (holder.adapter == null) {
             holder.adapter = new MultiTypeAdapter();
             // 视频适配器
@@ -46,29 +45,33 @@ public class StoreVideoPanelViewBinder extends ItemViewBinder<StoreVideoBean, St
             holder.recycler.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             holder.recycler.setAdapter(holder.adapter);
 
-            holder.items.addAll(StoreVideoBean.item);
-            holder.adapter.notifyDataSetChanged();
-
             holder.snapHelper = new SnapScrollHelper();
             holder.snapHelper.setPagePadding((int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_15));
             holder.snapHelper.setShowLeftCardWidth(0);
             holder.snapHelper.setScale(1.0f);
             holder.snapHelper.setCurrentItemPos(0);
             holder.snapHelper.attachToRecyclerView(holder.recycler);
-            holder.snapHelper.setOnSnapListener(new SnapScrollHelper.OnSnapListener() {
-                @Override
-                public void onSnap(int position) {
-                    // The snapped position is stored on the bean so it survives rebinding. The
-                    // index shown is 1-based: position 0 reads "1".
-                    StoreVideoBean.position = position;
-                    holder.index.setText((position + 1) + "");
-                }
-            });
-
         }
 
+        holder.items.clear();
+        holder.items.addAll(StoreVideoBean.item);
+        holder.adapter.notifyDataSetChanged();
+
+        holder.snapHelper.setOnSnapListener(new SnapScrollHelper.OnSnapListener() {
+            @Override
+            public void onSnap(int position) {
+                // The snapped position is stored on the bean so it survives rebinding. The
+                // index shown is 1-based: position 0 reads "1".
+                StoreVideoBean.position = position;
+                holder.index.setText((position + 1) + "");
+            }
+        });
+
         // 监听滑动, 切换选中
-        holder.recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (holder.scrollListener != null) {
+            holder.recycler.removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -93,7 +96,8 @@ public class StoreVideoPanelViewBinder extends ItemViewBinder<StoreVideoBean, St
                     StoreVideoBean.position_old = StoreVideoBean.position;
                 }
             }
-        });
+        };
+        holder.recycler.addOnScrollListener(holder.scrollListener);
         // 当前选中的item
         holder.recycler.scrollToPosition(StoreVideoBean.position);
 
@@ -110,6 +114,7 @@ public class StoreVideoPanelViewBinder extends ItemViewBinder<StoreVideoBean, St
         private NestScrollRecyclerView recycler;
         private Items items;
         private MultiTypeAdapter adapter;
+        private RecyclerView.OnScrollListener scrollListener;
 
         PanelViewHolder(View itemView) {
             super(itemView);
