@@ -116,6 +116,10 @@ public class HomeFragment extends BaseFragment {
     private CardView topCard;
     private RelativeLayout topLayout;
     private FrameLayout bannerFrame;
+    /**
+     * 累计滑动距离
+     */
+    private int scrollOffset;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -214,6 +218,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                scrollOffset += dy;
                 // Offsets 0 to 300 fade the top background in linearly. At 150 the alpha is 0.5,
                 // which is where the bar flips to its dark look. Negative offsets match no branch
                 // and leave the bar unchanged.
@@ -411,17 +416,15 @@ public class HomeFragment extends BaseFragment {
      * 获取滑动距离
      */
     public int initImmersionBar() {
-        // Estimates the scroll offset as the first visible item's position times that item's
-        // height, minus its top. For example, at position 2 with height 400 and top -150, the
-        // result is 2 * 400 + 150 = 950. This assumes every item above is as tall as the first
-        // visible one, and it needs a visible child to exist.
+        // Returns the scroll offset accumulated from the dy values of scroll events. While the
+        // first item is visible, the offset is taken exactly from its top.
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         //拿到当前屏幕可见的第一个View
         View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
-        //列表项item的高度
-        int itemHeight = firstVisibleItem.getHeight();
-        //当前下标乘以单个高度减去当前View的Top值(负数)得到 滚动高度
-        return (firstVisibleItemPosition) * itemHeight - firstVisibleItem.getTop();
+        if (firstVisibleItemPosition == 0 && firstVisibleItem != null) {
+            scrollOffset = -firstVisibleItem.getTop();
+        }
+        return scrollOffset;
     }
 
     @Override
