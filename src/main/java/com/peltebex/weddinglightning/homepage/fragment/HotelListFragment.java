@@ -110,6 +110,8 @@ public class HotelListFragment extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCityChanged(CityChangeEvent event) {
         locationText.setText(AddressPrefs.getAddressValue("halo_name"));
+        districtItems.clear();
+        regionText.setText("区域位置");
 
         if (isFront()) {
             dismissProgressDialog();
@@ -696,11 +698,13 @@ public class HotelListFragment extends BaseListFragment {
                     break;
                 }
             }
-            for (CustomFiterItem item : filterItem.list) {
-                for (CustomFiterItem i : item.list) {
-                    if (i.is_selected) {
-                        entity.add(item.key, i.value);
-                        break;
+            if (filterItem != null) {
+                for (CustomFiterItem item : filterItem.list) {
+                    for (CustomFiterItem i : item.list) {
+                        if (i.is_selected) {
+                            entity.add(item.key, i.value);
+                            break;
+                        }
                     }
                 }
             }
