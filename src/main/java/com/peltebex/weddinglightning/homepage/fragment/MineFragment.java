@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Only is_login == 1 switches to the logged-in layout and loads the avatar and name. Any other
-     * value leaves both layouts as they already are. user must be non-null here.
+     * value switches to the not-logged-in layout. user must be non-null here.
      */
     private void showUserInfo() {
         if (1 == user.is_login) {
@@ -191,6 +191,9 @@ public class MineFragment extends BaseFragment {
             loginNotLayout.setVisibility(View.GONE);
             ImageLoader.loadWithPlaceholder(activity, user.avatar, R.drawable.kf_head_default_local, avatar);
             nameText.setText(user.username);
+        } else {
+            loginLayout.setVisibility(View.GONE);
+            loginNotLayout.setVisibility(View.VISIBLE);
         }
     }
 
