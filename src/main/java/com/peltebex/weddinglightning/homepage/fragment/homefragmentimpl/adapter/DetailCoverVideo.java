@@ -200,6 +200,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void onCompletion() {
+        // Leaving the page or starting another video ends this one here, so a pending quality
+        // switch must not restart it.
+        switchHandler.removeCallbacksAndMessages(null);
         super.onCompletion();
 
         // Saves the position so the video can resume later. Resetting it to 0 stops a second
@@ -255,6 +258,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public void release() {
+        if (switchHandler != null) {
+            switchHandler.removeCallbacksAndMessages(null);
+        }
         super.release();
         if (coverView != null) {
             coverView.setVisibility(View.VISIBLE);
@@ -269,6 +275,12 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
+        if (gsyVideoPlayer instanceof DetailCoverVideo) {
+            DetailCoverVideo fullPlayer = (DetailCoverVideo) gsyVideoPlayer;
+            selectedIndex = fullPlayer.selectedIndex;
+            videoTypes = fullPlayer.videoTypes;
+            refreshSwitchLabel();
+        }
     }
 
     @Override
@@ -345,6 +357,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
     private List<VideoType> videoTypes = new ArrayList<>();
     private int selectedIndex = 0;
     private boolean isReady = false;
+    private Handler switchHandler = new Handler();
     public TextView titleText;
     public ImageView firstIcon;
     public ImageView secondIcon;
@@ -385,9 +398,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
                             cancelProgressTimer();
                             hideAllWidget();
 
-                            // Handler() binds to the calling thread's looper. setUp runs 500 ms
-                            // after the release.
-                            new Handler().postDelayed(new Runnable() {
+                            // switchHandler is bound to the looper of the thread that created
+                            // this player. setUp runs 500 ms after the release.
+                            switchHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
 
