@@ -81,6 +81,8 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
     private FrameLayout titleBarLayout;
 
     private View topBackground;
+    // 累计滑动距离
+    private int scrollOffset;
 
     private boolean collected = false;
 
@@ -190,6 +192,7 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                scrollOffset += dy;
                 // Title bar fades in over the first 150 px of scroll: alpha = offset / 150, so
                 // offset 75 gives 0.5 and offset 150 gives 1. Offsets above 300 fall through to
                 // the fully opaque branch below.
@@ -265,7 +268,9 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
 
                     }).show(UserInfoCache.getUserInfo(getContext()).phone, "reserve_hotel", hotelId, AddressPrefs.getAddressValue("shop_id"), "");
                 }
-                CommonParams.putCommonParams(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                if (detailBean != null && detailBean.data != null) {
+                    CommonParams.putCommonParams(getContext(), "hall_order_btn", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                }
             }
         });
         serviceLayout = (LinearLayout) findViewById(R.id.ll_service);
@@ -280,14 +285,18 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
                             .setEntrySource("hl_card")    //设置咨询来源标记
                             .openImIds("hall_detail");      //配置账号
                 }
-                CommonParams.putCommonParams(getContext(), "hall_consult_click", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                if (detailBean != null && detailBean.data != null) {
+                    CommonParams.putCommonParams(getContext(), "hall_consult_click", new DataEventParams().putParams("package_record_id", hotelId).putParams("hotel_name", detailBean.data.name));
+                }
             }
         });
         phoneLayout = (LinearLayout) findViewById(R.id.ll_phone);
         phoneLayout.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                PhoneDialogUtils.showCallDialog(getContext(), detailBean.data.tel);
+                if (detailBean != null && detailBean.data != null) {
+                    PhoneDialogUtils.showCallDialog(getContext(), detailBean.data.tel);
+                }
             }
         });
     }
@@ -331,6 +340,7 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
                         collectView.setImageResource(R.drawable.navbar_btn_collect_pink);
                     }
                 } else {
+                    collectView.setEnabled(true);
                     ToastUtil.showToast(getContext(), bean.info);
                 }
                 break;
@@ -453,14 +463,17 @@ public class HotelDetailActivity extends HaloBaseShareActivity {
     }
 
     /**
-     * Estimates the scroll distance by assuming every item above is as tall as the first visible
-     * one. Example: first visible position 2, height 400, top -50 gives 2 * 400 + 50 = 850.
+     * Returns the scroll distance accumulated from the dy values of scroll events. While the first
+     * item is visible, it is taken exactly from that item's top.
      */
     public int getScrollOffset() {
         //获取第一个item的偏移量
         int topPosition = layoutManager.findFirstVisibleItemPosition();
         View item = layoutManager.findViewByPosition(topPosition);
-        return topPosition * item.getHeight() - item.getTop();
+        if (topPosition == 0 && item != null) {
+            scrollOffset = -item.getTop();
+        }
+        return scrollOffset;
     }
 
     /**
