@@ -9,6 +9,7 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> datas;
+    private Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {
         this.datas = datas == null ? new ArrayList<T>() : datas;
@@ -24,6 +25,16 @@ public abstract class TagAdapter<T> {
 
     public T getItem(int position) {
         return datas.get(position);
+    }
+
+    void setOnDataChanged(Runnable onDataChanged) {
+        this.onDataChanged = onDataChanged;
+    }
+
+    public void notifyDataChanged() {
+        if (onDataChanged != null) {
+            onDataChanged.run();
+        }
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

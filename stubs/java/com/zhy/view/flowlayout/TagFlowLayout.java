@@ -23,6 +23,12 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
+        adapter.setOnDataChanged(new Runnable() {
+            @Override
+            public void run() {
+                showTags();
+            }
+        });
         showTags();
     }
 

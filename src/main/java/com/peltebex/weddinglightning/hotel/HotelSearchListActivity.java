@@ -317,6 +317,8 @@ public class HotelSearchListActivity extends HaloBaseRecyclerActivity {
             }
         }
         UserPreferenceUtil.getInstance().putString(getContext(), HISTORY_DATA_KEY, JsonUtils.toJson(historyList));
+        historyTagLayout.getAdapter().notifyDataChanged();
+        historyLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
