@@ -61,8 +61,9 @@ public class CoverPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Shared by all pages. Each video page that is built overwrites them, and the fullscreen and
-     * play handlers read videoPlayer when clicked, not when built.
+     * Shared by all pages. Each video page that is built overwrites them, and the play handler and
+     * the fullscreen callback read videoPlayer when run, not when built. The fullscreen button
+     * uses its own page's player.
      */
     LoadingImageView videoCover = null;
     TopBannerVideo videoPlayer = null;
@@ -101,10 +102,11 @@ public class CoverPagerAdapter extends PagerAdapter {
                             startIcon.setImageResource(R.drawable.plan_icon_play);
                             ImageView fullImage = (ImageView) view.findViewById(R.id.iv_full);
                             fullImage.setVisibility(View.VISIBLE);
+                            final TopBannerVideo pagePlayer = (TopBannerVideo) view.findViewById(R.id.video_player);
                             fullImage.setOnClickListener(new OnViewClickListener() {
                                 @Override
                                 public void onViewClick(View v) {
-                                    videoPlayer.startWindowFullscreen(context, true, true);
+                                    pagePlayer.startWindowFullscreen(context, true, true);
                                 }
                             });
                             videoPlayer = (TopBannerVideo) view.findViewById(R.id.video_player);
@@ -116,10 +118,10 @@ public class CoverPagerAdapter extends PagerAdapter {
                                 ((ViewGroup) videoCover.getParent()).removeView(videoCover);
                             }
                             // The URL comes from the last entry of cover.video. If that list is
-                            // empty, the index is -1 and get throws IndexOutOfBoundsException.
+                            // empty or null, an empty URL is used.
                             gsyVideoOption.setIsTouchWiget(false)
                                     .setThumbImageView(videoCover)
-                                    .setUrl(cover.video.get(ListUtils.count(cover.video)-1).play_url)
+                                    .setUrl(ListUtils.count(cover.video) > 0 ? cover.video.get(ListUtils.count(cover.video)-1).play_url : "")
                                     .setSetUpLazy(true)
                                     .setVideoTitle("")
                                     .setCacheWithPlay(true)
