@@ -78,8 +78,10 @@ public class HotelHallAdapter extends ItemViewBinder {
             // hidden anyway.
             viewHolder.moreLabel.setText("查看全部宴会厅");
         } else {
-            // bean.hall must not be null here, because addAll(null) throws NullPointerException.
-            viewHolder.items.addAll(bean.hall);
+            // bean.hall may be null here, and addAll(null) throws NullPointerException.
+            if (bean.hall != null) {
+                viewHolder.items.addAll(bean.hall);
+            }
             viewHolder.moreButton.setVisibility(View.GONE);
             viewHolder.moreButton.setOnClickListener(null);
         }
