@@ -116,9 +116,10 @@ public class HotelTopBinder extends ItemViewBinder {
          * @param index   集合下标
          */
         private void bindTag(TextView tagText, List<String> tags, int index) {
-            // Returns without touching the view when tags is null, has fewer than index + 1
-            // entries, or the entry is empty. For example, two tags leave tagText3 as it was.
+            // Hides the view when tags is null, has fewer than index + 1
+            // entries, or the entry is empty. For example, two tags hide tagText3.
             if (tags == null || tags.size() < index + 1 || TextUtils.isEmpty(tags.get(index))) {
+                tagText.setVisibility(View.GONE);
                 return;
             }
             tagText.setVisibility(View.VISIBLE);
