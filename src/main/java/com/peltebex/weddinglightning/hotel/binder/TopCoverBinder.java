@@ -81,6 +81,7 @@ public class TopCoverBinder extends ItemViewBinder {
         private List<TabBean> tabs = new ArrayList<>();
         private TabBean selectedTab;
         private TabItem selectedItem;
+        private ViewPager.OnPageChangeListener pageListener;
 
         TopCoverViewHolder(View itemView) {
             super(itemView);
@@ -125,7 +126,10 @@ public class TopCoverBinder extends ItemViewBinder {
 
         public void bind(TopCoverViewHolder holder, TopCoverBean topCoverBean) {
             coverItems.clear();
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageListener != null) {
+                viewPager.removeOnPageChangeListener(pageListener);
+            }
+            pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -149,7 +153,7 @@ public class TopCoverBinder extends ItemViewBinder {
 
                     // The counter is 1-based within the sub-tab: cover_index 4 with total 12 shows
                     // "5/12".
-                    if (!TextUtils.isEmpty(selectedItem.tab_tab_type) && (selectedItem.tab_tab_type.equals("pic") || selectedItem.tab_tab_type.equals("pic") || selectedItem.tab_tab_type.equals("pano") && selectedItem.total > 1)) {
+                    if (!TextUtils.isEmpty(selectedItem.tab_tab_type) && (selectedItem.tab_tab_type.equals("pic") || selectedItem.tab_tab_type.equals("pic") || selectedItem.tab_tab_type.equals("pano")) && selectedItem.total > 1) {
                         indexText.setVisibility(View.VISIBLE);
                         indexText.setText((coverItem.cover_index + 1) + "/" + selectedItem.total);
                     } else {
@@ -164,7 +168,8 @@ public class TopCoverBinder extends ItemViewBinder {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageListener);
             // tabs and items are rebuilt from scratch on each bind; coverItems was cleared above.
             items.clear();
             tabs.clear();
