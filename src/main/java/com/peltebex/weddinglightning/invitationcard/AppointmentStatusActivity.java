@@ -35,7 +35,7 @@ public class AppointmentStatusActivity extends HaloBaseHttpAppActivity {
     public void initView() {
         super.initView();
         ((TextView) findViewById(R.id.topBarCenterTitle)).setText("预约成功");
-        titleView = (TextView) findViewById(R.id.topBarCenterTitle);
+        titleView = (TextView) findViewById(R.id.tv_title);
         subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         remarkView = (TextView) findViewById(R.id.tv_remark);
     }
