@@ -199,6 +199,10 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 case MSG_UPLOAD_TOUCH_IMAGES:
                     uploadedTouchUrls.clear();
                     int touchImagePaths = countCutBitmaps(imageViews);
+                    if (touchImagePaths == 0) {
+                        saveCard();
+                        break;
+                    }
                     for (int i = 0; i < imageViews.size(); i++) {
                         if (imageViews.get(i).getCutBitmapBytes() != null &&
                                 imageViews.get(i).getCutBitmapBytes().length > 0
@@ -1087,6 +1091,8 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 } else {
                     uiHandler.sendEmptyMessage(MSG_SAVE_CARD);
                 }
+            } else {
+                uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
             }
         } else if (REQUEST_UPLOAD_SUCCESS.equals(url)) {
             topBarRightTitle.setEnabled(true);
@@ -1122,6 +1128,7 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
                 }
             } else {
                 ToastUtil.show(this, cardDetailBean.info);
+                uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
             }
         } else if (REQUEST_CARD_DETAIL.equals(url)) {
             // On success this opens the card editor at the current page, stops music, and finishes
@@ -1185,6 +1192,10 @@ public class EditCardDetailActivity extends HaloBaseHttpBarAppActivity implement
     protected void onDestroy() {
         super.onDestroy();
         modeBean = null;
+        if (timer != null) {
+            timer.cancel();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         unregisterCardReceiver();
     }
 
