@@ -300,12 +300,11 @@ public class MusicListActivity extends HaloBaseHttpBarAppActivity {
      * 解绑
      */
     private void unbindMusicService() {
-        // Without a connected binder, neither stopPlayback() nor unbindService() is called.
-        if (null == musicBinder) {
-            return;
+        // Without a connected binder, stopPlayback() is skipped; unbindService() is always called.
+        if (null != musicBinder) {
+            // Playback is stopped before unbinding, while the binder is still usable.
+            musicBinder.stopPlayback();
         }
-        // Playback is stopped before unbinding, while the binder is still usable.
-        musicBinder.stopPlayback();
         unbindService(serviceConnection);
     }
     //------------------------------音乐播放器部分-------end------------
