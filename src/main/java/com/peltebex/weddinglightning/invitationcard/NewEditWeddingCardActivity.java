@@ -413,6 +413,7 @@ public class NewEditWeddingCardActivity extends HaloBaseShareActivity {
                     ToastUtil.show(this, baseHaloBean.info);
                 }
             } else {
+                hideProgressDialog();
                 ToastUtil.show(this, baseHaloBean.info);
             }
 
