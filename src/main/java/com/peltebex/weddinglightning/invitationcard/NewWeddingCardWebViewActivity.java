@@ -102,15 +102,15 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps within 800 ms are ignored. The button then stays disabled until the share
+                // Taps within 800 ms are ignored. Once a share request is sent, the button stays disabled until the share
                 // request reports back in onRequestSuccess or onRequestFailed, which re-enable it.
                 if (!ClickFilter.isFastClickWithin(800)) {
-                    shareButton.setEnabled(false);
                     if (library.common.net.NetworkUtil.isNetworkAvailable(NewWeddingCardWebViewActivity.this)) {
                         if (currentModeBean != null) {
                             if (currentModeBean.user_info != null) {
                                 if (!TextUtils.isEmpty(currentModeBean.user_info.invitation_id)) {
                                     com.common.log.Logger.e("invitation_id", currentModeBean.user_info.invitation_id + "");
+                                    shareButton.setEnabled(false);
                                     requestCardShare(currentModeBean.user_info.invitation_id);
                                 }
                             }
@@ -311,6 +311,8 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
                 BroadcastManager.getInstance().sendBroadcast(this, "older_delete_card_list_data", pendingDeleteId);
                 finish();
             } else {
+                mCountDownTimer.cancel();
+                hideProgressDialog();
                 ToastUtil.show(this, bean.info);
             }
         }
@@ -322,6 +324,9 @@ public class NewWeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity
         switch (requestCode) {
             case REQUEST_CARD_SHARE:
                 shareButton.setEnabled(true);
+                break;
+            case REQUEST_DELETE_WEDDING_CARD:
+                mCountDownTimer.cancel();
                 break;
         }
     }
