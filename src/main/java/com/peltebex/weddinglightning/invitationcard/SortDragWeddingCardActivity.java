@@ -383,7 +383,7 @@ public class SortDragWeddingCardActivity extends HaloBaseHttpBarAppActivity {
     // 构建排序json字符串
     private String buildSortJson(List<String> ids, List<ModePages> pages) {
         StringBuffer buffer = new StringBuffer();
-        if (pages.size() > 2) {
+        if (ListUtils.count(pages) > 2) {
             for (int i = 1; i < pages.size() - 1; i++) {
                 String id = pages.get(i).id;
                 String sort = ids.get(i);
