@@ -127,6 +127,8 @@ public class V3EditSingleImageActivity extends HaloBaseHttpAppActivity {
                     // Only the first image view is uploaded. It needs a bitmap and a token.
                     if (mainImageViews.get(0).getCurrnetBitmap() != null && !TextUtils.isEmpty(uploadToken)) {
                         ImageUploader.uploadCroppedBitmap(mainImageViews.get(0), jsBean, uploadToken, uploadedImagePaths, messageHandler);
+                    } else {
+                        messageHandler.sendEmptyMessage(MSG_UPLOAD_FAILED);
                     }
                     break;
                 case MSG_UPLOAD_PROGRESS:
