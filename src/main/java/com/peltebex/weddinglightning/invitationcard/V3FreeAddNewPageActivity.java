@@ -152,7 +152,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return cardBean!=null&& position == cardBean.data.invite.size()?3:1;
+                return cardBean!=null&& cardBean.data!=null&& position == ListUtils.count(cardBean.data.invite)?3:1;
             }
         });
         return manager;
@@ -173,7 +173,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                     clearData();
                     int margin_15 = DensityUtil.dip2px(PelteBexApplication.getInstance(),15f);
                     int margin_7 = DensityUtil.dip2px(PelteBexApplication.getInstance(),7f);
-                    if (ListUtils.count(cardBean.data.invite) > 1) {
+                    if (ListUtils.count(cardBean.data.invite) > 0) {
                         for (int i = 0; i < cardBean.data.invite.size(); i++) {
                             CardBean cardBean1 = cardBean.data.invite.get(i);
                             // i % 3 is the card's column. Column 0 gets a 15dp left edge, column 2
@@ -200,7 +200,7 @@ public class V3FreeAddNewPageActivity extends HaloBaseRecyclerActivity {
                                     break;
                             }
                         }
-                        // Invite cards are added only when there are at least two of them.
+                        // Invite cards are added only when there is at least one of them.
                         addItems(cardBean.data.invite);
                     }
                     if (ListUtils.count(cardBean.data.general) > 0) {
