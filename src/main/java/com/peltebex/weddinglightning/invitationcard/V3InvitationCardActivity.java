@@ -245,7 +245,7 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        requestCardList(false);
+        requestCardList(true);
     }
 
     @Override
@@ -321,11 +321,11 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             case DELETE_CARD_REQUEST_TAG://删除请柬的数据
+                // Cancelling the timer keeps the progress dialog from appearing if the delete
+                // returns within its 500 ms delay.
+                mCountDownTimer.cancel();
                 hideProgressDialog();
                 if ("1".equals(response.iRet)) {
-                    // Cancelling the timer keeps the progress dialog from appearing if the delete
-                    // succeeds within its 500 ms delay.
-                    mCountDownTimer.cancel();
                     ToastUtil.show(this, response.info);
                     if (!TextUtils.isEmpty(selectedCardId)) {
                         // Only the first matching card is removed. The loop breaks right after
@@ -351,17 +351,28 @@ public class V3InvitationCardActivity extends HaloBaseRecyclerActivity {
         }
     }
 
+    @Override
+    public void onRequestFailed(String requestCode, int responseCode, String result, BaseHaloBean response) {
+        super.onRequestFailed(requestCode, responseCode, result, response);
+        // A delete that fails within 500 ms must not show the progress dialog afterwards.
+        if (DELETE_CARD_REQUEST_TAG.equals(requestCode)) {
+            mCountDownTimer.cancel();
+        }
+    }
+
     /**
      * 根据数据绑定List
      *
      * @param response 返回的数据
      */
     private void bindCardList(MyCardBean response) {
-        // An empty list also resets the stored card info, so nothing stale is left once the user
-        // has no cards.
+        // An empty list with no cards shown also resets the stored card info, so nothing stale is
+        // left once the user has no cards.
         if (ListUtils.isEmpty(response.data.list)) {
-            CardPreferences.getInstance().clear2(this);
-            mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
+            if (ListUtils.isEmpty(items)) {
+                CardPreferences.getInstance().clear2(this);
+                mStateLayout.showEmptyView(R.drawable.invitationcard_img, R.string.card_make_hint);
+            }
             finishRefreshWithDelay();
         } else {
             addItems(response.data.list);
