@@ -94,13 +94,20 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before,
                                       int count) {
-                String searchContent = charSequence.toString().trim();
+                final String searchContent = charSequence.toString().trim();
                 Log.e("searchContent", searchContent);
                 if (!TextUtils.isEmpty(searchContent)) {
                     InputtipsQuery inputquery = new InputtipsQuery(searchContent, "");
                     inputquery.setCityLimit(true);
                     Inputtips inputTips = new Inputtips(V3InvitationCardMapActivity.this, inputquery);
-                    inputTips.setInputtipsListener(V3InvitationCardMapActivity.this);
+                    inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                        @Override
+                        public void onGetInputtips(List<Tip> list, int rCode) {
+                            if (searchContent.equals(lastQuery)) {
+                                V3InvitationCardMapActivity.this.onGetInputtips(list, rCode);
+                            }
+                        }
+                    });
                     inputTips.requestInputtipsAsyn();
                     lastQuery = searchContent;
                 } else {
@@ -247,7 +254,7 @@ public class V3InvitationCardMapActivity extends HaloBaseHttpAppActivity impleme
         if (installed) {
             Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name)
-                            + "&poiname=" + poiName + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
+                            + "&poiname=" + Uri.encode(poiName) + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         } else {
