@@ -32,6 +32,7 @@ public class V3MusicService extends Service implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (mp != null) {
+            isPrepared = true;
             mp.start();
         }
     }
@@ -94,6 +95,7 @@ public class V3MusicService extends Service implements
                     mediaPlayer.setOnPreparedListener(V3MusicService.this);
                     mediaPlayer.setOnErrorListener(V3MusicService.this);
                     mediaPlayer.setOnBufferingUpdateListener(V3MusicService.this);
+                    isPrepared = false;
                     mediaPlayer.prepareAsync();
                     // currentUrl is updated only after prepareAsync returned without throwing.
                     currentUrl = musicUrl;
@@ -105,7 +107,9 @@ public class V3MusicService extends Service implements
                 /**
                  * 单击暂停后再次点击，延续播放
                  */
-                togglePlayback(false);
+                if (isPrepared) {
+                    togglePlayback(false);
+                }
             } else {
                 try {
                     if (mediaPlayer.isPlaying()) {
@@ -113,6 +117,7 @@ public class V3MusicService extends Service implements
                     }
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(musicUrl);
+                    isPrepared = false;
                     mediaPlayer.prepareAsync();
                     currentUrl = musicUrl;
                 } catch (Exception e) {
