@@ -165,16 +165,16 @@ public class V3SortDragWeddingCardActivity extends HaloBaseHttpAppActivity {
      * 点击删除后，删除页面元素
      */
     private void deleteCard(String card_id) {
-        // The bounds check uses cards only, so cardsBackup and sortIds must hold at least as many
-        // entries. Deletion is local: the page is simply absent from page_ids when the order is
-        // saved.
+        // The bounds check uses cards only, so cardsBackup must hold at least as many entries;
+        // sortIds may be shorter. Deletion is local: the page is simply absent from page_ids when
+        // the order is saved.
         if (deletePosition < 0 || deletePosition >= cards.size()) return;
         deletedIds.add(cards.get(deletePosition).id);
         cards.remove(deletePosition);
         cardsBackup.remove(deletePosition);
         cardAdapter.notifyDataSetChanged();
         showDeleteToast = true;
-        sortIds.remove(deletePosition);
+        if (deletePosition < sortIds.size()) sortIds.remove(deletePosition);
     }
 
     @Override
