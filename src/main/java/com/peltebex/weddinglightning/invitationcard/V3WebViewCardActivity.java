@@ -256,6 +256,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
 
         // The timer counts down 60 s with one tick per second. The label shows whole seconds, e.g.
         // 59000 ms remaining gives "59s".
+        if (codeCountDownTimer != null) codeCountDownTimer.cancel();
         codeCountDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
@@ -664,6 +665,7 @@ public class V3WebViewCardActivity extends HaloBaseBridgeWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
+        if (codeCountDownTimer != null) codeCountDownTimer.cancel();
     }
 
 }
