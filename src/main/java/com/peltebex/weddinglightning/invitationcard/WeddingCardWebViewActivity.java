@@ -479,14 +479,13 @@ public class WeddingCardWebViewActivity extends HaloBaseBridgeWebViewActivity {
                         if (!TextUtils.isEmpty(address)) {
                             params.add("address", address);
                         }
-                        params.add("type", "invitations");
-                        // chooseModeData is non-null here because this is reached only from the
-                        // dialog opened by handleAuthCreate.
-                        params.add("record_title", chooseModeData.base_info.title);
-
-                        return params.build();
                     }
-                    return params;
+                    params.add("type", "invitations");
+                    // chooseModeData is non-null here because this is reached only from the
+                    // dialog opened by handleAuthCreate.
+                    params.add("record_title", chooseModeData.base_info.title);
+
+                    return params.build();
                 }
             }
         }
