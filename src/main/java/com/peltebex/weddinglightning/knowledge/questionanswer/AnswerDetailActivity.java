@@ -167,6 +167,9 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         answerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answerDetail == null || answerDetail.data == null) {
+                    return;
+                }
                 // Opens the answer editor for this answer's question, carrying the question title
                 // for the header.
                 AnswerDescActivity.start(getContext(), answerDetail.data.question_id, answerDetail.data.question.title);
@@ -186,6 +189,9 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         collectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answerDetail == null || answerDetail.data == null) {
+                    return;
+                }
                 RecordRequester recordRequester = new RecordRequester(AnswerDetailActivity.this, AnswerDetailActivity.this);
                 // The current state picks the request: a favourited answer is updated under the
                 // cancel tag, otherwise a new favourite record is sent.
