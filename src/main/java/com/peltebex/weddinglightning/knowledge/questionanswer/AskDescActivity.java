@@ -535,8 +535,9 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
             // keeps the previous expert.
             case 1: // 选择专家返回
                 if (data != null) {
-                    expert = (ReferExpertBean) data.getSerializableExtra("SELECTED_EXPERT");
-                    if (expert != null) {
+                    ReferExpertBean selectedExpert = (ReferExpertBean) data.getSerializableExtra("SELECTED_EXPERT");
+                    if (selectedExpert != null) {
+                        expert = selectedExpert;
                         showExpertInfo();
                     }
                 }
@@ -653,6 +654,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddImage
                 questionList = (QuestionListBean) baseHaloBean;
                 showTagPopup();
             } else {
+                hideTranLoadingDialog();
                 ToastUtil.showToast(getContext(), baseHaloBean.info);
             }
         } else if (UPLOAD_ASK_DATA.equals(action)) {
