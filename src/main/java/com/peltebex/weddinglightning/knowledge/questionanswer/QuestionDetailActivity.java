@@ -54,6 +54,9 @@ public class QuestionDetailActivity extends HaloBaseRecyclerActivity {
         intent.putExtra(QUESTION_ID_KEY, questionId);
         // The slide transition can only be applied when the caller is an Activity; with any other
         // Context the default animation is used.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
