@@ -56,13 +56,15 @@ public class AnswerBinder extends ItemViewBinder {
                 if (CANCEL_COLLECTION_TAG.equals(url)) {
                     if ("1".equals(data.iRet)) {
                         // ==1 取消点赞成功
-                        iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.question_detail_comment_btn_like));
                         // The bean is updated along with the view so a rebind shows the new count,
                         // for example 5 becomes 4.
                         bean.point_num = bean.point_num - 1;
-                        tv.setText(String.valueOf(bean.point_num));
-                        tv.setTextColor(ContextCompat.getColor(mContext, R.color.a999999));
                         bean.is_like = 0;
+                        if (tv.getTag() == bean) {
+                            iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.question_detail_comment_btn_like));
+                            tv.setText(String.valueOf(bean.point_num));
+                            tv.setTextColor(ContextCompat.getColor(mContext, R.color.a999999));
+                        }
                     } else {
                         // 取消点赞失败
                         ToastUtil.showToast(mContext, data.info);
@@ -70,13 +72,15 @@ public class AnswerBinder extends ItemViewBinder {
                 } else if (REQUEST_COLLECTION_TAG.equals(url)) {
                     if ("1".equals(data.iRet)) {
                         // ==1 点赞成功
-                        iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.question_detail_comment_btn_like_s));
                         // For example, 5 becomes 6, and is_like is set to 1 so the next tap sends
                         // an unlike.
                         bean.point_num = bean.point_num + 1;
-                        tv.setText(String.valueOf(bean.point_num));
-                        tv.setTextColor(ContextCompat.getColor(mContext, R.color.app_theme_color));
                         bean.is_like = 1;
+                        if (tv.getTag() == bean) {
+                            iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.question_detail_comment_btn_like_s));
+                            tv.setText(String.valueOf(bean.point_num));
+                            tv.setTextColor(ContextCompat.getColor(mContext, R.color.app_theme_color));
+                        }
                     } else {
                         // 点赞失败
                         ToastUtil.showToast(mContext, data.info);
@@ -154,6 +158,7 @@ public class AnswerBinder extends ItemViewBinder {
             holder.expertTag.setVisibility(View.GONE);
         }
         holder.praiseNumText.setText(String.valueOf(bean.point_num));
+        holder.praiseNumText.setTag(bean);
         holder.contentText.setText(bean.content);
         if (bean.image != null && bean.image.size() > 0) {
             ImageLoader.loadImage(holder.itemView.getContext(),bean.image.get(0).src,holder.rightImage);
