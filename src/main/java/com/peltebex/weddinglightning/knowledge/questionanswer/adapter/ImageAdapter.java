@@ -51,10 +51,14 @@ public class ImageAdapter extends me.drakeet.multitype.ItemViewBinder {
         // Content width is the screen minus 40dp. For example, 1080px at density 3 gives 1080 -
         // 120 = 960px.
         final int width = (ScreenUtil.getScreenWidth(holder.itemView.getContext()) - ScreenUtil.dp2px(holder.itemView.getContext(), 40.0F));
+        holder.imageView.setTag(R.id.iv_image, image);
         com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(image.src).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                if (holder.imageView.getTag(R.id.iv_image) != image) {
+                    return;
+                }
                 // Scale the height so the image keeps its aspect ratio at the given width
                 float rat = bitmap.getWidth();
                 // For example, 960px wide and an 800x600 bitmap gives 960 * 0.75 = 720px high.
