@@ -178,12 +178,12 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
     // 下一页的数据
     private void renderNextPage() {
         finishLoadMore();
-        // The count is taken before this page's items are added.
+        // 追加本页数据
+        addItems(homeAnswerList.data.list);
+        // The count is taken after this page's items are added.
         if (getDisplayItemCount() >= homeAnswerList.data.total) { // 所有的条目数是否达到总条数
             finishRefreshNow();
         }
-        // 追加本页数据
-        addItems(homeAnswerList.data.list);
         notifyAdapterChanged();
     }
 
@@ -200,16 +200,13 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
             HomeAnswerListBean.HomeAnswerData homeAnswerData = homeAnswerList.data;
             // If data or list is null, no items are added and no notify happens.
             if (homeAnswerData != null && homeAnswerData.list != null) {
-                if (getDisplayItemCount() >= homeAnswerList.data.total) { // 所有的条目数是否达到总条数
-                    finishRefreshNow();
-                }
                 //给adapter添加数据,如果有婚礼工具，加入婚礼工具item
                 if (toolsList != null && toolsList.data != null && toolsList.data.list != null && toolsList.data.list.size() > 0) {
                     // The tools item always goes ahead of every question.
                     addItem(toolsList,false);
                 }
                 // 根据不同的child_cate_id显示不同的条目
-                if ("0".equals(childCateId)) {
+                if ("0".equals(childCateId) && referExpertList != null) {
                     //给adapter添加数据
                     if (homeAnswerData.list.size() >= 3) {
                         // 添加第一个
@@ -241,8 +238,12 @@ public class QuestionAnswerListFragment extends BaseListFragment implements Item
                         addItem(new AnswerCardListBean(referExpertList.data.deal),false);
                     }
                 } else {
-                    // Other child categories show the questions only, with no expert items.
+                    // Other child categories, or a missing expert response, show the questions only, with no expert items.
                     addItems(homeAnswerData.list);
+                }
+                // The count is taken after this page's items are added.
+                if (getDisplayItemCount() >= homeAnswerList.data.total) { // 所有的条目数是否达到总条数
+                    finishRefreshNow();
                 }
                 // The adapter is refreshed once, after all inserts.
                 notifyAdapterChanged();
