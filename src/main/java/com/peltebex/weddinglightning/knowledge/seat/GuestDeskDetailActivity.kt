@@ -123,7 +123,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
                 //餐位总数num；
                 //餐位标题sub_title；
                 subTitle = etDeskType.text.toString().trim()
-                if (TextUtils.isEmpty(guestsJson)) {
+                if (guests.isEmpty()) {
                     ToastUtil.show(this@GuestDeskDetailActivity, "请先添加宾客再保存")
                     return
                 } else if (NumberUtils.parseIntOrZero(num) < 10) {
@@ -299,7 +299,7 @@ class GuestDeskDetailActivity : HaloBaseHttpAppActivity() {
             findViewById<View>(R.id.ll_total).visibility = View.VISIBLE
         }
         tvTotal.text = hasBindSeatCount.toString().trim()
-        guestAdapter?.notifyItemRangeInserted(atPosition, guests.size)
+        guestAdapter?.notifyItemRangeInserted(atPosition, list.size)
     }
 
     //从宾客list里删除一个人
