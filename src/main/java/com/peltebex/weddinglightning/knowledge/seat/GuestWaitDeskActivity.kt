@@ -52,7 +52,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
         // and 2 added, insertion starts at position 3.
         guests.addAll(mutableList)
         tvTotal.text = "需要${GuestDeskAdapter.countGuests(guests)}座"
-        adapter?.notifyItemRangeInserted(guestSize, guests.size)
+        adapter?.notifyItemRangeInserted(guestSize, mutableList.size)
     }
 
     override fun setView(savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ class GuestWaitDeskActivity : HaloBaseHttpAppActivity() {
                 // The list is serialized when Save is pressed, so later edits need another save.
                 guest = Gson().toJson(this@GuestWaitDeskActivity.guests)
                 subTitle = etDeskType.text.toString().trim() //用户输入的标题
-                if (TextUtils.isEmpty(guest)) {
+                if (this@GuestWaitDeskActivity.guests.isEmpty()) {
                     ToastUtil.show(this@GuestWaitDeskActivity, "请先添加宾客再保存")
                 } else if(NumberUtils.parseIntOrZero(num)<10) {
                     ToastUtil.show(this@GuestWaitDeskActivity, "座位数至少10人")
