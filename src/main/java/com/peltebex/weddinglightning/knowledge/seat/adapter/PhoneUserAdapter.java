@@ -65,7 +65,7 @@ public class PhoneUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (isSelected(i)) {
                 // strip all whitespace from the selected user's name
                 String name = users.get(i).name;
-                users.get(i).name = name.replaceAll("\\s+", "");
+                users.get(i).name = name == null ? null : name.replaceAll("\\s+", "");
                 selectedItems.add(users.get(i));
             }
         }
