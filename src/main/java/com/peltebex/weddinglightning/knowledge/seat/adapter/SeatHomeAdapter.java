@@ -115,10 +115,14 @@ public class SeatHomeAdapter extends RecyclerView.Adapter implements ItemTouchAd
             public void onClick(View v) {
                 // Casting the context to Activity requires the list to be inflated from an
                 // Activity context; otherwise it throws ClassCastException.
-                if (!seatItems.get(position).is_last) {
-                    GuestDeskDetailActivity.start((Activity) holder.itemView.getContext(), seatItems.get(position).id, seatItems.get(position).title);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (!seatItems.get(pos).is_last) {
+                    GuestDeskDetailActivity.start((Activity) holder.itemView.getContext(), seatItems.get(pos).id, seatItems.get(pos).title);
                 } else {
-                    GuestWaitDeskActivity.launch((Activity) holder.itemView.getContext(), seatItems.get(position).id, seatItems.get(position).title);
+                    GuestWaitDeskActivity.launch((Activity) holder.itemView.getContext(), seatItems.get(pos).id, seatItems.get(pos).title);
                 }
             }
         });
