@@ -298,6 +298,9 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
      * 展示选择日历
      */
     private void showDatePicker() {
+        if (rangeBean == null) {
+            return;
+        }
         // Picks the already-chosen date for the field being edited, so the picker reopens on it.
         // Falls back to today below.
         Date nowDate = null;
@@ -323,8 +326,8 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // rangeBean and its data are read unconditionally, so the time-range request must have
-        // succeeded before any date picker is opened.
+        // rangeBean and its data are read here, so no date picker opens until the time-range
+        // request has succeeded.
         String startDay = rangeBean.data.start_day;
         String endDay = rangeBean.data.end_day;
         int delta = 100;
@@ -340,7 +343,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
         calendar.setTime(nowDate);
         Calendar calendar2 = Calendar.getInstance();
         // Birthday pickers use today as the upper bound. In the start-date branch, calendar2 is
-        // never handed to the picker.
+        // the range's end day.
         calendar2.setTime((selectedType == TYPE_FEMALE_BIRTH || selectedType == TYPE_MALE_BIRTH) ? new Date() : nowDate2);
         if (selectedType == TYPE_FEMALE_BIRTH || selectedType == TYPE_MALE_BIRTH) {
             Calendar calendar3 = Calendar.getInstance();
@@ -373,9 +376,15 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                 }
             }).isCyclic(false).setDate(calendar).setRangDate(calendar3, calendar2).setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).build();
         } else if (selectedType == TYPE_START_DATE) {
-            // The start-date picker's calendar is moved back delta years from the current or
-            // preset date. With delta 3 and a date of 2024-05-01, the picker gets 2021-05-01.
-            calendar.add(Calendar.YEAR, -delta);
+            // The start-date picker is bounded by the range's start day and end day. If the start
+            // day cannot be parsed, the lower bound is delta years before the end day.
+            Calendar calendar3 = Calendar.getInstance();
+            try {
+                calendar3.setTime(dateFormat.parse(startDay));
+            } catch (ParseException e) {
+                calendar3.setTime(calendar2.getTime());
+                calendar3.add(Calendar.YEAR, -delta);
+            }
             pickerView = new TimePickerBuilder(MarryWhiteDayActivity.this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -401,7 +410,7 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
                         }
                     });
                 }
-            }).isCyclic(false).setDate(calendar).setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).build();
+            }).isCyclic(false).setDate(calendar).setRangDate(calendar3, calendar2).setContentTextSize(ScreenUtil.pxToSp(getActivity(), getResources().getDimension(R.dimen.dp_18))).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(true).setDividerColor(ContextCompat.getColor(MarryWhiteDayActivity.this, R.color.eeeeee)).build();
         }
         // The title is written directly into the custom layout's tv_title view after the picker is
         // built.
