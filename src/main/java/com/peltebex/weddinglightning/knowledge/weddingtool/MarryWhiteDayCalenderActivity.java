@@ -82,6 +82,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
 
     // 请求状态
     private boolean requesting = false;
+    private boolean pendingRequest = false;
 
     // 动画
     int animOffset = 0;
@@ -107,6 +108,10 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                 // Clearing the flag here lets the next call send again. Without it every later
                 // request would be dropped.
                 requesting = false;
+                if (pendingRequest) {
+                    pendingRequest = false;
+                    requestLuckCalendar(false);
+                }
                 break;
         }
     }
@@ -162,6 +167,10 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
                     // the no-network view change.
                     ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
                     showNoNetworkView();
+                }
+                if (pendingRequest) {
+                    pendingRequest = false;
+                    requestLuckCalendar(false);
                 }
                 break;
         }
@@ -301,7 +310,7 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
     @Override
     public void onMonthChange(int year, int month) {
         // The stored year and month feed the next requestLuckCalendar call. If a request is still
-        // pending, that call is dropped, as described above.
+        // pending, that call is sent once the pending one finishes, as described below.
         selectedYear = year;
         selectedMonth = month;
         requestLuckCalendar(false);
@@ -347,9 +356,11 @@ public class MarryWhiteDayCalenderActivity extends HaloBaseHttpAppActivity imple
      * 请求结婚吉日
      */
     private void requestLuckCalendar(boolean isClick) {
-        // At most one request is in flight. A call made while one is pending is dropped, not
-        // queued, so a month change or a type switch during that time sends nothing.
-        if (!requesting) {
+        // At most one request is in flight. A call made while one is pending is remembered and
+        // sent again when the pending one finishes, using the latest year, month and type.
+        if (requesting) {
+            pendingRequest = true;
+        } else {
             requesting = true;
             showTranLoadingDialog();
             HLRequestParamsEntity entity = new HLRequestParamsEntity();
