@@ -244,7 +244,7 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment.isAdded()) {
                     if (fragment instanceof ItemRenderer) {
-                        ((ItemRenderer) fragment).bindData(null);
+                        ((ItemRenderer) fragment).bindData(luckResult.data);
                     }
                 }
             }
@@ -351,6 +351,8 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
                         0, ScreenUtil.getStatusBarHeight(getContext()) + ScreenUtil.dp2px(getContext(), 48.0F),
                         baseView.getDrawingCache().getWidth(), baseView.getDrawingCache().getHeight() - ScreenUtil.dp2px(getContext(), 48.0F) - ScreenUtil.getStatusBarHeight(getContext()));
 
+                baseView.destroyDrawingCache();
+                baseView.setDrawingCacheEnabled(false);
                 bottomLayout.setVisibility(View.VISIBLE);
 
                 showShareDialog(shareBitmap);
