@@ -147,7 +147,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
             for (int i1 = 0; i1 < sum.list.size(); i1++) {
                 part += sum.list.get(i1).price;
             }
-            percentBeens.add(new PercentBean(sum.title, part / priceTotal, part));
+            percentBeens.add(new PercentBean(sum.title, priceTotal == 0 ? 0 : part / priceTotal, part));
         }
 
         // Both lists are sent as JSON strings inside the form.
@@ -283,6 +283,10 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (detail == null || detail.data == null || detail.data.sum_list == null) {
+                    finish();
+                    return;
+                }
                 shareRequested = false;
                 uploadBudget();
             }
