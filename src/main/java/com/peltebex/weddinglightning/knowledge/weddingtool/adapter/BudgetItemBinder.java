@@ -83,7 +83,11 @@ public class BudgetItemBinder extends ItemViewBinder<BudgetItemBean, BudgetItemB
                 // Changes made while it is unfocused, or text with a sign, space or decimal point,
                 // leave item.price unchanged. A cleared field stores 0.
                 if(isNumeric(s.toString()) && holder.price.isFocused()) {
-                    item.price = TextUtils.isEmpty(s.toString()) ? 0 : Integer.parseInt(s.toString());
+                    try {
+                        item.price = TextUtils.isEmpty(s.toString()) ? 0 : Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if(listener != null) {
                         listener.onPriceChanged();
                     }
