@@ -117,8 +117,8 @@ public class MeiZuMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentMonth() && isUnLimit ? mSchemeTextPaint : mOtherMonthTextPaint);
             canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + y + mItemHeight / 10, mCurMonthLunarTextPaint);
         } else {
-            // Here today gets its own paint even when isUnLimit is false.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isUnLimit ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            // Here today gets its own paint only when isUnLimit is true.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, this.mTextBaseLine + cy, calendar.isCurrentDay() && isUnLimit ? mCurDayTextPaint : calendar.isCurrentMonth() && isUnLimit ? mCurMonthTextPaint : mOtherMonthTextPaint);
             canvas.drawText(calendar.getLunar(), cx, this.mTextBaseLine + y + mItemHeight / 10, calendar.isCurrentDay() && isUnLimit ? mCurDayLunarTextPaint : calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }
     }
