@@ -291,7 +291,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 // A reply that is not "1" ends the countdown early so the user can ask for a code
                 // again.
                 if (!result.iRet.equals("1")) {
-                    countDownTimer.onFinish();
+                    if (countDownTimer != null) {
+                        countDownTimer.onFinish();
+                    }
                     ToastUtil.show(this, result.info);
                 }
                 break;
@@ -355,7 +357,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The timer is cancelled and cleared so no tick reaches the views after destroy.
-        // onRequestFailed checks it for null.
+        // onRequestSuccess and onRequestFailed check it for null.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
