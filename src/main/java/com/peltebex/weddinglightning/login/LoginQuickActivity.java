@@ -436,9 +436,10 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onRequestFailed(String tag, int mRequestCode, String mMsg, BaseHaloBean mHaloBaseBean) {
         super.onRequestFailed(tag, mRequestCode, mMsg, mHaloBaseBean);
-        // A failed login only hides the progress dialog. There is no redirect on this path.
+        // A failed login hides the progress dialog and falls back to code login.
         if (!VERCODE_REQUEST_TAG.equals(tag) && LOGIN_REQUEST_TAG.equals(tag)) {
             hideProgressDialog();
+            redirectAfterLogin();
         }
     }
 
