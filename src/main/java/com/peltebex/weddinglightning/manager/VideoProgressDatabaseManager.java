@@ -57,7 +57,9 @@ public class VideoProgressDatabaseManager {
     public synchronized void closeDatabase() {
         // Only the last matching close touches the database.
         if (openCount.decrementAndGet() == 0) {
-            database.endTransaction();
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             database.close();
         }
     }
