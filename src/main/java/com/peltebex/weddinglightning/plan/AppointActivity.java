@@ -339,6 +339,14 @@ public class AppointActivity extends HaloBaseRecyclerActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void showShopData() {
         if (confirmShopBean != null && confirmShopBean.data != null){
             shops = confirmShopBean.data.shop;
