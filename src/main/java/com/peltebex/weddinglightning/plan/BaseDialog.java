@@ -84,7 +84,7 @@ public abstract class BaseDialog implements View.OnClickListener {
      */
     public void showLoading(String message) {
         progressDialog = DialogUtils.showMessage(context, message);
-        if (progressDialog == null || !progressDialog.isShowing()) {
+        if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
     }
@@ -157,7 +157,7 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     public void showPleaseWait() {
         progressDialog = DialogUtils.showMessage(context, context.getResources().getString(R.string.common_please_wait));
-        if (progressDialog == null || !progressDialog.isShowing()) {
+        if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
     }
