@@ -802,13 +802,14 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
             coverAdapter = new CoverPagerAdapter(this, coverItemList, ImageView.ScaleType.CENTER_CROP, new CoverPagerAdapter.OnCoverClickListener() {
                 @Override
                 public void onCoverClick(View view, CoverItem coverItem) {
-                    String type = selectedTabItem.tab_tab_type;
+                    TabBean coverTab = tabBeanList.get(coverItem.tab_index);
+                    String type = coverTab.list.get(coverItem.tab_tab_index).tab_tab_type;
                     if (!TextUtils.isEmpty(type)) {
                         // Only "pic" covers open the photo viewer. It gets the selected tab's
                         // third-level list for the tapped image's sub-tab.
                         if (type.equals("pic")) {
                             //点击图片，进入放大图片界面
-                            PhotoViewTabActivity.launch(PlanDetailActivity.this, coverItem, selectedTab.cover.get(coverItem.tab_tab_index).cover);//此时要传递一个三级分类列表
+                            PhotoViewTabActivity.launch(PlanDetailActivity.this, coverItem, coverTab.cover.get(coverItem.tab_tab_index).cover);//此时要传递一个三级分类列表
                         }
                     }
                 }
