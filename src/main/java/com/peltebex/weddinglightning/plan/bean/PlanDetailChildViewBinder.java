@@ -180,6 +180,9 @@ public class PlanDetailChildViewBinder extends ItemViewBinder {
     private void bindPlaceTexts(@NonNull PlaceFeelViewHolder holder, String title, String subTitle, String remark, String flag) {
         if (!TextUtils.isEmpty(title)) {
             holder.rootLayout.setVisibility(View.VISIBLE);
+            // Back to the layout's own 15dp top margin, in case this holder last showed an
+            // untitled or last zhipin item.
+            rootviewLayoutParams.setMargins(0, ScreenUtil.dp2px(holder.itemView.getContext(), 15.0f), 0, 0);
             holder.placeFeelView.setText(title);
             if (!TextUtils.isEmpty(subTitle)) {
                 holder.placeEnglishView.setVisibility(View.VISIBLE);
