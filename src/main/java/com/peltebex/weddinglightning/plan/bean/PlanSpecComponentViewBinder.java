@@ -57,11 +57,13 @@ public class PlanSpecComponentViewBinder extends ItemViewBinder {
 
         String title = item.title;
 
-        // An empty title returns before the selected state and click handler are set. A recycled
-        // row then keeps its previous text, selection and handler.
+        // An empty title clears the label. The selected state and click handler are always set,
+        // so a recycled row keeps nothing from its previous item.
         if (!TextUtils.isEmpty(title)) {
             holder.categoryName.setText(title);
-        } else return;
+        } else {
+            holder.categoryName.setText("");
+        }
 
         holder.categoryName.setSelected(item.selected);
 
