@@ -265,7 +265,9 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         answerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnswerDescActivity.start(getContext(), answerDetail.data.question_id, answerDetail.data.question.title);
+                if (answerDetail != null && answerDetail.data != null && answerDetail.data.question != null) {
+                    AnswerDescActivity.start(getContext(), answerDetail.data.question_id, answerDetail.data.question.title);
+                }
             }
         });
 
@@ -282,6 +284,9 @@ public class AnswerDetailActivity extends HaloBaseRecyclerActivity {
         collectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answerDetail == null || answerDetail.data == null) {
+                    return;
+                }
                 RecordRequester collectModule = new RecordRequester(AnswerDetailActivity.this, AnswerDetailActivity.this);
                 // The request follows the local isFavorite flag. It uses the type "answer", the
                 // action "favorite" and this answer's id. The tag routes the reply back to
