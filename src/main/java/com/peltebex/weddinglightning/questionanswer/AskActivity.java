@@ -120,7 +120,7 @@ public class AskActivity extends HaloBaseRecyclerActivity {
                 if (!TextUtils.isEmpty(title)) {
                     clearItems();
                     showLoadingView();
-                    requestQuestionData(false);
+                    requestQuestionData(true);
                     nextText.setTextColor(Color.parseColor("#FF1D41"));
                 } else {
                     nextText.setTextColor(Color.parseColor("#BCBCC1"));
