@@ -153,8 +153,8 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         topBar.setLayoutParams(topParams);
 
         RelativeLayout.LayoutParams topMainParams = (RelativeLayout.LayoutParams) topBarInner.getLayoutParams();
-        topMainParams.height = titleBarHeight;
-        // The inner bar keeps the full height but is pushed below the status bar by topMargin.
+        topMainParams.height = titleBarHeight - statusBarHeight;
+        // The inner bar takes the height below the status bar and is pushed down by topMargin.
         topMainParams.topMargin = statusBarHeight;
         topBarInner.setLayoutParams(topMainParams);
 
