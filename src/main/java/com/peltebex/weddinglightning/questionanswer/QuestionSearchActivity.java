@@ -56,6 +56,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     private ArrayList historyList;
     private HistoryItemBinder historyItemBinder;
     private HomeAnswerListBean bean;
+    private String searchKeyword;
 
     public static void start(Context mContext) {
         Intent mIntent = new Intent(mContext, QuestionSearchActivity.class);
@@ -91,9 +92,9 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 .add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
                 .add("per_page", String.valueOf(pageSize))
                 .build();
-        // An empty box sends no title filter at all.
-        if (!TextUtils.isEmpty(etText.getText().toString().trim())) {
-            requestParamsEntity.add("title", etText.getText().toString().trim());
+        // An empty searched keyword sends no title filter at all.
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            requestParamsEntity.add("title", searchKeyword);
         }
         // The third request code is 3001 only on a refresh.
         HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(2001, 4002, isRefresh ? 3001 : 3002, 5002, REQUEST_QUESTION_DATA, requestParamsEntity, ApiConstants.QUESTION_LIST, HomeAnswerListBean.class, this);
@@ -158,6 +159,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 // Blank keywords are ignored. The list is cleared and the page reset before the
                 // request, so results from an earlier search are not mixed in.
                 if (!TextUtils.isEmpty(keyword)) {
+                    searchKeyword = keyword;
                     currentPage = 0;
                     clearItems();
                     loadSearchResults(false);
@@ -198,6 +200,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = etText.getText().toString().trim();
                     if (!TextUtils.isEmpty(keyword)) {
+                        searchKeyword = keyword;
                         currentPage = 0;
                         clearItems();
                         loadSearchResults(false);
@@ -245,6 +248,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                     //添加历史纪录
                     etText.setText(data);
                     etText.setSelection(etText.length());
+                    searchKeyword = data;
                     currentPage = 0;
                     clearItems();
                     loadSearchResults(false);
