@@ -386,6 +386,7 @@ public class OrderDetailActivity extends HaloBaseHttpBarAppActivity {
             HttpRequestClient.getInstance(this).requestDefault(2001, 4001, REQUEST_ORDER_PAY, entity, ApiConstants.ORDER_URL, PayBean.class, this);
         } else {
             payButton.setEnabled(true);
+            dismissLoadingDialog();
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
         }
     }
