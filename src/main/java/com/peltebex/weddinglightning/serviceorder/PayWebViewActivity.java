@@ -21,6 +21,7 @@ public class PayWebViewActivity extends HaloBasePayWebView {
     private static final String REQUEST_ORDER_STATUS = "request_order_status";
     private static final String ORDER_ID_KEY = "order_id";
     public String orderId;
+    private final Handler orderCheckHandler = new Handler();
 
     /**
      * orderId here receives the pay id from OrderDetailActivity, and it is sent as the id of the
@@ -53,14 +54,23 @@ public class PayWebViewActivity extends HaloBasePayWebView {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        orderCheckHandler.removeCallbacksAndMessages(null);
+    }
+
     private void scheduleOrderCheck() {
         // The status request is sent 2000 ms after resume rather than immediately. An empty id
         // sends no request.
-        new Handler().postDelayed(new Runnable() {
+        orderCheckHandler.removeCallbacksAndMessages(null);
+        orderCheckHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(orderId)) {
                     requestOrderStatus(orderId);
+                } else {
+                    hideProgressDialog();
                 }
             }
         }, 2000);
@@ -94,6 +104,9 @@ public class PayWebViewActivity extends HaloBasePayWebView {
                             Logger.e("alipay", "支付失败");
                         }
 
+                    } else {
+                        BroadcastManager.getInstance().sendBroadcast(PayWebViewActivity.this, "pay_failed");
+                        finish();
                     }
                 } else {
                     ToastUtil.show(this, payStatusBean.info);
