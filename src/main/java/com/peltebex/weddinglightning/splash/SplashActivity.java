@@ -93,13 +93,13 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
      * Shared by the countdown thread, the handler and the request callbacks. Setting -1 ends the
      * thread's loop after its current sleep.
      */
-    private int countdown = 30;
+    private volatile int countdown = 30;
     private boolean adLoaded = false;//广告页是否加载完成
     /**
      * When false, another path has already called jumpToNextPage, so the thread must not post the
      * timeout jump as well.
      */
-    private boolean jumpOnTimeout = true;
+    private volatile boolean jumpOnTimeout = true;
 
     SplashPresenter presenter;
 
@@ -239,7 +239,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
                         countdownText.setText(countdown + " 跳过");
                     break;
                 case 2:
-                    jumpToNextPage();
+                    if (jumpOnTimeout)
+                        jumpToNextPage();
                     break;
                 default:
                     break;
@@ -412,8 +413,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
             if (TLSService.getInstance().getLastErrno() == 0) {
 
                 String userId = TLSService.getInstance().getLastUserIdentifier();
-                SessionHolder.getInstance().setToken(userId);
-                SessionHolder.getInstance().setUserId(TLSService.getInstance().getUserSig(userId));
+                SessionHolder.getInstance().setToken(TLSService.getInstance().getUserSig(userId));
+                SessionHolder.getInstance().setUserId(userId);
                 navToHome();
             } else {
                 // resultCode 0 equals RESULT_CANCELED. Any other failure result leaves splash
@@ -430,6 +431,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements TIMConnLi
 
     @Override
     public void onBackPressed() {
+        jumpOnTimeout = false;
+        countdown = -1;
         super.onBackPressed();
     }
 
