@@ -199,7 +199,9 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
                 if (bean.iRet.equals("1")) {
                     ToastUtil.show(this, "短信已发送");
                 } else {
-                    mCountDownTimer.onFinish();
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.onFinish();
+                    }
                     ToastUtil.show(this, bean.info);
                 }
                 break;
@@ -210,6 +212,9 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
                     ToastUtil.show(this, "修改成功");
                     finish();
                 } else {
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.onFinish();
+                    }
                     ToastUtil.show(this, bean.info);
                 }
                 break;
@@ -222,7 +227,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // A failed code request resets the code button, and a failed password change hides the
-        // loading dialog. Both show the error tip.
+        // loading dialog and resets the code button. Both show the error tip.
         if (vercodeRequestTag.equals(tag)) {
             // The timer is null once onDestroy has run.
             if (mCountDownTimer != null) {
@@ -230,6 +235,9 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             }
         } else if (changePwdRequestTag.equals(tag)) {
             hideTranLoadingDialog();
+            if (mCountDownTimer != null) {
+                mCountDownTimer.onFinish();
+            }
         }
         showErrorTip(code, msg);
     }
