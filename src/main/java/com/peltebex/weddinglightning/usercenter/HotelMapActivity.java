@@ -97,7 +97,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
             // only to that app.
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                     Uri.parse("androidamap://viewMap?sourceApplication="
-                            + getResources().getString(R.string.app_name) + "&poiname=" + poiName + "&lat=" + latitude
+                            + getResources().getString(R.string.app_name) + "&poiname=" + Uri.encode(poiName) + "&lat=" + latitude
                             + "&lon=" + longitude + "&dev=0"));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
@@ -124,7 +124,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
                 com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(BitmapFactory
                         .decodeResource(getResources(), R.drawable.wed_icon_map)));
 
-        aMap.addMarker(markerOptions).showInfoWindow();
+        Marker hotelMarker = aMap.addMarker(markerOptions);
         aMap.setInfoWindowAdapter(new com.amap.api.maps2d.AMap.InfoWindowAdapter() {
 
             @Override
@@ -151,6 +151,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
                 return null;
             }
         });
+        hotelMarker.showInfoWindow();
 
         //设置中心点和缩放比例
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 17, 0f, 0f)));
