@@ -65,7 +65,7 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     public void requestNetData() {
         super.requestNetData();
         showLoadingView();
-        // The loading view stays up until showCardInfo finds a record list.
+        // The loading view stays up until showCardInfo handles a successful response.
         requestCardInfo();
     }
 
@@ -102,10 +102,11 @@ public class MineCardActivity extends HaloBaseRecyclerActivity {
     }
 
     private void showCardInfo() {
-        // If data or record is missing, the method returns early and the loading view is left in
-        // place.
-        if (cardData == null || cardData.data == null || cardData.data.record == null)
+        // If data or record is missing, the content view is shown and the method returns early.
+        if (cardData == null || cardData.data == null || cardData.data.record == null) {
+            showContentView();
             return;
+        }
 
         showContentView();
         // An empty record list shows the state layout's empty view instead of list items.
