@@ -51,7 +51,9 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
      */
     @Override
     public void update(Observable o, Object arg) {
-        if (!isFount()) {
+        if (isFount()) {
+            requestMessages(true);
+        } else {
             needRefresh();
         }
     }
@@ -174,6 +176,12 @@ public class MyMessageActivity extends HaloBaseRecyclerActivity implements Obser
         super.initData();
         // 注册聊天回话的监听器
         MessageEvent.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageEvent.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
