@@ -44,6 +44,9 @@ public class NotifyActivity extends HaloBaseRecyclerActivity {
      */
     public static void start(Context activity) {
         Intent it = new Intent(activity, NotifyActivity.class);
+        if (!(activity instanceof Activity)) {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         activity.startActivity(it);
         if (activity instanceof Activity) {
             ((Activity) activity).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
