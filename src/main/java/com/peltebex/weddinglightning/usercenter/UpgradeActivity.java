@@ -151,7 +151,8 @@ public class UpgradeActivity extends AppCompatActivity {
                 refreshDownloadState(downloadTask);
                 // Long integer division runs before the float conversion, so the fraction is
                 // dropped. For example, 512 of 2048 bytes shows "25.0%".
-                float progress = downloadTask.getSavedLength() * 100L / downloadTask.getTotalLength();
+                float progress = downloadTask.getTotalLength() == 0 ? 0
+                        : downloadTask.getSavedLength() * 100L / downloadTask.getTotalLength();
                 downloadButton.setText("下载中：" + progress + "%");
             }
 
@@ -179,6 +180,7 @@ public class UpgradeActivity extends AppCompatActivity {
         // Pairs with the listener registered in onCreate so callbacks stop reaching this destroyed
         // screen.
         Beta.unregisterDownloadListener();
+        ImmersionBar.with(this).destroy();
     }
 
     @Override
