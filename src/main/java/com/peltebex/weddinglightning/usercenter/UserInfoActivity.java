@@ -138,7 +138,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                     try {
                         // Preselects the saved wedding date. If parsing fails, the picker keeps
                         // the time it last had, which starts as today from initTimePicker.
-                        Date parse = UserInfoActivity.parseDate(userBean.marry_date, "yyyy-MM-dd");
+                        Date parse = UserInfoActivity.parseDate(userBean.marry_date == null ? "" : userBean.marry_date, "yyyy-MM-dd");
                         timePicker.setTime(parse);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -170,7 +170,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         role = userBean.role;
         // Red marks the selected role and dark grey the other. A role that is neither value leaves
         // both at the layout's colours.
-        switch (userBean.role) {
+        switch (userBean.role == null ? "" : userBean.role) {
             case "bridegroom":
                 groomView.setTextColor(Color.parseColor("#FF1D41"));
                 brideView.setTextColor(Color.parseColor("#323038"));
@@ -367,7 +367,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             nameView.setText(userBean.username);
             phoneView.setText(userBean.phone);
             // A role that is neither value leaves the role text as it was.
-            switch (userBean.role) {
+            switch (userBean.role == null ? "" : userBean.role) {
                 case "bridegroom":
                     roleView.setText("新郎");
                     break;
