@@ -30,6 +30,10 @@ public class CardRecordBinder extends ItemViewBinder<MineCardBean.RecordBean, Ca
             holder.nameText.setText(item.gift.name);
             holder.descText.setText(item.gift.desc);
             holder.conditionText.setText(item.gift.condition);
+        } else {
+            holder.nameText.setText(null);
+            holder.descText.setText(null);
+            holder.conditionText.setText(null);
         }
     }
 
