@@ -260,7 +260,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
             // Syncing selectedRole here lets the role picker preselect the saved role.
             selectedRole = userBean.role;
             // A role other than the two known values leaves roleView's text unchanged.
-            switch (userBean.role) {
+            switch (userBean.role == null ? "" : userBean.role) {
                 case "bridegroom":
                     roleView.setText("新郎");
                     break;
@@ -297,14 +297,16 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 if (!datePicker.isShowing()) {
                     ViewUtil.hideKeyboard(view);
                     // Parses with the same "yyyy-MM-dd" pattern that onTimeSelect writes, so a
-                    // saved date round-trips. If it fails to parse, the picker keeps its last
+                    // saved date round-trips. If it is missing or fails to parse, the picker keeps its last
                     // date, which is today on first open, and is still shown.
-                    try {
-                        Calendar initCal = Calendar.getInstance();
-                        initCal.setTime(parseDate(userBean.marry_date, "yyyy-MM-dd"));
-                        datePicker.setDate(initCal);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
+                    if (userBean != null && userBean.marry_date != null) {
+                        try {
+                            Calendar initCal = Calendar.getInstance();
+                            initCal.setTime(parseDate(userBean.marry_date, "yyyy-MM-dd"));
+                            datePicker.setDate(initCal);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                     }
                     showPickerView(datePicker);
                 }
