@@ -46,6 +46,8 @@ public class AskNormalViewBinder extends ItemViewBinder {
             if (!TextUtils.isEmpty(bean.cate.get(0).bg_color)) {
                 holder.cateView.setBackgroundColor(Color.parseColor(bean.cate.get(0).bg_color));
             }
+        } else {
+            holder.cateView.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
