@@ -57,6 +57,8 @@ public class MineAnswerViewBinder extends ItemViewBinder {
             if (!TextUtils.isEmpty(answer.cate.get(0).bg_color)) {
                 holder.cateView.setBackgroundColor(Color.parseColor(answer.cate.get(0).bg_color));
             }
+        } else {
+            holder.cateView.setVisibility(View.GONE);
         }
         holder.timeView.setText(answer.ask.created_at);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
