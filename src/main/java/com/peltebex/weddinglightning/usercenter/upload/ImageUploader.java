@@ -49,15 +49,14 @@ public class ImageUploader {
     public static final int MSG_SUCCESS = 0x2002;
     public static final String KEY_IMG_URLS_LIST = "img_urls_list";
     /**
-     * Set only by the constructor, from qiniu_token, so every instance method uses the token that
-     * was current at the first getInstance() call. The static methods read upload_token from the
-     * login data on each call instead.
+     * Read again from qiniu_token before each instance upload, so every instance method uses the
+     * current token. The static methods read upload_token from the login data on each call instead.
      */
     private static String uploadToken;
     private static UploadManager uploadManager;
     /**
      * Shared by every batch on this singleton. It is reset at the start of uploadImageList and
-     * uploadImageItems, and increased in uploadOne's progress callback.
+     * uploadImageItems, and increased in uploadOne's completion callback.
      */
     private int uploadedCount = 0;
 
@@ -208,15 +207,16 @@ public class ImageUploader {
                                     if (callback != null)
                                         callback.onSuccess(path);
                                 } else {
-                                    // Failure is reported only for a null response. A
-                                    // JSONException only prints its trace, and neither callback
-                                    // method runs.
+                                    // Failure is reported for a null response and for a
+                                    // response that cannot be parsed.
                                     if (callback != null)
                                         callback.onFailure();
                                     ToastUtil.show(context, "头像上传失败,请重试");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (callback != null)
+                                    callback.onFailure();
                             }
                         }
                     }, uploadOptions);
@@ -249,8 +249,7 @@ public class ImageUploader {
                                     String path = response.getString("path");
                                     String smallPath = base_url + path + "-300x300";
                                     // Same contract as uploadFileWithToken: the callback receives
-                                    // path without base_url, and a parse error calls neither
-                                    // callback method.
+                                    // path without base_url, and a parse error calls onFailure.
                                     if (callback != null)
                                         callback.onSuccess(path);
                                 } else {
@@ -260,6 +259,8 @@ public class ImageUploader {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (callback != null)
+                                    callback.onFailure();
                             }
                         }
                     }, uploadOptions);
@@ -363,14 +364,6 @@ public class ImageUploader {
             @Override
             public void progress(String key1, double percent) {
                 String s = "upProgress:第" + indexMap.get(key) + "张上传进度：" + 100 * percent + "%";
-                if (percent == 1) {
-                    // A file counts as uploaded when its progress reaches exactly 1, not when its
-                    // completion arrives. The completion handler compares this count with total to
-                    // decide whether the batch is finished.
-                    uploadedCount++;
-                    if (callback != null)
-                        callback.onProgress("" + uploadedCount);
-                }
             }
         };
 
@@ -386,6 +379,10 @@ public class ImageUploader {
                         String imageBaseUrl = res.getString("base_url");
                         String imageId = res.getString("id");
                         indexMap.put(key, imagePath);
+                        // A file counts as uploaded when its completion arrives with its path.
+                        uploadedCount++;
+                        if (callback != null)
+                            callback.onProgress("" + uploadedCount);
                         Logger.e("qiniu", "response:\t" + res);
                         // Only the completion that sees uploadedCount equal to total builds the
                         // result. For example, with total 3 the result is built once the count has
@@ -429,6 +426,7 @@ public class ImageUploader {
         params.put("x:module", module);
         UploadOptions uploadOptions = new UploadOptions(params,
                 null, false, upProgressHandler, upCancellationSignal);
+        uploadToken = UserLoginBean.getUserLoginData().qiniu_token;
         if (uploadManager != null && !TextUtils.isEmpty(uploadToken))
             uploadManager.put(key, null, uploadToken, upCompletionHandler, uploadOptions);
     }
@@ -533,6 +531,7 @@ public class ImageUploader {
             params.put("x:ftype", ftype);
             UploadOptions uploadOptions = new UploadOptions(params,
                     null, false, upProgressHandler, upCancellationSignal);
+            uploadToken = UserLoginBean.getUserLoginData().qiniu_token;
             if (uploadManager != null && !TextUtils.isEmpty(uploadToken))
                 uploadManager.put(data, null, uploadToken, upCompletionHandler, uploadOptions);
         }
@@ -623,8 +622,9 @@ public class ImageUploader {
         UploadOptions uploadOptions = new UploadOptions(params,
                 null, false, upProgressHandler, upCancellationSignal);
         byte[] data = BitmapUtil.toBytes(bitmap, Bitmap.CompressFormat.PNG);
-        // Uses the token captured when the singleton was created. With no manager or an empty
+        // Uses the current qiniu_token from the login data. With no manager or an empty
         // token, onStart has already fired but no later callback will.
+        uploadToken = UserLoginBean.getUserLoginData().qiniu_token;
         if (uploadManager != null && !TextUtils.isEmpty(uploadToken))
             uploadManager.put(data, null, uploadToken, upCompletionHandler, uploadOptions);
     }
@@ -718,8 +718,9 @@ public class ImageUploader {
         params.put("x:module", module);
         UploadOptions uploadOptions = new UploadOptions(params,
                 null, false, upProgressHandler, upCancellationSignal);
-        // Uses the token captured when the singleton was created. If it is empty, nothing is
+        // Uses the current qiniu_token from the login data. If it is empty, nothing is
         // uploaded and none of the given handlers run.
+        uploadToken = UserLoginBean.getUserLoginData().qiniu_token;
         if (uploadManager != null && !TextUtils.isEmpty(uploadToken))
             //uploadToken七牛token
             uploadManager.put(filePath, null, uploadToken, upCompletionHandler, uploadOptions);
