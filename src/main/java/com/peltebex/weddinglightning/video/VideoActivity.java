@@ -99,11 +99,11 @@ public class VideoActivity extends HaloBaseVideoActivity {
         // Scenes are read here rather than in loadScenes, which only copies this field into the
         // adapter.
         scenes = (ArrayList<HomeDetailBean.Scene>) getIntent().getSerializableExtra("bean");
-        // Only the first scene is flagged to auto-play, whatever position was opened.
-        if (scenes.size() > 0) {
-            scenes.get(0).autoPlay = true;
-        }
         position = getIntent().getIntExtra("position", 0);
+        // Only the scene at the opened position is flagged to auto-play.
+        if (position >= 0 && position < scenes.size()) {
+            scenes.get(position).autoPlay = true;
+        }
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(position);
 
         // The layout's default icon stays unless the stored value is muted.
