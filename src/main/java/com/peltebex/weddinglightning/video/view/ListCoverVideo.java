@@ -92,7 +92,9 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
         // ListCoverVideo.
         GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startWindowFullscreen(context, actionBar, statusBar);
         ((ListCoverVideo) gsyBaseVideoPlayer).setCover(coverUrl, placeholderRes);
-        mBottomContainer.setVisibility(VISIBLE);
+        if (mBottomContainer != null) {
+            mBottomContainer.setVisibility(VISIBLE);
+        }
         return gsyBaseVideoPlayer;
     }
 
@@ -100,7 +102,9 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         // Back from fullscreen, the inline player drops its bottom bar again.
-        mBottomContainer.setVisibility(GONE);
+        if (mBottomContainer != null) {
+            mBottomContainer.setVisibility(GONE);
+        }
         mBottomContainer = null;
     }
 
