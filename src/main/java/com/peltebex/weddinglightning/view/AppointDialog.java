@@ -259,6 +259,7 @@ public class AppointDialog extends CustomDialog implements RequestCallback {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                countDownTimer.onFinish();
                 dismissListener.onDismiss(dialog);
             }
         });
