@@ -118,6 +118,9 @@ public class ChooseFontDialog extends Dialog {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isShowing() || activity.isFinishing()) {
+                            return;
+                        }
                         dismissDialog();
                         listener.onConfirm();
                         listener.onAction();
