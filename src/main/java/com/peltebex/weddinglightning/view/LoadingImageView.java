@@ -97,6 +97,8 @@ public class LoadingImageView extends FrameLayout {
      */
     private void setImageLoading(Type type) {
         tagLayout.setBackgroundResource(R.color.F6F6F6);
+        imageView.setVisibility(VISIBLE);
+        draweeView.setVisibility(GONE);
         switch (type) {
             case BIG:
                 loadingImage.setImageResource(R.drawable.img_placeholder_big);
@@ -139,12 +141,14 @@ public class LoadingImageView extends FrameLayout {
                 tagLayout.setBackgroundResource(R.color.transparent);
                 // INVISIBLE, not GONE, so the placeholder keeps its layout space.
                 loadingImage.setVisibility(INVISIBLE);
+                if (loadListener != null) loadListener.onLoadSuccess();
             }
 
             @Override
             public void onFailed() {
                 tagLayout.setBackgroundResource(R.color.F6F6F6);
                 loadingImage.setVisibility(VISIBLE);
+                if (loadListener != null) loadListener.onLoadFailure();
             }
         });
     }
@@ -207,7 +211,10 @@ public class LoadingImageView extends FrameLayout {
     //使用glide加载图片
     public void loadImageWithGlide(final String URL, Type type, int placehold) {
         setImageLoading(type);
-        Glide.with(getContext()).load(URL).fitCenter().error(R.color.tran_0).placeholder(R.color.tran_0)
+        if (getContext() instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) getContext()).isDestroyed()) {
+            return;
+        }
+        Glide.with(getContext()).load(URL).fitCenter().error(R.color.tran_0).placeholder(placehold)
                 .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -226,14 +233,13 @@ public class LoadingImageView extends FrameLayout {
                 // Returning false lets Glide still set the drawable on the target.
                 return false;
             }
-        }).into(new GlideDrawableImageViewTarget(imageView, placehold));
+        }).into(new GlideDrawableImageViewTarget(imageView));
     }
 
     //使用Fresco加载gif
     public void loadGif(final String URL, Type type, final int loopTime) {
         setImageLoading(type);
-        // Switches to the drawee view. None of the other load methods switch back, so imageView
-        // stays GONE after this.
+        // Switches to the drawee view. The other load methods switch back through setImageLoading.
         imageView.setVisibility(GONE);
         draweeView.setVisibility(VISIBLE);
         ControllerListener<ImageInfo> controllerListener =
@@ -279,10 +285,11 @@ public class LoadingImageView extends FrameLayout {
                                 animatable.start();
                                 int duration = 0;
                                 if (animatable instanceof AbstractAnimatedDrawable) {
-                                    duration = ((AbstractAnimatedDrawable) animatable).getDuration();
+                                    duration = ((AbstractAnimatedDrawable) animatable).getDuration() * Math.max(loopTime, 1);
                                 }
                                 // For durations over 10 ms, stops 10 ms before the reported
-                                // duration. Example: 1500 gives a stop at 1490 ms. isRunning
+                                // duration times the loop count. Example: 1500 with one loop
+                                // gives a stop at 1490 ms. isRunning
                                 // guards against an animation that has already ended.
                                 if (duration > 10) {
                                     draweeView.postDelayed(new Runnable() {
