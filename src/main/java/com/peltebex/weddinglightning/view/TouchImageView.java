@@ -79,6 +79,7 @@ public class TouchImageView extends AppCompatImageView {
         setViewSize(targetWidth, targetHeight);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
         originalBitmap = bitmap;
+        originalFromGlide = false;
         // The image is relatively taller than the box, so it is fitted to the target width and
         // overflows vertically; the else branch fits the height and overflows horizontally.
         if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < targetWidth * 1.0f / targetHeight) {
@@ -126,6 +127,7 @@ public class TouchImageView extends AppCompatImageView {
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (bitmap != null) {
                     originalBitmap = bitmap;
+                    originalFromGlide = true;
                     if (!bitmap.isRecycled()) {
                         if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < targetWidth * 1.0f / targetHeight) {
                             if (targetWidth != 0 && targetWidth * bitmap.getHeight() / bitmap.getWidth() != 0) {
@@ -190,6 +192,7 @@ public class TouchImageView extends AppCompatImageView {
                 if (bitmap != null) {
                     Logger.e("bitmap_size", bitmap.getWidth() + "|" + bitmap.getHeight());
                     originalBitmap = bitmap;
+                    originalFromGlide = true;
                     if (bitmap.getWidth() * 1.0f / bitmap.getHeight() < targetWidth * 1.0f / targetHeight) {
                         Logger.e("bitmap_size", targetWidth + "|W|" + targetWidth * bitmap.getHeight() / bitmap.getWidth());
                         if (targetWidth == 0 || targetWidth * bitmap.getHeight() / bitmap.getWidth() == 0) {
@@ -237,6 +240,7 @@ public class TouchImageView extends AppCompatImageView {
         if (bitmap != null) {
             Bitmap newD = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             originalBitmap = newD;
+            originalFromGlide = false;
             Logger.e("bitmap", newD + "|" + bitmap + "|" + (newD == bitmap));
 
             if (newD.getWidth() * 1.0f / newD.getHeight() < targetWidth * 1.0f / targetHeight) {
@@ -541,10 +545,10 @@ public class TouchImageView extends AppCompatImageView {
      * 释放图片资源
      */
     public void recycleBitmaps() {
-        if (scaledBitmap != null) {
+        if (scaledBitmap != null && !(originalFromGlide && scaledBitmap == originalBitmap)) {
             scaledBitmap.recycle();
         }
-        if (originalBitmap != null) {
+        if (originalBitmap != null && !originalFromGlide) {
             originalBitmap.recycle();
         }
     }
@@ -583,6 +587,7 @@ public class TouchImageView extends AppCompatImageView {
 
 
     private Bitmap originalBitmap;  //原图  用于保存编辑后的图片
+    private boolean originalFromGlide;
     private Bitmap scaledBitmap;
     /**
      * The first pass reads only the bounds. The sample size comes from the shorter side against
