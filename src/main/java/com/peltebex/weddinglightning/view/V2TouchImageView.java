@@ -296,7 +296,7 @@ public class V2TouchImageView extends AppCompatImageView {
 			@Override
 			public void onLoadFailed(Exception e, Drawable errorDrawable) {
 				super.onLoadFailed(e, errorDrawable);
-				Logger.e("bitmap_size", e.toString());
+				Logger.e("bitmap_size", String.valueOf(e));
 				new Handler().post(new Runnable() {
 
 					@Override
