@@ -124,7 +124,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         }.setFileChooserListener(new BridgeWebChromeClient.FileChooserListener() {
             @Override
             public void openFileChooser(ValueCallback<Uri> filePathCallback) {
-                openFileChooser(filePathCallback);
+                BridgeWebViewActivity.this.openFileChooser(filePathCallback);
             }
 
             @Override
@@ -294,8 +294,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         com.b.b.a_2.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             jsBaseBean = JsonUtils.fromJson(data, JsBaseBean.class);
-            String action = jsBaseBean.action;
             if (jsBaseBean != null) {
+                String action = jsBaseBean.action;
                 JsActionDispatcher.getInstance().dispatch(new JsParams(this, jsBaseBean, mDecorView, callBack));
             }
         }
