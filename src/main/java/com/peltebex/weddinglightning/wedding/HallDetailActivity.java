@@ -213,6 +213,9 @@ public class HallDetailActivity extends HaloBaseHttpAppActivity {
             }
         }
         HallDetailBean.HallDetailData data = hallDetail.data;
+        if (data == null) {
+            return;
+        }
         // The VR section shows only when has_vr_pro is exactly 1.
         if (data.has_vr_pro == 1) {
             vrLayout.setVisibility(View.VISIBLE);
