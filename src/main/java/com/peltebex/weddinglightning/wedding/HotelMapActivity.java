@@ -63,8 +63,8 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
         // Clears the map so only this one marker is shown.
         aMap.clear();
         LatLng latLng = new LatLng(latitude, longitude);
-        aMap.addMarker(new MarkerOptions().position(latLng).title(poiName).snippet(address)
-                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wed_icon_map)))).showInfoWindow();
+        Marker hotelMarker = aMap.addMarker(new MarkerOptions().position(latLng).title(poiName).snippet(address)
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wed_icon_map))));
         // The info window view is inflated once and reused, with only its two texts refreshed per
         // marker.
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
@@ -87,6 +87,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
                 return null;
             }
         });
+        hotelMarker.showInfoWindow();
         // The camera centres on the marker at zoom 17, with zero tilt and zero bearing.
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 17, 0, 0)));
     }
@@ -163,7 +164,7 @@ public class HotelMapActivity extends HaloBaseHttpAppActivity {
         if (isAppInstalled(this, "com.autonavi.minimap")) {
             Intent intent = new Intent("android.intent.action.VIEW",
                     android.net.Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name) +
-                                    "&poiname=" + poiName + "&lat=" + latitude +
+                                    "&poiname=" + Uri.encode(poiName) + "&lat=" + latitude +
                                     "&lon=" + longitude + "&dev=0"));
             // setPackage limits the intent to that one app, so no chooser appears.
             intent.setPackage("com.autonavi.minimap");
