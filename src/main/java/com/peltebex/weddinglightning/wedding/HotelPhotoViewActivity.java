@@ -126,7 +126,9 @@ public class HotelPhotoViewActivity extends HaloBaseHttpAppActivity {
         });
         // onPageSelected does not fire for the initial page, so the first slide's info is filled
         // in here.
-        updateSlideInfo(currentPosition);
+        if (!imageList.isEmpty()) {
+            updateSlideInfo(currentPosition);
+        }
     }
 
     private void updateSlideInfo(int position) {
