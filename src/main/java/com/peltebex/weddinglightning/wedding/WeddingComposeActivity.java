@@ -198,6 +198,7 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
             // Without a hotel id the page closes.
             if (TextUtils.isEmpty(hotelId)) {
                 finish();
+                return;
             }
             // The hotel flow loads halls at once; the home flow waits for onHotelSelected.
             requestHallData(hotelId);
@@ -362,7 +363,7 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
                         // step. The hotel flow preselects the intent's hall and keeps the current
                         // view.
                         if (isEnterFromHome) {
-                            hallFragment.setHalls(halls, halls.get(0).id);
+                            hallFragment.setHalls(halls, halls.isEmpty() ? null : halls.get(0).id);
                             showCurrentFragment();
                             updateStepAlpha();
 
