@@ -177,6 +177,7 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     private HotelDetailBean hotelDetail;
     private String hotelId;
     private String hotelName;
+    private boolean hotelTimingStarted;
 
     private RelativeLayout vrLayout;//VR布局
     private TextView sendCodeText;
@@ -439,13 +440,13 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
         int statusBarHeight = ScreenUtil.getStatusBarHeight((Context) getActivity());
         FrameLayout.LayoutParams topParams = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
         // The title bar height is 48dp plus the status bar. The inner layout gets a top margin
-        // equal to the status bar, so its content sits below it.
+        // equal to the status bar and the height below it, so its content sits below it.
         headerHeight = DensityUtil.dp2px(getActivity(), 48) + statusBarHeight;
         topParams.height = headerHeight;
         topLayout.setLayoutParams(topParams);
 
         RelativeLayout.LayoutParams inParams = (RelativeLayout.LayoutParams) topInLayout.getLayoutParams();
-        inParams.height = headerHeight;
+        inParams.height = headerHeight - statusBarHeight;
         inParams.topMargin = statusBarHeight;
         topInLayout.setLayoutParams(inParams);
 
@@ -565,6 +566,9 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         mapView.onDestroy();
     }
 
@@ -572,10 +576,11 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        // Page stats start only after the detail has loaded and the name is known. onPause uses
-        // the same check, so starts and ends stay paired.
+        // Page stats start only after the detail has loaded and the name is known. onPause ends
+        // only a timing started here, so starts and ends stay paired.
         if (!TextUtils.isEmpty(hotelName)) {
             CaseStat.beginHotelTiming(this, hotelId, hotelName);
+            hotelTimingStarted = true;
         }
     }
 
@@ -583,8 +588,9 @@ public class WeddingHotelDetailActivity extends HaloBaseShareActivity {
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        if (!TextUtils.isEmpty(hotelName)) {
+        if (hotelTimingStarted) {
             CaseStat.endHotelTiming(this, hotelId, hotelName);
+            hotelTimingStarted = false;
         }
     }
 
