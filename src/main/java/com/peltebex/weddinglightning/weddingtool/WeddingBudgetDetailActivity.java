@@ -200,6 +200,10 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean == null || detailBean.data == null || detailBean.data.sum_list == null) {
+                    finish();
+                    return;
+                }
                 shareRequested=false;
                 uploadBudget();
             }
@@ -216,7 +220,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
     /**
      * The total is the int sum of all item prices, and each group's share is its sum divided by
      * that total. For example, groups of 3000 and 7000 give a price of 10000 and shares of 0.3 and
-     * 0.7. When every price is 0, each share is 0/0 in float, which is NaN.
+     * 0.7. When every price is 0, each share is sent as 0.
      */
     private void uploadBudget() {
         if (detailBean != null && detailBean.data != null&&detailBean.data.sum_list!=null) {
@@ -236,7 +240,7 @@ public class WeddingBudgetDetailActivity extends HaloBaseRecyclerActivity {
                 for (int j = 0; j < budgetData.list.size(); j++) {
                     percent += budgetData.list.get(j).price;
                 }
-                percentBeans.add(new PercentBean(budgetData.title, percent / price, percent));
+                percentBeans.add(new PercentBean(budgetData.title, price == 0 ? 0 : percent / price, percent));
             }
             Gson gson = new Gson();
             String priceJson = gson.toJson(beanArrayList);
