@@ -122,6 +122,10 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -255,7 +259,12 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -312,7 +321,7 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
         String resultString = result.getText();// 扫描结果
         if (isJson(resultString)) {
             captureBean = JsonUtils.fromJson(resultString, MipCaptureBean.class);
-            switch (captureBean.wed_action) {
+            switch (captureBean.wed_action == null ? "" : captureBean.wed_action) {
                 case "wed_login":
                     requestQrLogin();
                     break;
@@ -330,6 +339,10 @@ public class MipCaptureActivity extends HaloBaseHttpAppActivity implements Surfa
                     } else {
                         library.util.ToastUtil.show(this, "该案例不存在");
                     }
+                    finish();
+                    break;
+                default:
+                    ToastUtil.show(PelteBexApplication.getInstance(), "无效的二维码");
                     finish();
                     break;
             }
