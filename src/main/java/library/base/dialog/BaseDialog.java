@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -66,8 +67,10 @@ public abstract class BaseDialog implements View.OnClickListener {
     //重新设置弹窗  是否手动关闭 样式
     public void recreateDialog(boolean isCanceledOnTouchOutside, int style) {
         // Each call replaces dialog and window; settings made earlier through this class's setters
-        // stay on the old dialog. contentView can have only one parent, so it must not still be
-        // attached to an earlier dialog.
+        // stay on the old dialog. contentView can have only one parent, so it is first detached
+        // from any earlier dialog.
+        if (contentView.getParent() != null)
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         dialog = new Dialog(context, style);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
@@ -106,13 +109,13 @@ public abstract class BaseDialog implements View.OnClickListener {
 
     public void showLoading(String message) {
         materialDialog = DialogUtils.showMessage(context, message);
-        if (materialDialog == null || !materialDialog.isShowing())
+        if (materialDialog != null && !materialDialog.isShowing())
             materialDialog.show();
     }
 
     public void showWaiting() {
         materialDialog = DialogUtils.showMessage(context, context.getResources().getString(R.string.common_please_wait));
-        if (materialDialog == null || !materialDialog.isShowing())
+        if (materialDialog != null && !materialDialog.isShowing())
             materialDialog.show();
     }
 
