@@ -78,14 +78,21 @@ public abstract class BaseDialog2 implements View.OnClickListener {
      * 设置Dismiss事件，同时移除界面
      */
     public void setOnDismissListenerAndDetach(DialogInterface.OnDismissListener onDismissListener) {
-        // A view can have only one parent, so the content is taken out of its current dialog
-        // window before it can be reused by a later show().
-        if (contentView != null) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
-        }
+        // A view can have only one parent, so the content is taken out of its dialog window
+        // once that dialog is dismissed, so a later show() can reuse it.
         this.onDismissListener = onDismissListener;
         // dialog is only assigned in show(), so both listener setters must be called after show().
-        dialog.setOnDismissListener(this.onDismissListener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d == dialog && contentView != null && contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
+                if (BaseDialog2.this.onDismissListener != null) {
+                    BaseDialog2.this.onDismissListener.onDismiss(d);
+                }
+            }
+        });
     }
 
     /**
@@ -124,6 +131,9 @@ public abstract class BaseDialog2 implements View.OnClickListener {
         if (!useBlackBackground)
             styleId = R.style.ViewDialogNoBlack;
         dialog = new Dialog(activity, styleId);
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
