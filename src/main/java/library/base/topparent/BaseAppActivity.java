@@ -93,10 +93,11 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a new dialog and overwrites the previous reference. Errors from show are
+     * Each call dismisses a previous showing dialog, then creates a new one. Errors from show are
      * logged, not rethrown.
      */
     protected void showProgressDialog() {
+        hideProgressDialog();
         progressDialog = DialogUtils.showMessage(this, getResources().getString(R.string.common_please_wait));
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
@@ -108,6 +109,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     protected void showProgressDialog(String message) {
+        hideProgressDialog();
         progressDialog = DialogUtils.showMessage(this, message);
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
@@ -119,6 +121,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     }
 
     protected void showProgressDialog(String message, boolean isCancelable) {
+        hideProgressDialog();
         progressDialog = DialogUtils.showMessageCancelable(this, message, isCancelable);
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
