@@ -95,6 +95,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissProgressDialog();
         progressDialog = DialogUtils.showMessage(getActivity(), getResources().getString(R.string.common_please_wait));
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
@@ -109,6 +110,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissProgressDialog();
         progressDialog = DialogUtils.showMessage(getActivity(), message);
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
@@ -123,6 +125,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
+        dismissProgressDialog();
         progressDialog = DialogUtils.showMessageCancelable(getActivity(), message, isCancelable);
         try {
             if (null != progressDialog && !progressDialog.isShowing()) {
@@ -189,7 +192,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onDestroy();
         // The dialog is hidden before EventBus is unregistered and before the fragment is handed
         // to watch().
-        hideProgressDialog();
+        dismissProgressDialog();
         unregisterEventBus();
         PelteBexApplication.getProxy(getActivity()).watch(this);
     }
