@@ -221,7 +221,7 @@ public class ImageLoader {
                     }
                     // Runs after onLoadFailed, so it replaces anything the callback put into view.
                     view.setImageResource(R.color.app_theme_img_loading_bg);
-                    return false;
+                    return true;
                 }
             }).into(view);
         }
