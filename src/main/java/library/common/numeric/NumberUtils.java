@@ -30,7 +30,10 @@ public class NumberUtils {
         if (unFormatNum >= 1.00) {
             price = "" + df.format(unFormatNum);
         } else if (unFormatNum > 0 && unFormatNum < 1) {
-            price = "0" + df.format(unFormatNum);
+            price = df.format(unFormatNum);
+            if (!Character.isDigit(price.charAt(0))) {
+                price = "0" + price;
+            }
         } else {
             // Zero, negatives and NaN all become "0.00".
             price = "0.00";
