@@ -116,7 +116,7 @@ public class FileSizeUtils {
                 }
             }
         }
-        return file.delete();
+        return file != null && file.delete();
     }
 
 }
