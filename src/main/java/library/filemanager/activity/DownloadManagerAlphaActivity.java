@@ -266,13 +266,13 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
     }
 
     public void loadTasks() {
-        // Runs on a new thread each call, and items is cleared and refilled from that thread.
+        // Runs on a new thread each call; the list is built there and swapped into items on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<TasksManagerModel> modelList = TasksManager.getInstance().getAllModels();
                 Logger.e("modelList.size", modelList.size() + "");
-                items.clear();
+                final ArrayList<DownloadItem> newItems = new ArrayList<>();
                 for (int i = 0; i < modelList.size(); i++) {
                     TasksManagerModel taskModel = modelList.get(i);
                     // Only tasks whose path still exists on disk are listed; missing ones are
@@ -288,15 +288,24 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                         // Bytes to MB rounded to two decimals, e.g. 5,400,000 bytes → 5.1498 →
                         // round(514.98) = 515 → "5.15 MB".
                         item.size = (Math.round(size / (1048576F) * 100) / 100f) + " MB";
-                        items.add(item);
+                        newItems.add(item);
                     }
                 }
 
-                notifyAdapterChanged();
-                // The empty state is only shown when nothing survived the file check.
-                if (items != null && items.size() == 0) {
-                    handler.sendEmptyMessage(MSG_EMPTY);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        items.clear();
+                        items.addAll(newItems);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        // The empty state is only shown when nothing survived the file check.
+                        if (items != null && items.size() == 0) {
+                            handler.sendEmptyMessage(MSG_EMPTY);
+                        }
+                    }
+                });
             }
         }).start();
     }
