@@ -38,7 +38,7 @@ import okhttp3.RequestBody;
  * Http客户端
  */
 public class HttpRequestClient {
-    private static HttpRequestClient instance;
+    private static volatile HttpRequestClient instance;
     private Context context;
 
     private static final String userAgentHeader = "User-Agent";
