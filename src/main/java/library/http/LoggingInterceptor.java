@@ -3,6 +3,7 @@ package library.http;
 import com.common.log.Logger;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Locale;
 
 import okhttp3.Interceptor;
@@ -32,13 +33,15 @@ public class LoggingInterceptor implements Interceptor{
                 response.request().url(), (t2 - t1) / 1e6d, response.headers())});
 
         MediaType mediaType = response.body().contentType();
-        // string() drains the one-shot body stream. The response is therefore rebuilt below from
-        // the captured text, because returning the original would hand callers a body that has
+        // bytes() drains the one-shot body stream. The response is therefore rebuilt below from
+        // the captured bytes, because returning the original would hand callers a body that has
         // already been consumed.
-        String content = response.body().string();
+        byte[] bytes = response.body().bytes();
+        Charset charset = mediaType != null ? mediaType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
+        String content = new String(bytes, charset);
         Logger.logContent("http", content);
         return response.newBuilder()
-                .body(ResponseBody.create(mediaType, content))
+                .body(ResponseBody.create(mediaType, bytes))
                 .build();
     }
 }
