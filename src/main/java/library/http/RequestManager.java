@@ -50,7 +50,7 @@ public class RequestManager {
     //公共header值
     private static final String CRM_CLIENT_APP = "crm-client";
     private static final String BEARER_PREFIX = "Bearer ";
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     private OkHttpClient okHttpClient;
     //请求公共信息
     private Context context;
