@@ -172,12 +172,14 @@ public class ResponseCallback implements Callback {
                 } catch (ClassNotFoundException cnfExp) {
                     cnfExp.printStackTrace();
                     Logger.e("http", requestTag + ":" + "ClassNotFoundException" + "(" + cnfExp.getMessage() + ")");
+                    handleFailure(e);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Logger.e("http", requestTag + ":" + "Exception" + "(" + e1.getMessage() + ")");
+                    handleFailure(e);
                 }
-                // Once cached content exists, a parse failure is only logged and the network error
-                // is not reported.
+                // Once cached content exists, a parse failure is logged and the network error is
+                // reported instead.
                 return;
             }
         }
@@ -221,9 +223,11 @@ public class ResponseCallback implements Callback {
         } catch (ClassNotFoundException cnfExp) {
             cnfExp.printStackTrace();
             Logger.e("http", requestTag + ":" + "ClassNotFoundException" + "(" + cnfExp.getMessage() + ")");
+            sendFailureMessage(new IOException(cnfExp));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("http", requestTag + ":" + "Exception" + "(" + e.getMessage() + ")");
+            handleFailure(e instanceof IOException ? (IOException) e : new IOException(e));
         }
     }
 }
