@@ -13,6 +13,7 @@ public class CountDownHelper  {
     private static final  int TICK_INTERVAL_MS = 70; // interval between ticks, in ms
     private long targetTime;
     private boolean running;
+    private volatile int generation;
 
     // 1: tick, 2: finished
     private Handler handler = new Handler() {
@@ -209,6 +210,7 @@ public class CountDownHelper  {
      */
     private void startTicking() {
         this.running = true;
+        final int gen = ++generation;
         // When StateManager is disabled, running stays true with no thread started. Later start4
         // calls then only update the target.
         if (StateManager.isEnabled()) {
@@ -217,7 +219,7 @@ public class CountDownHelper  {
                     // Ends once the target passes or running is cleared. stop, halt, pause and
                     // release all end it within one interval.
                     while ((targetTime - System.currentTimeMillis()) > 0
-                            && running) {
+                            && running && gen == generation) {
                         try {
                             // Sleeps before each tick, so the first tick arrives about 70 ms after
                             // start.
@@ -229,7 +231,7 @@ public class CountDownHelper  {
                     }
                     // The finish message is sent only when the target was reached, not when the
                     // loop was stopped.
-                    if (running) {
+                    if (running && gen == generation) {
                         handler.sendEmptyMessage(2);
                         running = false;
                     }
