@@ -93,7 +93,7 @@ public class DialogUtils {
 
     public static MaterialDialog showConfirmDialogCancelable(Context context, String msg, String positiveString, String negativeString, boolean cancelable) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.titleColorRes(R.color.app_theme_color).widgetColorRes(R.color.app_theme_color).cancelable(true).canceledOnTouchOutside(cancelable).autoDismiss(false)
+        builder.titleColorRes(R.color.app_theme_color).widgetColorRes(R.color.app_theme_color).cancelable(cancelable).canceledOnTouchOutside(cancelable).autoDismiss(false)
                 .title(msg)
                 .positiveText(TextUtils.isEmpty(positiveString) ? "" : positiveString)
                 .negativeText(TextUtils.isEmpty(negativeString) ? "" : negativeString)
