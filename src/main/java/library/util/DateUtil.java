@@ -138,7 +138,7 @@ public class DateUtil {
         } catch (Exception e) {
 
         }
-        return date.getTime();
+        return date == null ? 0L : date.getTime();
     }
 
     /**
