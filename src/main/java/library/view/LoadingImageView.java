@@ -84,12 +84,14 @@ public class LoadingImageView extends FrameLayout {
                 public void onLoadFailed() {
                     tagContainer.setBackgroundResource(R.color.F6F6F6);
                     loadingImage.setVisibility(VISIBLE);
+                    if (loadListener != null) loadListener.onLoadFailure();
                 }
 
                 @Override
                 public void onResourceReady(Bitmap bitmap) {
                     tagContainer.setBackgroundResource(R.color.transparent);
                     loadingImage.setVisibility(INVISIBLE);
+                    if (loadListener != null) loadListener.onLoadSuccess();
                 }
             });
         }
@@ -97,7 +99,8 @@ public class LoadingImageView extends FrameLayout {
 
     public void loadImageWithFallback(String url, Type type, int errorHolder) {
         setImageLoading(type);
-        Glide.with(getContext()).load(url).fitCenter().error(R.color.tran_0).placeholder(R.color.tran_0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
+        if (getContext() != null && (!(getContext() instanceof Activity) || Build.VERSION.SDK_INT < 17 || !((Activity) getContext()).isDestroyed())) {
+        Glide.with(getContext()).load(url).fitCenter().error(errorHolder).placeholder(R.color.tran_0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
@@ -109,7 +112,8 @@ public class LoadingImageView extends FrameLayout {
                 loadingImage.setVisibility(VISIBLE);
                 return false;
             }
-        }).into(new GlideDrawableImageViewTarget(imageWedding, errorHolder));
+        }).into(new GlideDrawableImageViewTarget(imageWedding));
+        }
     }
     public void loadImageWithListener(String url, Type type, final ImageLoadListener listener) {
         setImageLoading(type);
