@@ -64,7 +64,8 @@ public class LoadingRoundImageView extends FrameLayout {
 
     public LoadingRoundImageView withBorderColor(int color, float width) {
         if (roundImageView != null) {
-            roundImageView.setCornerRadius(color, width);
+            roundImageView.setBorderColor(color);
+            roundImageView.setBorderWidth(width);
         }
         return this;
     }
