@@ -90,9 +90,8 @@ public class MaxHeightView extends FrameLayout {
             }
         }
         if (modeHeight == MeasureSpec.UNSPECIFIED) {
-            if (sizeHeight > maxHeight) {
-                sizeHeight = (int) maxHeight;
-            }
+            sizeHeight = (int) maxHeight;
+            modeHeight = MeasureSpec.AT_MOST;
         }
         if (modeHeight == MeasureSpec.AT_MOST) {
             if (sizeHeight > maxHeight) {
@@ -108,5 +107,6 @@ public class MaxHeightView extends FrameLayout {
 
     public void setmMaxRatio(float ratio) {
         this.maxHeightRatio = ratio;
+        calculateMaxHeight();
     }
 }
