@@ -42,7 +42,7 @@ public class FacilitiesDetailActivity extends HaloBaseHttpAppActivity {
     public void finish() {
         super.finish();
         // Runs after super.finish() so the screen leaves by sliding down.
-        overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+        overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
 
     private RecyclerView recyclerView;
