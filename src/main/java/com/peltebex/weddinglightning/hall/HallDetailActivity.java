@@ -134,6 +134,8 @@ public class HallDetailActivity extends HaloBaseShareActivity {
     private String hallId;
 
     private boolean isDarkTitle = false;
+    // 累计滑动距离
+    private int scrollOffset;
 
 
     @Override
@@ -244,6 +246,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                scrollOffset += dy;
                 // Header alpha is offset / 150. For example, offset 75 gives 0.5, which is where
                 // the back, collect and share icons switch to dark and the status bar font turns
                 // dark.
@@ -303,9 +306,11 @@ public class HallDetailActivity extends HaloBaseShareActivity {
         //获取可视的第一个view
         View topView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
         int lastItemPosition = layoutManager.findFirstVisibleItemPosition();
-        int itemHeight = topView.getHeight();
-        int itemTop = topView.getTop();
-        return lastItemPosition * itemHeight - itemTop;
+        // 第一项可见时取其顶部偏移，否则用累计的滑动距离（各项高度不同）
+        if (lastItemPosition == 0 && topView != null) {
+            scrollOffset = -topView.getTop();
+        }
+        return scrollOffset;
     }
 
 
