@@ -58,9 +58,8 @@ public class HotelWeddingBinder extends me.drakeet.multitype.ItemViewBinder<Shan
     @Override
     protected void onBindViewHolder(@NonNull HotelWeddingHolder holder, @NonNull ShanIndexHotelWeddingBean item) {
 
-        // The child adapter, pager helper and items are set up once per holder. Later binds
-        // refresh only the title and total, so the cards shown stay those loaded on the first
-        // bind.
+        // The child adapter and pager helper are set up once per holder. The items are refilled
+        // on every bind, so a recycled holder shows the cards of the bean it is bound to.
         if (holder.childAdapter == null) {
             holder.childAdapter = new MultiTypeAdapter();
             holder.childAdapter.register(ShanIndexHotelWeddingItem.class,
@@ -88,14 +87,13 @@ public class HotelWeddingBinder extends me.drakeet.multitype.ItemViewBinder<Shan
                 }
             });
 
-            holder.items.clear();
-            holder.items.addAll(item.item);
-            holder.childAdapter.notifyDataSetChanged();
-
         }
+        holder.items.clear();
+        holder.items.addAll(item.item);
+        holder.childAdapter.notifyDataSetChanged();
 
         holder.titleText.setText(item.title);
-        // The total is the item count loaded at setup. For example, 5 items give "/5", read
+        // The total is the bound item count. For example, 5 items give "/5", read
         // together with indexText as "1/5".
         holder.totalText.setText("/" + holder.items.size());
 
