@@ -39,9 +39,13 @@ public class BannerAdBinder extends ItemViewBinder {
     }
 
     protected void bindBanner(@NonNull final BannerAdHolder holder, @NonNull final BannerBean bannerBean) {
-        // A null or empty list returns before anything is set, so the holder keeps whatever it
-        // showed last.
-        if (bannerBean.banner == null || bannerBean.banner.size() == 0) return;
+        // A null or empty list hides and stops the banner, so a recycled holder shows no old ads.
+        if (bannerBean.banner == null || bannerBean.banner.size() == 0) {
+            holder.banner.stopTurning();
+            holder.banner.setVisibility(View.GONE);
+            return;
+        }
+        holder.banner.setVisibility(View.VISIBLE);
 
         // 按第一张图的宽高比与屏幕宽度计算轮播高度
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.banner.getLayoutParams();
