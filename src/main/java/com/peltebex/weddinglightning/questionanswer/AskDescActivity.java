@@ -413,8 +413,8 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
         if (requestCode == 1) {
             if (data != null) {
                 Serializable ser = data.getSerializableExtra("SELECTED_EXPERT");
-                selectedExpert = (ReferExpertBean) ser;
-                if (selectedExpert != null) {
+                if (ser != null) {
+                    selectedExpert = (ReferExpertBean) ser;
                     showExpertInfo();
                 }
             }
@@ -533,6 +533,7 @@ public class AskDescActivity extends HaloBaseHttpAppActivity implements AddMoreI
                 questionListData = (QuestionListBean) data;
                 showTagPopup();
             } else {
+                hideTranLoadingDialog();
                 ToastUtil.show(getContext(), data.info);
             }
         } else if (UPLOAD_ASK_KEY.equals(s)) {
