@@ -199,6 +199,8 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Bott
                         DensityUtil.getStatusBarHeight(getContext())+DensityUtil.dp2px(getContext(),48.0F),
                         dView.getDrawingCache().getWidth(),
                         dView.getDrawingCache().getHeight()-DensityUtil.dp2px(getContext(),48.0F)-DensityUtil.getStatusBarHeight(getContext()));
+                dView.destroyDrawingCache();
+                dView.setDrawingCacheEnabled(false);
                 bottomLayout.setVisibility(View.VISIBLE);
                 showShareDialog(bmp);
             }
