@@ -337,8 +337,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The timer is nulled after cancel, and onRequestFailed checks for null before touching
-        // it.
+        // The timer is nulled after cancel, and onRequestSuccess and onRequestFailed check for
+        // null before touching it.
         if (null != countDownTimer) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -370,7 +370,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 // Only iRet "1" counts as sent. Any other value resets the button and shows the
                 // server's info text. On success the countdown keeps running.
                 if (!bean.iRet.equals("1")) {
-                    countDownTimer.onFinish();
+                    if (null != countDownTimer) {
+                        countDownTimer.onFinish();
+                    }
                     ToastUtil.showToast(this, bean.info);
                 }
                 break;
