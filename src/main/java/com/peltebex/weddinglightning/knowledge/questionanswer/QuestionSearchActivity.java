@@ -59,6 +59,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     private LinearLayout historyLayout;
     private List<String> historyList;
     private ImageView clearView;
+    private String searchKeyword;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, QuestionSearchActivity.class);
@@ -89,10 +90,10 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         // A refresh asks for page 0; otherwise it asks for the page after pageIndex.
         // onRequestSuccess reads this "page" value back to decide whether to clear the list.
         HLRequestParamsEntity params = new HLRequestParamsEntity().add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1)).add("per_page", String.valueOf(pageSize)).build();
-        // Only a non-blank trimmed query adds the title filter; an empty box requests the list
-        // without it.
-        if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-            params.add("title", searchEdit.getText().toString().trim());
+        // Only a non-blank searched query adds the title filter; with none the list is requested
+        // without it. Load-more keeps the query of the last search, not the box's current text.
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            params.add("title", searchKeyword);
         }
         HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
@@ -147,6 +148,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                     searchEdit.setSelection(searchEdit.length());
 
                     //重新请求数据
+                    searchKeyword = history;
                     pageIndex = 0;
                     clearData();
                     loadData(false);
@@ -276,6 +278,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 // history.
                 if (!TextUtils.isEmpty(searchResult)) {
                     //重新请求数据
+                    searchKeyword = searchResult;
                     pageIndex = 0;
                     clearData();
                     loadData(false);
@@ -319,6 +322,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                         actionDown = true;
                     } else {
                         //重新请求数据
+                        searchKeyword = searchResult;
                         pageIndex = 0;
                         clearData();
                         loadData(false);
