@@ -231,6 +231,9 @@ public class MarryWhiteDayActivity extends HaloBaseHttpAppActivity {
     }
 
     private void showDatePicker() {
+        if (dayRangeBean == null) {
+            return;
+        }
         // The picker opens on this target's previous pick, or today if none.
         Date defaultDate = null;
         switch (pickTarget) {
