@@ -146,9 +146,9 @@ public class QuestionAnswerListActivity extends HaloBaseHttpAppActivity {
         topLayout.setLayoutParams(topLayoutParams);
 
         RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topInnerLayout.getLayoutParams();
-        topParams.height = topBarHeight;
-        // The inner row keeps the full bar height but is pushed down by the status bar height, so
-        // the back button and title stay below the status icons.
+        topParams.height = topBarHeight - statusHeight;
+        // The inner row takes the bar height below the status bar and is pushed down by the
+        // status bar height, so the back button and title stay below the status icons.
         topParams.topMargin = statusHeight;
         topInnerLayout.setLayoutParams(topParams);
 
