@@ -189,6 +189,19 @@ public class HttpRequestClientTest {
         assertNotNull(uncached.failedTag);
     }
 
+    @Test
+    public void anAnswerThatCannotBeParsedReachesTheFailureCallback() throws Exception {
+        answers.put("/v1/hall/8", "<html>oops</html>");
+        Callback callback = new Callback();
+        HttpRequestClient.getInstance(RuntimeEnvironment.getApplication()).requestWithSourceAndRetry(2001, 4002, 3003, 5004,
+                "hall", new HLRequestParamsEntity().addUrlPart("id", "8"), baseUrl + "/v1/hall", BaseHaloBean.class, callback);
+        callback.await();
+
+        assertEquals("hall", callback.failedTag);
+        assertNull(callback.successTag);
+        assertNull(callback.bean);
+    }
+
     private static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
