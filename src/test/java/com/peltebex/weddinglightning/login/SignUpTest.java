@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -57,6 +59,20 @@ public class SignUpTest {
             assertEquals(HomePageActivity.class.getName(), shadowOf(date).getNextStartedActivity().getComponent().getClassName());
         } finally {
             api.stop();
+        }
+    }
+
+    @Test
+    public void theDatePickerShowsOnlyYearMonthAndDay() {
+        SignDateActivity date = Robolectric.buildActivity(SignDateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignDateActivity.class)
+                        .putExtra("bean", new UserLoginBean()).putExtra("role", "bride")).setup().get();
+        ViewGroup wheels = date.findViewById(R.id.time_picker);
+        // year, month, day, hour, minute, second
+        int[] expected = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE};
+        assertEquals(expected.length, wheels.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("wheel " + i, expected[i], wheels.getChildAt(i).getVisibility());
         }
     }
 }
