@@ -1,6 +1,7 @@
 package com.peltebex.weddinglightning.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,19 @@ public class HotelDetailTest {
             runFor(1);
         }
         assertTrue(api.writes.toString(), api.writes.get(0).startsWith("POST /v1/collection/101"));
+    }
+
+    @Test
+    public void phoneAndReserveTappedBeforeTheDetailKeepTheScreenOpen() throws Exception {
+        api = ApiStandIn.start();
+        // No region code stored, so no detail request is sent and the detail stays missing.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class).putExtra("HOTEL_ID", "101");
+        Activity detail = Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
+
+        detail.findViewById(R.id.ll_phone).performClick();
+        detail.findViewById(R.id.tv_reserve).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(detail.isFinishing());
     }
 }
