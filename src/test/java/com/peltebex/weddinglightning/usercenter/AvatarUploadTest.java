@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.SignedInUser;
+import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
+import com.peltebex.weddinglightning.baserooter.manager.UserInfoCache;
 import com.peltebex.weddinglightning.usercenter.mine.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,6 +58,22 @@ public class AvatarUploadTest {
             assertTrue(writes, writes.contains("POST /v1/user/info ") && writes.contains("avatar=" + key));
         } finally {
             api.stop();
+        }
+    }
+
+    @Test
+    public void aUserWithoutARoleStillSeesTheirProfile() {
+        SignedInUser.signIn();
+        UserBean user = new UserBean();
+        user.username = "xiaohua";
+        user.phone = "13800000000";
+        UserInfoCache.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        try {
+            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+
+            assertEquals("xiaohua", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        } finally {
+            UserInfoCache.clearUserInfo();
         }
     }
 }
