@@ -58,6 +58,12 @@ public class MipCaptureActivityTest {
         assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aJsonCodeWithoutAnActionIsRefused() throws Exception {
+        assertEquals(null, scan("{\"id\":\"1\"}"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The scanner opened on the host's camera, which shows it the code: the screen it opens. */
     private static Intent scan(String code) throws Exception {
         // The scanner's beep plays on the host's media player.
