@@ -63,6 +63,43 @@ public class WeddingToolsTest {
     }
 
     @Test
+    public void aBudgetWithAllPricesAtZeroIsSavedOnLeaving() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            logIn();
+            MarryBudgetActivity form = Robolectric.buildActivity(MarryBudgetActivity.class).setup().get();
+            ((EditText) form.findViewById(R.id.tv_price)).setText("100000");
+            ((EditText) form.findViewById(R.id.tv_table)).setText("10");
+            form.findViewById(R.id.tv_submit).performClick();
+            WeddingBudgetDetailActivity detail = next(WeddingBudgetDetailActivity.class);
+            RecyclerView list = detail.findViewById(R.id.recyclerView);
+            waitFor(() -> list.getChildCount() > 0);
+            int edited = 0;
+            // Each row above the bottom one is scrolled to, and an item's price edited to 0.
+            for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+                EditText price = row.findViewById(R.id.et_price);
+                if (price != null) {
+                    row.findViewById(R.id.iv_edit).performClick();
+                    price.setText("0");
+                    edited++;
+                }
+            }
+            assertEquals(4, edited);
+            detail.findViewById(R.id.iv_back).performClick();
+            waitFor(detail::isFinishing);
+
+            String write = lastWrite(api, "PUT /v1/budget/modify/1 ");
+            assertTrue(write, write.contains("price=0&percent_arr=[{\"title\":\"婚宴\",\"percent\":0.0,\"price\":0.0},{\"title\":\"婚礼\",\"percent\":0.0,\"price\":0.0}]"));
+            assertTrue(detail.isFinishing());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
     public void luckyDaysAreFoundForTheChosenDates() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         try {
