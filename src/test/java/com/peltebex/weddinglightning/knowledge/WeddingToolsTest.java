@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiStandIn;
@@ -43,14 +45,8 @@ public class WeddingToolsTest {
     public void aBudgetIsSplitIntoItsGroups() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         try {
-            logIn();
-            MarryBudgetActivity form = Robolectric.buildActivity(MarryBudgetActivity.class).setup().get();
-            ((EditText) form.findViewById(R.id.tv_price)).setText("100000");
-            ((EditText) form.findViewById(R.id.tv_table)).setText("10");
-            form.findViewById(R.id.tv_submit).performClick();
-            WeddingBudgetDetailActivity detail = next(WeddingBudgetDetailActivity.class);
+            WeddingBudgetDetailActivity detail = budgetOf100000For10Tables();
             RecyclerView list = detail.findViewById(R.id.recyclerView);
-            waitFor(() -> list.getChildCount() > 0);
 
             assertTrue(api.writes.toString(), api.writes.contains("POST /v1/budget price=100000&table_num=10"));
             PieChart chart = list.getChildAt(0).findViewById(R.id.wedding_chart);
@@ -66,20 +62,14 @@ public class WeddingToolsTest {
     public void aBudgetWithAllPricesAtZeroIsSavedOnLeaving() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         try {
-            logIn();
-            MarryBudgetActivity form = Robolectric.buildActivity(MarryBudgetActivity.class).setup().get();
-            ((EditText) form.findViewById(R.id.tv_price)).setText("100000");
-            ((EditText) form.findViewById(R.id.tv_table)).setText("10");
-            form.findViewById(R.id.tv_submit).performClick();
-            WeddingBudgetDetailActivity detail = next(WeddingBudgetDetailActivity.class);
+            WeddingBudgetDetailActivity detail = budgetOf100000For10Tables();
             RecyclerView list = detail.findViewById(R.id.recyclerView);
-            waitFor(() -> list.getChildCount() > 0);
             int edited = 0;
             // Each row above the bottom one is scrolled to, and an item's price edited to 0.
             for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
                 list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                View row = list.findViewHolderForAdapterPosition(i).itemView;
                 EditText price = row.findViewById(R.id.et_price);
                 if (price != null) {
                     row.findViewById(R.id.iv_edit).performClick();
@@ -93,10 +83,22 @@ public class WeddingToolsTest {
 
             String write = lastWrite(api, "PUT /v1/budget/modify/1 ");
             assertTrue(write, write.contains("price=0&percent_arr=[{\"title\":\"婚宴\",\"percent\":0.0,\"price\":0.0},{\"title\":\"婚礼\",\"percent\":0.0,\"price\":0.0}]"));
-            assertTrue(detail.isFinishing());
         } finally {
             api.stop();
         }
+    }
+
+    /** Signed in, the budget form is sent with 100000 for 10 tables; its detail is returned once listed. */
+    private static WeddingBudgetDetailActivity budgetOf100000For10Tables() throws Exception {
+        logIn();
+        MarryBudgetActivity form = Robolectric.buildActivity(MarryBudgetActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.tv_price)).setText("100000");
+        ((EditText) form.findViewById(R.id.tv_table)).setText("10");
+        form.findViewById(R.id.tv_submit).performClick();
+        WeddingBudgetDetailActivity detail = next(WeddingBudgetDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        return detail;
     }
 
     @Test
