@@ -318,10 +318,10 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         refreshLayout.finishLoadMore(delayTime);
     }
 
-    public void finishLoadMore(boolean loadFailed) {
+    public void finishLoadMore(boolean success) {
         hideProgressDialog();
         refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore(800, loadFailed, false);
+        refreshLayout.finishLoadMore(800, success, false);
     }
 
     /**
