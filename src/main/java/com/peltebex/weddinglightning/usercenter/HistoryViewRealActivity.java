@@ -46,9 +46,9 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
     private static final String hotelDataTag = "REQUEST_HOTEL_DATA";
     private static final String clearHistoryTag = "REQUEST_CLEAR_HISTORY";
 
-    private HistoryHotelBean hotel_dafa_bean;
+    private HistoryHotelBean historyHotelBean;
 
-    private PopupWindow clear_popupwins;
+    private PopupWindow clearPopupWindow;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, HistoryViewRealActivity.class);
@@ -99,7 +99,7 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
             public void onSingleClick(View view) {
                 // Clearing is offered only after a response with a non-zero total has arrived.
                 // Before the first load, or when the history is empty, tapping does nothing.
-                if (hotel_dafa_bean != null && hotel_dafa_bean.data != null && hotel_dafa_bean.data.total != 0)
+                if (historyHotelBean != null && historyHotelBean.data != null && historyHotelBean.data.total != 0)
                     showClearHistoryPopup();
             }
         });
@@ -125,10 +125,10 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
 
         if (hotelDataTag.equals(tag)) {
             if ("1".equals(baseHaloBean.iRet)) {
-                hotel_dafa_bean = (HistoryHotelBean) baseHaloBean;
+                historyHotelBean = (HistoryHotelBean) baseHaloBean;
                 // A page "0" response restarts the count at 1 and drops the old items. Any other
                 // page advances pageIndex by one.
-                if (hotel_dafa_bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                if (historyHotelBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
                     clearData();
                 } else {
@@ -164,10 +164,10 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
      * Nothing is drawn until a response with a data block is held.
      */
     private void showHotelData() {
-        if (hotel_dafa_bean == null || hotel_dafa_bean.data == null)
+        if (historyHotelBean == null || historyHotelBean.data == null)
             return;
         showContentView();
-        HistoryHotelBean.HistoryHotelData data = hotel_dafa_bean.data;
+        HistoryHotelBean.HistoryHotelData data = historyHotelBean.data;
         // With a total of 0, one placeholder item is shown, load-more is stopped and the clear
         // button is greyed out.
         if (data.total == 0) {
@@ -205,27 +205,27 @@ public class HistoryViewRealActivity extends HaloBaseRecyclerActivity {
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clear_popupwins != null)
-                    clear_popupwins.dismiss();
+                if (clearPopupWindow != null)
+                    clearPopupWindow.dismiss();
             }
         });
         button_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestClearHistory();
-                if (clear_popupwins != null)
-                    clear_popupwins.dismiss();
+                if (clearPopupWindow != null)
+                    clearPopupWindow.dismiss();
             }
         });
 
 
         // The popup is focusable and fills the parent. The transparent ColorDrawable(0) background
         // and disabled clipping let it cover the whole decor view.
-        clear_popupwins = new PopupWindow(content, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        clearPopupWindow = new PopupWindow(content, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
 
-        clear_popupwins.setBackgroundDrawable(new ColorDrawable(0));
-        clear_popupwins.setClippingEnabled(false);
-        clear_popupwins.showAtLocation(mDecorView, Gravity.NO_GRAVITY, 0, 0);//默认 向下偏移 即 不偏移
+        clearPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        clearPopupWindow.setClippingEnabled(false);
+        clearPopupWindow.showAtLocation(mDecorView, Gravity.NO_GRAVITY, 0, 0);//默认 向下偏移 即 不偏移
 
     }
 
