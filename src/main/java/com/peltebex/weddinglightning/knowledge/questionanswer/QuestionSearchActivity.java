@@ -51,8 +51,8 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
     private EditText searchEdit;
     private TextView searchButton;
     private RecyclerView historyRecycler;
-    private MultiTypeAdapter adapter2;
-    private Items items2;
+    private MultiTypeAdapter historyAdapter;
+    private Items historyItems;
     private SearchHistoryBinder historyBinder;
     private HomeAnswerListBean listBean;
     private ImageView backView;
@@ -135,7 +135,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         historyRecycler.setLayoutManager(layoutManager);
 
-        adapter2 = new MultiTypeAdapter();
+        historyAdapter = new MultiTypeAdapter();
         historyBinder = new SearchHistoryBinder();
         historyBinder.setListener(new SearchHistoryBinder.OnHistoryClickListener() {
             @Override
@@ -160,10 +160,10 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 }
             }
         });
-        adapter2.register(String.class, historyBinder);
-        items2 = new Items();
-        adapter2.setItems(items2);
-        historyRecycler.setAdapter(adapter2);
+        historyAdapter.register(String.class, historyBinder);
+        historyItems = new Items();
+        historyAdapter.setItems(historyItems);
+        historyRecycler.setAdapter(historyAdapter);
     }
 
     @Override
@@ -203,10 +203,10 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
             mStateLayout.setVisibility(View.VISIBLE);
             historyList = new ArrayList<>();
         }
-        // items2 receives the entries as they are at start-up. Later searches update historyList
+        // historyItems receives the entries as they are at start-up. Later searches update historyList
         // and the preference, but not this list.
-        items2.addAll(historyList);
-        adapter2.notifyDataSetChanged();
+        historyItems.addAll(historyList);
+        historyAdapter.notifyDataSetChanged();
 
         //弹出键盘
         searchEdit.postDelayed(new Runnable() {
@@ -230,7 +230,7 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
         historyLayout = (LinearLayout) findViewById(R.id.ll_history);
         clearView = (ImageView) findViewById(R.id.iv_clear);
         historyRecycler = (RecyclerView) findViewById(R.id.history_recycler);
-        // Creates items2 and adapter2, which initData fills, so this must run before initData.
+        // Creates historyItems and historyAdapter, which initData fills, so this must run before initData.
         setupRecycler();
     }
 
@@ -304,8 +304,8 @@ public class QuestionSearchActivity extends HaloBaseRecyclerActivity {
                 // Clears the in-memory history and the shown list, then stores an empty JSON array
                 // under the same key.
                 historyList.clear();
-                items2.clear();
-                adapter2.notifyDataSetChanged();
+                historyItems.clear();
+                historyAdapter.notifyDataSetChanged();
                 UserPreferenceUtil.getInstance().putString(getContext(), HISTORY_SP_KEY, JsonUtils.toJson(historyList));
             }
         });
