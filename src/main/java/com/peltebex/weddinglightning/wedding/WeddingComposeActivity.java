@@ -281,12 +281,12 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
      *
      * @param tag      回调tag
      * @param hallId   婚礼厅id
-     * @param tabeNums 支持桌数
+     * @param tableNums 支持桌数
      * @param hallName 婚礼厅名
      * @param prefix   支持描述前缀
      */
     @Override
-    public void onHallSelected(String tag, String hallId, String tabeNums, String hallName, String prefix) {
+    public void onHallSelected(String tag, String hallId, String tableNums, String hallName, String prefix) {
         if (TAG_HALL.equals(tag)) {
 
             // The info fragment is step 2 in the home flow and step 1 in the hotel flow.
@@ -300,12 +300,12 @@ public class WeddingComposeActivity extends HaloBaseHttpAppActivity implements C
         this.hallId = hallId;
         showCurrentFragment();
         if (infoFragment != null) {
-            // Set only when all three strings are non-empty. tabeNums must parse as an int, or
-            // Integer.valueOf throws. Example: tabeNums "20" gives text ending "最大支持 20桌" and the
+            // Set only when all three strings are non-empty. tableNums must parse as an int, or
+            // Integer.valueOf throws. Example: tableNums "20" gives text ending "最大支持 20桌" and the
             // limit 20.
-            if (!TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(hallName) && !TextUtils.isEmpty(tabeNums)) {
+            if (!TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(hallName) && !TextUtils.isEmpty(tableNums)) {
                 infoFragment.setTableInfo(
-                        "*" + prefix + hallName + "最大支持 " + tabeNums + "桌", Integer.valueOf(tabeNums));
+                        "*" + prefix + hallName + "最大支持 " + tableNums + "桌", Integer.valueOf(tableNums));
             }
         }
 
