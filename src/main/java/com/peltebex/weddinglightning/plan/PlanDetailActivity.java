@@ -883,7 +883,7 @@ public class PlanDetailActivity extends HaloBaseRecyclerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The returned spec_type is matched against the loaded plan's spec list and the first
         // match is taken. If nothing matches, the previous selection and text are kept.
-        if (requestCode == 9 && resultCode == 8225) {
+        if (requestCode == ActivityLauncher.REQUEST_CODE && resultCode == 8225) {
             //刷新选中的规格
             String planType = data.getStringExtra("spec_type");
             for (PlanSpecItem specItem : planDetail.data.base.goods.spec) {
