@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,10 +101,10 @@ public class WedLuckResultActivity extends HaloBaseShareActivity implements Dual
                 shareListener)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setAnimEnabled(true)
-                .setHeight(-2)
-                .setWidth(-1);
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         shareDialog2.show();
     }
 
