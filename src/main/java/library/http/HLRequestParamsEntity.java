@@ -80,8 +80,7 @@ public class HLRequestParamsEntity implements Serializable {
 
     public HLRequestParamsEntity build() {
         // Returns this same instance, so later changes still apply.
-        HLRequestParamsEntity params = this;
-        return params;
+        return this;
     }
 
     public StringBuffer getUrlPart() {
