@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's HTTP API server, which is not rebuilt: it serves, on this machine's
- * loopback, a JSON file for each path that a job requests (stubs/server/data/<path>.json, shaped
+ * loopback, a JSON file for each path that the app requests (stubs/server/data/<path>.json, shaped
  * as BaseHaloBean: iRet, info, data; "{host}" in it is this server) and the images they name
- * (stubs/server/data/img), and accepts the writes the jobs make: the fields of a POST or PUT form
+ * (stubs/server/data/img), and accepts the writes the app makes: the fields of a POST or PUT form
  * are kept in that path's data (over its file's), answered and served to later GETs of the path
  * while it runs. A GET whose query holds key=value gets stubs/server/data/<path>@key=value.json
  * where that file exists. It checks no signature.

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiStandIn;
 
 /**
- * Job 14: the service desk's chat opens through the conversation the API gives, shows the
+ * The service desk's chat opens through the conversation the API gives, shows the
  * history the API keeps, and a message that the IM layer cannot send says so in its row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiStandIn;
 
-/** Job 6: the store tab shows the stand-in's store and its panels; the store's address opens the map. */
+/** The store tab shows the stand-in's store and its panels; the store's address opens the map. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabTest {
 

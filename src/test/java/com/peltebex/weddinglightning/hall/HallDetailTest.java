@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiStandIn;
 
-/** Hall detail: its rows from the API, and a menu's button opening the menu detail (job 4). */
+/** Hall detail: its rows from the API, and a menu's button opening the menu detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HallDetailTest {
     private ApiStandIn api;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiStandIn;
 
-/** Hotel detail: its rows from the API, its facilities page and its collect button (job 3). */
+/** Hotel detail: its rows from the API, its facilities page and its collect button. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
     private ApiStandIn api;

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.ApiStandIn;
 
-/** The 婚宴 tab: the hotel list and a district chosen in its filter (job 3). */
+/** The 婚宴 tab: the hotel list and a district chosen in its filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HotelListTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.ApiStandIn;
 
-/** Hotel search: a blank term searches nothing, a typed term lists its hotels (job 3). */
+/** Hotel search: a blank term searches nothing, a typed term lists its hotels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HotelSearchTest {

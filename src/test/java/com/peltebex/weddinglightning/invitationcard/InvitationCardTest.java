@@ -63,7 +63,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiStandIn;
 
-/** Invitation cards (job 12), signed in, against the API stand-in. */
+/** Invitation cards, signed in, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCardTest {
     private ApiStandIn api;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiStandIn;
 
 /**
- * Job 9: a question is typed, described, given a tag and sent; the screens show the server's
+ * A question is typed, described, given a tag and sent; the screens show the server's
  * answer and close.
  */
 @RunWith(RobolectricTestRunner.class)

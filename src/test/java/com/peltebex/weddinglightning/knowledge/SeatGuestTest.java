@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import stubserver.ApiStandIn;
 
 /**
- * Job 10: from the seat home a desk is opened, a guest is added to it and the desk is saved.
+ * From the seat home a desk is opened, a guest is added to it and the desk is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeatGuestTest {

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiStandIn;
 
 /**
- * Job 11: the budget splits the user's total into its groups; the lucky days are computed for
+ * The budget splits the user's total into its groups; the lucky days are computed for
  * the dates the user picks.
  */
 @RunWith(RobolectricTestRunner.class)

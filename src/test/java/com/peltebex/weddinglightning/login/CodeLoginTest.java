@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiStandIn;
 
 /**
- * Job 8: the code-login screen sends the phone and the code to the API and keeps the login it
+ * The code-login screen sends the phone and the code to the API and keeps the login it
  * gets back, then opens the home page.
  */
 @RunWith(RobolectricTestRunner.class)

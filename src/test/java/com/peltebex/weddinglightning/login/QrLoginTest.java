@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiStandIn;
 
 /**
- * Job 8: confirming a scanned login code sends the confirmation for that code and closes.
+ * Confirming a scanned login code sends the confirmation for that code and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrLoginTest {

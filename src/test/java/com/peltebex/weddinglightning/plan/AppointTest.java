@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiStandIn;
 
-/** Job 5: the appointment form is sent, and the stand-in's answer is shown; a form without a phone sends nothing. */
+/** The appointment form is sent, and the stand-in's answer is shown; a form without a phone sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointTest {
     private ApiStandIn api;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiStandIn;
 
-/** Job 5: the plans tab lists the stand-in's plans; a plan's card opens its detail. */
+/** The plans tab lists the stand-in's plans; a plan's card opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanListTest {
 

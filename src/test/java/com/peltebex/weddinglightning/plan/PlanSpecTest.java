@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.ApiStandIn;
 
-/** Job 5: the spec chosen on the plan's specs comes back to its detail. */
+/** The spec chosen on the plan's specs comes back to its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanSpecTest {
 

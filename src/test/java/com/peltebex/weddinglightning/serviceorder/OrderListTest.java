@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiStandIn;
 
 /**
- * Job 7: the order list shows the API's orders; a tapped order opens its detail, which loads it.
+ * The order list shows the API's orders; a tapped order opens its detail, which loads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {

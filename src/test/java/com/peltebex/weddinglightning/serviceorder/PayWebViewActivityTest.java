@@ -20,7 +20,7 @@ import java.util.List;
 import stubserver.ApiStandIn;
 
 /**
- * Job 13: the pay page hands the order to Alipay; back on the page, the app asks the API for the
+ * The pay page hands the order to Alipay; back on the page, the app asks the API for the
  * order's status, finds it unpaid, tells the order screens (pay_failed) and closes.
  */
 @RunWith(RobolectricTestRunner.class)

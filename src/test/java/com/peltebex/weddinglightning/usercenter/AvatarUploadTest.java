@@ -29,7 +29,7 @@ import java.nio.file.Paths;
 import stubserver.ApiStandIn;
 
 /**
- * Job 7: a cropped avatar is uploaded to the storage service with the login's upload token, and
+ * A cropped avatar is uploaded to the storage service with the login's upload token, and
  * the address it answers is saved as the user's avatar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: logging out from the settings screen ends the login and offers the login again.
+ * Logging out from the settings screen ends the login and offers the login again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {

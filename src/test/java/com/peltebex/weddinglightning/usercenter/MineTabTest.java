@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiStandIn;
 
 /**
- * Job 7: signed in, the 我的 tab swaps its login entry for the user's avatar and name from the API.
+ * Signed in, the 我的 tab swaps its login entry for the user's avatar and name from the API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiStandIn;
 
 /**
- * Job 7: a nickname typed and saved goes to the API, and the user that comes back, with it, is kept.
+ * A nickname typed and saved goes to the API, and the user that comes back, with it, is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameTest {

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 14: the scenes' screen plays its first video, on a phone's screen and the host's media
+ * The scenes' screen plays its first video, on a phone's screen and the host's media
  * player; left part-way, the position is kept, and the video starts from there when the screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)

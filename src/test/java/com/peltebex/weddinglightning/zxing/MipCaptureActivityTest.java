@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiStandIn;
 
 /**
- * Job 14: the scanner decodes a QR code in the camera's frame and goes where the code sends it:
+ * The scanner decodes a QR code in the camera's frame and goes where the code sends it:
  * a page, or the confirmation of a computer's login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAppTask;
 import java.util.Collections;
 
 /**
- * Job 13: a tapped push notification, as JPush's host broadcasts it, opens the page its extras
+ * A tapped push notification, as JPush's host broadcasts it, opens the page its extras
  * name while the app runs and the user is logged in.
  */
 @RunWith(RobolectricTestRunner.class)
