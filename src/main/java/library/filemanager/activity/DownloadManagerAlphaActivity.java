@@ -297,9 +297,7 @@ public class DownloadManagerAlphaActivity extends HaloBaseHttpAppActivity {
                     public void run() {
                         items.clear();
                         items.addAll(newItems);
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
+                        notifyAdapterChanged();
                         // The empty state is only shown when nothing survived the file check.
                         if (items != null && items.size() == 0) {
                             handler.sendEmptyMessage(MSG_EMPTY);

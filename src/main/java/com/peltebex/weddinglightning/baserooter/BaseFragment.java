@@ -218,9 +218,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
             return;
         }
         // Each call closes and replaces loadingDialog, so only one loading dialog is on screen.
-        if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
-        }
+        dismissLoadingDialog();
         loadingDialog = new LayoutDialog(getActivity(), R.layout.layout_loading_dialog);
         loadingDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, canCel, false);
     }
@@ -232,9 +230,7 @@ public abstract class BaseFragment extends BaseHttpFragment {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
-        }
+        dismissLoadingDialog();
         loadingDialog = new LayoutDialog(getActivity(), R.layout.layout_loading_dialog);
         loadingDialog.showFullScreenDialogSimple(true, R.style.CustomDialog, false, false, false);
     }

@@ -383,9 +383,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void showLoadingDialog() {
         // Skipped while finishing, so no dialog is attached to a closing window.
         if (!isFinishing()) {
-            if (mLoadingDialog != null) {
-                mLoadingDialog.dismissDialog();
-            }
+            hideLoadingDialog();
             mLoadingDialog = new LayoutDialog(this, R.layout.layout_loading_dialog);
             mLoadingDialog.showFullScreenDialogSimple(false, 0, true, false, false);
         }

@@ -349,9 +349,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     public void showLoadingDialog() {
         if (!isFinishing()) {
             // Each call closes and replaces loadingDialog, so only one loading dialog is on screen.
-            if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
-            }
+            dismissLoadingDialog();
             loadingDialog = new LayoutDialog(HaloBaseHttpBarAppActivity.this, R.layout.layout_transparent_dialog);
             loadingDialog.showCardDialogCancelable(true,
                     true, false, 0, false, false, Gravity.CENTER, false);
