@@ -100,19 +100,19 @@ public class LoadingImageView extends FrameLayout {
     public void loadImageWithFallback(String url, Type type, int errorHolder) {
         setImageLoading(type);
         if (getContext() != null && (!(getContext() instanceof Activity) || Build.VERSION.SDK_INT < 17 || !((Activity) getContext()).isDestroyed())) {
-        Glide.with(getContext()).load(url).fitCenter().error(errorHolder).placeholder(R.color.tran_0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
-            @Override
-            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                return false;
-            }
+            Glide.with(getContext()).load(url).fitCenter().error(errorHolder).placeholder(R.color.tran_0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
+                @Override
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    return false;
+                }
 
-            @Override
-            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                tagContainer.setBackgroundResource(R.color.F6F6F6);
-                loadingImage.setVisibility(VISIBLE);
-                return false;
-            }
-        }).into(new GlideDrawableImageViewTarget(imageWedding));
+                @Override
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    tagContainer.setBackgroundResource(R.color.F6F6F6);
+                    loadingImage.setVisibility(VISIBLE);
+                    return false;
+                }
+            }).into(new GlideDrawableImageViewTarget(imageWedding));
         }
     }
     public void loadImageWithListener(String url, Type type, final ImageLoadListener listener) {
