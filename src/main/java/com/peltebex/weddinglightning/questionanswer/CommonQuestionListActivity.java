@@ -57,12 +57,12 @@ public class CommonQuestionListActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onLoadMore() {
-        requestQuestions(true);
+        requestQuestions(false);
     }
 
     @Override
     public void onRefresh() {
-        requestQuestions(false);
+        requestQuestions(true);
     }
 
     @Override
