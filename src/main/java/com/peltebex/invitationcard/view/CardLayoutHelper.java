@@ -124,10 +124,11 @@ public class CardLayoutHelper {
             h = ah - ScreenUtil.dp2px(ctx,50);
 
         }else {
-            // Here layoutMode is a positive column count. The margin in dp is applied columns + 1
-            // times, once before each column and once after the last. For example, 3 columns with
-            // 10dp remove 40dp, and the rest is split three ways.
-            int row_col = layoutMode;
+            // Here layoutMode is a column count, positive or LAYOUT_MODE_THREE / LAYOUT_MODE_SIX
+            // (3 and 6 columns). The margin in dp is applied columns + 1 times, once before each
+            // column and once after the last. For example, 3 columns with 10dp remove 40dp, and the
+            // rest is split three ways.
+            int row_col = Math.abs(layoutMode);
             int wcalculate = ScreenUtil.dp2px(ctx, margin * (row_col + 1));
             w = (int) ((aw - wcalculate) * 1.0f / row_col);
             h = (int) (w * 1.608);

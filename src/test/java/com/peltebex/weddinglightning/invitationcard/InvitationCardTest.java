@@ -18,10 +18,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltebex.invitationcard.view.CardLayoutHelper;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserLoginBean;
@@ -156,6 +158,14 @@ public class InvitationCardTest {
         String texts = ShownTexts.of(replies.getWindow().getDecorView());
         assertTrue(texts, texts.contains("张阿姨\n一定到场\n2027-05-03 09:00\n赴宴 2人"));
         assertTrue(texts, texts.contains("是否赴宴(2)"));
+    }
+
+    @Test
+    public void aCardPageInTheThreeColumnModeIsSizedAsThreeColumns() {
+        ViewGroup page = new FrameLayout(RuntimeEnvironment.getApplication());
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(page);
+        assertEquals(CardLayoutHelper.computePageSize(page, 3, 10, RuntimeEnvironment.getApplication()),
+                CardLayoutHelper.computePageSize(page, CardLayoutHelper.LAYOUT_MODE_THREE, 10, RuntimeEnvironment.getApplication()));
     }
 
     @Test
