@@ -53,11 +53,9 @@ public class GuestWishFragment extends BaseListFragment {
                     @Override
                     public void onDelete(InvitationGuestWishItem item) {
                         if (item != null) {
-                            // wishId is overwritten only by a non-empty id. The delete response
-                            // later uses wishId to find the row to remove.
-                            if (!TextUtils.isEmpty(item.id)) {
-                                wishId = item.id;
-                            }
+                            // wishId is the id of the wish tapped now, empty or not. The delete
+                            // response later uses wishId to find the row to remove.
+                            wishId = item.id;
                             showDeleteConfirm(wishId); // 显示删除提示
                         }
                     }

@@ -23,6 +23,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.peltebex.invitationcard.fragment.GuestWishFragment;
 import com.peltebex.invitationcard.view.CardLayoutHelper;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.login.bean.UserBean;
@@ -32,6 +35,7 @@ import com.peltebex.weddinglightning.baserooter.manager.LoginSession;
 import com.peltebex.weddinglightning.invitationcard.bean.CardBean;
 import com.peltebex.weddinglightning.invitationcard.bean.CardUserInfo;
 import com.peltebex.weddinglightning.invitationcard.bean.ChooseModeBeanDataList;
+import com.peltebex.weddinglightning.invitationcard.bean.InvitationGuestWishItem;
 import com.peltebex.weddinglightning.invitationcard.bean.JsBean;
 import com.peltebex.weddinglightning.invitationcard.bean.ModePages;
 import com.peltebex.weddinglightning.invitationcard.bean.MyCardBeanDataList;
@@ -158,6 +162,22 @@ public class InvitationCardTest {
         String texts = ShownTexts.of(replies.getWindow().getDecorView());
         assertTrue(texts, texts.contains("张阿姨\n一定到场\n2027-05-03 09:00\n赴宴 2人"));
         assertTrue(texts, texts.contains("是否赴宴(2)"));
+    }
+
+    @Test
+    public void aWishWithoutAnIdIsNotDeletedUnderTheIdOfTheOneDeletedBefore() throws Exception {
+        V3GuestReturnActivity replies = Robolectric.buildActivity(V3GuestReturnActivity.class).setup().get();
+        waitUntil(() -> ShownTexts.of(replies.getWindow().getDecorView()).contains("小李"));
+        GuestWishFragment wishes = (GuestWishFragment) replies.getSupportFragmentManager().getFragments().get(0);
+        ((InvitationGuestWishItem) wishes.items.get(1)).id = "";
+        wishes.recyclerView.getChildAt(0).findViewById(R.id.tv_guest_action).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> wishes.items.size() == 1);
+        // The wish left, without an id, is tapped and confirmed.
+        wishes.recyclerView.getChildAt(0).findViewById(R.id.tv_guest_action).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> api.writes.size() > 1);
+        assertEquals(Arrays.asList("DELETE /v1/invitation/attend/1 "), api.writes);
     }
 
     @Test
