@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
@@ -92,9 +93,9 @@ public class ProgressXWebView extends WebView {
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        // 允许混合内容
+        // 不允许混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 添加progressbar
         setWebChromeClient(new ProgressChromeClient());
@@ -104,7 +105,7 @@ public class ProgressXWebView extends WebView {
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
                 Uri uri = Uri.parse(s);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (getContext() instanceof Activity) {
+                if (getContext() instanceof Activity && intent.resolveActivity(getContext().getPackageManager()) != null) {
                     ((Activity) getContext()).startActivity(intent);
                 }
             }

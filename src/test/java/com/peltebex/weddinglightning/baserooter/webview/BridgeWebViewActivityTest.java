@@ -1,5 +1,6 @@
 package com.peltebex.weddinglightning.baserooter.webview;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,18 @@ public class BridgeWebViewActivityTest {
 
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("cb_1") && reply.contains("tok-42"));
+    }
+
+    @Test
+    public void aDownloadThatNoAppOpensLeavesThePageOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenCentWebViewActivity.class)
+                .putExtra(HaloBaseTenCentWebViewActivity.EXTRA_WEB_SITE, "http://localhost/h5/page.html");
+        TenCentWebViewActivity activity = Robolectric.buildActivity(TenCentWebViewActivity.class, intent).setup().get();
+        WebView page = (WebView) activity.webView.getChildAt(0);
+
+        shadowOf(page).getDownloadListener().onDownloadStart("magnet:?xt=urn:btih:7", "", "", "application/x-bittorrent", 0);
+
+        assertFalse(activity.isFinishing());
     }
 }
