@@ -1,11 +1,16 @@
 package com.peltebex.weddinglightning.serviceorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.peltebex.weddinglightning.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ public class PayWebViewActivityTest {
 
     @Test
     public void anOrderLeftUnpaidIsReportedAsFailed() throws Exception {
+        SignedInUser.signIn();
         ApiStandIn api = ApiStandIn.start();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebViewActivity.class)
@@ -55,5 +61,49 @@ public class PayWebViewActivityTest {
         } finally {
             api.stop();
         }
+    }
+
+    @Test
+    public void anotherAppsLinkIsHandedToThatApp() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            PayWebViewActivity activity = open(api);
+            WebView page = (WebView) activity.webView.getChildAt(0);
+
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=7");
+
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Uri.parse("weixin://wap/pay?prepayid=7"), started.getData());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void refreshAfterALoadErrorOpensThePageAgain() throws Exception {
+        ApiStandIn api = ApiStandIn.start();
+        try {
+            PayWebViewActivity activity = open(api);
+            WebView page = (WebView) activity.webView.getChildAt(0);
+            // The user follows a link on the page, goes to Alipay, and the page then fails to load.
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, api.url() + "/h5/order.html");
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "alipays://platformapi/startapp?appId=20000067&orderId=7");
+            shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_INTERNET_DISCONNECTED", api.url() + "/h5/order.html");
+
+            // Back online, the user taps the no-network view.
+            ViewGroup state = activity.mStateLayout;
+            state.getChildAt(state.getChildCount() - 1).performClick();
+
+            assertEquals(api.url() + "/h5/pay.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            api.stop();
+        }
+    }
+
+    private static PayWebViewActivity open(ApiStandIn api) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebViewActivity.class)
+                .putExtra("web_site", api.url() + "/h5/pay.html").putExtra("website_title", "支付")
+                .putExtra("order_id", "7");
+        return Robolectric.buildActivity(PayWebViewActivity.class, intent).setup().get();
     }
 }

@@ -55,7 +55,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             openMarket(alipayPackage);
         } else {
             needsReload = false;
-            view.loadUrl(url);
+            openUrl(url);
         }
     }
 
@@ -99,6 +99,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
                     if (!ClickFilter.isFastClickWithin(600)) {
                         if (NetworkUtil.isNetworkAvailable(HaloBasePayWebView.this)) {
                             mStateLayout.showContent();
+                            openUrl(url);
                         } else {
                             mStateLayout.showNoNetwork();
                             ToastUtil.show(HaloBasePayWebView.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
