@@ -71,21 +71,21 @@ public class HaloBaseBridgeWebViewActivity extends HaloBaseShareActivity impleme
             ToastUtil.showToast(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
             if (mStateLayout != null) {
                 mStateLayout.showNoNetworkView();
-            }
-            mStateLayout.setRefreshListener(new StateLayout.RefreshListener() {
-                @Override public void onLoginClick() {
-                    HaloBaseBridgeWebViewActivity.this.startActivity(LoginActivity.class);
-                }
+                mStateLayout.setRefreshListener(new StateLayout.RefreshListener() {
+                    @Override public void onLoginClick() {
+                        HaloBaseBridgeWebViewActivity.this.startActivity(LoginActivity.class);
+                    }
 
-                @Override public void onRefresh() {
-                    if(ClickFilter.isFastClickWithin(800)){
-                        return;
+                    @Override public void onRefresh() {
+                        if(ClickFilter.isFastClickWithin(800)){
+                            return;
+                        }
+                        if (!TextUtils.isEmpty(url)) {
+                            loadPage(url);
+                        }
                     }
-                    if (!TextUtils.isEmpty(url)) {
-                        loadPage(url);
-                    }
-                }
-            });
+                });
+            }
         } else {
             // Online, the url opens only when mStateLayout exists and the url is non-empty.
             if (mStateLayout != null) {
