@@ -23,13 +23,13 @@ public class ImageLoader {
 
     /**
      * Every loader except loadImageWithCallback and loadBitmapTarget uses this same guard. A
-     * request is skipped only for an Activity that reports isDestroyed(). A null or non-Activity
-     * context always passes.
+     * request is skipped for a null context and for an Activity that reports isDestroyed(). A
+     * non-Activity context always passes.
      */
     public static void loadResource(Context context, int resId, ImageView view) {
         // The instanceof test runs before the cast, and the SDK test runs before isDestroyed(),
         // which exists only from API 17 (JELLY_BEAN_MR1). Below that level the load always runs.
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(Integer.valueOf(resId)).error(R.color.transparent).dontAnimate().fitCenter().priority(Priority.HIGH).placeholder(R.color.transparent).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
         }
     }
@@ -39,7 +39,7 @@ public class ImageLoader {
      * loadBitmapTarget pass the loaded image.
      */
     public static void loadResourceWithCallback(Context context, int resId, ImageView view, ImageLoadCallback callback) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.color.transparent).listener(new RequestListener<Integer, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -66,7 +66,7 @@ public class ImageLoader {
      */
     public static void preload(Context context, String url) {
         // Only starts the request for url. Nothing is bound to a view.
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).preload();
         }
     }
@@ -75,19 +75,19 @@ public class ImageLoader {
      * 带有占位图的网络图片加载效果
      */
     public static void loadWithPlaceholder(Context context, String url, int placeholderId, ImageView view) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).asBitmap().error(R.color.app_theme_img_loading_bg).placeholder(placeholderId).into(view);
         }
     }
 
     public static void loadImage(Context context, String url, ImageView view) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(R.color.app_theme_img_loading_bg).dontAnimate().placeholder(R.color.app_theme_img_loading_bg).into(view);
         }
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeholderId) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(placeholderId).dontAnimate().placeholder(placeholderId).into(view);
         }
     }
@@ -119,7 +119,7 @@ public class ImageLoader {
      * 加载内容，不带占位图
      */
     public static void loadImageNoPlaceholder(Context context, String url, ImageView view) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).asBitmap().error(R.color.app_theme_img_loading_bg).into(view);
         }
     }
@@ -128,7 +128,7 @@ public class ImageLoader {
      * 加载图片没有占位图，带有加载成功与失败的回调
      */
     public static void loadImageNoPlaceholderWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().error(R.color.transparent).dontAnimate().placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -154,7 +154,7 @@ public class ImageLoader {
      * ALL strategy used by the other URL loaders.
      */
     public static void loadSourceWithCallback(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().error(R.color.transparent).placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -176,7 +176,7 @@ public class ImageLoader {
     }
 
     public static void loadImageWithListener(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.color.transparent).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -203,7 +203,7 @@ public class ImageLoader {
      */
     public static void loadBitmapWithListener(Context context, String url, ImageView view, ImageLoadCallback callback) {
 
-        if (context == null || !(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed())) {
+        if (context != null && (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!((Activity) context).isDestroyed()))) {
 
             Glide.with(context).load(url).asBitmap().error(R.color.transparent).listener(new RequestListener<String, Bitmap>() {
                 @Override
