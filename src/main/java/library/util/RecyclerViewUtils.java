@@ -12,7 +12,7 @@ public class RecyclerViewUtils {
 	 * @param child
 	 */
 	public static void scrollToItem(Context context , RecyclerView view, int child){
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+		LinearLayoutManager linearLayoutManager = (LinearLayoutManager) view.getLayoutManager();
 		int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
 		int lastItem = linearLayoutManager.findLastVisibleItemPosition();
 		if (child <= firstItem){
