@@ -58,7 +58,7 @@ public class StringUtils
             }
             else
             {
-                result = src + SUFFIX;
+                result = src;
             }
         }
 
