@@ -28,7 +28,7 @@ public class NumberTextUtils
 			String unit = units[(len - 1) - i];
 			if (isZero)
 			{
-				if ('0' == val[i - 1])
+				if (i > 0 && '0' == val[i - 1])
 				{
 					continue;
 				}
@@ -54,16 +54,16 @@ public class NumberTextUtils
 		String doubleStr = String.valueOf(decimal);
 		int d_index = doubleStr.indexOf(".");
 		int pre = Integer.valueOf(doubleStr.substring(0, d_index));
-		int end = Integer.valueOf(doubleStr.substring(d_index + 1));
+		String end = doubleStr.substring(d_index + 1);
 		return intToText(pre) + "." + digitsToText(end);
 	}
 
 	/**
 	 * 逐位将数字转换成文字
 	 */
-	public static String digitsToText(int num)
+	public static String digitsToText(String num)
 	{
-		char[] val = String.valueOf(num).toCharArray();
+		char[] val = num.toCharArray();
 		int len = val.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < len; i++)
