@@ -131,12 +131,13 @@ public class UserPreferenceUtil
 		return prefs.getInt(key, 0);
 	}
 
-	public void clear()
+	public void clear(Context context)
 	{
-		if (prefs != null)
+		if (prefs == null)
 		{
-			prefs.edit().clear().commit();
+			prefs = getPrefs(context);
 		}
+		prefs.edit().clear().commit();
 	}
 
 	public void putInt(Context context, String key, int value)

@@ -15,7 +15,7 @@ public class LogoutHelper {
 	public static void logout(Context context) {
 		LoginSession.clearLoginData(context);
 		SessionUtil.saveSession(context, "");
-		UserPreferenceUtil.getInstance().clear();
+		UserPreferenceUtil.getInstance().clear(context);
 		// Runs last, so the tags are rebuilt after the login data above has been cleared.
 		PushManager.resetTags(context);
 	}
