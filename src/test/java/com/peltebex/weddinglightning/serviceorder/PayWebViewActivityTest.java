@@ -64,45 +64,35 @@ public class PayWebViewActivityTest {
     }
 
     @Test
-    public void anotherAppsLinkIsHandedToThatApp() throws Exception {
-        ApiStandIn api = ApiStandIn.start();
-        try {
-            PayWebViewActivity activity = open(api);
-            WebView page = (WebView) activity.webView.getChildAt(0);
+    public void anotherAppsLinkIsHandedToThatApp() {
+        PayWebViewActivity activity = open();
+        WebView page = (WebView) activity.webView.getChildAt(0);
 
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=7");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=7");
 
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Uri.parse("weixin://wap/pay?prepayid=7"), started.getData());
-        } finally {
-            api.stop();
-        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("weixin://wap/pay?prepayid=7"), started.getData());
     }
 
     @Test
-    public void refreshAfterALoadErrorOpensThePageAgain() throws Exception {
-        ApiStandIn api = ApiStandIn.start();
-        try {
-            PayWebViewActivity activity = open(api);
-            WebView page = (WebView) activity.webView.getChildAt(0);
-            // The user follows a link on the page, goes to Alipay, and the page then fails to load.
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, api.url() + "/h5/order.html");
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "alipays://platformapi/startapp?appId=20000067&orderId=7");
-            shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_INTERNET_DISCONNECTED", api.url() + "/h5/order.html");
+    public void refreshAfterALoadErrorOpensThePageAgain() {
+        PayWebViewActivity activity = open();
+        WebView page = (WebView) activity.webView.getChildAt(0);
+        // The user follows a link on the page, goes to Alipay, and the page then fails to load.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://localhost/h5/order.html");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "alipays://platformapi/startapp?appId=20000067&orderId=7");
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_INTERNET_DISCONNECTED", "http://localhost/h5/order.html");
 
-            // Back online, the user taps the no-network view.
-            ViewGroup state = activity.mStateLayout;
-            state.getChildAt(state.getChildCount() - 1).performClick();
+        // Back online, the user taps the no-network view.
+        ViewGroup state = activity.mStateLayout;
+        state.getChildAt(state.getChildCount() - 1).performClick();
 
-            assertEquals(api.url() + "/h5/pay.html", shadowOf(page).getLastLoadedUrl());
-        } finally {
-            api.stop();
-        }
+        assertEquals("http://localhost/h5/pay.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    private static PayWebViewActivity open(ApiStandIn api) {
+    private static PayWebViewActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebViewActivity.class)
-                .putExtra("web_site", api.url() + "/h5/pay.html").putExtra("website_title", "支付")
+                .putExtra("web_site", "http://localhost/h5/pay.html").putExtra("website_title", "支付")
                 .putExtra("order_id", "7");
         return Robolectric.buildActivity(PayWebViewActivity.class, intent).setup().get();
     }
