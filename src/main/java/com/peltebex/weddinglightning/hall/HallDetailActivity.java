@@ -610,8 +610,8 @@ public class HallDetailActivity extends HaloBaseShareActivity {
                 if ("1".equals(result.iRet)) {
                     hallDetail = (HallDetailBean) result;
                     if (hallDetail != null && hallDetail.data != null) {
-                        requestGoodsList();
                         hallId = hallDetail.data.id;
+                        requestGoodsList();
 
                         // Records this hall's selection holder in the shared cache, keyed by the
                         // hall id from the response.

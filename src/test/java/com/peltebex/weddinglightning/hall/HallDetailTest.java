@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.config.AddressPrefs;
+import com.peltebex.weddinglightning.hall.bean.HallDetailGoodsListBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.drakeet.multitype.MultiTypeAdapter;
 import stubserver.ApiStandIn;
 
-/** Hall detail: its rows from the API, and a menu's button opening the menu detail. */
+/**
+ * Hall detail: its rows from the API, its wedding plans asked for with its hall, and a menu's
+ * button opening the menu detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HallDetailTest {
     private ApiStandIn api;
@@ -73,5 +78,24 @@ public class HallDetailTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HallDetailMenuDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras() != null && !next.getExtras().isEmpty());
+    }
+
+    @Test
+    public void theWeddingPlansAreAskedForWithTheHallId() throws Exception {
+        api = ApiStandIn.start();
+        AddressPrefs.putAddressValue("hladcode", "310000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HallDetailActivity.class)
+                .putExtra("hallIdFromHotel", "301").putExtra("hotelId", "101");
+        Activity detail = Robolectric.buildActivity(HallDetailActivity.class, intent).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.recycler_hall_detail);
+        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HallDetailGoodsListBean plans = null;
+        for (Object row : ((MultiTypeAdapter) rows.getAdapter()).getItems()) {
+            plans = row instanceof HallDetailGoodsListBean ? (HallDetailGoodsListBean) row : plans;
+        }
+        assertEquals("301", plans.requestParamsEntity.paramsMap.get("hall_id"));
     }
 }
