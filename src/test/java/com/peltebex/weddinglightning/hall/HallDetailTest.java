@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.config.AddressPrefs;
 import com.peltebex.weddinglightning.hall.bean.HallDetailGoodsListBean;
+import com.peltebex.weddinglightning.hall.detail.HallDetailFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import stubserver.ApiStandIn;
 
 /**
  * Hall detail: its rows from the API, its wedding plans asked for with its hall, and a menu's
- * button opening the menu detail.
+ * button opening the menu detail; the hall fragment showing the hall it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HallDetailTest {
@@ -97,5 +99,20 @@ public class HallDetailTest {
             plans = row instanceof HallDetailGoodsListBean ? (HallDetailGoodsListBean) row : plans;
         }
         assertEquals("301", plans.requestParamsEntity.paramsMap.get("hall_id"));
+    }
+
+    @Test
+    public void theHallFragmentShowsTheHallItIsGiven() throws Exception {
+        api = ApiStandIn.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HallDetailFragment.newInstance("302")).commitNow();
+        RecyclerView rows = host.findViewById(R.id.recycler_hall_detail);
+        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertTrue(findText(rows, "星空厅") != null);
     }
 }

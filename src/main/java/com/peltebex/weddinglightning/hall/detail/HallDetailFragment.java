@@ -1,6 +1,7 @@
 package com.peltebex.weddinglightning.hall.detail;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 
 import library.util.ToastUtil;
@@ -10,10 +11,12 @@ import com.peltebex.weddinglightning.PelteBexApplication;
 import com.peltebex.weddinglightning.R;
 import com.peltebex.weddinglightning.baserooter.BaseFragment;
 import com.peltebex.weddinglightning.baserooter.manager.ApiConstants;
+import com.peltebex.weddinglightning.hall.adapter.HallTopAdapter;
 import com.peltebex.weddinglightning.hall.adapter.ShopDetailViewBinder;
 import com.peltebex.weddinglightning.hall.adapter.WeddingMenuPanelViewBinder;
 import com.peltebex.weddinglightning.hall.bean.HallDetailBean;
 import com.peltebex.weddinglightning.hall.bean.HallDetailPriceBean;
+import com.peltebex.weddinglightning.hall.bean.HallTopBean;
 import com.peltebex.weddinglightning.hall.bean.MenuSelectionState;
 import com.peltebex.weddinglightning.hall.bean.MoreShopDataBean;
 
@@ -40,8 +43,12 @@ public class HallDetailFragment extends BaseFragment {
     private Items items = new Items();
     private HallDetailBean hallDetail;
 
-    public static HallDetailFragment newInstance() {
+    public static HallDetailFragment newInstance(String hallId) {
         HallDetailFragment fragment = new HallDetailFragment();
+        Bundle bundle = new Bundle();
+        // The key must match the one read in requestHallDetail.
+        bundle.putString("hallId", hallId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -60,6 +67,7 @@ public class HallDetailFragment extends BaseFragment {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             adapter = new MultiTypeAdapter();
+            adapter.register(HallTopBean.class, new HallTopAdapter(null));
             adapter.register(MenuSelectionState.class, new WeddingMenuPanelViewBinder());
             adapter.register(MoreShopDataBean.class, new ShopDetailViewBinder());
             adapter.setItems(items);
@@ -79,7 +87,7 @@ public class HallDetailFragment extends BaseFragment {
     }
 
     private void requestHallDetail() {
-        HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", "165").build();
+        HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", getArguments().getString("hallId")).build();
         HttpRequestClient.getInstance(getActivity()).requestWithSourceAndRetry(
                 2001,
                 4002,
@@ -130,7 +138,7 @@ public class HallDetailFragment extends BaseFragment {
     }
 
     /**
-     * Builds the list in a fixed order: the hall detail first, then the menu panel, then the shop.
+     * Builds the list in a fixed order: the hall's head first, then the menu panel, then the shop.
      * Nothing changes when the detail or its data is null.
      */
     private void populateItems() {
@@ -139,7 +147,18 @@ public class HallDetailFragment extends BaseFragment {
             // instead of appending to them.
             items.clear();
             showContent();
-            items.add(hallDetail);
+            HallTopBean hallTopBean = new HallTopBean();
+            hallTopBean.name = hallDetail.data.name;
+            hallTopBean.has_pano = hallDetail.data.has_pano;
+            hallTopBean.hall_area = hallDetail.data.hall_area;
+            hallTopBean.shape = hallDetail.data.shape;
+            hallTopBean.table_num = hallDetail.data.table_num;
+            hallTopBean.optimal_table_num = hallDetail.data.optimal_table_num;
+            hallTopBean.pillar_num = hallDetail.data.pillar_num;
+            hallTopBean.hall_height = hallDetail.data.hall_height;
+            hallTopBean.house_plan = hallDetail.data.house_plan;
+            hallTopBean.hotel = hallDetail.data.hotel;
+            items.add(hallTopBean);
             MenuSelectionState menuSelectionState = new MenuSelectionState();
             menuSelectionState.menuItems = hallDetail.data.menu_list;
             // Copies hall-level values onto every menu entry, so each entry carries its hall's
