@@ -117,8 +117,8 @@ public class HomeSearchActivity extends HaloBaseHttpAppActivity {
         ArrayList<Fragment> fragments = new ArrayList<>();
         titles.add("找婚宴");
         titles.add("找策划");
-        fragments.add(SearchFragment.newInstance(TAB_PLAN));
         fragments.add(SearchFragment.newInstance(TAB_WEDDING));
+        fragments.add(SearchFragment.newInstance(TAB_PLAN));
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
                 titles, fragments));
         navigator = new CommonNavigator(getActivity());
