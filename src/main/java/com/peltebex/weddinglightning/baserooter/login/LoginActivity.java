@@ -379,8 +379,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             case LOGIN_REQUEST_TAG:
                 hideProgressDialog();
                 // On success the steps run in this order: save the session, reset push tags, cache
-                // the visitor, give both HTTP clients the new visitor id, then open the home page
-                // and close. loginBean.data.visitor must be non-null or these steps throw.
+                // the visitor, give both HTTP clients the new visitor id, then close: a screen that
+                // asked for a result gets RESULT_OK, else the home page opens with the target intent,
+                // if any, over it. loginBean.data.visitor must be non-null or these steps throw.
                 if (bean.iRet.equals("1")) {
                     loginBean = (UserLoginBean) bean;
                     LoginStat.trackLoginButton(this, LoginStat.verificationLoginSuccess);
@@ -396,7 +397,15 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     RequestManager.getInstance(PelteBexApplication.getInstance()).setVisitorId(loginBean.data.visitor.visitor_id);
 
                     CommonParams.putCommonParams(this, "codelogin_succed", new DataEventParams().putParams("user_phone", phoneEdit.getText().toString()));
-                    HomePageActivity.start(this);
+                    if (getCallingActivity() != null) {
+                        //以结果方式打开：回到调用页
+                        setResult(RESULT_OK);
+                    } else {
+                        HomePageActivity.start(this);
+                        if (getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
+                            startActivity((Intent) getIntent().getParcelableExtra("targetIntent"));
+                        }
+                    }
                     finish();
                 } else {
                     LoginStat.trackLoginButton(this, LoginStat.verificationLoginFailure);
