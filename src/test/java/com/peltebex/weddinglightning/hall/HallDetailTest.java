@@ -70,6 +70,12 @@ public class HallDetailTest {
         }
         // cover, hall and hotel, menus, wedding plans, shop
         assertEquals(5, rows.getAdapter().getItemCount());
+        HallDetailGoodsListBean plans = null;
+        for (Object row : ((MultiTypeAdapter) rows.getAdapter()).getItems()) {
+            plans = row instanceof HallDetailGoodsListBean ? (HallDetailGoodsListBean) row : plans;
+        }
+        // The wedding plans are asked for with the hall's id.
+        assertEquals("301", plans.requestParamsEntity.paramsMap.get("hall_id"));
 
         View choose = null;
         for (int i = 0; i < 20 && (choose = findText(rows, "选择桌数")) == null; i++) {
@@ -80,25 +86,6 @@ public class HallDetailTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HallDetailMenuDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras() != null && !next.getExtras().isEmpty());
-    }
-
-    @Test
-    public void theWeddingPlansAreAskedForWithTheHallId() throws Exception {
-        api = ApiStandIn.start();
-        AddressPrefs.putAddressValue("hladcode", "310000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HallDetailActivity.class)
-                .putExtra("hallIdFromHotel", "301").putExtra("hotelId", "101");
-        Activity detail = Robolectric.buildActivity(HallDetailActivity.class, intent).setup().get();
-        RecyclerView rows = detail.findViewById(R.id.recycler_hall_detail);
-        for (int i = 0; i < 50 && rows.getAdapter().getItemCount() < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        HallDetailGoodsListBean plans = null;
-        for (Object row : ((MultiTypeAdapter) rows.getAdapter()).getItems()) {
-            plans = row instanceof HallDetailGoodsListBean ? (HallDetailGoodsListBean) row : plans;
-        }
-        assertEquals("301", plans.requestParamsEntity.paramsMap.get("hall_id"));
     }
 
     @Test
