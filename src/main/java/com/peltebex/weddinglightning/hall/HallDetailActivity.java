@@ -708,18 +708,7 @@ public class HallDetailActivity extends HaloBaseShareActivity {
         coverBean.type = "hall";
         items.add(coverBean);
 
-        HallTopBean hallTopBean = new HallTopBean();
-        hallTopBean.name = hallDetailData.name;
-        hallTopBean.has_pano = hallDetailData.has_pano;
-        hallTopBean.hall_area = hallDetailData.hall_area;
-        hallTopBean.shape = hallDetailData.shape;
-        hallTopBean.table_num = hallDetailData.table_num;
-        hallTopBean.optimal_table_num = hallDetailData.optimal_table_num;
-        hallTopBean.pillar_num = hallDetailData.pillar_num;
-        hallTopBean.hall_height = hallDetailData.hall_height;
-        hallTopBean.house_plan = hallDetailData.house_plan;
-        hallTopBean.hotel = hallDetailData.hotel;
-        items.add(hallTopBean);
+        items.add(HallTopBean.of(hallDetailData));
 
         MenuSelectionState selectionState = new MenuSelectionState();
         selectionState.menuItems = hallDetail.data.menu_list;

@@ -36,4 +36,20 @@ public class HallTopBean implements Serializable {
     public String hotel_name;
     public String hotel_description;
     public List<String> hotel_attach;//酒店图片
+
+    /** The hall detail's head: its name, room figures, floor plan and hotel. */
+    public static HallTopBean of(HallDetailData hallDetailData) {
+        HallTopBean hallTopBean = new HallTopBean();
+        hallTopBean.name = hallDetailData.name;
+        hallTopBean.has_pano = hallDetailData.has_pano;
+        hallTopBean.hall_area = hallDetailData.hall_area;
+        hallTopBean.shape = hallDetailData.shape;
+        hallTopBean.table_num = hallDetailData.table_num;
+        hallTopBean.optimal_table_num = hallDetailData.optimal_table_num;
+        hallTopBean.pillar_num = hallDetailData.pillar_num;
+        hallTopBean.hall_height = hallDetailData.hall_height;
+        hallTopBean.house_plan = hallDetailData.house_plan;
+        hallTopBean.hotel = hallDetailData.hotel;
+        return hallTopBean;
+    }
 }

@@ -147,18 +147,7 @@ public class HallDetailFragment extends BaseFragment {
             // instead of appending to them.
             items.clear();
             showContent();
-            HallTopBean hallTopBean = new HallTopBean();
-            hallTopBean.name = hallDetail.data.name;
-            hallTopBean.has_pano = hallDetail.data.has_pano;
-            hallTopBean.hall_area = hallDetail.data.hall_area;
-            hallTopBean.shape = hallDetail.data.shape;
-            hallTopBean.table_num = hallDetail.data.table_num;
-            hallTopBean.optimal_table_num = hallDetail.data.optimal_table_num;
-            hallTopBean.pillar_num = hallDetail.data.pillar_num;
-            hallTopBean.hall_height = hallDetail.data.hall_height;
-            hallTopBean.house_plan = hallDetail.data.house_plan;
-            hallTopBean.hotel = hallDetail.data.hotel;
-            items.add(hallTopBean);
+            items.add(HallTopBean.of(hallDetail.data));
             MenuSelectionState menuSelectionState = new MenuSelectionState();
             menuSelectionState.menuItems = hallDetail.data.menu_list;
             // Copies hall-level values onto every menu entry, so each entry carries its hall's
