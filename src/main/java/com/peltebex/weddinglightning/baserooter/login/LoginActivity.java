@@ -402,8 +402,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                         setResult(RESULT_OK);
                     } else {
                         HomePageActivity.start(this);
-                        if (getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
-                            startActivity((Intent) getIntent().getParcelableExtra("targetIntent"));
+                        Intent target = getIntent().getParcelableExtra("targetIntent");
+                        if (target != null) {
+                            startActivity(target);
                         }
                     }
                     finish();
