@@ -47,6 +47,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import library.util.ClickFilter;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,19 +251,40 @@ public class InvitationCardTest {
                 && saved.contains("page_id=1011"));
     }
 
-    @Test
-    public void aBlankPageTappedInTheAddPageListOpensTheEditorOnThatPage() throws Exception {
+    private AddNewPageActivity openAddPageList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewPageActivity.class)
                 .putExtra("signal", 8227).putExtra("tpl_code", "T1").putExtra("invitation_id", "101");
-        Activity pages = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
+        AddNewPageActivity pages = Robolectric.buildActivity(AddNewPageActivity.class, intent).setup().get();
         RecyclerView list = pages.findViewById(R.id.mXRecyclerView);
         // The list's first item is its pull-to-refresh header; the template's inner pages follow.
         waitUntil(() -> list.getChildCount() >= 3);
+        return pages;
+    }
+
+    @Test
+    public void aBlankPageTappedInTheAddPageListOpensTheEditorOnThatPage() throws Exception {
+        RecyclerView list = openAddPageList().findViewById(R.id.mXRecyclerView);
         list.getChildAt(1).performClick();
 
         Intent editor = nextScreen();
         assertEquals(EditCardDetailActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("2", ((ModePages) editor.getSerializableExtra("current_page_bean")).id);
+    }
+
+    @Test
+    public void aPageMovedInTheAddPageListMovesBelowItsHeader() throws Exception {
+        AddNewPageActivity pages = openAddPageList();
+        RecyclerView list = pages.findViewById(R.id.mXRecyclerView);
+        List<Integer> moves = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                moves.add(from);
+                moves.add(to);
+            }
+        });
+        pages.adapter.notifyItemMoved(0, 1);
+        assertEquals(Arrays.asList(1, 2), moves);
     }
 
     @Test
