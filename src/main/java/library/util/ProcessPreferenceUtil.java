@@ -47,10 +47,7 @@ public class ProcessPreferenceUtil
 	@SuppressLint("NewApi")
 	public void putObject(Context context, final String key, final Object value)
 	{
-		if (prefs == null)
-		{
-			prefs = getPrefs(context);
-		}
+		prefs = getPrefs(context);
 
 		if (value == null)
 		{
@@ -153,10 +150,7 @@ public class ProcessPreferenceUtil
 		Object obj = null;
 		ObjectInputStream ois = null;
 
-		if (prefs == null)
-		{
-			prefs = getPrefs(context);
-		}
+		prefs = getPrefs(context);
 		String valueString = prefs.getString(key, "");
 
 		if (!TextUtils.isEmpty(valueString))
