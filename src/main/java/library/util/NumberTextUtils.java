@@ -17,7 +17,8 @@ public class NumberTextUtils
 	 */
 	public static String intToText(int num)
 	{
-		char[] val = String.valueOf(num).toCharArray();
+		String sign = num < 0 ? "-" : "";
+		char[] val = String.valueOf(Math.abs((long) num)).toCharArray();
 		int len = val.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < len; i++)
@@ -43,7 +44,7 @@ public class NumberTextUtils
 				sb.append(unit);
 			}
 		}
-		return sb.toString();
+		return sign + sb.toString();
 	}
 
 	/**
@@ -51,11 +52,12 @@ public class NumberTextUtils
 	 */
 	public static String decimalToText(double decimal)
 	{
-		String doubleStr = String.valueOf(decimal);
+		String sign = decimal < 0 ? "-" : "";
+		String doubleStr = String.valueOf(Math.abs(decimal));
 		int d_index = doubleStr.indexOf(".");
 		int pre = Integer.valueOf(doubleStr.substring(0, d_index));
 		String end = doubleStr.substring(d_index + 1);
-		return intToText(pre) + "." + digitsToText(end);
+		return sign + intToText(pre) + "." + digitsToText(end);
 	}
 
 	/**
