@@ -66,7 +66,7 @@ public class ListUtils
 	 */
 	public static String joinChars(List<String> list,char separator)
 	{
-		return ListUtils.join(list, new String(new char[]{}));
+		return ListUtils.join(list, new String(new char[]{separator}));
 	}
 	/**
 	 * 将字符串以separator连接到一起
